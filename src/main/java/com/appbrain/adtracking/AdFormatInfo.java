@@ -1,0 +1,272 @@
+package com.appbrain.adtracking;
+
+import com.appbrain.e.w;
+import com.appbrain.e.y;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Message with two optional fields. Bit 1 of bitFlags_ marks format as set and bit 2 marks count
+ * as set. Fields whose bit is clear are neither written nor counted in the size.
+ */
+public final class AdFormatInfo extends com.appbrain.e.l implements w {
+   private static final AdFormatInfo DEFAULT_INSTANCE = new AdFormatInfo();
+   private static volatile y PARSER;
+   private int bitFlags_;
+   private int count_;
+   /**
+    * Starts at 1, so an unset format reads as INTERSTITIAL.
+    */
+   private int format_ = 1;
+
+   static {
+      DEFAULT_INSTANCE.C();
+   }
+
+   private AdFormatInfo() {}
+
+   static void setFormat(AdFormatInfo instance, AdFormatInfo.AdFormat format) {
+      // A null format is rejected before any state changes, so the instance stays as it was.
+      Objects.requireNonNull(format);
+      instance.bitFlags_ |= 1;
+      instance.format_ = format.a();
+   }
+
+   static void setCount(AdFormatInfo instance, int count) {
+      instance.bitFlags_ |= 2;
+      instance.count_ = count;
+   }
+
+   public static AdFormatInfo.Builder newBuilder() {
+      return (AdFormatInfo.Builder)DEFAULT_INSTANCE.D();
+   }
+
+   public static AdFormatInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+
+   public static y parser() {
+      return DEFAULT_INSTANCE.l();
+   }
+
+   private boolean hasFormat() {
+      boolean result = true;
+      if ((1 & this.bitFlags_) != 1) {
+         result = false;
+      }
+
+      return result;
+   }
+
+   private boolean hasCount() {
+      boolean result = true;
+      if ((2 & this.bitFlags_) != 2) {
+         result = false;
+      }
+
+      return result;
+   }
+
+   public final AdFormatInfo.AdFormat getFormat() {
+      AdFormatInfo.AdFormat format = AdFormatInfo.AdFormat.forNumber(this.format_);
+      // Stored numbers with no matching constant fall back to INTERSTITIAL instead of returning
+      // null.
+      return format == null ? AdFormatInfo.AdFormat.INTERSTITIAL : format;
+   }
+
+   @Override
+   public final void b(com.appbrain.e.g_2 output) throws IOException {
+      // Fields are written in field-number order, and only when their presence bit is set.
+      if ((1 & this.bitFlags_) == 1) {
+         output.y(1, this.format_);
+      }
+
+      if ((this.bitFlags_ & 2) == 2) {
+         output.y(2, this.count_);
+      }
+
+      b.e(output);
+   }
+
+   @Override
+   public final int d() {
+      int size = this.c_4;
+      // -1 means the size has not been computed yet. Once computed, the value is cached in c_4 and
+      // reused.
+      if (size != -1) {
+         return size;
+      } else {
+         int formatFlag = this.bitFlags_ & 1;
+         int total;
+         if (formatFlag == 1) {
+            total = 0 + com.appbrain.e.g_2.J(1, this.format_);
+         } else {
+            total = 0;
+         }
+
+         int countFlag;
+         if ((this.bitFlags_ & 2) == 2) {
+            countFlag = 1;
+         } else {
+            countFlag = 0;
+         }
+
+         if (countFlag == 1) {
+            total += com.appbrain.e.g_2.F(2, this.count_);
+         }
+
+         size = total + b.j();
+         this.c_4 = size;
+         return size;
+      }
+   }
+
+   @Override
+   protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+      switch (method) {
+      case NEW_MUTABLE_INSTANCE:
+         return new AdFormatInfo();
+      case IS_INITIALIZED:
+         return DEFAULT_INSTANCE;
+      case MAKE_IMMUTABLE:
+         return null;
+      case NEW_BUILDER:
+         return new AdFormatInfo.Builder((byte)0);
+      case VISIT: {
+         com.appbrain.e.l.h visitor = (com.appbrain.e.l.h)arg0;
+         AdFormatInfo other = (AdFormatInfo)arg1;
+         this.format_ = visitor.b(this.hasFormat(), this.format_, other.hasFormat(), other.format_);
+         this.count_ = visitor.b(this.hasCount(), this.count_, other.hasCount(), other.count_);
+         // Presence bits from other are OR-ed in only for this visitor. Other visitors leave
+         // bitFlags_ unchanged.
+         if (visitor == com.appbrain.e.l.g_2.a) {
+            this.bitFlags_ |= other.bitFlags_;
+         }
+
+         return this;
+      }
+      case MERGE_FROM_STREAM: {
+         com.appbrain.e.j input = (com.appbrain.e.j)arg0;
+         boolean done = false;
+         while (!done) {
+            try {
+               int tag = input.a();
+               // Tag 0 marks the end of input and stops the loop.
+               if (tag != 0) {
+                  // tag 8: field 1 (format); unknown enum numbers are kept as unknown fields
+                  if (tag == 8) {
+                     int rawValue = input.w();
+                     // An unrecognised number such as 0 or 3 is kept as unknown field 1. The
+                     // format and its bit stay untouched.
+                     if (AdFormatInfo.AdFormat.forNumber(rawValue) == null) {
+                        super.v(1, rawValue);
+                        continue;
+                     }
+
+                     this.bitFlags_ |= 1;
+                     this.format_ = rawValue;
+                     continue;
+                  }
+
+                  // tag 16: field 2 (count)
+                  if (tag == 16) {
+                     this.bitFlags_ |= 2;
+                     this.count_ = input.m();
+                     continue;
+                  }
+
+                  // Any other tag goes to x. A false result ends parsing.
+                  if (this.x(tag, input)) {
+                     continue;
+                  }
+               }
+
+               done = true;
+            } catch (com.appbrain.e.o e) {
+               // Parse failures are rethrown unchecked, so callers of this method see a
+               // RuntimeException, not an IOException.
+               throw new RuntimeException(e.b(this));
+            } catch (IOException e) {
+               throw new RuntimeException(new com.appbrain.e.o(e.getMessage()).b(this));
+            }
+         }
+         break;
+      }
+      case GET_DEFAULT_INSTANCE:
+         break;
+      case GET_PARSER:
+         // Double-checked locking on a volatile field builds exactly one parser and publishes it
+         // fully built.
+         if (PARSER == null) {
+            synchronized (AdFormatInfo.class) {
+               if (PARSER == null) {
+                  PARSER = new com.appbrain.e.l.b_2(DEFAULT_INSTANCE);
+               }
+            }
+         }
+
+         return PARSER;
+      default:
+         throw new UnsupportedOperationException();
+      }
+
+      return DEFAULT_INSTANCE;
+   }
+
+   public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+      Builder(byte unused) {
+         this();
+      }
+
+      private Builder() {
+         super(AdFormatInfo.DEFAULT_INSTANCE);
+      }
+
+      public final AdFormatInfo.Builder setCount(int count) {
+         this.p();
+         AdFormatInfo.setCount((AdFormatInfo)this.b, count);
+         return this;
+      }
+
+      public final AdFormatInfo.Builder setFormat(AdFormatInfo.AdFormat format) {
+         this.p();
+         AdFormatInfo.setFormat((AdFormatInfo)this.b, format);
+         return this;
+      }
+   }
+
+   public static enum AdFormat implements com.appbrain.e.r.a_2 {
+      INTERSTITIAL(1),
+      BANNER(2);
+
+      private static final com.appbrain.e.r.b_2 internalValueMap = new com.appbrain.e.r.b_2() {};
+      private final int value;
+
+      private AdFormat(int value) {
+         this.value = value;
+      }
+
+      /**
+       * Only 1 and 2 map to constants. Every other number yields null.
+       */
+      public static AdFormatInfo.AdFormat forNumber(int number) {
+         AdFormatInfo.AdFormat result;
+         if (number != 1) {
+            if (number != 2) {
+               result = null;
+            } else {
+               result = BANNER;
+            }
+         } else {
+            result = INTERSTITIAL;
+         }
+
+         return result;
+      }
+
+      public final int a() {
+         return this.value;
+      }
+   }
+}

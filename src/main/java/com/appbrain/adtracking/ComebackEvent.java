@@ -1,0 +1,949 @@
+package com.appbrain.adtracking;
+
+import com.appbrain.e.w;
+import com.appbrain.e.y;
+
+import java.io.IOException;
+
+/**
+ * ComebackEvent is a protobuf-lite style message; every field is optional and bitField records
+ * presence (1 type, 2 first measurement, 4 second measurement, 8 multiplier, 16 name, 0x80 count),
+ * while the params oneof is tracked separately by paramsCase_.
+ */
+public final class ComebackEvent extends com.appbrain.e.l implements w {
+    private static final ComebackEvent defaultInstance;
+    private static volatile y parser;
+    private int bitField;
+    private int count_;
+    private Measurement firstMeasurement_;
+    private double multiplier_;
+    private String name_;
+    // Holds the oneof value; paramsCase_ is its field number (2 or 7), 0 when unset
+    private Object params_;
+    private int paramsCase_ = 0;
+    private Measurement secondMeasurement_;
+    private int type_;
+
+    /**
+     * Message with one optional int64 field 1, timeoutMillis, whose presence is bit 1.
+     */
+    public static final class SessionTimeout extends com.appbrain.e.l implements w {
+        private static final SessionTimeout defaultInstance;
+        private static volatile y parser;
+        private int bitField;
+        private long timeoutMillis_;
+
+        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+            /* synthetic */ Builder(byte b) {
+                this();
+            }
+
+            private Builder() {
+                super(SessionTimeout.defaultInstance);
+            }
+
+            /**
+             * Sets the timeout to 300000 ms (5 × 60000, that is five minutes) and marks it
+             * present.
+             */
+            public final Builder setDefaultTimeout() {
+                p();
+                ((SessionTimeout) b).bitField |= 1;
+                ((SessionTimeout) b).timeoutMillis_ = 5 * 60000;
+                return this;
+            }
+        }
+
+        private SessionTimeout() {
+        }
+
+        static {
+            SessionTimeout sessionTimeout = new SessionTimeout();
+            defaultInstance = sessionTimeout;
+            sessionTimeout.C();
+        }
+
+        public static SessionTimeout getDefaultInstance() {
+            return defaultInstance;
+        }
+
+        public static Builder newBuilder() {
+            return (Builder) defaultInstance.D();
+        }
+
+        public static y getParser() {
+            return defaultInstance.l();
+        }
+
+        private boolean hasTimeoutMillis() {
+            return (this.bitField & 1) == 1;
+        }
+
+        public final long getTimeoutMillis() {
+            return this.timeoutMillis_;
+        }
+
+        @Override
+        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new SessionTimeout();
+                case IS_INITIALIZED:
+                    // Every field is optional, so initialization always succeeds and the default
+                    // instance is returned as the marker.
+                    return defaultInstance;
+                case MAKE_IMMUTABLE:
+                    return null;
+                case NEW_BUILDER:
+                    return new Builder();
+                case VISIT:
+                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    SessionTimeout sessionTimeout = (SessionTimeout) arg1;
+                    // The visitor decides the merged value from both values and their presence
+                    // flags; bits are OR-ed in only for the merge visitor.
+                    this.timeoutMillis_ = visitor.j(hasTimeoutMillis(), this.timeoutMillis_, sessionTimeout.hasTimeoutMillis(), sessionTimeout.timeoutMillis_);
+                    if (visitor == com.appbrain.e.l.g_2.a) {
+                        this.bitField |= sessionTimeout.bitField;
+                    }
+                    return this;
+                case MERGE_FROM_STREAM:
+                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.a();
+                            if (tag == 0) {
+                                done = true;
+                            } else if (tag == 8) {
+                                this.bitField = 1 | this.bitField;
+                                this.timeoutMillis_ = input.k();
+                            } else if (!x(tag, input)) {
+                                done = true;
+                            }
+                        } catch (com.appbrain.e.o e) {
+                            throw new RuntimeException(e.b(this));
+                        } catch (IOException ioException) {
+                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                        } catch (Throwable throwable) {
+                            throw throwable;
+                        }
+                    }
+                    break;
+                case GET_DEFAULT_INSTANCE:
+                    break;
+                case GET_PARSER:
+                    // Double-checked lazy init: the volatile field together with the class lock
+                    // makes every thread see a single parser instance.
+                    if (parser == null) {
+                        synchronized (SessionTimeout.class) {
+                            if (parser == null) {
+                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                            }
+                        }
+                    }
+                    return parser;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+            return defaultInstance;
+        }
+
+        @Override
+        public final void b(com.appbrain.e.g_2 output) throws IOException {
+            if ((this.bitField & 1) == 1) {
+                output.j(1, this.timeoutMillis_);
+            }
+            this.b.e(output);
+        }
+
+        @Override
+        public final int d() {
+            int size = this.c_4;
+            if (size != -1) {
+                return size;
+            }
+            int total = 0;
+            if ((this.bitField & 1) == 1) {
+                total = 0 + com.appbrain.e.g_2.B(1, this.timeoutMillis_);
+            }
+            size = this.b.j() + total;
+            this.c_4 = size;
+            return size;
+        }
+    }
+
+    /**
+     * Message with optional count (field 1, varint, bit 1) and weight (field 2, double, bit 2);
+     * weight defaults to 1.0 when not set.
+     */
+    public static final class Measurement extends com.appbrain.e.l implements w {
+        private static final Measurement defaultInstance;
+        private static volatile y parser;
+        private int bitField;
+        private long count_;
+        private double weight_ = 1.0d;
+
+        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+            /* synthetic */ Builder(byte b) {
+                this();
+            }
+
+            private Builder() {
+                super(Measurement.defaultInstance);
+            }
+
+            public final Builder setWeight(double weight) {
+                p();
+                ((Measurement) b).bitField |= 2;
+                ((Measurement) b).weight_ = weight;
+                return this;
+            }
+
+            public final Builder setCount(long count) {
+                p();
+                ((Measurement) b).bitField |= 1;
+                ((Measurement) b).count_ = count;
+                return this;
+            }
+        }
+
+        private Measurement() {
+        }
+
+        static {
+            Measurement measurement = new Measurement();
+            defaultInstance = measurement;
+            measurement.C();
+        }
+
+        public static Measurement getDefaultInstance() {
+            return defaultInstance;
+        }
+
+        public static Builder newBuilder() {
+            return (Builder) defaultInstance.D();
+        }
+
+        public static y getParser() {
+            return defaultInstance.l();
+        }
+
+        private boolean hasCount() {
+            return (this.bitField & 1) == 1;
+        }
+
+        private boolean hasWeight() {
+            return (this.bitField & 2) == 2;
+        }
+
+        public final long getCount() {
+            return this.count_;
+        }
+
+        public final double getWeight() {
+            return this.weight_;
+        }
+
+        @Override
+        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new Measurement();
+                case IS_INITIALIZED:
+                    return defaultInstance;
+                case MAKE_IMMUTABLE:
+                    return null;
+                case NEW_BUILDER:
+                    return new Builder();
+                case VISIT:
+                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Measurement measurement = (Measurement) arg1;
+                    this.count_ = visitor.j(hasCount(), this.count_, measurement.hasCount(), measurement.count_);
+                    this.weight_ = visitor.f(hasWeight(), this.weight_, measurement.hasWeight(), measurement.weight_);
+                    if (visitor == com.appbrain.e.l.g_2.a) {
+                        this.bitField |= measurement.bitField;
+                    }
+                    return this;
+                case MERGE_FROM_STREAM:
+                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.a();
+                            if (tag == 0) {
+                                done = true;
+                            } else if (tag == 8) {
+                                this.bitField = 1 | this.bitField;
+                                this.count_ = input.k();
+                            } else if (tag == 17) {
+                                this.bitField |= 2;
+                                this.weight_ = input.g();
+                            } else if (!x(tag, input)) {
+                                done = true;
+                            }
+                        } catch (com.appbrain.e.o e) {
+                            throw new RuntimeException(e.b(this));
+                        } catch (IOException ioException) {
+                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                        } catch (Throwable throwable) {
+                            throw throwable;
+                        }
+                    }
+                    break;
+                case GET_DEFAULT_INSTANCE:
+                    break;
+                case GET_PARSER:
+                    if (parser == null) {
+                        synchronized (Measurement.class) {
+                            if (parser == null) {
+                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                            }
+                        }
+                    }
+                    return parser;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+            return defaultInstance;
+        }
+
+        @Override
+        public final void b(com.appbrain.e.g_2 output) throws IOException {
+            if ((this.bitField & 1) == 1) {
+                output.j(1, this.count_);
+            }
+            if ((this.bitField & 2) == 2) {
+                output.g(2, this.weight_);
+            }
+            this.b.e(output);
+        }
+
+        @Override
+        public final int d() {
+            int size = this.c_4;
+            if (size != -1) {
+                return size;
+            }
+            int total = 0;
+            if ((this.bitField & 1) == 1) {
+                total = 0 + com.appbrain.e.g_2.B(1, this.count_);
+            }
+            if ((this.bitField & 2) == 2) {
+                // The weight's size is fixed and independent of its value, so only the field
+                // number is passed.
+                total += com.appbrain.e.g_2.L(2);
+            }
+            size = this.b.j() + total;
+            this.c_4 = size;
+            return size;
+        }
+    }
+
+    /**
+     * Numbers match the oneof's field numbers; PARAMS_NOT_SET uses 0, the same value paramsCase_
+     * holds when unset.
+     */
+    public enum ParamsCase implements com.appbrain.e.r.a_2 {
+        USER_COMEBACK_PARAMS(2),
+        ACTIVITY_STARTED_PARAMS(7),
+        PARAMS_NOT_SET(0);
+        
+        private final int value;
+
+        private ParamsCase(int number) {
+            this.value = number;
+        }
+    }
+
+    /**
+     * Message with name (field 1, length-delimited string, bit 1) and enabled (field 2, varint
+     * bool, bit 2).
+     */
+    public static final class ActivityStartedParams extends com.appbrain.e.l implements w {
+        private static final ActivityStartedParams defaultInstance;
+        private static volatile y parser;
+        private int bitField;
+        private boolean enabled_;
+        private String name_ = "";
+
+        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+            /* synthetic */ Builder(byte b) {
+                this();
+            }
+
+            private Builder() {
+                super(ActivityStartedParams.defaultInstance);
+            }
+        }
+
+        private ActivityStartedParams() {
+        }
+
+        static {
+            ActivityStartedParams activityStartedParams = new ActivityStartedParams();
+            defaultInstance = activityStartedParams;
+            activityStartedParams.C();
+        }
+
+        public static ActivityStartedParams getDefaultInstance() {
+            return defaultInstance;
+        }
+
+        public static y getParser() {
+            return defaultInstance.l();
+        }
+
+        private boolean hasName() {
+            return (this.bitField & 1) == 1;
+        }
+
+        private boolean hasEnabled() {
+            return (this.bitField & 2) == 2;
+        }
+
+        public final String getName() {
+            return this.name_;
+        }
+
+        public final boolean getEnabled() {
+            return this.enabled_;
+        }
+
+        @Override
+        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new ActivityStartedParams();
+                case IS_INITIALIZED:
+                    return defaultInstance;
+                case MAKE_IMMUTABLE:
+                    return null;
+                case NEW_BUILDER:
+                    return new Builder();
+                case VISIT:
+                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    ActivityStartedParams activityStartedParams = (ActivityStartedParams) arg1;
+                    this.name_ = visitor.m(hasName(), this.name_, activityStartedParams.hasName(), activityStartedParams.name_);
+                    this.enabled_ = visitor.d(hasEnabled(), this.enabled_, activityStartedParams.hasEnabled(), activityStartedParams.enabled_);
+                    if (visitor == com.appbrain.e.l.g_2.a) {
+                        this.bitField |= activityStartedParams.bitField;
+                    }
+                    return this;
+                case MERGE_FROM_STREAM:
+                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.a();
+                            if (tag == 0) {
+                                done = true;
+                            } else if (tag == 10) {
+                                // The string is read before the presence bit is set, so a failed
+                                // read leaves both bit and value untouched.
+                                String value = input.u();
+                                this.bitField |= 1;
+                                this.name_ = value;
+                            } else if (tag == 16) {
+                                this.bitField |= 2;
+                                this.enabled_ = input.t();
+                            } else if (!x(tag, input)) {
+                                done = true;
+                            }
+                        } catch (com.appbrain.e.o e) {
+                            throw new RuntimeException(e.b(this));
+                        } catch (IOException ioException) {
+                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                        } catch (Throwable throwable) {
+                            throw throwable;
+                        }
+                    }
+                    break;
+                case GET_DEFAULT_INSTANCE:
+                    break;
+                case GET_PARSER:
+                    if (parser == null) {
+                        synchronized (ActivityStartedParams.class) {
+                            if (parser == null) {
+                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                            }
+                        }
+                    }
+                    return parser;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+            return defaultInstance;
+        }
+
+        @Override
+        public final void b(com.appbrain.e.g_2 output) throws IOException {
+            if ((this.bitField & 1) == 1) {
+                output.m(1, this.name_);
+            }
+            if ((this.bitField & 2) == 2) {
+                output.n(2, this.enabled_);
+            }
+            this.b.e(output);
+        }
+
+        @Override
+        public final int d() {
+            int size = this.c_4;
+            if (size != -1) {
+                return size;
+            }
+            int total = 0;
+            if ((this.bitField & 1) == 1) {
+                total = 0 + com.appbrain.e.g_2.u(1, this.name_);
+            }
+            if ((this.bitField & 2) == 2) {
+                // A bool encodes as a single byte after its tag, so its size does not depend on
+                // the value.
+                total += com.appbrain.e.g_2.M(2);
+            }
+            size = this.b.j() + total;
+            this.c_4 = size;
+            return size;
+        }
+    }
+
+    public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+        /* synthetic */ Builder(byte b) {
+            this();
+        }
+
+        private Builder() {
+            super(ComebackEvent.defaultInstance);
+        }
+
+        /**
+         * Despite the name this sets the multiplier to 1.0 and marks it present, so
+         * hasMultiplier() returns true afterwards.
+         */
+        public final Builder clearMultiplier() {
+            p();
+            ((ComebackEvent) b).bitField |= 8;
+            ((ComebackEvent) b).multiplier_ = 1.0d;
+            return this;
+        }
+
+        /**
+         * A null type is rejected here instead of being stored; the enum's number is what gets
+         * kept.
+         */
+        public final Builder setType(EventType eventType) {
+            p();
+            if (eventType == null) {
+                throw new NullPointerException();
+            }
+            ((ComebackEvent) b).bitField |= 1;
+            ((ComebackEvent) b).type_ = eventType.getNumber();
+            return this;
+        }
+
+        /**
+         * Puts a built SessionTimeout into the oneof under case 2, replacing whatever params value
+         * was there, including any ActivityStartedParams.
+         */
+        public final Builder setSessionTimeout(SessionTimeout.Builder builder) {
+            p();
+            ((ComebackEvent) b).params_ = builder.r();
+            ((ComebackEvent) b).paramsCase_ = 2;
+            return this;
+        }
+
+        /**
+         * A null name is refused here, which keeps name_ non-null; an empty string is accepted and
+         * marked present.
+         */
+        public final Builder setName(String str) {
+            p();
+            if (str == null) {
+                throw new NullPointerException();
+            }
+            ((ComebackEvent) b).bitField |= 16;
+            ((ComebackEvent) b).name_ = str;
+            return this;
+        }
+    }
+
+    public enum EventType implements com.appbrain.e.r.a_2 {
+        USER_COMEBACK(1),
+        ACTIVITY_STARTED(2);
+        
+        private static final com.appbrain.e.r.b_2 internalValueMap;
+        private final int value;
+
+        private EventType(int number) {
+            this.value = number;
+        }
+
+        /**
+         * Returns null for unknown numbers; callers fall back to a default or keep the raw value
+         * as an unknown field.
+         */
+        public static EventType forNumber(int number) {
+            switch (number) {
+                case 1:
+                    return USER_COMEBACK;
+                case 2:
+                    return ACTIVITY_STARTED;
+                default:
+                    return null;
+            }
+        }
+
+        public final int getNumber() {
+            return this.value;
+        }
+
+        static {
+            internalValueMap = new com.appbrain.e.r.b_2() {
+            };
+        }
+    }
+
+    static {
+        // The shared default instance is frozen by C() at class load and must never be changed;
+        // the builders copy from it.
+        ComebackEvent comebackEvent = new ComebackEvent();
+        defaultInstance = comebackEvent;
+        comebackEvent.C();
+    }
+
+    private ComebackEvent() {
+        // A fresh instance reports type 1 (USER_COMEBACK) and an empty name even though no
+        // presence bit is set, so hasType() and hasName() stay false until a value is set or
+        // parsed.
+        this.type_ = 1;
+        this.name_ = "";
+    }
+
+    public static y getParser() {
+        return defaultInstance.l();
+    }
+
+    private boolean hasType() {
+        return (this.bitField & 1) == 1;
+    }
+
+    private boolean hasName() {
+        return (this.bitField & 16) == 16;
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) defaultInstance.D();
+    }
+
+    public final EventType getType() {
+        EventType forNumber = EventType.forNumber(this.type_);
+        // Falls back to USER_COMEBACK when type_ matches no EventType, so callers never get null
+        // here.
+        return forNumber == null ? EventType.USER_COMEBACK : forNumber;
+    }
+
+    public final boolean hasFirstMeasurement() {
+        return (this.bitField & 2) == 2;
+    }
+
+    /**
+     * Never returns null; an unset measurement reads as Measurement's default instance, whose
+     * weight is 1.0 and count 0.
+     */
+    public final Measurement getFirstMeasurement() {
+        Measurement measurement = this.firstMeasurement_;
+        return measurement == null ? Measurement.getDefaultInstance() : measurement;
+    }
+
+    public final boolean hasSecondMeasurement() {
+        return (this.bitField & 4) == 4;
+    }
+
+    public final Measurement getSecondMeasurement() {
+        Measurement measurement = this.secondMeasurement_;
+        return measurement == null ? Measurement.getDefaultInstance() : measurement;
+    }
+
+    public final boolean hasMultiplier() {
+        return (this.bitField & 8) == 8;
+    }
+
+    public final double getMultiplier() {
+        return this.multiplier_;
+    }
+
+    public final String getName() {
+        return this.name_;
+    }
+
+    /**
+     * Returns the default SessionTimeout whenever the oneof holds nothing or holds
+     * ActivityStartedParams.
+     */
+    public final SessionTimeout getSessionTimeout() {
+        if (this.paramsCase_ == 2) {
+            return (SessionTimeout) this.params_;
+        }
+        return SessionTimeout.getDefaultInstance();
+    }
+
+    /**
+     * Returns the default ActivityStartedParams whenever the oneof holds nothing or holds a
+     * SessionTimeout.
+     */
+    public final ActivityStartedParams getActivityStartedParams() {
+        if (this.paramsCase_ == 7) {
+            return (ActivityStartedParams) this.params_;
+        }
+        return ActivityStartedParams.getDefaultInstance();
+    }
+
+    public final boolean hasCount() {
+        return (this.bitField & 0x80) == 0x80;
+    }
+
+    /**
+     * count_ is parsed from field 8 and written back as that same field number.
+     */
+    public final int getCount() {
+        return this.count_;
+    }
+
+    @Override
+    protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ComebackEvent();
+            case IS_INITIALIZED:
+                return defaultInstance;
+            case MAKE_IMMUTABLE:
+                return null;
+            case NEW_BUILDER:
+                return new Builder();
+            case VISIT:
+                com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                ComebackEvent comebackEvent = (ComebackEvent) arg1;
+                this.type_ = visitor.b(hasType(), this.type_, comebackEvent.hasType(), comebackEvent.type_);
+                // Nested measurements go through visitor.e with the raw fields, which may be null
+                // when unset, instead of through the getters that substitute the default instance.
+                this.firstMeasurement_ = (Measurement) visitor.e(this.firstMeasurement_, comebackEvent.firstMeasurement_);
+                this.secondMeasurement_ = (Measurement) visitor.e(this.secondMeasurement_, comebackEvent.secondMeasurement_);
+                this.multiplier_ = visitor.f(hasMultiplier(), this.multiplier_, comebackEvent.hasMultiplier(), comebackEvent.multiplier_);
+                this.name_ = visitor.m(hasName(), this.name_, comebackEvent.hasName(), comebackEvent.name_);
+                this.count_ = visitor.b(hasCount(), this.count_, comebackEvent.hasCount(), comebackEvent.count_);
+                // The oneof merges by the source's case. A source with no case only reports
+                // whether this side has one; a source with case 2 or 7 passes the flag telling the
+                // visitor whether both sides share that case, so the values merge only when they
+                // match.
+                switch (comebackEvent.paramsCase_) {
+                    case 0:
+                        visitor.a(this.paramsCase_ != 0);
+                        break;
+                    case 2:
+                        this.params_ = visitor.a(this.paramsCase_ == 2, this.params_, comebackEvent.params_);
+                        break;
+                    case 7:
+                        this.params_ = visitor.a(this.paramsCase_ == 7, this.params_, comebackEvent.params_);
+                        break;
+                }
+                // Only the merge visitor copies the source's case and presence bits; a source case
+                // of 0 leaves this side's oneof as it was.
+                if (visitor == com.appbrain.e.l.g_2.a) {
+                    if (comebackEvent.paramsCase_ != 0) {
+                        this.paramsCase_ = comebackEvent.paramsCase_;
+                    }
+                    this.bitField |= comebackEvent.bitField;
+                }
+                return this;
+            case MERGE_FROM_STREAM:
+                com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                com.appbrain.e.m extensionRegistry = (com.appbrain.e.m) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.a();
+                        if (tag == 0) {
+                            done = true;
+                        } else if (tag == 8) {
+                            // An enum number with no EventType constant is not stored in type_; it
+                            // is kept as an unknown varint field 1 through super.v, so it is
+                            // written back out unchanged and type_ keeps its previous value.
+                            int value = input.w();
+                            if (EventType.forNumber(value) == null) {
+                                super.v(1, value);
+                            } else {
+                                this.bitField |= 1;
+                                this.type_ = value;
+                            }
+                        } else if (tag == 18) {
+                            // When params already holds a SessionTimeout, the newly parsed one is
+                            // merged into it rather than replacing it, matching protobuf semantics
+                            // for a repeated occurrence of a message field.
+                            SessionTimeout.Builder builder = null;
+                            if (this.paramsCase_ == 2) {
+                                builder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).D();
+                            }
+                            this.params_ = input.e(SessionTimeout.getParser(), extensionRegistry);
+                            if (builder != null) {
+                                builder.n((SessionTimeout) this.params_);
+                                this.params_ = builder.q();
+                            }
+                            // Setting the case after parsing means a later field 2 replaces any
+                            // ActivityStartedParams held under case 7, since the oneof holds one
+                            // value at a time.
+                            this.paramsCase_ = 2;
+                        } else if (tag == 26) {
+                            Measurement.Builder builder2 = null;
+                            // The existing first measurement is merged with the incoming one only
+                            // when its presence bit is set; otherwise the parsed value is taken as
+                            // is.
+                            if ((this.bitField & 2) == 2) {
+                                builder2 = (Measurement.Builder) this.firstMeasurement_.D();
+                            }
+                            this.firstMeasurement_ = (Measurement) input.e(Measurement.getParser(), extensionRegistry);
+                            if (builder2 != null) {
+                                builder2.n(this.firstMeasurement_);
+                                this.firstMeasurement_ = (Measurement) builder2.q();
+                            }
+                            this.bitField |= 2;
+                        } else if (tag == 34) {
+                            Measurement.Builder builder4 = null;
+                            if ((this.bitField & 4) == 4) {
+                                builder4 = (Measurement.Builder) this.secondMeasurement_.D();
+                            }
+                            this.secondMeasurement_ = (Measurement) input.e(Measurement.getParser(), extensionRegistry);
+                            if (builder4 != null) {
+                                builder4.n(this.secondMeasurement_);
+                                this.secondMeasurement_ = (Measurement) builder4.q();
+                            }
+                            this.bitField |= 4;
+                        } else if (tag == 41) {
+                            // Tag 41 is field 5 with wire type 1 (5 << 3 | 1), a fixed 64-bit
+                            // double.
+                            this.bitField |= 8;
+                            this.multiplier_ = input.g();
+                        } else if (tag == 50) {
+                            String value = input.u();
+                            this.bitField |= 16;
+                            this.name_ = value;
+                        } else if (tag == 58) {
+                            // Same merge rule as field 2: a second occurrence of field 7 is merged
+                            // into the current ActivityStartedParams, and any SessionTimeout under
+                            // case 2 is dropped.
+                            ActivityStartedParams.Builder builder3 = null;
+                            if (this.paramsCase_ == 7) {
+                                builder3 = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).D();
+                            }
+                            this.params_ = input.e(ActivityStartedParams.getParser(), extensionRegistry);
+                            if (builder3 != null) {
+                                builder3.n((ActivityStartedParams) this.params_);
+                                this.params_ = builder3.q();
+                            }
+                            this.paramsCase_ = 7;
+                        } else if (tag == 64) {
+                            this.bitField |= 0x80;
+                            this.count_ = input.m();
+                        } else if (!x(tag, input)) {
+                            done = true;
+                        }
+                    } catch (com.appbrain.e.o e) {
+                        throw new RuntimeException(e.b(this));
+                    } catch (IOException ioException) {
+                        throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                    } catch (Throwable throwable) {
+                        throw throwable;
+                    }
+                }
+                break;
+            case GET_DEFAULT_INSTANCE:
+                break;
+            case GET_PARSER:
+                if (parser == null) {
+                    synchronized (ComebackEvent.class) {
+                        if (parser == null) {
+                            parser = new com.appbrain.e.l.b_2(defaultInstance);
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return defaultInstance;
+    }
+
+    @Override
+    public final void b(com.appbrain.e.g_2 output) throws IOException {
+        if ((this.bitField & 1) == 1) {
+            // Fields are written in ascending field-number order, so the oneof cases 2 and 7 are
+            // emitted at their own positions among the other fields, not next to each other.
+            output.y(1, this.type_);
+        }
+        if (this.paramsCase_ == 2) {
+            output.l(2, (SessionTimeout) this.params_);
+        }
+        if ((this.bitField & 2) == 2) {
+            output.l(3, getFirstMeasurement());
+        }
+        if ((this.bitField & 4) == 4) {
+            output.l(4, getSecondMeasurement());
+        }
+        if ((this.bitField & 8) == 8) {
+            output.g(5, this.multiplier_);
+        }
+        if ((this.bitField & 16) == 16) {
+            output.m(6, this.name_);
+        }
+        if (this.paramsCase_ == 7) {
+            output.l(7, (ActivityStartedParams) this.params_);
+        }
+        if ((this.bitField & 0x80) == 0x80) {
+            output.y(8, this.count_);
+        }
+        // Unknown fields kept during parsing are appended after all known fields.
+        this.b.e(output);
+    }
+
+    @Override
+    public final int d() {
+        // c_4 caches the serialized size, and -1 means not yet computed. The cache is not cleared
+        // by any setter shown here, so it assumes the message no longer changes once its size has
+        // been taken.
+        int size = this.c_4;
+        if (size != -1) {
+            return size;
+        }
+        int total = 0;
+        if ((this.bitField & 1) == 1) {
+            total = 0 + com.appbrain.e.g_2.J(1, this.type_);
+        }
+        if (this.paramsCase_ == 2) {
+            total += com.appbrain.e.g_2.t(2, (SessionTimeout) this.params_);
+        }
+        if ((this.bitField & 2) == 2) {
+            total += com.appbrain.e.g_2.t(3, getFirstMeasurement());
+        }
+        if ((this.bitField & 4) == 4) {
+            total += com.appbrain.e.g_2.t(4, getSecondMeasurement());
+        }
+        if ((this.bitField & 8) == 8) {
+            // A double always takes 9 bytes: one tag byte plus 8 data bytes, so no value is needed
+            // to size it.
+            total += com.appbrain.e.g_2.L(5);
+        }
+        if ((this.bitField & 16) == 16) {
+            total += com.appbrain.e.g_2.u(6, this.name_);
+        }
+        if (this.paramsCase_ == 7) {
+            total += com.appbrain.e.g_2.t(7, (ActivityStartedParams) this.params_);
+        }
+        if ((this.bitField & 0x80) == 0x80) {
+            total += com.appbrain.e.g_2.F(8, this.count_);
+        }
+        // The total covers known fields plus the retained unknown fields, the same bytes b()
+        // writes.
+        size = total + this.b.j();
+        this.c_4 = size;
+        return size;
+    }
+}

@@ -1,0 +1,40 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+import garberex.audio.EffectChain;
+
+/**
+ * Plus button that offers the chain's effect names; the list state it carries is passed on to
+ * EffectChoiceClickListener.
+ */
+class AddEffectClickListener implements View.OnClickListener {
+    final EffectChain effectChain;
+    final ArrayList items;
+    final String[] baseItems;
+    final ArrayAdapter adapter;
+    final MainActivity activity;
+    final String chainName;
+
+    AddEffectClickListener(MainActivity a, EffectChain s, ArrayList i, String[] b, String c, ArrayAdapter aa) {
+            activity = a;
+            effectChain = s;
+            items = i;
+            baseItems = b;
+            chainName = c;
+            adapter = aa;
+    }
+
+    public void onClick(View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.dialogContext);
+        builder.setItems(effectChain.getEffectNames(), new EffectChoiceClickListener(this));
+        // -10837505 is a packed ARGB colour int for the dialog, passed the same way as -44896
+        // elsewhere.
+        activity.showDialog("Audio FX", -10837505, builder, 0, false, false, false, 0);
+
+    }
+}

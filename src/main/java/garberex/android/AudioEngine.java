@@ -1,0 +1,45 @@
+package garberex.android;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.SoundPool;
+import android.os.Build;
+
+import java.util.ArrayList;
+
+import app.util.AudioController;
+import garberex.music.Music;
+
+/**
+ * Holds the shared audio state that Bridge drives. soundIds and soundPaths are parallel lists, so
+ * an index in one always names the same sound in the other.
+ */
+public class AudioEngine {
+    SoundPool soundPool;
+    ArrayList<Integer> soundIds=new ArrayList<>();
+    ArrayList<String> soundPaths=new ArrayList<>();
+    AudioTrack playTrack=null,monitorTrack=null;
+    AudioRecord recorder=null;
+    Music music=null;
+
+    @TargetApi(17)
+    public AudioController queryAudioConfig(Activity activity) {
+
+        AudioController controller=new AudioController();
+        try {
+            // AudioManager.getProperty needs API 17. On older devices caption and description stay
+            // unset, and the player is still attached.
+            if (Build.VERSION.SDK_INT >= 17) {
+                AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                controller.caption = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+                controller.description = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+            }
+        }catch(Exception ignore) {}
+        controller.setPlayer(new Bridge(this,activity));
+        return controller;
+    }
+}

@@ -1,0 +1,93 @@
+package garberex.android;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Row adapter for a balance list; rows 0 and 13 are headers, every other row edits one entry of
+ * values.
+ */
+class BalanceAdapter extends ArrayAdapter<String> {
+	final MainActivity activity;
+	final double[] values;
+	final int selectedIndex;
+	final boolean enabled;
+
+	BalanceAdapter(final MainActivity activity, final Context context, final int resource, final int textViewResourceId,
+			final String[] objects, final double[] tr, final int index, final boolean En) {
+		super(context, resource, textViewResourceId, objects);
+		this.activity=activity;
+		values = tr;
+		selectedIndex = index;
+		enabled = En;
+	}
+
+	@Override public View getView(final int position, final View convertView, final ViewGroup parent){
+		final View v = super.getView(position, convertView, parent);
+		final TextView text=(TextView)v.findViewById(com.unity3d.ads.R.id.text);
+		final EditText val=(EditText)v.findViewById(R.id.valueEditText);
+		final ImageButton min1=(ImageButton)v.findViewById(R.id.minuskey);
+		final ImageButton min2Half=(ImageButton)v.findViewById(R.id.minusHalfkey);
+		final ImageButton zeroKey=(ImageButton)v.findViewById(R.id.zeroKey);
+		final ImageButton plus2Half=(ImageButton)v.findViewById(R.id.plusHalfKey);
+		final ImageButton plus1=(ImageButton)v.findViewById(R.id.plusKey);
+		activity.styleRow(v, text);
+		// Header rows keep this colour; other rows overwrite it below, based on the label text.
+		v.setBackgroundColor(-8345066);
+		// rows 0 and 13 carry no value controls
+		if(position==0||position==13){
+			return v;
+		}
+		text.setTextColor(Color.GRAY);
+		if(text.getText().toString().endsWith("#")||text.getText().toString().endsWith("b"))
+			v.setBackgroundResource(R.drawable.row2_selector);
+		else if(text.getText().toString().startsWith("E")||text.getText().toString().startsWith("B"))
+			v.setBackgroundResource(R.drawable.row2w_selector);
+		else
+			v.setBackgroundColor(0);
+		// value index skips the rows without controls
+		int p=position-1;
+		if(position>13)
+			p--;
+		val.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+		// Shown as a percentage with an explicit sign for positive values; 0.5 displays as "+50",
+		// -1 as "-100".
+		if(values[p]>0)
+			val.setText("+"+Math.round(values[p]*100));
+		else
+			val.setText(""+Math.round(values[p]*100));
+		val.setOnFocusChangeListener(new FocusValueListener(this, p, val));
+		// Every button is reset first because recycled row views keep the image of the row they
+		// showed before.
+		min1.setImageResource(R.drawable.minus1_1_selector);
+		min2Half.setImageResource(R.drawable.minus1_2_selector);
+		zeroKey.setImageResource(R.drawable.zero_1_selector);
+		plus2Half.setImageResource(R.drawable.plus1_2_selector);
+		plus1.setImageResource(R.drawable.plus1_1_selector);
+		// Exact comparisons: only the five preset steps highlight a button, so any other value
+		// leaves all five in their plain state.
+		if(values[p]==-1)
+			min1.setImageResource(R.drawable.minus1_selector);
+		if(values[p]==-0.5)
+			min2Half.setImageResource(R.drawable.minus1_2w_selector);
+		if(values[p]==0)
+			zeroKey.setImageResource(R.drawable.zero_2_selector);
+		if(values[p]==0.5)
+			plus2Half.setImageResource(R.drawable.plus1_2w_selector);
+		if(values[p]==1)
+			plus1.setImageResource(R.drawable.plus1_selector);
+			min1.setOnClickListener(new ResetNoteListener(this, p));
+			min2Half.setOnClickListener(new SetHalfDownListener(this, p));
+			zeroKey.setOnClickListener(new SetZeroListener(this, p));
+			plus2Half.setOnClickListener(new SetHalfUpListener(this, p));
+			plus1.setOnClickListener(new SetMaxListener(this, p));
+		return v;
+	}
+}

@@ -1,0 +1,30 @@
+package garberex.android;
+
+import android.content.DialogInterface;
+
+class ClearListConfirmListener implements DialogInterface.OnClickListener {
+	final ClearListListener parent;
+
+	ClearListConfirmListener(ClearListListener parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Loops until two songs remain, removing song 2 when songs 0 and 1 share a caption, otherwise
+	 * song 1.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		while (parent.activity.music.getSongCount() > 2) {
+			if (parent.activity.music.getCaption(0).equals(parent.activity.music.getCaption(1)))
+				parent.activity.music.hasSong(2);
+			else
+				parent.activity.music.hasSong(1);
+		}
+		// The list is rebuilt from index 1, so song 0 is never shown.
+		parent.items.clear();
+		for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+			parent.items.add(parent.activity.music.getCaption(i1));
+		}
+		parent.adapter.notifyDataSetChanged();
+	}
+}

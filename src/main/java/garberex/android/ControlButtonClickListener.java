@@ -1,0 +1,19 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Applies the adapter's stored decay to its voice and channel, then redraws the rows.
+ */
+class ControlButtonClickListener implements View.OnClickListener {
+    final ControlRowAdapter adapter;
+
+    ControlButtonClickListener(ControlRowAdapter rowa) {
+        adapter = rowa;
+    }
+
+    public void onClick(View v) {
+        adapter.activity.music.setVoiceDecay(adapter.voice, adapter.channel, adapter.decay);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,74 @@
+package garberex.android;
+
+import app.util.FileUtils;
+import app.util.MiscUtils;
+
+/**
+ * Reports download progress and handles the end of a download on the UI thread.
+ */
+class DownloadProgressListener implements FileDownloader.DownloadListener
+{
+	final MainActivity mainActivity;
+	final ProgressHelper progress;
+	final String prefix;
+	final String url;
+	final boolean reloadPlaylist;
+
+	DownloadProgressListener(MainActivity mainActivity, ProgressHelper progress, String prefix, String url, boolean reloadPlaylist)
+	{
+		this.mainActivity = mainActivity;
+		this.progress = progress;
+		this.prefix = prefix;
+		this.url = url;
+		this.reloadPlaylist = reloadPlaylist;
+	}
+
+	@Override
+	public void onFinished()
+	{
+		// Short pause before handing the end of the download to the UI thread.
+		MiscUtils.sleep(100);
+
+		mainActivity.runOnUiThread(new DownloadFinishedRunnable(this));
+	}
+
+	@Override
+	public void onProgress(int progressPercent, long downloaded, long total, long speed)
+	{
+		StringBuilder sb = new StringBuilder();
+		sb.append(prefix);
+		sb.append(MiscUtils.LINE_SEPARATOR);
+		sb.append(FileUtils.formatSize(downloaded));
+		sb.append("/");
+		sb.append(FileUtils.formatSize(total));
+		sb.append(" (");
+		sb.append(progressPercent);
+		sb.append("%)");
+		sb.append(" ");
+		sb.append(FileUtils.formatSize(speed));
+		sb.append("/S");
+		// Example text: prefix, a line break, then downloaded/total, the percent in parentheses
+		// and the speed with "/S".
+		progress.updateProgress(mainActivity, progressPercent, sb.toString());
+	}
+
+	@Override
+	public void onCancelled()
+	{
+		MiscUtils.sleep(100);
+
+		mainActivity.runOnUiThread(new DownloadCancelledRunnable(this));
+	}
+
+	@Override
+	public void onError(String error)
+	{
+		MiscUtils.sleep(100);
+
+		mainActivity.runOnUiThread(new DownloadErrorRunnable(this));
+
+		// Called on the download thread, not inside the posted runnable, so it can run before the
+		// dialog is dismissed.
+		AndroidHelper.showMessage(mainActivity, error);
+	}
+}

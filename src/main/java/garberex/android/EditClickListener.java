@@ -1,0 +1,34 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Opens the per-track menu of rename, track editor and envelope editor.
+ */
+class EditClickListener implements View.OnClickListener {
+	final InstrumentListAdapter adapter;
+	final int trackId;
+	final int position;
+	final TextView label;
+
+	/**
+	 * position is the list row, kept so a rename can update that label directly.
+	 */
+	EditClickListener(InstrumentListAdapter a, int id, int i, TextView tv) {
+		adapter = a;
+		trackId = id;
+		position = i;
+		label = tv;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		AlertDialog.Builder editList = new AlertDialog.Builder(adapter.activity.dialogContext);
+		// Item order must match the case numbers in EditMenuListener.
+		editList.setItems(new String[] { adapter.activity.getString(2131558518), adapter.activity.getString(2131558523), "Envelope (ADSR)" + "…" }, new EditMenuListener(this));
+		adapter.activity.showStyledDialog(label.getText().toString(), 0xFF5AA1FF, editList, 0, false, false, false, 0);
+	}
+
+}

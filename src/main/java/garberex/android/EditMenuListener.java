@@ -1,0 +1,43 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Dispatches the track menu by item index 0, 1 or 2.
+ */
+class EditMenuListener implements DialogInterface.OnClickListener {
+	final EditClickListener clickListener;
+
+	EditMenuListener(EditClickListener ecl) {
+		clickListener = ecl;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		switch (arg1) {
+		case 0: // Rename track
+			// The field starts with the current name so an unchanged confirm keeps it.
+			final EditText export = new EditText(clickListener.adapter.activity);
+			export.setText(clickListener.adapter.activity.music.getTrackName(clickListener.trackId));
+			AlertDialog.Builder renameDlg = new AlertDialog.Builder(clickListener.adapter.activity.dialogContext);
+			renameDlg.setView(export);
+			// Only the positive button applies the rename; the negative one just closes.
+			renameDlg.setPositiveButton(clickListener.adapter.activity.getString(2131558580), new RenameDialogListener(this,export));
+			renameDlg.setNegativeButton(clickListener.adapter.activity.getString(2131558421), null);
+			clickListener.adapter.activity.showStyledDialog(clickListener.adapter.activity.getString(2131558518), 0xFF5AA1FF, renameDlg, 0, false, false, false, 0);
+			break;
+
+		case 1: // Track editor
+			clickListener.adapter.activity.showTrackEditor(clickListener.adapter.activity.getString(2131558523), clickListener.adapter.activity.trackEditorState, clickListener.adapter.activity.music.getTrackName(clickListener.trackId), 7, clickListener.trackId, 0xFF5AA1FF);
+			break;
+
+		case 2: // Envelope editor
+			// Envelope editor for this track with second argument 0.
+			clickListener.adapter.activity.showEnvelopeEditor(clickListener.trackId,0);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import garberex.music.ModulationSettings;
+
+/**
+ * Asks for confirmation before applying a preset to a modulation setting.
+ */
+class EffectNameClickListener implements View.OnClickListener
+{
+	final EffectsAdapter adapter;
+	final ModulationSettings settings;
+	final int effectIndex;
+
+	EffectNameClickListener(EffectsAdapter adapter, ModulationSettings settings, int effectIndex)
+	{
+		this.adapter = adapter;
+		this.settings = settings;
+		this.effectIndex = effectIndex;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// The preset is applied only through the positive button; the negative one does nothing.
+		new AlertDialog.Builder(adapter.mainActivity.dialogContext)
+			.setTitle(adapter.mainActivity.getString(2131558449))
+			.setMessage(adapter.mainActivity.getString(2131558409))
+			.setPositiveButton(adapter.mainActivity.getString(2131558765), new EffectNameConfirmListener(this))
+			.setNegativeButton(adapter.mainActivity.getString(2131558570), null).show();
+	}
+}

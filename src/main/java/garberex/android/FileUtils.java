@@ -1,0 +1,264 @@
+package garberex.android;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+
+public class FileUtils {
+	public static String getStoragePath(Context ctx)
+	{
+		// Prefers app external storage, falling back to internal when missing or unwritable;
+		// returns "" if both are null.
+		File path = ctx.getExternalFilesDir(null);
+		if (path == null || !path.canWrite()) path = ctx.getFilesDir();
+		if (path != null) return path.getPath(); else return "";
+	}
+	
+	public static boolean copyAssetFile(Context ctx, String name, String dst) {
+    	boolean b = false; InputStream in = null;
+    	try {
+    		in = ctx.getAssets().open(name);
+	    	b = g.b.d_2.c(in, dst);
+    	} catch (Exception e) { }
+		return b;
+    }
+	
+	public static boolean assetExists(Context ctx, String name) {
+		try {
+			// Only the asset root is searched, so names in subfolders are never found.
+			String[] list = ctx.getResources().getAssets().list("");	
+			return Arrays.asList(list).contains(name);
+		} catch (Exception e) { }
+		return false;
+	}
+	
+	public static void writeMp3Tags(String filepath, String title, String artist, String album, String comment) {
+		// Tags are written only for paths that pass the ".mp3" check; any read or write failure
+		// leaves the file unchanged.
+		if (g.b.d_2.k(filepath, ".mp3")) {
+    		File file = new File(filepath);
+    		f.a.a.c.e_2 tag = null;
+    		
+    		try { f.a.a.d.b_2 tagReader = new f.a.a.d.b_2(); tag = tagReader.a(file); } catch (Exception e) { }
+    		
+    		if (tag != null) try {
+    			f.a.a.c.a_2 tagInfo = tag.b();
+    			tagInfo.q(title); tagInfo.p(artist); tagInfo.H(album); tagInfo.t(comment);
+    			new f.a.a.d.b_2().c(file, tag, tagInfo);
+    		} catch (Exception e) { }
+    	}
+	}
+	
+	/**
+	 * Gathers candidate storage roots from fixed paths, the hidden getVolumeList, /proc/mounts and
+	 * vold.fstab, then removes duplicates.
+	 */
+	public static void listStorageRoots(Context ctx, ArrayList<String> out) {
+    	ArrayList<String> l = new ArrayList<String>();
+		ArrayList<Integer> h = new ArrayList<Integer>();
+		String s = "";
+		try {
+			// s is the primary external path; later roots that are prefixes of it are skipped.
+			l.add("/"); s = Environment.getExternalStorageDirectory().getAbsolutePath(); l.add(s);
+			List<String> p = Arrays.asList("ext_card", "external_sd", "external_SD", "ext_sd", "external", "extSdCard", "externalSdCard", "external_SdCard", "sdcard0", "sdcard1", "sdcard2", "sdcard");
+			for (String q : p) { l.add("/mnt/"+q); l.add("/storage/"+q); }
+			StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
+			Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
+			Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
+			Method getPath = storageVolumeClazz.getMethod("getPath");
+			Object result = getVolumeList.invoke(storageManager);
+
+			// A failure in reflection drops only the remaining volume entries; earlier candidates
+			// stay.
+			final int length = Array.getLength(result);
+			for (int i = 0; i < length; i++) {
+				l.add((String)getPath.invoke(Array.get(result, i)));
+				}
+		} catch (Exception e) { }
+		
+		Scanner sc = null;
+		try {
+			File[] roots = new File("/storage/").listFiles();
+			if (roots != null) for (File root : roots) if (!s.startsWith(root.getAbsolutePath())) l.add(root.getAbsolutePath());
+			roots = new File("/mnt/").listFiles();
+			if (roots != null) for (File root : roots) if (!s.startsWith(root.getAbsolutePath())) l.add(root.getAbsolutePath());
+			
+			l.add(Environment.getExternalStorageDirectory().getPath()+File.separator+"droid4xShare");
+		    sc = new Scanner(new File("/proc/mounts"));
+		    while (sc.hasNext()) {
+		        String line = sc.nextLine();
+		        if (line.startsWith("/dev/block/vold/")) {
+		            String[] lineElements = line.split(" ");
+		            // The second field of a mount line is the mount point.
+		            String element = lineElements[1]; l.add(element);
+		        }
+		    }
+		} catch (Exception ignore) {
+		} finally {
+			try {
+				if (sc != null) sc.close();
+			} catch (Exception unused) { }
+		}
+
+		sc = null;
+		try {
+			File f = new File("/system/etc/vold.fstab");
+	        if (f.exists()) {
+				sc = new Scanner(f);
+		        while (sc.hasNext()) {
+		            String line = sc.nextLine();
+		            if (line.startsWith("dev_mount")) {
+		                String[] lineElements = line.split(" ");
+		                // The third dev_mount field is the path; anything from ':' on is cut off.
+		                String element = lineElements[2];
+		                
+		                if (element.contains(":")) {
+		                    element = element.substring(0, element.indexOf(":"));
+		                }
+		                
+		                l.add(element);
+		            }
+		        }
+	        }
+		} catch (Exception e) { }
+		finally {
+			try {
+				if (sc != null) sc.close();
+			} catch (Exception unused) { }
+		}
+		// Keep only directories whose listing differs from the ones already added
+		try {
+			for (String k : l) {
+				// Directories are compared by summing their entries' name hashes, so two paths to
+				// the same place count once; empty or unreadable ones sum to 0 and are skipped.
+				int hashCode = 0;
+				File root = new File(k);
+				if (root.exists() && root.isDirectory()) {
+					File[] getRoot = root.listFiles();
+					if (getRoot != null) for (File file : getRoot) hashCode += file.getName().hashCode();
+					if (hashCode != 0 && !h.contains(hashCode)) {
+						h.add(hashCode);
+						out.add(k);
+					}
+				}
+			}
+		} catch (Exception e) { }
+		l.clear();
+		h.clear();
+    }
+	
+	public static String readAssetText(Context ctx, String fn) {
+    	String str = "";
+    	try {
+    		InputStream is = ctx.getAssets().open(fn);
+    		// available() is taken as the whole size and a single read() fills it, so the content
+    		// is assumed to arrive in one call.
+    		int size = is.available();
+    		byte[] buffer = new byte[size];
+    		is.read(buffer);
+    		is.close();
+    		str = new String(buffer);
+    	} catch (Exception e) { }
+    	return str;
+    }
+    
+    /**
+     * Tries "fn-fx.txt" first, then "fn.txt"; an empty file counts as absent.
+     */
+    public static String readLocalizedAsset(Context ctx, String fn, String fx) {
+    	String str = readAssetText(ctx, fn+"-"+fx+".txt");
+    	if (!str.equals("")) return str;
+    	str = readAssetText(ctx, fn+".txt");
+    	if (!str.equals("")) return str;
+    	return "";
+    }
+    
+    public static boolean extractAssetFile(Context ctx, String name, String out) {
+    	boolean res = false;
+    	try {
+    		InputStream is = ctx.getAssets().open(name);
+    		res = g.b.d_2.z(is, out);
+    	} catch (Exception e) { }
+    	return res;
+    }
+    
+    public static Bitmap loadArchiveImage(String name, String entry, String pa) {
+    	Bitmap res = null;
+    	try {
+    		e.a.a.a.b_2 zip = new e.a.a.a.b_2(name);
+    		// Encrypted archives get the password pa before reading.
+    		if (zip.g()) zip.i(pa);
+    	    List<e.a.a.d.f_2> headers = zip.e();
+    	    e.a.a.c.d_2 is = null; e.a.a.d.f_2 fh = null;
+    	    for (int x = 0; x < headers.size(); x++) {
+    	        fh = headers.get(x);
+    	        // Entry names are matched case-insensitively using the UK locale.
+    	        if (!fh.o() && fh.j().toLowerCase(Locale.UK).equals(entry.toLowerCase(Locale.UK))) {
+    	        	is = zip.f(fh);
+    	        	res = BitmapFactory.decodeStream(is);
+    	        	is.close();
+    	        	break;
+    	        }
+    	    }
+    	} catch (Exception e) { }
+    	return res;
+    }
+    
+    public static String readArchiveEntries(String name, String pa, ArrayList<String> folders, ArrayList<String> files) {
+    	String res = "";
+    	try {
+    		e.a.a.a.b_2 zip = new e.a.a.a.b_2(name);
+    		if (zip.g()) zip.i(pa);
+    	    List<e.a.a.d.f_2> headers = zip.e();
+    	    e.a.a.d.f_2 fh = null;
+    	    for (int x = 0; x < headers.size(); x++) {
+    	        fh = headers.get(x);
+    	        if (fh.o()) { if (folders != null) folders.add(fh.j()); }
+    	        else if (files != null) files.add(fh.j());
+    	    }
+    	    // Returns zip.c() once every header has been sorted into folders or files.
+    	    res = zip.c();
+    	} catch (Exception e) { }
+    	return res;
+    }
+    
+    public static String readArchiveText(String name, String entry, String pa) {
+    	String res = "";
+    	e.a.a.c.d_2 s = null;
+    	try {
+    	    e.a.a.a.b_2 zip = new e.a.a.a.b_2(name);
+    	    if (zip.g()) zip.i(pa);
+    	    List<e.a.a.d.f_2> headers = zip.e();
+    	    e.a.a.d.f_2 fh = null;
+    	    for (int x = 0; x < headers.size(); x++) {
+    	        fh = headers.get(x);
+    	        if (!fh.o() && fh.j().toLowerCase(Locale.UK).equals(entry.toLowerCase(Locale.UK))) {
+    	        	s = zip.f(fh);
+    	        	// Reads at most 128 KiB (0x20000) in one read; a read returning -1 throws and
+    	        	// leaves res empty.
+    	        	byte[] buf = new byte[0x20000];
+    	        	int read = s.read(buf);
+    	        	res = new String(buf, 0, read);
+    	        	break;
+        	    }
+    	    }
+    	} catch (Exception ignore) { }
+    	
+    	try {
+        	if (s != null) s.close();
+    	} catch (Exception ignore) { }
+    	return res;
+    }
+}

@@ -1,0 +1,80 @@
+package garberex.android;
+
+import java.io.File;
+
+import app.util.FileUtils;
+
+/**
+ * Loads a chosen instrument or preset file into a track; index 0 targets the track named at
+ * trackNames[13].
+ */
+class InstrumentFileCallback implements FileChooser.FileSelectionListener {
+	final MainActivity activity;
+
+	InstrumentFileCallback(final MainActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override public void onDownloadMore(){
+		activity.showDownloads("Instrument", false, true);
+	}
+
+	@Override public void onFileChosen(final File file1, final int index){
+		// Indexes at or past trackNames.length are ignored silently, so no progress dialog appears
+		// for them.
+		if(index<activity.trackNames.length){
+			final ProgressHelper awaitDialog=new ProgressHelper(activity);
+			awaitDialog.setMessageGravity(0);
+			awaitDialog.setMessage(activity.getString(R.string.awaitSampleLoad));
+			awaitDialog.show();
+			final String path=file1.getPath();
+			new Thread(){
+				@Override public void run(){
+					final String tn=(index==0?activity.trackNames[13]:activity.trackNames[index]);
+					// Playback is paused around the load and resumed afterwards only if it was
+					// playing when the thread began.
+					if(activity.playing)
+						activity.music.pause();
+					boolean result;
+					if(FileUtils.matchesExtension(path, ".Instrument")){
+						result=activity.music.saveTrackAs(activity.music.findTrack(0, tn), path, false);
+					}else{
+						result=activity.music.saveTrackPreset(activity.music.findTrack(0, tn), 60, path, (byte)0);
+					}
+					if(activity.playing)
+						activity.resumePlayback();
+					if(result){
+						// Indexes 1 to 4 first disable every looping track except track 0, then
+						// select the loaded one.
+						if(index>=1&&index<=4){
+							for(int j=1;j<activity.trackNames.length;j++)
+								if(activity.music.getTrack(0, j).looping==1)
+									activity.music.setTrackEnabled(activity.music.getTrack(0, j), false);
+							activity.selectTrack(activity.trackNames[index], true);
+						}
+						if(index!=0){
+							final String trackName=activity.music.findTrack(0, activity.trackNames[index]).name;
+							activity.logEvent("Instrument", activity.music.formatName(trackName), "Loaded");
+						}
+						// View updates must run on the UI thread; this worker thread only touches
+						// the music model.
+						activity.runOnUiThread(new Runnable(){
+							@Override public void run(){
+								activity.updatePanel(5, false);
+								activity.refreshTracks();
+								if(activity.instrumentDialog!=null&&activity.instrumentDialog.isShowing()){
+									activity.instrumentDialog.cancel();
+									activity.instrumentDialog.dismiss();
+									activity.instrumentDialog=null;
+									activity.onInstrumentLoaded(index==0);
+								}
+							}
+						});
+					}
+					// Dismissed whether or not the load succeeded.
+					awaitDialog.dismissDialog();
+				}
+			}.start();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Handles the item menu choices; arg1 follows the item order built in ItemMenuClickListener.
+ */
+class ItemActionClickListener implements DialogInterface.OnClickListener {
+    final ItemMenuClickListener item;
+
+    ItemActionClickListener(ItemMenuClickListener imcl) {
+        item = imcl;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1) {
+        switch (arg1) {
+            // Item 1 opens an edit box filled with the current voice name; the name is only
+            // applied when OK is pressed.
+            case 1:
+                AlertDialog.Builder builder1;
+                final EditText input;
+
+                input = new EditText(item.soundList.activity);
+                input.setText(item.soundList.activity.music.getVoiceName(0, item.soundIndex));
+                builder1 = new AlertDialog.Builder(item.soundList.activity.dialogContext);
+                builder1.setView(input);
+                builder1.setPositiveButton(item.soundList.activity.getString(R.string.ok), new RenameClickListener(this, input));
+                builder1.setNegativeButton(item.soundList.activity.getString(R.string.cancel), null);
+                item.soundList.activity.showDialog(item.soundList.activity.getString(R.string.crename), -44896, builder1, 0, false, false, false, 0);
+                break;
+            // Item 0 toggles the voice group between 0 and 3, with the same rule as
+            // EffectToggleClickListener.
+            case 0:
+                if (item.soundList.activity.music.getVoiceGroup(0, item.soundIndex) == 0) {
+                    item.soundList.activity.music.setVoiceGroup(0, item.soundIndex, (byte) 3);
+                } else {
+                    item.soundList.activity.music.setVoiceGroup(0, item.soundIndex, (byte) 0);
+                }
+                item.soundList.notifyDataSetChanged();
+                item.soundList.activity.markModified();
+                break;
+            // Item 2 passes the name and row to the activity's input handler with code 8.
+            case 2:
+                item.soundList.activity.showInputDialog(item.soundList.activity.getString(R.string.renameall), item.soundList.activity.inputHandler, item.soundList.activity.music.getVoiceName(0, item.soundIndex), 8, item.rowIndex, -44896);
+                break;
+            // Item 3 replaces the sound only when the permission is already held; otherwise
+            // nothing happens.
+            case 3:
+                if (item.soundList.activity.hasPermission(MainActivity.requiredPermission)) {
+                    item.soundList.activity.soundReplacer.replace(item.rowIndex);
+                }
+                break;
+        }
+    }
+
+}

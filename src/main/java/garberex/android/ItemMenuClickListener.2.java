@@ -1,0 +1,37 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Row menu button. It keeps both the absolute voice index (soundIndex) and the list row
+ * (rowIndex), because the handlers need each one.
+ */
+class ItemMenuClickListener implements View.OnClickListener {
+    final int soundIndex;
+    final int rowIndex;
+    final TextView nameText;
+    final SoundListAdapter soundList;
+
+    ItemMenuClickListener(SoundListAdapter sladp, int index1, int index2, TextView tv) {
+        soundList = sladp;
+        soundIndex = index1;
+        rowIndex = index2;
+        nameText = tv;
+    }
+
+    public void onClick(View v) {
+        AlertDialog.Builder builder;
+
+        builder = new AlertDialog.Builder(soundList.activity.dialogContext);
+        // The order of these items is the contract with the switch in
+        // ItemActionClickListener.onClick.
+        builder.setItems(new String[] {  soundList.activity.getString(R.string.rename),
+                                         soundList.activity.getString(R.string.crename),
+                                         soundList.activity.getString(R.string.renameall),
+                                         soundList.activity.getString(R.string.replace)
+                                      }, new ItemActionClickListener(this));
+        soundList.activity.showDialog(nameText.getText().toString(), -44896, builder, 0, false, false, false, 0);
+    }
+}

@@ -1,0 +1,59 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.widget.EditText;
+
+/**
+ * Handles the choice made in a style list item's menu.
+ */
+class ItemMenuClickListener implements DialogInterface.OnClickListener
+{
+	final ItemMenuButtonListener buttonListener;
+
+	ItemMenuClickListener(ItemMenuButtonListener buttonListener)
+	{
+		this.buttonListener = buttonListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// which follows the item order in ItemMenuButtonListener; any other value does nothing.
+		if (which == 0)
+		{
+			// Playback is set to 0 before the new style is selected and the song state refreshed.
+			buttonListener.adapter.mainActivity.setPlaybackState(0);
+			buttonListener.adapter.mainActivity.selectStyle(buttonListener.styleIndex);
+			buttonListener.adapter.mainActivity.updateSongState();
+			buttonListener.adapter.notifyDataSetChanged();
+			buttonListener.adapter.mainActivity.refreshPlaylist();
+		}
+		else if (which == 1) //move
+		{
+			buttonListener.adapter.mainActivity.beginMove(buttonListener.styleIndex);
+		}
+		else if (which == 2) //rename
+		{
+			EditText edit1 = new EditText(buttonListener.adapter.mainActivity);
+			// The edit field starts with the current section name.
+			edit1.setText(buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex));
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(buttonListener.adapter.mainActivity.dialogContext);
+			builder.setView(edit1);
+			// Saving happens in RenameDialogPositiveListener; the negative button only closes the
+			// dialog.
+			builder.setPositiveButton(buttonListener.adapter.mainActivity.getString(2131558580), new RenameDialogPositiveListener(this, edit1));
+			builder.setNegativeButton(buttonListener.adapter.mainActivity.getString(2131558421), null);
+
+			buttonListener.adapter.mainActivity.showDialog(buttonListener.adapter.mainActivity.getString(2131558518), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
+		}
+		else if (which == 3)
+		{
+			// Action code 5 and the style index are handed to the confirm dialog, which carries
+			// out the removal.
+			buttonListener.adapter.mainActivity.showConfirmDialog(buttonListener.adapter.mainActivity.getString(2131558523), buttonListener.adapter.mainActivity.dialogTheme, buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex), 5, buttonListener.styleIndex, Color.rgb(0xff, 0x52, 0x52));
+		}
+	}
+}

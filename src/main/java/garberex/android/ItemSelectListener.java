@@ -1,0 +1,27 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Makes the clicked track the one assigned to the adapter's part.
+ */
+class ItemSelectListener implements View.OnClickListener {
+	final InstrumentListAdapter adapter;
+	final int trackId;
+
+	ItemSelectListener(InstrumentListAdapter a, int id) {
+		adapter = a;
+		trackId = id;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Property 62 is set to the chosen track on the part found by name in group 0.
+		adapter.activity.music.setPartProperty(adapter.activity.music.findPart(0, adapter.partName), (short) 62, trackId);
+		adapter.activity.refreshPart(adapter.partName, true);
+		// Refresh order: song state first, then the list redraws its selection highlight.
+		adapter.activity.onSongChanged();
+		adapter.notifyDataSetChanged();
+	}
+
+}

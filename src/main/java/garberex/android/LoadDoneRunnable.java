@@ -1,0 +1,43 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+
+import garberex.music.Music;
+
+/**
+ * Runs on the UI thread after an instrument file loads, binding the newest instrument to the
+ * chosen track slot.
+ */
+class LoadDoneRunnable implements Runnable {
+    final FileLoadThread thread;
+
+    LoadDoneRunnable(FileLoadThread fileLoadThread) {
+        this.thread = fileLoadThread;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Mode 5 is turned off before the instrument is assigned and the views are refreshed.
+        this.thread.callback.activity.setViewMode(5, false);
+        FileLoadThread fileLoadThread = this.thread;
+        MainActivity mainActivity = fileLoadThread.callback.activity;
+        Music music = mainActivity.music;
+        // Assumes the load appended the instrument, so the last index is taken as the one just
+        // loaded.
+        music.setTrackInstrument(music.findTrack(0, mainActivity.trackSlots[fileLoadThread.index]), (short) 62, this.thread.callback.activity.music.getInstrumentCount() - 1);
+        FileLoadThread fileLoadThread2 = this.thread;
+        fileLoadThread2.callback.activity.selectTrack(fileLoadThread2.callback.activity.trackSlots[fileLoadThread2.index], true);
+        this.thread.callback.activity.refreshViews();
+        AlertDialog alertDialog = this.thread.callback.activity.trackDialog;
+        // An open track dialog shows stale data, so it is closed and reopened for the same slot.
+        if (alertDialog != null && alertDialog.isShowing()) {
+            this.thread.callback.activity.trackDialog.cancel();
+            this.thread.callback.activity.trackDialog.dismiss();
+            FileLoadThread fileLoadThread3 = this.thread;
+            MainActivity mainActivity2 = fileLoadThread3.callback.activity;
+            // Cleared first because showTrackDialog reuses this field.
+            mainActivity2.trackDialog = null;
+            mainActivity2.showTrackDialog(fileLoadThread3.index);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Bound to the "mvdn" button: moves a selected track up past the previous visible track, or opens
+ * the track editor.
+ */
+class MoveUpListener implements View.OnClickListener {
+	final InstrumentListAdapter adapter;
+	final boolean selected;
+	final int trackId;
+
+	MoveUpListener(InstrumentListAdapter a, boolean b, int id) {
+		adapter = a;
+		selected = b;
+		trackId = id;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		int i, j;
+		if (selected) {
+			if (trackId > 0) {
+				// Stops above 0, so track 0 is never a target and never listed.
+				for (i = trackId - 1; i > 0; i--) {
+					if (adapter.activity.music.getTrackType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(i) == 0)) {
+						adapter.activity.music.moveTrack(trackId, i);
+						adapter.labels.clear();
+						adapter.itemIds.clear();
+						// Rebuild the list, starting a page header every 9 rows
+						for (j = 1; j < adapter.activity.music.getTrackCount(); j++) {
+							if ((adapter.labels.size() % 9) == 0) {
+								adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
+								adapter.itemIds.add(0);
+							}
+							if (adapter.activity.music.getTrackType(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(j) == 0)) {
+								adapter.labels.add(adapter.activity.music.getTrackName(j));
+								adapter.itemIds.add(j);
+							}
+						}
+						if (adapter.labels.size() > 0 && adapter.labels.get(adapter.labels.size() - 1).startsWith(" PAGE ")) {
+							adapter.labels.remove(adapter.labels.size() - 1);
+						}
+						adapter.notifyDataSetChanged();
+						// The first visible track above wins; if none exists the click does
+						// nothing.
+						return;
+					}
+				}
+			}
+		} else {
+			adapter.activity.showTrackEditor(adapter.activity.getString(2131558523), adapter.activity.trackEditorState, adapter.activity.music.getTrackName(trackId), 7, trackId, 0xFF5AA1FF);
+		}
+	}
+
+}

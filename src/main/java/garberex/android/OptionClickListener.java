@@ -1,0 +1,31 @@
+package garberex.android;
+
+import android.content.DialogInterface;
+
+import app.util.FileUtils;
+
+/**
+ * Handles the four-item post-export menu built by ShowOptionsRunnable.
+ */
+class OptionClickListener implements DialogInterface.OnClickListener {
+    final ShowOptionsRunnable runnable;
+
+    OptionClickListener(ShowOptionsRunnable showOptionsRunnable) {
+        this.runnable = showOptionsRunnable;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (i == 0) {
+            // The provider authority is the package name plus ".fileprovider"; it must match the
+            // manifest.
+            AndroidHelper.shareFile(this.runnable.thread.activity, this.runnable.thread.activity.getString(R.string.share_music), this.runnable.thread.path, this.runnable.thread.activity.getPackageName() + ".fileprovider", "audio/*");
+        } else if (i == 1) {
+            ShowOptionsRunnable showOptionsRunnable = this.runnable;
+            showOptionsRunnable.thread.activity.renameFile(showOptionsRunnable.thread.path);
+        } else if (i == 2) {
+            // Item 2 is labeled play in the menu but deletes here; item 3 has no branch.
+            FileUtils.deleteFile(this.runnable.thread.path);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import garberex.music.TrackList;
+
+// Handles the command chosen in a track's options dialog
+
+class OptionsDialogListener implements DialogInterface.OnClickListener
+{
+	/**
+	 * Set once by the constructor; index and label of this listener pick the track every command
+	 * acts on.
+	 */
+	ItemOptionsClickListener itemListener;
+
+	OptionsDialogListener(ItemOptionsClickListener l)
+	{
+		itemListener = l;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+	    MainActivity ma = itemListener.adapter.mainActivity;
+		// Looked up before the switch, so every command pays the lookup; commands 2, 5, 6 and 7
+		// dereference the result.
+		TrackList tempTrack = ma.music.findTrack(0, ma.chordNames[itemListener.index]);
+		// Cases follow the order of the commands array built in ItemOptionsClickListener;
+		// reordering either side changes which command runs.
+		switch(which)
+		{
+			case 0:
+				itemListener.adapter.mainActivity.removeTrack(itemListener.index);
+				break;
+
+			case 1:
+				// Playback only starts when the access check passes; otherwise the choice is
+				// silently ignored.
+				if(itemListener.adapter.mainActivity.hasAccess(MainActivity.accessMode))
+					itemListener.adapter.mainActivity.playHelper.play(itemListener.index);
+				break;
+
+			case 2:
+	            ma = itemListener.adapter.mainActivity;
+				// The current pattern is passed as the value, while command 5 passes the row index
+				// instead.
+				ma.showValueDialog(ma.getString(R.string.fx_tempo), ma.rangeEditor, ma.music.getPresetName(tempTrack.currentPattern), 7, tempTrack.currentPattern, 0xFF5AA1FF);
+				break;
+
+			case 3:
+    			// Asks for confirmation first; only the positive button hands this listener on to
+    			// the release handler.
+    			new AlertDialog.Builder(itemListener.adapter.mainActivity.context)
+    			.setTitle(itemListener.adapter.mainActivity.getString(R.string.btn_undo))
+    			.setMessage(itemListener.adapter.mainActivity.getString(R.string.qry_release))
+    			.setPositiveButton(itemListener.adapter.mainActivity.getString(R.string.btn_ok), new ReleaseTrackDialogListener(this))
+    			.setNegativeButton(itemListener.adapter.mainActivity.getString(R.string.btn_cancel), null)
+    			.show();
+				break;
+
+			case 4:
+				itemListener.adapter.mainActivity.stopHelper.stop(itemListener.index);
+				break;
+
+			case 5:
+	            ma = itemListener.adapter.mainActivity;
+				ma.showValueDialog(ma.getString(R.string.fx_tempo), ma.levelEditor, ma.music.getPresetName(tempTrack.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
+				break;
+
+			case 6:
+				itemListener.adapter.mainActivity.renameTrack(itemListener.label.getText().toString(), tempTrack, itemListener.adapter.mainActivity.music.getTrackMix(tempTrack), itemListener.adapter.mainActivity.music.getTrackSamples(tempTrack), 0);
+				break;
+
+            case 7:
+                itemListener.adapter.mainActivity.playTrackAt(tempTrack.currentPattern, 0);
+                break;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package garberex.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class PageMenuItemListener implements DialogInterface.OnClickListener {
+	final PageMenuListener menu;
+
+	PageMenuItemListener(PageMenuListener menu) {
+		this.menu = menu;
+	}
+
+	/**
+	 * Case 0 prefills an editor with the current caption; case 1 opens a text dialog for the same
+	 * page.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+			case 0:
+				final EditText editText = new EditText(menu.parent.activity);
+				editText.setText(menu.parent.activity.music.getCaption(menu.page));
+				AlertDialog.Builder builder = new AlertDialog.Builder(menu.parent.activity.dialogContext);
+				builder.setView(editText);
+				builder.setPositiveButton(menu.parent.activity.getString(2131558580),
+							new PageRenameConfirmListener(this, editText));
+				builder.setNegativeButton(menu.parent.activity.getString(2131558421), null);
+				menu.parent.activity.showDialog(menu.parent.activity.getString(2131558518), 0xff5aa1ff,
+						builder, 0, false, false, false, 0);
+				break;
+			case 1:
+				// The value 4 and the page are passed through unchanged to showTextDialog.
+				menu.parent.activity.showTextDialog(menu.parent.activity.getString(2131558523),
+						menu.parent.activity.dialogStyle, menu.parent.activity.music.getCaption(menu.page), 4, menu.page, 0xff80aa16);
+				break;
+			default:
+				break;
+		}
+	}   
+}

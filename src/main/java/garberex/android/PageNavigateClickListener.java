@@ -1,0 +1,87 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Next mode moves the selected style to the next free section. Otherwise it starts the given
+ * section.
+ */
+class PageNavigateClickListener implements View.OnClickListener {
+
+	final PlaylistAdapter adapter;
+	final boolean next;
+	final int section;
+
+	PageNavigateClickListener(PlaylistAdapter adapter, boolean next, int section) {
+		super();
+		this.adapter=adapter;
+		this.next=next;
+		this.section=section;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (next) {
+			int si=adapter.activity.music.getSectionIndex(adapter.activity.selectedStyle);
+			// Index 0 is skipped, and the page rebuild below also starts at 1.
+			if (si>0) {
+				for (int oi=si+1; oi<adapter.activity.music.getSectionCount(); oi++) {
+					if (adapter.activity.music.getSection(oi).kind==0) {
+						// A kind-0 section whose linked section has kind >= 0 is in use and cannot
+						// be a swap target.
+						if (adapter.activity.music.getSection(oi).linkedIndex!=-1) {
+							if (adapter.activity.music.getSectionAt(adapter.activity.music.getSection(oi).linkedIndex).kind>=0) {
+								continue;
+							}
+						}
+						adapter.activity.music.swapSections(si, oi);
+						// refresh page layout
+						adapter.labels.clear();
+						adapter.indices.clear();
+						for (int i=1; i<adapter.activity.music.getSectionCount(); i++) {
+							// A " PAGE n" header opens every 9 label slots, headers included. Its
+							// index 0 marks it as no section, e.g. labels 0, 9 and 18 are headers.
+							if (adapter.labels.size()%9==0) {
+								adapter.labels.add(" PAGE "+(adapter.labels.size()/9+1));
+								adapter.indices.add(0);
+							}
+							if (adapter.activity.music.getSection(i).kind==0) {
+								adapter.labels.add(adapter.activity.music.getSection(i).name);
+								adapter.indices.add(i);
+							}
+						}
+						// A trailing header with no entries after it is dropped.
+						if (adapter.labels.size()>0) if (((String)adapter.labels.get(adapter.labels.size()-1)).startsWith(" PAGE ")) adapter.labels.remove(adapter.labels.size()-1);
+						adapter.notifyDataSetChanged();
+						// Only the first eligible section is swapped. If none is found, nothing
+						// changes.
+						return;
+					}
+				}
+			}
+		} else if (adapter.activity.music.getFirstSectionIndex()==section) {
+			adapter.activity.showStyleMessage(adapter.activity.getString(R.string.err_plist_first_style), adapter.activity.styleView, adapter.activity.music.getSectionName(section), 5, section, 0xffff5252);
+		} else {
+			// Output stops while the section changes and resumes only if it was playing before.
+			if (adapter.activity.isPlaying) adapter.activity.music.stopOutput();
+			adapter.activity.music.startSection(section);
+			adapter.activity.music.pruneUnusedPresets(2);
+			if (adapter.activity.isPlaying) adapter.activity.startOutput();
+			// refresh page layout
+			adapter.labels.clear();
+			adapter.indices.clear();
+			for (int i=1; i<adapter.activity.music.getSectionCount(); i++) {
+				if (adapter.labels.size()%9==0) {
+					adapter.labels.add(" PAGE "+(adapter.labels.size()/9+1));
+					adapter.indices.add(0);
+				}
+				if (adapter.activity.music.getSection(i).kind==0) {
+					adapter.labels.add(adapter.activity.music.getSection(i).name);
+					adapter.indices.add(i);
+				}
+			}
+			if (adapter.labels.size()>0) if (((String)adapter.labels.get(adapter.labels.size()-1)).startsWith(" PAGE ")) adapter.labels.remove(adapter.labels.size()-1);
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

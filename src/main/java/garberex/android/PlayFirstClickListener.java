@@ -1,0 +1,22 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Plays track 0, only when the access check passes.
+ */
+class PlayFirstClickListener implements View.OnClickListener
+{
+    ChordListAdapter adapter;
+
+    PlayFirstClickListener(ChordListAdapter a)
+    {
+        adapter = a;
+    }
+
+    public void onClick(View v)
+    {
+        if(adapter.mainActivity.hasAccess(MainActivity.accessMode))
+            adapter.mainActivity.playHelper.play(0);
+    }
+}

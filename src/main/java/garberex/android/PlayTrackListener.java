@@ -1,0 +1,31 @@
+package garberex.android;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Plays the track named by trackNames at this row's index, titled with the row's text.
+ */
+class PlayTrackListener implements View.OnClickListener {
+	final ChordListAdapter adapter;
+	final TextView title;
+	final int index;
+
+	PlayTrackListener(ChordListAdapter adapter, TextView view, int index) {
+		this.adapter = adapter;
+		this.title = view;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The track is looked up three times, once for the track and once each for its mix and
+		// samples.
+		adapter.activity.playTrack(title.getText().toString(),
+					adapter.activity.music.findTrack(0, adapter.activity.trackNames[index]),
+					adapter.activity.music.getTrackMix(adapter.activity.music.findTrack(0,
+						adapter.activity.trackNames[index])),
+					adapter.activity.music.getTrackSamples(adapter.activity.music.findTrack(0,
+						adapter.activity.trackNames[index])), 0);
+	}
+}

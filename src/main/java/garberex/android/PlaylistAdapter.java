@@ -1,0 +1,118 @@
+package garberex.android;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.unity3d.ads.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the paged style list of MainActivity; page header rows have style id 0.
+ */
+class PlaylistAdapter extends ArrayAdapter<String>
+{
+	final MainActivity mainActivity;
+	final ArrayList styleIds;
+	final ArrayList labels;
+
+	PlaylistAdapter(MainActivity mainActivity, Context context, int resource, int textViewResourceId, List<String> objects, ArrayList styleIds, ArrayList labels)
+	{
+		super(context, resource, textViewResourceId, objects);
+		this.mainActivity = mainActivity;
+		this.styleIds = styleIds;
+		this.labels = labels;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		View view = super.getView(position, convertView, parent);
+		final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
+		final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+		final ImageButton playBtn = (ImageButton) view.findViewById(R.id.icon);
+		Button prevNextBtn = (Button) view.findViewById(2131230789);
+		Button optionsBtn = (Button) view.findViewById(2131230790);
+		Button deleteBtn = (Button) view.findViewById(2131230791);
+
+		// styleIds is a raw list of boxed ints; a row with id 0 is a page header and gets no
+		// button listeners.
+		final int styleId = (int) styleIds.get(position);
+		boolean selected;
+		mainActivity.styleView(view, text1);
+		view.setBackgroundColor(Color.rgb(0xff, 0x52, 0x52));
+
+		if (styleId == 0)
+		{
+			// page header row
+			view.setOnClickListener(null);
+		}
+		else
+		{
+			// Rows per page in the list: a header every 9 rows, so the page number is position
+			// scaled by 8/9; position 9 gives 72/9 = 8, the ninth style.
+			int page = position * 8 / 9;
+			text2.setText("Style " + (page + 1));
+			// Field a of the section is the style index used for selection, moving, menus and
+			// playing, not the list position.
+			int si = mainActivity.music.getSection(styleId).a;
+			if (mainActivity.music.getSection(styleId).b != -1)
+				text2.setText(text2.getText() + ", " + mainActivity.music.getSectionAt(mainActivity.music.getSection(styleId).b).c);
+			// Only the row whose index equals the activity's selected style is highlighted and
+			// gets the selected button actions.
+			selected = (si == mainActivity.selectedStyle);
+			if (selected)
+				view.setBackgroundColor(Color.LTGRAY);
+			else
+				view.setBackgroundColor(Color.TRANSPARENT);
+			// The listener keeps the index taken now; a recycled row gets a new listener on each
+			// bind.
+			view.setOnClickListener(new StyleSelectClickListener(this, si));
+			if (selected)
+			{
+				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
+				prevNextBtn.setContentDescription(mainActivity.getString(2131558454));
+			}
+			else if (mainActivity.music.getFirstSectionIndex() == si)
+			{
+				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165352, 0, 0, 0);
+				prevNextBtn.setContentDescription(mainActivity.getString(2131558523));
+			}
+			else
+			{
+				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
+				prevNextBtn.setContentDescription(mainActivity.getString(2131558516));
+			}
+			prevNextBtn.setOnClickListener(new PageNavigateClickListener(this, selected, si));
+			if (selected)
+			{
+				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
+				optionsBtn.setContentDescription(mainActivity.getString(2131558551));
+			}
+			else
+			{
+				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(2131165342, 0, 0, 0);
+				optionsBtn.setContentDescription(mainActivity.getString(2131558498));
+			}
+			optionsBtn.setOnClickListener(new PlaylistMoveClickListener(this, selected, si));
+
+			deleteBtn.setOnClickListener(new ItemMenuButtonListener(this, si, position, text1));
+
+			// Stop icon only while playing and this style is the first section; every other row
+			// shows play.
+			if (mainActivity.playState != 0 && mainActivity.music.getFirstSectionIndex() == si)
+				playBtn.setImageResource(2131165358);
+			else
+				playBtn.setImageResource(2131165343);
+			playBtn.setOnClickListener(new ItemPlayClickListener(this, si));
+		}
+		return view;
+	}
+}

@@ -1,0 +1,23 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Makes the clicked preset the track's current one.
+ */
+class PresetClickListener implements View.OnClickListener {
+    final PresetListAdapter adapter;
+    final int presetId;
+
+    PresetClickListener(PresetListAdapter presetListAdapter, int i) {
+        this.adapter = presetListAdapter;
+        this.presetId = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The field is named currentPattern but holds a preset id here.
+        this.adapter.track.currentPattern = this.presetId;
+        this.adapter.notifyDataSetChanged();
+    }
+}

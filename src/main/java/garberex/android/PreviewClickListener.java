@@ -1,0 +1,23 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Previews one sample by sending two addNote calls to the track.
+ */
+class PreviewClickListener implements View.OnClickListener {
+    final SampleListAdapter adapter;
+    final int sample;
+
+    PreviewClickListener(SampleListAdapter sampleListAdapter, int i) {
+        this.adapter = sampleListAdapter;
+        this.sample = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Mode 2 is sent before mode 1; the order is kept as written.
+        this.adapter.track.addNote(2, this.sample, this.sample, 100, 0, 0);
+        this.adapter.track.addNote(1, this.sample, this.sample, 100, 0, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Stops playback on the shared player when clicked.
+ */
+class RefreshListener implements View.OnClickListener {
+	final ChordListAdapter adapter;
+
+	RefreshListener(ChordListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public void onClick(View view) {
+		adapter.activity.player.stopPlayback();
+	}
+}

@@ -1,0 +1,28 @@
+package garberex.android;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Applies a rename to both the song and the displayed label.
+ */
+class RenameDialogListener implements DialogInterface.OnClickListener {
+	final EditMenuListener menuListener;
+	final EditText input;
+
+	RenameDialogListener(EditMenuListener eml, EditText et) {
+		menuListener = eml;
+		input = et;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Names are trimmed, so a blank entry stores an empty name.
+		menuListener.clickListener.adapter.activity.music.setTrackName(menuListener.clickListener.trackId, input.getText().toString().trim());
+		// The label row is patched in place instead of rebuilding the list.
+		menuListener.clickListener.adapter.labels.set(menuListener.clickListener.position, input.getText().toString().trim());
+		menuListener.clickListener.adapter.activity.onSongChanged();
+		menuListener.clickListener.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,27 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Selecting a row stores the sample in the current preset's slot, then previews it.
+ */
+class SampleSelectListener implements View.OnClickListener {
+    final SampleListAdapter adapter;
+    final int sample;
+
+    SampleSelectListener(SampleListAdapter sampleListAdapter, int i) {
+        this.adapter = sampleListAdapter;
+        this.sample = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        SampleListAdapter sampleListAdapter = this.adapter;
+        // The sample id is narrowed to byte; ids above 127 would wrap.
+        sampleListAdapter.activity.music.setPresetByte(sampleListAdapter.track.currentPattern, sampleListAdapter.slot, (byte) this.sample);
+        // Same two-call preview as PreviewClickListener.
+        this.adapter.track.addNote(2, this.sample, this.sample, 100, 0, 0);
+        this.adapter.track.addNote(1, this.sample, this.sample, 100, 0, 0);
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,30 @@
+package garberex.android;
+
+import android.view.View;
+
+/**
+ * Sets one note's delta to 1, mirrored into the upper twelve.
+ */
+class SetMaxListener implements View.OnClickListener
+{
+	BalanceAdapter adapter;
+	int noteIndex;
+
+	SetMaxListener(BalanceAdapter ba, int i)
+	{
+		adapter = ba;
+		noteIndex = i;
+	}
+
+	public void onClick(View v)
+	{
+		adapter.values[noteIndex] = 1F;
+		if(noteIndex < 12)
+			adapter.values[noteIndex + 12] = adapter.values[noteIndex];
+		adapter.mainActivity.music.setChordDeltas(adapter.trackIndex, adapter.values);
+		if(adapter.sendToMaster)
+			adapter.mainActivity.music.setChordDeltas(0, adapter.values);
+		// Redraw so the row shows the new value.
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,29 @@
+package garberex.android;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Plays the track looked up by trackNames[12], titled with the row's current text.
+ */
+class StartPlaybackListener implements View.OnClickListener {
+	final ChordListAdapter adapter;
+	final TextView title;
+
+	StartPlaybackListener(ChordListAdapter adapter, TextView view) {
+		this.adapter = adapter;
+		this.title = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The same track is looked up three times, once for the track and once each for its mix
+		// and samples.
+		adapter.activity.playTrack(title.getText().toString(),
+					adapter.activity.music.findTrack(0, adapter.activity.trackNames[12]),
+					adapter.activity.music.getTrackMix(adapter.activity.music.findTrack(0,
+						adapter.activity.trackNames[12])),
+					adapter.activity.music.getTrackSamples(adapter.activity.music.findTrack(0,
+						adapter.activity.trackNames[12])), 0);
+	}
+}

@@ -1,0 +1,54 @@
+package garberex.audio;
+
+import java.io.IOException;
+
+import app.util.AudioController;
+import app.util.DataReader;
+import app.util.DataWriter;
+
+public abstract class AudioEffect{
+	String name;
+	int typeId;
+	byte[] config=new byte[2];
+	public boolean enabled,bypassed=false;
+	
+	public AudioEffect(String name,int type){
+		this.name=name;
+		this.typeId=type;
+		enabled=true;
+	}
+	
+	public abstract void updateParams();
+	
+	public void copyFrom(AudioEffect target){
+		enabled=target.enabled;
+		bypassed=target.bypassed;
+	}
+	
+	public void reset(){
+	}
+	
+	public void buildOptions(AudioController controller){
+	}
+	
+	public abstract void processStereo(long[] left,long[] right,int pos);
+	public abstract void processMono(short[] stream,int pid);
+	
+	EffectChain state;
+	/**
+	 * Field order must mirror writeState after its leading typeId, which the reader is expected to
+	 * have consumed.
+	 */
+	public void readState(DataReader st) throws IOException{
+		enabled=st.readBoolean();
+		st.read(config);
+		bypassed=st.readBoolean();
+	}
+	
+	public void writeState(DataWriter st) throws IOException{
+	    st.writeInt32(typeId);
+		st.writeBoolean(enabled); //1
+		st.write(config); //2
+		st.writeBoolean(bypassed); //3
+	}
+}

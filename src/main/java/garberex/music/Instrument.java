@@ -1,0 +1,352 @@
+package garberex.music;
+
+import java.io.IOException;
+
+class Instrument extends SongFile
+{
+	static int modeCount = 4;
+	static int layerCount = 16;
+
+	byte[] header;
+	Levels[] channels;
+	int masterVolume;
+	int transpose;
+	byte velocityMode;
+	byte bendRange;
+	byte vibratoDepth;
+
+	byte usedModes;
+	Preset[] modes;
+
+	byte usedLayers;
+	Layer[] layers;
+	byte selectedLayer;
+
+	public Instrument(app.util.AudioController ui, Music music, int index)
+	{
+		super(ui, music, index);
+
+		header = new byte[52];
+
+		channels = new Levels[layerCount];
+		int i;
+		for (i = 0; i < channels.length; i++) channels[i] = new Levels();
+
+		usedModes = 0;
+		modes = new Preset[modeCount];
+		for (i = 0; i < modes.length; i++)
+		{
+			modes[i] = new Preset();
+			modes[i].name = (i == 0 ? "Default mode" : "Mode " + i);
+		}
+
+		usedLayers = 0;
+		layers = new Layer[layerCount];
+		selectedLayer = 0;
+		for (i = 0; i < layers.length; i++)
+		{
+			layers[i] = new Layer();
+			layers[i].name = (i == 0 ? "Primary" : "Sound " + i);
+		}
+	}
+
+	@Override
+	public void reset(boolean cleanChildren)
+	{
+		int i;
+
+		title = "";
+		masterVolume = 100;
+		transpose = 0;
+		velocityMode = 0;
+		bendRange = 0;
+		vibratoDepth = 0;
+
+		if (!cleanChildren)
+		{
+			for (i = 0; i < usedModes; i++) modes[i].clearChain();
+		}
+		usedModes = 0;
+
+		if (!cleanChildren)
+		{
+			for (i = 0; i < Math.max(usedLayers, 1); i++)
+			{
+				if (layers[i] != null) layers[i].clearAll();
+			}
+		}
+		usedLayers = 0;
+	}
+
+	@Override
+	public void readContent(app.util.DataReader dr, boolean noData) throws IOException
+	{
+		super.readContent(dr, noData);
+
+		int i2, i;
+
+		dr.read(header, 0, 52);
+
+		for (i = 0; i < 3; i++) dr.readInt();  //reserved
+
+		for (i = 0; i < layerCount; i++)
+		{
+			channels[i].low = dr.readByte();
+			channels[i].mid = dr.readByte();
+			channels[i].high = dr.readByte();
+
+			if (version.compareToIgnoreCase("1.3.1") < 0)
+			{
+				channels[i].low = 0;
+				channels[i].mid = 0;
+				channels[i].high = 100;
+			}
+		}
+
+		masterVolume = dr.readInt32();
+		transpose = dr.readInt32();
+		velocityMode = dr.readByte();
+		bendRange = dr.readByte();
+		vibratoDepth = dr.readByte();
+
+		byte modesInFile = dr.readByte();
+		if (modesInFile > modeCount) throw new IOException("Invalid mode count");
+		usedModes = modesInFile;
+		if (usedModes > 0)
+		{
+			for (i = 0; i < usedModes; i++)
+			{
+				if (i != 0) modes[i].name = dr.readString();
+
+				modes[i].index = dr.readInt32();
+				modes[i].slot = dr.readInt32();
+
+				dr.read(modes[i].settings);
+				if (version.compareToIgnoreCase("1.2.7") < 0)
+				{
+					for (i2 = 1; i2 < modes[i].settings.length; i2++)
+					{
+						if (modes[i].settings[i2] == 0) modes[i].settings[i2] = -1;
+					}
+				}
+
+				modes[i].chain.read(dr);
+
+				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].read(dr);
+
+				dr.read(modes[i].auxData);
+				dr.read(modes[i].tailData);
+			}
+		}
+
+		byte defaultVolume = dr.readByte();
+		byte defaultPan = dr.readByte();
+		boolean defaultEnabled = dr.readBoolean();
+
+		byte layersInFile = dr.readByte();
+		if (layersInFile > layerCount) throw new IOException("Invalid layer count");
+		usedLayers = layersInFile;
+		for (i = 0; i < Math.max(usedLayers, 1); i++)
+		{
+			if (i != 0)
+			{
+				layers[i].name = dr.readString();
+				layers[i].volume = dr.readByte();
+				layers[i].pan = dr.readByte();
+				layers[i].enabled = dr.readBoolean();
+			}
+			else
+			{
+				//use default layer values
+				layers[i].volume = defaultVolume;
+				layers[i].pan = defaultPan;
+				layers[i].enabled = defaultEnabled;
+			}
+
+			//read samples; a negative count means all 128 slots
+
+			int count = dr.readByte();
+			if (count < 0) count = 128;
+			for (int s = 0; s < count; s++)
+			{
+				byte k = dr.readByte();
+				if (k < 0) k = 0;
+				if (layers[i].samples[k] == null) layers[i].samples[k] = new Sample();
+				layers[i].samples[k].read(dr, version, false, music);
+			}
+		}
+
+		if (header[0] == 0)
+		{
+			//automatic instrument mapping
+			header[0] = 1;
+			int h = 1;
+			for (i = 0; i < 128; i++)
+			{
+				if (layers[0].hasSample(i))
+				{
+					header[h] = (byte)i;
+					h++;
+
+					if (h >= header.length) break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public String getTypeName() { return "Instrument"; }
+
+	@Override
+	public void writeContent(app.util.DataWriter dw) throws IOException
+	{
+		super.writeContent(dw);
+
+		int i, i2;
+
+		dw.write(header, 0, 52);
+		for (i = 0; i < 3; i++) dw.writeInt(0);  //reserved
+
+		for (i = 0; i < layerCount; i++)
+		{
+			dw.writeByte(channels[i].low);
+			dw.writeByte(channels[i].mid);
+			dw.writeByte(channels[i].high);
+		}
+
+		//write more info
+
+		dw.writeInt32(masterVolume);
+		dw.writeInt32(transpose);
+
+		dw.writeByte(velocityMode);
+		dw.writeByte(bendRange);
+		dw.writeByte(vibratoDepth);
+
+		dw.writeByte(usedModes);
+		if (usedModes > 0)
+		{
+			for (i = 0; i < usedModes; i++)
+			{
+				if (i != 0) dw.writeString(modes[i].name);
+
+				dw.writeInt32(modes[i].index);
+				dw.writeInt32(modes[i].slot);
+
+				dw.write(modes[i].settings);
+
+				modes[i].chain.write(dw);
+
+				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].write(dw);
+
+				dw.write(modes[i].auxData);
+				dw.write(modes[i].tailData);
+			}
+		}
+
+		//write default layer values
+		dw.writeByte(layers[0].volume);
+		dw.writeByte(layers[0].pan);
+		dw.writeBoolean(layers[0].enabled);
+
+		dw.writeByte(usedLayers);
+		for (i = 0; i < Math.max(usedLayers, 1); i++)
+		{
+			if (i != 0)
+			{
+				dw.writeString(layers[i].name);
+				dw.writeByte(layers[i].volume);
+				dw.writeByte(layers[i].pan);
+				dw.writeBoolean(layers[i].enabled);
+			}
+
+			//write samples
+
+			byte count = 0;
+			for (i2 = 0; i2 < 128; i2++)
+			{
+				if (layers[i].hasSample(i2)) count++;
+			}
+
+			dw.writeByte(count);
+			for (i2 = 0; i2 < 128; i2++)
+			{
+				if (layers[i].hasSample(i2))
+				{
+					dw.writeByte(i2);
+					layers[i].samples[i2].write(dw, music);
+				}
+			}
+		}
+	}
+
+	public boolean sameAs(Instrument inst)
+	{
+		for (int i = 0; i < 128; i++)
+		{
+			if (layers[0].samples[i] != null && inst.layers[0].samples[i] == null) return false;
+			if (layers[0].samples[i] == null && inst.layers[0].samples[i] != null) return false;
+
+			if (layers[0].samples[i] != null && inst.layers[0].samples[i] != null)
+			{
+				if (
+					layers[0].samples[i].data.frameCount != 
+					inst.layers[0].samples[i].data.frameCount
+				)
+				{
+					return false;
+				}
+			}
+		}
+
+		return title.equals(inst.title);
+	}
+
+	public boolean loadSample(byte velocity, int slot, String inFile, byte rootKey)
+	throws IOException
+	{
+		if (layers[0].samples[slot] == null) layers[0].samples[slot] = new Sample();
+
+		boolean result = layers[0].samples[slot].load(
+			inFile,
+			rootKey,
+			ui
+		);
+		if (result)
+		{
+			title = layers[0].samples[slot].name + " (Audio)";
+			masterVolume = 100;
+			transpose = 0;
+			velocityMode = velocity;
+
+			for (int i = 0; i < 128; i++)
+			{
+				if (i != slot) layers[0].clearSample(i);
+			}
+		}
+		else
+		{
+			showMessage("Sorry", "This file type is not supported.");
+		}
+		return result;
+	}
+
+	public void setVelocityMode(byte velocityMode)
+	{
+		this.velocityMode = velocityMode;
+
+		int p = 0;
+		switch (velocityMode)
+		{
+		case 0: p = 0; break;
+		case 1: p = 2; break;
+		case 2: p = 1; break;
+		}
+
+		layers[0].pan = (byte)p;
+		for (int i = 0; i < usedLayers; i++)
+		{
+			layers[i].pan = (byte)p;
+		}
+	}
+}

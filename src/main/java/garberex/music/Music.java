@@ -1,0 +1,3063 @@
+package garberex.music;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.util.AudioController;
+import app.util.DataReader;
+import app.util.DataWriter;
+import app.util.FileUtils;
+import app.util.MiscUtils;
+import garberex.audio.AudioWriter;
+import garberex.audio.BandPassEffect;
+import garberex.audio.BassBooster;
+import garberex.audio.EchoEffect;
+import garberex.audio.EffectChain;
+import garberex.audio.NGVerb;
+import garberex.audio.NOpenSL;
+import garberex.audio.Spatial3DEffect;
+
+public class Music extends SongFile {
+
+  // pitch-class bitmasks, one table per chord set
+  public static int[][] chordTables = {
+    { 145, 290, 548, 1096, 2192, 545, 1090, 2180, 265, 532, 1060, 2084 },
+    { 145, 274, 548, 1096, 2192, 545, 1090, 2180, 2308, 529, 1060, 2084 },
+    { 145, 290, 580, 1160, 2320, 545, 1090, 2180, 265, 530, 1060, 2120 },
+    { 137, 274, 548, 1096, 2192, 289, 578, 1156, 2312, 529, 1058, 2116 },
+    { 73, 146, 292, 584, 1168, 2336, 577, 1154, 2308, 521, 1042, 2084 },
+    { 145, 290, 2180, 1096, 529, 2084, 1090, 161, 265, 548, 1096, 2192 }
+  };
+
+  // note masks copied into a newly saved step
+  public static int[] defaultNoteMask = { 145, 290, 548, 1096, 2192, 545, 1090, 2180, 265, 532, 1060, 2084 };
+
+  public static int[] scratchBuffer = new int[4096];
+
+  // note display names (letter and solfege)
+  public static final String[][] noteNames = {
+    { "C", "C#", "D", "Eb", "E", "F", "F#", "G", "G#", "A", "Bb", "B" },
+    { "Do", "Do#", "Re", "Mib", "Mi", "Fa", "Fa#", "Sol", "Sol#", "La", "Sib", "Si" }
+  };
+
+  public static final String[] styleNames = {
+    "Manual", "Intro", "Variation", "Fill", "Break", "Ending", "Pad"
+  };
+
+  // section codes (high nibble = group, low nibble = index)
+  public static final int[] sectionCodes = { 0x10, 0x11, 0x12, 0x20, 0x21, 0x22, 0x23, 0x30, 0x31, 0x32, 0x33, 0x40, 0x50, 0x51, 0x52, 0x60, 0x61, 0x62, 0x63 };
+  public static final String[] sectionNames = { "Intro 1", "Intro 2", "Intro 3",
+                                                            "Variation 1", "Variation 2", "Variation 3", "Variation 4",
+                                                            "Fill 1", "Fill 2", "Fill 3", "Fill 4",
+                                                            "Break", "Ending 1", "Ending 2", "Ending 3",
+                                                            "Pad 1", "Pad 2", "Pad 3", "Pad 4" };
+  // track type names for display
+  public static final String[] trackNames = { "Drum", "Percussion", "Bass", "Acc. 1", "Acc. 2", "Acc. 3", "Acc. 4", "Acc. 5" };
+
+  int savedTempo;              // saved tempo for mode restore
+  boolean savedAutoFill;       // saved swingEnabled for mode restore
+
+  EffectChain savedLowMix;           // saved primary mix settings
+  EffectChain savedHighMix;          // saved secondary mix settings
+  EffectChain savedDrumMix;          // saved tertiary mix settings
+
+  public AudioWriter recorder;   // active recorder instance
+  public String recordPath;               // recording file path
+  int recordFormat;                // recording format
+
+  private int mixBlockSize;              // sample count handed to the native output
+  private int mixLow;                    // left input gain of the mixer
+  private int mixHigh;                   // right input gain of the mixer
+
+  int frameIndex;           // current frame of the render block
+  int frameOffset;           // output buffer offset for current frame
+  long volumeScale;          // volume scalar applied to each frame
+  long leftSample;         // left output sample
+  long rightSample;          // right output sample
+  long windowSize;          // scaling divisor for each frame
+  boolean hasLoopLayer;     // loop layer has effects chained
+
+  // file metadata
+  public String title2;
+  public int blockFrames;                 // frames per output block (sample rate / 100)
+  public String author;
+  public String credits;
+  public int frameCount;                  // frames per mixer input block
+  public short masterGain;
+
+  boolean playable = true;
+  public boolean looping = false;
+  public boolean paused = false;
+  public boolean recordEnabled = false;
+  int tickRate = 1000;
+
+  public String name = "";                 // song title
+  public String[] lines = null;            // text lines stored after the title
+  public boolean nameless = true;                 // no name yet
+  public int meter = 0;
+  public int tempo = 120;                 // BPM
+  int playCount = 0;               // play counter
+  public boolean swingEnabled = false;
+
+  byte[] controlBytes = new byte[115];
+
+  // sample storage: native ByteBuffers or short[] on the heap
+
+  boolean useByteBuffers = true;
+
+  int[] sampleLengths = null;          // sampleLengths.length == number of slots
+  short[][] sampleShorts = null;       // heap fallback
+  ByteBuffer[] sampleBuffers = null;   // native buffers
+  boolean loading = false;
+
+  public int gainPercent = 50;
+  public int voiceLimit = 4 + 2;
+  public int divisions = 4;
+  public int bassDivision = 4;
+  public boolean dirty = false;               // unsaved changes
+
+  public boolean[] noteDown = new boolean[256];       // key pressed
+  public boolean[] sustainDown = new boolean[256];
+  public long fadePeriodNs = 1000L * 1000000L;  // fade level, 0 .. 1000000000
+  public long fadeRate = 0;        // fade step per frame - sign = direction
+  public int fadeSteps = 0;          // fade delay countdown
+
+  Thread mixThread = null;           // render thread
+  Thread playThread = null;          // mixer output thread
+
+  public boolean useOpenSL = false;       // use OpenSL for output
+  public boolean useMixer = false;        // route input through the mixer
+  public String deviceInfo = "CHECKING...";  // output device info string
+
+  public int sampleRate = 48000;     // device sample rate
+  public byte bitDepth = 16;             // output bit depth
+  public byte channels = 2;              // output channels
+  public int bufferBits = 16;
+
+  public int outputRate = 24000;     // mixer sample rate
+  public byte outputBits = 16;
+  public byte outputChannels = 1;          // mixer channels
+
+  public int envRelease0 = 1;          // render mode of players in mode 0
+  public int envRelease2 = 1;          // render mode of players in mode 2
+  public int envRelease1 = 0;          // render mode of players in mode 1
+
+  public boolean autoFade = true;
+  public int patternLength = 0;            // pattern length
+  public int introBars = 2;
+  public int endingBars = 3;
+  public boolean stereoEnabled = true;
+  public boolean autoRestart = true;
+  public boolean pendingStop = false;
+  public int activeMode = 0;
+
+  // which step settings are applied by applyStep
+  public boolean[] controlFlags = { false, false, false, false, false, false, false, true, true, true, true, true, false, true,
+                                    true, true, true, true, true, true, false };
+
+  public int playMode = 0;    // output mode
+  long[] mainLeftBuf = null;   // main layer left channel
+  long[] mainRightBuf = null;  // main layer right channel
+  long[] loopLeftBuf = null;   // loop layer left channel
+  long[] loopRightBuf = null;  // loop layer right channel
+  long[] introLeftBuf = null;  // intro layer left channel
+  long[] introRightBuf = null; // intro layer right channel
+  long[] endLeftBuf = null;    // ending layer left channel
+  long[] endRightBuf = null;   // ending layer right channel
+
+  long reverbHandle = 0;         // native reverb instance (NGVerb)
+
+  public int reverbMode = 0;            // reverb amount, 0 disables it
+
+  int presetCount = 0;
+  String[] octaveNames = new String[256];
+  short[][] presetChords = new short[256][12];
+  int[] chordMasks = new int[256 * 12];  // 256 presets x 12 rows of bitmasks
+
+  public boolean playing;                // currently rendering
+  public boolean mixStarted;
+
+  public EffectChain primaryMix;
+  public EffectChain secondaryMix;
+  public EffectChain outputMix;
+  public EffectChain tertiaryMix;
+
+  InstrumentBank presetBank;               // instrument catalog
+  SystemList drumBank;                // system list
+  Arrangement sequencer;                   // track sequencer
+
+  public int mode2;
+
+  public String fileName;               // active file path
+
+  public long elapsedTicks;            // elapsed time in ms
+
+  public boolean initialized;
+  public boolean ready;
+
+  public short[] mixInputBuffer;            // mixer input
+  public short[] mixOutputBuffer;           // rendered stereo output
+
+  public Music(AudioController ui) {
+    super(ui, null, -1);
+    music = this;
+    if (ui == null) {
+      return;
+    }
+
+    Arrays.fill(scratchBuffer, 0);
+
+    ui.setVolume(9);
+
+    playing = false;
+    mixStarted = false;
+    meter = 0;
+    tempo = 120;
+
+    // primary chain: echo effect
+    primaryMix = new EffectChain();
+    EchoEffect dischVal = new EchoEffect();
+    dischVal.enabled = true;
+    primaryMix.addEffect(dischVal);
+    // disabled by default
+    Spatial3DEffect tComp = new Spatial3DEffect();
+    tComp.enabled = false;
+    primaryMix.addEffect(tComp);
+    secondaryMix = new EffectChain();
+    secondaryMix.activeOnly = true;
+
+    EchoEffect dischVal2 = new EchoEffect();
+    dischVal2.enabled = true;
+    secondaryMix.addEffect(dischVal2);
+    // disabled by default
+    BandPassEffect bassVal = new BandPassEffect();
+    bassVal.enabled = false;
+    secondaryMix.addEffect(bassVal);
+    // effect chain for the mixer input
+    outputMix = new EffectChain();
+    tertiaryMix = new EffectChain();
+    BassBooster bassVal2 = new BassBooster();
+    bassVal2.enabled = true;
+    tertiaryMix.addEffect(bassVal2);
+    // disabled by default
+    Spatial3DEffect tComp2 = new Spatial3DEffect();
+    tComp2.enabled = false;
+    tertiaryMix.addEffect(tComp2);
+
+    presetBank = new InstrumentBank(ui, this);
+    drumBank = new SystemList(ui, this);
+    sequencer = new Arrangement(ui, this);
+
+    mode2 = 0;
+    fileName = "";
+    elapsedTicks = 0;
+
+    initialized = false;
+    ready = false;
+    mixInputBuffer = null;
+    mixOutputBuffer = null;
+
+  }
+
+  private void releaseSamples() {
+    if (sampleLengths != null) {
+      if (sampleBuffers != null) {
+        for (int i = 0; i < sampleLengths.length; i++) {
+          if (sampleBuffers[i] != null) {
+            NMusic.FreeMem(sampleBuffers[i]);
+            sampleBuffers[i] = null;
+          }
+        }
+      }
+    }
+    sampleLengths = null;
+    sampleShorts = null;
+    sampleBuffers = null;
+  }
+
+  public static double semitoneGain(double semitones, double currentGain) {
+    return Math.exp(Math.log(1.059463094) * semitones) * currentGain;
+  }
+
+  public static double pitchGain(int noteValue, int key, int note, int semitone, double[] arr, boolean d, double currentGain) {
+    double dTmp1 = 0;
+    if (d) {
+      // shift chord position by key offset, wrap within 24 notes
+      int w = (noteValue - note) % 24;
+      while (w < 0) {
+        w += 24;
+      }
+      w %= 24;
+      // look up chord delta for this position, add fine tune
+      dTmp1 = arr[w];
+    }
+    return semitoneGain(dTmp1 + ((double) semitone) / 1000d + ((double) noteValue) - ((double) key), currentGain);
+  }
+
+  public EffectChain activeMix() {
+    for (TrackList y: sequencer.masterTracks) {
+      if (y.loopFlag) {
+        return y.player.soundSettings;
+      }
+    }
+    return sequencer.trackAt(0).player.soundSettings;
+  }
+
+  // remove presets not referenced by any track or step.
+  // unless velocityMode is -1, only presets with a matching velocity mode are removed.
+  public void pruneUnusedPresets(int velocityMode) {
+    ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+    for (int i0 = 1; i0 < presetBank.count(-1); i0++) {
+      boolean b = false;
+      for (int i = 0; i < sequencer.count(-1); i++) {
+        if (sequencer.trackAt(i).currentPattern == i0) {
+          b = true;
+          break;
+        }
+      }
+      for (int i = 0; i < voiceArr.size(); i++) {
+        for (int i2 = 0; i2 < voiceArr.get(i).channels.size(); i2++) {
+          if (voiceArr.get(i).getChannel(i2).presetIndex == i0) {
+            b = true;
+            break;
+          }
+        }
+        if (b) {
+          break;
+        }
+      }
+      if (!b && (velocityMode == -1 || presetBank.getInstrument(i0).velocityMode == velocityMode)) {
+        removeInstrumentPreset(i0, false);
+        i0 -= 1;
+      }
+    }
+    removeUnusedSamples();
+  }
+
+  public void resetSequencer() {
+    sequencer.refresh();
+  }
+
+  public TrackList getTrack(int trackIndex) {
+    return sequencer.trackAt(trackIndex);
+  }
+
+  public EffectChain getTrackMix(TrackList g) {
+    return g.player.soundSettings;
+  }
+
+  public void loadPresetFile(int presetIndex, String presetName, String fileName) {
+    try {
+      String s1 = presetBank.getInstrument(presetIndex).name;
+      if (!presetName.isEmpty()) {
+        presetBank.getInstrument(presetIndex).name = presetName;
+      }
+      presetBank.getInstrument(presetIndex).saveFile(fileName);
+      presetBank.getInstrument(presetIndex).name = s1;
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  public void addEvent(short type, int group, int range, int velocity) {
+    sequencer.sendMidiEvent(type, group, range, velocity);
+  }
+
+  public TrackList getTrackInGroup(int patternIndex, int iterIndex) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+    if (sections != null) {
+      return sections.get(iterIndex);
+    }
+    return null;
+  }
+
+  public void resetTiming() {
+    fadeRate = 0;
+    fadePeriodNs = 1000L * 1000000L;
+    fadeSteps = 0;
+  }
+
+  public void loadVoiceFile(int presetIndex, int sampleIndex, String fileName) {
+    try {
+      if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+        presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].export(fileName);
+      }
+    } catch (IOException e) {
+    }
+  }
+
+  public void removeEvent(short type, int group, int range) {
+    sequencer.broadcastEvent(type, group, range);
+  }
+
+  public TrackList findTrack(int patternIndex, String trackName) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+    if (sections != null) {
+      for (TrackList g: sections) {
+        if (g.title.equals(trackName)) {
+          return g;
+        }
+      }
+    }
+    return null;
+  }
+
+  public void setPlaybackRate(int blocks, int steps) {
+    int totalPlaying = getPlayState();
+    if (totalPlaying == 0) {
+      for (int i = 0; i < sequencer.count(-1); i++) {
+        TrackList g = sequencer.trackAt(i);
+        totalPlaying += g.player.channelCount;
+      }
+    }
+
+    if (totalPlaying == 0) {    // fading in
+      fadeRate = 1000L * 1000000L / (blocks * blockFrames / 10);
+      fadePeriodNs = 0;
+    } else {          // fading out
+      fadeRate = -(1000L * 1000000L / (blocks * blockFrames / 10));
+      fadePeriodNs = 1000L * 1000000L;
+    }
+    fadeSteps = steps;
+  }
+
+  public boolean hasVoice(int presetIndex, int sampleIndex) {
+    return presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex);
+  }
+
+  public int getLoopCount()   {
+    return sequencer.repeatCount;
+  }
+
+  public void setTrackType(int patternIndex, byte type) {
+    TrackList g = sequencer.getTrack(patternIndex);
+    g.state = type;
+    switch (type) {
+    case 1:
+      if (patternIndex == 0) {
+        g.player.mode = 0;
+      }
+      break;
+    case 2:
+      g.player.mode = 2;
+      break;
+    case 3:
+      g.player.mode = 1;
+      break;
+    }
+  }
+
+  public int getFadeState() {
+    if (fadeRate == 0) {
+      return 0;
+    } else if (fadeRate < 0) {
+      return 1;
+    } else {
+      return 2;
+    }
+  }
+
+  public byte getVoiceGroup(int presetIndex, int sampleIndex) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].rootKey;
+    } else {
+      return 0;
+    }
+  }
+
+  public void setLoopCount(int loopCount)  {
+    sequencer.repeatCount = loopCount;
+  }
+
+  public int getTrackActivity(TrackList g) {
+    return g.player.channelCount;
+  }
+
+  public void stopPlayback() {
+    sequencer.seekEnd(0);
+  }
+
+  public void setVoiceGroup(int presetIndex, int sampleIndex, byte filterTarget) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].rootKey = filterTarget;
+    }
+  }
+
+  public boolean hasEvent(int patternIndex, int trackIndex, int midiCommand) {
+    return sequencer.hasEvent(patternIndex, trackIndex, midiCommand);
+  }
+
+  public boolean isTrackFlag(TrackList g, int flagIndex) {
+    return g.player.isActive(flagIndex);
+  }
+
+  public void seekForward()  {
+    int barLength = sequencer.maxLength(0) / 20;
+    if (barLength < 1) {
+      barLength = 1;
+    }
+    if (getSongPosition() >= sequencer.maxLength(0) - barLength) {
+      stopPlayback();
+    } else {
+      seekTo(getSongPosition() + barLength);
+    }
+  }
+
+  public String getVoiceName(int presetIndex, int sampleIndex) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].name;
+    } else {
+      return "";
+    }
+  }
+
+  public void clearEvents() {
+    sequencer.clearEvents();
+  }
+
+  public int getTrackSize(int patternIndex)  {
+    return sequencer.count(patternIndex);
+  }
+
+  public void seekStart() {
+    sequencer.seek(0);
+  }
+
+  public void setVoiceName(int presetIndex, int sampleIndex, String name) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].name = name;
+    }
+  }
+
+  public void setPlayPosition(int loopCount)  {
+    sequencer.setPlayPosition(loopCount);
+  }
+
+  public int getEventCount(int patternIndex, int trackIndex) {
+    return sequencer.countTracks(patternIndex, trackIndex);
+  }
+
+  public void seekBackward()   {
+    int barLength = sequencer.maxLength(0) / 20;
+    if (barLength < 2) {
+      barLength = 2;
+    }
+    if (getSongPosition() <= barLength) {
+      seekStart();
+    } else {
+      seekTo(getSongPosition() - barLength);
+    }
+  }
+
+  public int getVoiceDepth(int presetIndex, int sampleIndex) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].fineTune;
+    } else {
+      return 0;
+    }
+  }
+
+  public boolean addNote(int loopCount, int group, int range, short velocity, int type, int arg0, int arg1) {
+    return sequencer.playNote(loopCount, group, range, velocity, type, arg0, arg1, true);
+  }
+
+  public boolean saveTrackAs(TrackList g, String filePath, boolean isCompiled)   {
+    try {
+      for (TrackList trk: sequencer.masterTracks) {
+        if (trk != g) {
+          if (trk.currentPattern == g.currentPattern) {
+            presetBank.create(-1);
+            g.currentPattern = presetBank.count(-1) - 1;
+            break;
+          }
+        }
+      }
+      boolean ok = presetBank.getInstrument(g.currentPattern).loadFile(filePath, isCompiled);
+      g.setCursorToEnd(g.currentPattern);
+      return ok;
+    } catch (IOException e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public void seekTo(int loopCount)  {
+    sequencer.seekSection(loopCount, 0);
+  }
+
+  public void setVoiceDepth(int presetIndex, int sampleIndex, int cents) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].fineTune = cents;
+    }
+  }
+
+  public boolean addNoteEvent(int loopCount, int group, short type, int arg0, int arg1, int arg2) {
+    return sequencer.playEvent(loopCount, group, type, arg0, arg1, arg2);
+  }
+
+  public boolean saveTrackPreset(TrackList g, int presetIndex, String presetDesc, byte isCompiled) {
+    try {
+      for (TrackList trk: sequencer.masterTracks) {
+        if (trk != g) {
+          if (trk.currentPattern == g.currentPattern) {
+            presetBank.create(-1);
+            g.currentPattern = presetBank.count(-1) - 1;
+            break;
+          }
+        }
+      }
+
+      return presetBank.getInstrument(g.currentPattern).setPresetFlag((byte) 0, presetIndex, presetDesc, isCompiled);
+    } catch (IOException e) {
+      e.printStackTrace();
+      return false;
+    }
+
+  }
+
+  public Part getSection(int playMode) {
+    if (playMode < sequencer.sections.size()) {
+      return sequencer.sections.get(playMode);
+    }
+    return sequencer.sections.get(0);
+  }
+
+  public int getVoiceLevel(int presetIndex, int sampleIndex)  {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].volume;
+    } else {
+      return 0;
+    }
+  }
+
+  public void sendControl(TrackList g, short event) {
+    sequencer.sendSimple(g, event);
+  }
+
+  public void setTrackTranspose(TrackList g, int key, int keys, int note, int semitones) {
+    if (g != null) {
+      g.speed = key;
+      g.velocity = keys;
+      g.player.octaveShift = 0;
+      if (note >= 0) {
+        if (key > 0) {
+          g.player.octaveShift = (byte) (note - key / 12);
+        } else {
+          g.player.octaveShift = (byte) (note - semitones / 12);
+        }
+      }
+    }
+  }
+
+  public int getSectionCount() {
+    return sequencer.sections.size();
+  }
+
+  public void setVoiceLevel(int presetIndex, int sampleIndex, int level) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].volume = level;
+    }
+  }
+
+  public void sendControlValue(TrackList g, short event, int value) {
+    sequencer.sendWithValue(g, event, value);
+  }
+
+  public TrackList findActiveTrack() {
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        return g;
+      }
+    }
+    return null;
+  }
+
+  public int getSectionIndex(int loopCount) {
+    return sequencer.indexOfSection(loopCount);
+  }
+
+  public int getVoicePan(int presetIndex, int sampleIndex) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].pan;
+    } else {
+      return 0;
+    }
+  }
+
+  public void sendControlValues(TrackList g, short event, int param1, int value1, int param2) {
+    sequencer.sendEvent(g, event, param1, value1, param2);
+  }
+
+  public void setSectionActive(int patternIndex, boolean enabled) {
+    setTrackActive(sequencer.trackAt(patternIndex), enabled);
+  }
+
+  public void swapSections(int loopCount, int iterIndex)  {
+    int r = sequencer.sectionIds.get(iterIndex);
+    Part gG = sequencer.sections.get(iterIndex);
+    sequencer.sectionIds.set(iterIndex, sequencer.sectionIds.get(loopCount));
+    sequencer.sections.set(iterIndex, sequencer.sections.get(loopCount));
+    sequencer.sectionIds.set(loopCount, r);
+    sequencer.sections.set(loopCount, gG);
+  }
+
+  public void setVoicePan(int presetIndex, int sampleIndex, int pan) {
+    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].pan = pan;
+    }
+  }
+
+  public void resetTracks() {
+    sequencer.resetTracks(0);
+  }
+
+  public void setTrackActive(TrackList g, boolean enabled) {
+    if (g != null) {
+      g.loopFlag = enabled;
+      if (!enabled) {
+        sendControl(g, (short) 3);
+      }
+    }
+  }
+
+  public int indexOfSection(String caption) {
+    for (int i = 0; i < sequencer.sections.size(); i++) {
+      if (sequencer.sections.get(i).title.equals(caption)) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public byte getPresetByte(int presetIndex, int arg0)   {
+    return presetBank.getInstrument(presetIndex).header[arg0];
+  }
+
+  public int loadMidiSection(String fileName, int arg1, int arg2) {
+    return sequencer.loadAudio(fileName, arg1, arg2);
+  }
+
+  // state -1 applies to all master tracks
+  public void setTrackRange(int state, int speed, int velocity) {
+    for (TrackList g: sequencer.masterTracks) {
+      if (state != -1 && g.state != state) {
+        continue;
+      }
+      g.speed = speed;
+      g.velocity = velocity;
+      g.player.octaveShift = 0;
+    }
+  }
+
+  public int loadTrack(int patternIndex, byte category, String fileName) {
+    try {
+      return sequencer.loadSection(patternIndex, category, fileName);
+    } catch (IOException e) {
+      return -1;
+    }
+  }
+
+  public void setPresetByte(int presetIndex, int arg0, byte typeIndex) {
+    presetBank.getInstrument(presetIndex).header[arg0] = typeIndex;
+  }
+
+  public void removeSection(int loopCount) {
+    sequencer.scaleSection(loopCount);
+  }
+
+  // render one block for the native output callback
+  public void Process() {
+    mixBlockSize = blockFrames * 2;
+    if (playing) {
+      try {
+        renderBlock(false);
+        if (mixStarted && useMixer) {
+          applyEffects(frameCount);
+          NOpenSL.MixPut(mixOutputBuffer, mixInputBuffer, mixBlockSize, mixLow, mixHigh);
+        } else {
+          NOpenSL.Put(mixOutputBuffer, mixBlockSize);
+        }
+        AudioWriter recorder = this.recorder;
+        if (recorder != null) {
+          recorder.writeSamples(mixOutputBuffer, blockFrames);
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  public String getSectionName(int playMode) {
+    Part g = sequencer.findSectionById(playMode);
+    if (g != null) {
+      return g.title;
+    }
+    return "empty";
+  }
+
+  public byte getVoiceTuning(int presetIndex, int sampleIndex) {
+    return presetBank.getInstrument(presetIndex).channels[sampleIndex].position;
+  }
+
+  public int loadSection(String fileName, int sectionIndex, int mode, boolean transposeScaled) {
+    try {
+      return sequencer.importAudio(fileName, sectionIndex, mode, transposeScaled);
+    } catch (IOException e) {
+      return -1;
+    }
+
+  }
+
+  public void removeUnusedSamples() {
+    if (sampleLengths != null) {
+      if (sampleLengths.length > 0) {
+        int len = sampleLengths.length;
+        boolean[] b = new boolean[len];
+        Arrays.fill(b, false);
+        for (int presetIndex = 0; presetIndex < presetBank.count(-1); presetIndex++) {
+          byte j = 0;
+          j = presetBank.getInstrument(presetIndex).usedLayers;
+          if (j == 0) {
+            j = 1;
+          }
+          for (int k = 0; k < j; k++) {
+            for (int sampleIndex = 0; sampleIndex < 128; sampleIndex++) {
+              if (presetBank.getInstrument(presetIndex).sampleSlots[k].hasSample(sampleIndex)) {
+                if (presetBank.getInstrument(presetIndex).sampleSlots[k].samples[sampleIndex].sampleInfo.sample > 0) {
+                  b[presetBank.getInstrument(presetIndex).sampleSlots[k].samples[sampleIndex].sampleInfo.sample - 1] = true;
+                }
+              }
+            }
+          }
+        }
+        for (int i = 0; i < len; i++) {
+          if (!b[i])
+          {
+            if (sampleLengths[i] > 0) {
+              if (useByteBuffers) {
+                if (sampleBuffers[i] != null) {
+                  NMusic.FreeMem(sampleBuffers[i]);
+                  sampleBuffers[i] = null;
+                }
+              } else {
+                sampleShorts[i] = null;
+              }
+              sampleLengths[i] = 0;
+            }
+          }
+        }
+      }
+    }
+  }
+
+  public void swapSectionsByName(String captionA, String captionB) {
+    int a = indexOfSection(captionA);
+    int b = indexOfSection(captionB);
+    if (a >= 0 && b >= 0) {
+      swapSections(a, b);
+    }
+  }
+
+  public void setVoiceTuning(int presetIndex, int sampleIndex, byte position) {
+    presetBank.getInstrument(presetIndex).channels[sampleIndex].position = position;
+  }
+
+  public int getSectionIndexFile(String fileName) {
+    try {
+      return sequencer.loadRhythm(fileName);
+    } catch (IOException e) {
+      return -1;
+    }
+  }
+
+  public void renameSection(int playMode, String newCaption) {
+    Part g = sequencer.findSectionById(playMode);
+    if (g != null) {
+      g.title = newCaption;
+    }
+  }
+
+  public int getPresetNumber(int presetIndex) {
+    return presetBank.getInstrument(presetIndex).velocityMode;
+  }
+
+  public void renameAndSave(int playMode, String newCaption, String fileName)  {
+    try {
+      String s1 = sequencer.findSectionById(playMode).title;
+      if (!newCaption.isEmpty()) {
+        sequencer.findSectionById(playMode).title = newCaption;
+      }
+      sequencer.saveRhythm(playMode, fileName);
+      sequencer.findSectionById(playMode).title = s1;
+    } catch (IOException e) {
+    }
+
+  }
+
+  public Part getSectionAt(int sectionIndex) {
+    if (sequencer.indexOfSection(sectionIndex) < sequencer.sections.size()) {
+      return sequencer.sections.get(sequencer.indexOfSection(sectionIndex));
+    }
+    return sequencer.sections.get(0);
+  }
+
+  public int getPresetTempo(int presetIndex) {
+    return presetBank.getInstrument(presetIndex).trackUsage;
+  }
+
+  public Part getEventAt(int patternIndex, int trackIndex) {
+    return sequencer.findSectionByKey(patternIndex, trackIndex);
+  }
+
+  public void closeAll() {
+    stopOutput();
+    stopPlaybackThread();
+
+    try {
+      presetBank.reset(false);
+      drumBank.reset(false);
+      sequencer.reset(false);
+      if (reverbHandle != 0) {
+        NGVerb.close(reverbHandle);
+      }
+    } catch (Exception e) {
+    }
+    reverbHandle = 0;
+
+    try {
+      // free sample memory
+      releaseSamples();
+      ui.clear();
+    } catch (Exception e) {
+    }
+  }
+
+  public int getFirstSectionIndex() {
+    for (int i = 0; i < sequencer.sectionCount; i++) {
+      if (sequencer.lanes[i].primary != null) {
+        return sequencer.lanes[i].primary.program;
+      }
+    }
+    return 0;
+  }
+
+  // mark presets used by tracks with 1, presets of master tracks with 0
+  public void updateTrackPresets() {
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      if (sequencer.trackAt(i).currentPattern < presetBank.count(-1)) {
+        presetBank.getInstrument(sequencer.trackAt(i).currentPattern).trackUsage = 1;
+      }
+    }
+    for (TrackList g: sequencer.masterTracks) {
+      presetBank.getInstrument(g.currentPattern).trackUsage = 0;
+    }
+  }
+
+  public long getEventTime(int patternIndex, int trackIndex)   {
+    return sequencer.beatProgress(patternIndex, trackIndex);
+  }
+
+  public void exportWavInBackground(int[] noteList, int presetIndex, String fileName) {
+    switch (playMode) {
+    case 4:
+      new Thread() {
+        @Override
+        public void run() {
+          for (int i = 3; i < 10; i++) {
+            String o = Integer.toString(MiscUtils.randomInt(0, Integer.MAX_VALUE));
+            renderWav(fileName + File.separator + o + ".wav", 1, presetIndex, 0, i, noteList, 0, 1);
+            // publish to UI
+            try {
+              ui.setOption(i - 3, fileName + File.separator + o + ".wav");
+            } catch (Exception e) {
+            }
+          }
+        }
+      }.start();
+      break;
+    case 3:
+      ui.release();
+      break;
+    }
+  }
+
+  public Part getActiveSection(int channelIndex) {
+    if (sequencer.sectionCount > channelIndex) {
+      if (sequencer.lanes[channelIndex].primary != null) {
+        return sequencer.lanes[channelIndex].primary;
+      }
+    }
+    return null;
+  }
+
+  public boolean isTrackReady(int patternIndex) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+    for (TrackList g: sections) {
+      if (!g.isEmpty()) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public TrackList findTrackAt(int patternIndex, int trackIndex, int noteValue) {
+    return sequencer.findTrack(patternIndex, trackIndex, noteValue);
+  }
+
+  public void updateMixGains() {
+    mixLow = secondaryMix.outputGain * Math.min(100, 100 - secondaryMix.effectC) / 100;
+    mixHigh = secondaryMix.outputGain * Math.min(100, secondaryMix.effectC + 100) / 100;
+    ui.seek(secondaryMix.outputGain, secondaryMix.effectC);
+  }
+
+  public boolean isSequencerPlaying() {
+    return sequencer.isIdle();
+  }
+
+  public int countKeys(boolean sustained) {
+    int count = 0;
+    if (sustained)
+    {
+      for (int i = 0; i < 128; i++)
+      {
+        if (sustainDown[i]) {
+          count++;
+        }
+      }
+    }
+    else
+    {
+      for (int i = 0; i < 128; i++)
+      {
+        if (noteDown[i]) {
+          count++;
+        }
+      }
+    }
+    return count;
+  }
+
+  public void setEvent(int patternIndex, int trackIndex, int range) {
+    sequencer.setEvent(patternIndex, trackIndex, range);
+  }
+
+  public synchronized boolean isPlayingSection(int channelIndex, Part g) {
+    if (sequencer.sectionCount > channelIndex) {
+      if (sequencer.lanes[channelIndex].primary == g) {
+        return true;
+      }
+      if (sequencer.lanes[channelIndex].items.size() > 0) {
+        if (sequencer.lanes[channelIndex].items.get(sequencer.lanes[channelIndex].items.size() - 1) == g) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public boolean hasSection(int bank, String id) {
+    for (Part section: sequencer.sections) {
+      if (section.program == bank) {
+        if (section.title.equals(id)) {
+          return true;
+        }
+        for (TrackList track: sequencer.tracksOf(section.bank)) {
+          if (track.title.equals(id)) {
+            return true;
+          }
+        }
+      }
+    }
+    if (bank == 0) {
+      return false;
+    } else {
+      return hasSection(0, "Default " + id);
+    }
+  }
+
+  public int getPlayState() {
+    return sequencer.busyLaneMask();
+  }
+
+  public boolean getSectionFlag(int bank, String id) {
+    for (Part section: sequencer.sections) {
+      if (section.program == bank) {
+        if (section.title.equals(id)) {
+          for (TrackList voice: sequencer.tracksOf(section.bank)) {
+            return voice.enabled;
+          }
+        }
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (voice.title.equals(id)) {
+            return voice.enabled;
+          }
+        }
+      }
+    }
+    if (bank == 0) {
+      return true;
+    } else {
+      return getSectionFlag(0, "Default " + id);
+    }
+  }
+
+  public int getBeatCount() {
+    return (int) (sequencer.sampleCount / 120L);
+  }
+
+  public boolean loadFromStream(String fileName, InputStream iS, boolean inJar) throws IOException {
+    if (!fileName.isEmpty()) {
+      this.fileName = fileName;
+    }
+    boolean wasPlaying = playing;
+    if (wasPlaying) {
+      stopOutput();
+    }
+    boolean b = super.load(iS, inJar);
+    if (wasPlaying) {
+      startOutput();
+    }
+    dirty = false;
+    return b;
+  }
+
+  public boolean isTrackEnabled(int playMode, boolean g) {
+    for (Part section: sequencer.sections) {
+      if (section.program == playMode) {
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+            return voice.enabled;
+          }
+          if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+            return voice.enabled;
+          }
+        }
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public void reset(boolean clearAll) {
+    dirty = false;
+  }
+
+  public void resetPosition() {
+    sequencer.sampleCount = 0;
+  }
+
+  public void setGain(int gain) {
+    ui.setEffect(gain - 2, ((float) gainPercent) / 200f, ((float) gainPercent) / 200f, 0, 1f);
+  }
+
+  public void setSectionMute(int bank, String id, boolean enabled) {
+    boolean hasSection = false;
+    for (Part section: sequencer.sections) {
+      if (section.program == bank) {
+        if (section.title.equals(id)) {
+          for (TrackList voice: sequencer.tracksOf(section.bank)) {
+            sendControl(voice, enabled ? (short) 13 : (short) 14);
+          }
+          hasSection = true;
+          continue;
+        }
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (voice.title.equals(id)) {
+            sendControl(voice, enabled ? (short) 13 : (short) 14);
+            hasSection = true;
+          }
+        }
+      }
+    }
+    if (bank != 0 && !hasSection) {
+      setSectionMute(0, "Default " + id, enabled);
+    }
+  }
+
+  public void startSection(int patternIndex) {
+    sequencer.removeSectionSafely(patternIndex, true, true);
+  }
+
+  public void ensureModes(int loopCount) {
+    if (loopCount >= 0 && loopCount < Instrument.MODE_COUNT) {
+      for (TrackList g: sequencer.masterTracks) {
+        if (g.loopFlag && g.state == 1) {
+          Instrument pr = presetBank.getInstrument(g.currentPattern);
+          int lK = pr.usedModes;
+          if (loopCount >= lK) {
+            for (int i = lK; i <= loopCount; i++) {
+              Preset proFoo = pr.modes[i];
+              proFoo.applyTo(g.player.soundSettings, g.player.controls);
+              if (i > 0) {
+                pr.modes[i].name = "Mode " + i;
+              }
+            }
+            pr.usedModes = (byte)(loopCount + 1);
+          }
+        }
+      }
+    }
+  }
+
+  public void setSectionFlags(int playMode, boolean g, boolean enabled) {
+    for (Part section: sequencer.sections) {
+      if (section.program == playMode) {
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+            sendControl(voice, enabled ? (short) 13 : (short) 14);
+          } else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+            sendControl(voice, enabled ? (short) 13 : (short) 14);
+          }
+        }
+      }
+    }
+  }
+
+  public void saveSection(int loopCount, String fileName) {
+    try {
+      sequencer.saveSection(loopCount, fileName);
+    } catch (IOException e) {
+    }
+  }
+
+  public boolean hasActiveLoop() {
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        if (g.player.phraseIndex >= 0) {
+          if (presetBank.getInstrument(g.currentPattern).usedModes > g.player.phraseIndex) {
+            if (presetBank.getInstrument(g.currentPattern).modes[g.player.phraseIndex].patternLength >= 0) {
+              return true;
+            }
+          }
+        }
+      }
+    }
+    return false;
+  }
+
+  public int getVoiceVolume(int playMode, String id) {
+    for (Part section: sequencer.sections) {
+      if (section.program == playMode) {
+        if (section.title.equals(id)) {
+          for (TrackList voice: sequencer.tracksOf(section.bank)) {
+            return voice.player.soundSettings.outputGain;
+          }
+        }
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (voice.title.equals(id)) {
+            return voice.player.soundSettings.outputGain;
+          }
+        }
+      }
+    }
+    if (playMode == 0) {
+      return -1;
+    } else {
+      return getVoiceVolume(0, "Default " + id);
+    }
+  }
+
+  @Override
+  public boolean loadFile(String fileName, boolean isCompiled) throws IOException {
+    if (fileName.isEmpty()) {
+      fileName = this.fileName;
+    } else {
+      this.fileName = fileName;
+    }
+    boolean hasFile = (new File(fileName)).exists();
+    boolean b = false;
+
+    if (hasFile) {
+      boolean wasPlaying = playing;
+      if (wasPlaying) {
+        stopOutput();
+      }
+      b = super.loadFile(fileName, isCompiled);
+
+      // a song needs presets, systems and tracks
+      if (presetBank.count(-1) == 0 || drumBank.count(-1) == 0 || sequencer.count(-1) == 0) {
+        b = false;
+      }
+
+      if (wasPlaying) {
+        startOutput();
+      }
+      dirty = false;
+    }
+    return b;
+  }
+
+  public Part getSectionAtIndex(int sectionId, int sectionIndex) {
+    return sequencer.sectionAtIndex(sectionId, sectionIndex);
+  }
+
+  public ModulationSettings getPatternSample(int n, int lK) {
+    ModulationSettings[] voices = getControls(n);
+    if (voices != null) {
+      return voices[lK];
+    }
+    return null;
+  }
+
+  public int getTrackVolume(int playMode, boolean g) {
+    for (Part section: sequencer.sections) {
+      if (section.program == playMode) {
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+            return voice.player.soundSettings.outputGain;
+          } else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+            return voice.player.soundSettings.outputGain;
+          }
+        }
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public void readContent(DataReader iS, boolean inJar) throws IOException {
+    loading = true;
+    super.readContent(iS, inJar);
+
+    title2 = iS.readString();
+    author = iS.readString();
+    credits = iS.readString();
+
+    int fillByteCount = iS.readInt();
+    if (fillByteCount < 0) {
+      throw new IOException("Invalid text length: " + fillByteCount);
+    }
+    byte[] fillBytes = new byte[fillByteCount];
+    byte[] fillMask = new byte[16];
+    int fillKey = 1;
+    if (fillByteCount > 0) {
+      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+        fillKey = iS.readInt() ^ 0xd7;
+        if (fillKey < 1 || fillKey > fillMask.length) {
+          throw new IOException("Invalid text key length: " + fillKey);
+        }
+        iS.read(fillMask, 0, fillKey);
+      }
+    }
+
+    iS.read(fillBytes, 0, fillByteCount);
+
+    if (fillByteCount > 0) {
+      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+        for (int i = 0; i < fillByteCount; i++) {
+          fillBytes[i] ^= fillMask[i % fillKey];
+        }
+      }
+    }
+
+    for (int i = 0; i < fillByteCount; i++) {
+      if (fillBytes[i] != 13) {
+        fillBytes[i] = (byte) ((fillBytes[i] & 0xff) ^ 0xc2);
+      }
+    }
+
+    String line = new String(fillBytes);
+    String[] aas = line.split("\r", -1); // must use -1 to handle empty lines
+    name = aas[0];
+
+    nameless = name.isEmpty();
+
+    lines = new String[aas.length - 1];
+    for (int i = 1; i < aas.length; ++i) {
+      lines[i - 1] = aas[i];
+    }
+
+    masterGain = iS.readShort();
+    meter = iS.readInt();
+    tempo = iS.readInt();
+    if (version.compareToIgnoreCase("1.3.0") < 0) {
+      tempo = tempo * 120/100; // files before 1.3.0 store tempo on another scale
+    }
+    playCount = iS.readInt();
+    swingEnabled = iS.readBoolean();
+
+    iS.read(controlBytes, 0, controlBytes.length);
+    int samplesCnt = iS.readInt();
+    if (fillByteCount > 0) {
+      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+        samplesCnt ^= fillBytes[0] < 0 ? fillBytes[0] + 0x100 : fillBytes[0];
+      }
+    }
+    int samplesCnt2 = iS.readInt();
+    if (fillByteCount > 0) {
+      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+        samplesCnt2 ^= (fillMask[0] < 0 ? fillMask[0] + 0x100 : fillMask[0]);
+      }
+    }
+
+    releaseSamples();
+
+    if (version.compareToIgnoreCase("1.2.7") >= 0) {
+      if (samplesCnt > 0) {
+        sampleLengths = new int[samplesCnt];
+        Arrays.fill(sampleLengths,0);
+        if (useByteBuffers) {
+          sampleBuffers = new ByteBuffer[samplesCnt];
+          Arrays.fill(sampleBuffers, null);
+        } else {
+          sampleShorts = new short[samplesCnt][];
+          Arrays.fill(sampleShorts, null);
+        }
+        for (int i = 0; i < samplesCnt2; i++) {
+          int sampleId = iS.readInt();
+          int length = iS.readInt();
+          if (sampleId < 0 || sampleId >= samplesCnt) {
+            throw new IOException("Invalid sample id: " + sampleId);
+          }
+          if (length < 0) {
+            throw new IOException("Invalid sample length: " + length);
+          }
+
+          sampleLengths[sampleId] = length;
+          ByteBuffer samples = ByteBuffer.allocate(length);
+          samples.order(ByteOrder.LITTLE_ENDIAN);
+          iS.read(samples.array(), 0, length);
+          if (useByteBuffers)
+          {
+            sampleBuffers[sampleId] = NMusic.tryGetMem(length);
+            sampleBuffers[sampleId].put(samples);
+          }
+          else
+          {
+            sampleShorts[sampleId] = new short[length / 2];
+            if (sampleShorts[sampleId] != null) {
+              samples.asShortBuffer().get(sampleShorts[sampleId]);
+            }
+          }
+          samples.clear();
+        }
+      }
+    }
+
+    if (version.compareToIgnoreCase("1.2.1") < 0) {
+      ChannelPlayer g0 = new ChannelPlayer(this);
+      g0.read(iS, version);
+      primaryMix.outputGain = g0.soundSettings.outputGain;
+      primaryMix.effectC = g0.soundSettings.effectC;
+      primaryMix.effectD = g0.soundSettings.effectD;
+      primaryMix.effectF = g0.soundSettings.effectF;
+      primaryMix.effectG = g0.soundSettings.effectG;
+    } else {
+      primaryMix.readState(iS);
+      secondaryMix.readState(iS);
+      tertiaryMix.readState(iS);
+    }
+
+    presetBank.readContent(iS, inJar);
+    drumBank.readContent(iS, inJar);
+    sequencer.readContent(iS, inJar);
+
+    loading = false;
+  }
+
+  public void startPlayback(int bits, int newChannels) {
+    if (!mixStarted) {
+
+      if (useOpenSL && useMixer) {
+        ui.stop();
+
+        NOpenSL.startInput();
+        outputMix.sampleRate = sampleRate;
+        outputMix.rebuildActiveList();
+        outputMix.copyFrom(secondaryMix);
+
+        outputChannels = (byte) newChannels;
+        outputRate = sampleRate;
+        frameCount = blockFrames;
+        mixInputBuffer = new short[frameCount];
+        Arrays.fill(mixInputBuffer,(short)0);
+        updateMixGains();
+
+        mixStarted = true;
+      }
+      else {
+
+        // sampleRate in hz
+        int[] standardRates = { 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000 };
+        int bitRate;
+        outputChannels = (byte) newChannels;
+        outputRate = 0;
+        bitRate = ui.getInt(sampleRate, newChannels);
+        if (bitRate > 0) {
+          outputRate = sampleRate;
+        }
+        if (outputRate == 0) {
+          for (int i = 0; i < standardRates.length; ++i) {
+            int rate = standardRates[i];
+            bitRate = ui.getInt(rate, newChannels);
+            if (bitRate > 0) {
+              outputRate = rate;
+              break;
+            }
+          }
+        }
+        if (outputRate == 0)
+        {
+          for (int rates = 8000; rates < 48001; rates += 100) {
+            bitRate = ui.getInt(rates, newChannels);
+            if (bitRate > 0) {
+              outputRate = rates;
+              break;
+            }
+          }
+        }
+
+        if (outputRate == 0) {
+          return;
+        }
+        try {
+          outputMix.sampleRate = outputRate;
+          outputMix.rebuildActiveList();
+          outputMix.copyFrom(secondaryMix);
+
+          mixInputBuffer=new short[(outputRate/100)];
+          frameCount = outputRate/100;
+          Arrays.fill(mixInputBuffer,(short)0);
+
+          ui.play(music, outputRate, bits, newChannels, bitRate);
+          updateMixGains();
+
+          mixStarted = true;
+          playThread = new Thread() {
+            @Override
+            public void run() {
+              while (mixStarted) {
+                ui.pause();
+              }
+              ui.stop();
+            }
+          };
+          if (ui.isPlaying())
+            playThread.start();
+
+        }
+        catch (Throwable e) {
+          ui.stop();
+        }
+      }
+    }
+  }
+
+  public ModulationSettings[] getControls(int n)
+  {
+    if (n >= 0) {
+      for (TrackList g: sequencer.masterTracks) {
+        if (g.loopFlag && g.state == 1) {
+          if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
+            return presetBank.getInstrument(g.currentPattern).modes[n].voices;
+          }
+        }
+      }
+    }
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        return g.player.controls;
+      }
+    }
+    return null;
+  }
+
+  public void setEffectCount(int playMode, String id, int n) {
+    boolean hasSection = false;
+    for (Part section: sequencer.sections) {
+      if (section.program == playMode) {
+        if (section.title.equals(id)) {
+          for (TrackList voice: sequencer.tracksOf(section.bank)) {
+            voice.player.soundSettings.outputGain = n;
+          }
+          hasSection = true;
+          continue;
+        }
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (voice.title.equals(id)) {
+            voice.player.soundSettings.outputGain = n;
+            hasSection = true;
+          }
+        }
+      }
+    }
+    if (playMode == 0) {
+      return;
+    } else {
+      if (!hasSection) setEffectCount(0, "Default " + id, n);
+    }
+  }
+
+  @Override
+  public void saveFile(String fileName) throws IOException {
+    if (fileName.isEmpty()) {
+      fileName = this.fileName;
+      // don't change filename pointer
+    } else {
+      this.fileName = fileName;
+    }
+    super.saveFile(fileName);
+
+    dirty = false;
+  }
+
+  public void stopPlaybackThread() {
+    if (mixStarted) {
+      mixStarted = false;
+      if (useOpenSL) {
+        NOpenSL.stopInput();
+      }
+
+      if (!ui.isPlaying()) {
+        ui.stop();
+      }
+    }
+
+  }
+
+  public boolean hasActiveTrack(int n)
+  {
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public void setTrackVolume(int playMode, boolean g, int n) {
+    for (Part section: sequencer.sections) {
+      if (section.program == playMode) {
+        for (TrackList voice: sequencer.tracksOf(section.bank)) {
+          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+            voice.player.soundSettings.outputGain = n;
+          }
+          else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+            voice.player.soundSettings.outputGain = n;
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public String getTypeName() {
+    if (name == null || name.isEmpty()) {
+      return "Music";
+    }
+    else  {
+      return "music";
+    }
+  }
+
+  public boolean tryLoadPreset(String fileName)  {
+    try {
+      return presetBank.create(-1).loadFile(fileName, false);
+    } catch (IOException e) {
+    }
+    return false;
+  }
+
+  public EffectChain getActiveMix(int n)
+  {
+    if (n >= 0) {
+      for (TrackList g: sequencer.masterTracks) {
+        if (g.loopFlag && g.state == 1) {
+          if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
+            return presetBank.getInstrument(g.currentPattern).modes[n].chain;
+          }
+        }
+      }
+    }
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        return g.player.soundSettings;
+      }
+    }
+    return null;
+  }
+
+  public int getSectionSize()
+  {
+    return sequencer.trackAt(0).channels.size();
+  }
+
+  @Override
+  public void writeContent(DataWriter oS) throws IOException {
+    loading = true;
+    super.writeContent(oS);
+
+    oS.writeString(title2);
+    oS.writeString(author);
+    oS.writeString(credits);
+    String fillStr = name;
+    for (int i = 0; i < lines.length; i++) {
+      fillStr += "\r" + lines[i];
+    }
+
+    int fillKey = 0;
+    byte[] fillBytes = fillStr.getBytes();
+    if (!fillStr.isEmpty()) {
+      fillKey = fillBytes[0];
+    }
+    for (int i = 0; i < fillBytes.length; i++) {
+      if (fillBytes[i] != 13) {
+        fillBytes[i] ^= 0xc2;
+      }
+    }
+
+    int l = fillBytes.length;
+    oS.writeInt(l);
+
+    byte[] fillMask = new byte[16];
+
+    int fillKey2 = MiscUtils.randomInt(1,16);
+    if (!fillStr.isEmpty())
+    {
+      for (int i = 0; i < fillKey2; i++) {
+        fillMask[i] = (byte) MiscUtils.randomInt(0,255);
+      }
+      for (int i = 0; i < fillBytes.length; i++) {
+        fillBytes[i] ^= fillMask[i % fillKey2];
+      }
+      oS.writeInt(fillKey2 ^ 0xd7);
+      oS.write(fillMask, 0, fillKey2);
+    }
+    oS.write(fillBytes, 0, l);
+
+    oS.writeShort(masterGain);
+    oS.writeInt(meter);
+    oS.writeInt(tempo);
+    oS.writeInt(playCount);
+    oS.writeBoolean(swingEnabled);
+    oS.write(controlBytes, 0, controlBytes.length);
+    if (sampleLengths != null) {
+      l = sampleLengths.length;
+      if (!fillStr.isEmpty()) {
+         l ^= fillKey < 0 ? fillKey+0x100 : fillKey;
+      }
+      oS.writeInt(l);
+
+      int samplesUsed2 = 0;
+      for (int i = 0; i < sampleLengths.length; i++) {
+        if (sampleLengths[i] > 0) {
+          samplesUsed2++;
+        }
+      }
+      if (!fillStr.isEmpty()) {
+        samplesUsed2 ^= fillMask[0] < 0 ? fillMask[0]+0x100 : fillMask[0];
+      }
+      oS.writeInt(samplesUsed2);
+
+      for (int i = 0; i < sampleLengths.length; i++) {
+        if (sampleLengths[i] > 0) {
+          if (((sampleShorts != null) && (sampleShorts[i] != null)) || ((sampleBuffers != null) && (sampleBuffers[i] != null)))
+          {
+            oS.writeInt(i);
+            l = sampleLengths[i];
+            oS.writeInt(l);
+            ByteBuffer bbuf = ByteBuffer.allocate(sampleLengths[i]);
+            bbuf.order(ByteOrder.LITTLE_ENDIAN);
+            if (useByteBuffers)
+              NMusic.copyToByteArray(sampleBuffers[i], bbuf.array());
+            else
+              bbuf.asShortBuffer().put(sampleShorts[i]);
+            oS.write(bbuf.array(), 0, sampleLengths[i]);
+            bbuf.clear();
+          }
+        }
+      }
+    } else {
+
+      frameIndex = 0;
+      if (!fillStr.isEmpty()) {
+        frameIndex ^= fillKey < 0 ? fillKey+0x100 : fillKey;
+      }
+      oS.writeInt(frameIndex);
+      frameIndex = 0;
+      if (!fillStr.isEmpty()) {
+        frameIndex ^= fillMask[0] < 0 ? fillMask[0]+0x100 : fillMask[0];
+      }
+      oS.writeInt(frameIndex);
+    }
+    primaryMix.writeState(oS);
+    secondaryMix.writeState(oS);
+    tertiaryMix.writeState(oS);
+
+    presetBank.writeContent(oS);
+    drumBank.writeContent(oS);
+    sequencer.writeContent(oS);
+
+    loading = false;
+  }
+
+  public boolean savePresetTrack(int n, String fileName, byte type) {
+    try {
+      return presetBank.create(-1).setPresetFlag((byte) 0, n, fileName, type);
+    } catch (IOException e) {
+    }
+    return false;
+  }
+
+  public int getActiveTrackMode() {
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        return g.player.phraseIndex;
+      }
+    }
+    return -1;
+  }
+
+  public boolean isStepActive(int i0)  {
+    return sequencer.trackAt(0).getChannel(i0).enabled;
+  }
+
+  public String getCurrentKeyName()  {
+    try {
+      if (sequencer.chordRoot >= 0) {
+        return noteNames[0][sequencer.chordRoot % 12] + " " + octaveNames[sequencer.chordRoot / 12];
+      }
+    } catch (Exception e) {
+    }
+    return "";
+  }
+
+  public boolean loadNsfFile(String fileName) {
+    boolean bRes = false;
+    try {
+      NSF2.Open(fileName);
+
+      try {
+        int presetCnt = NSF2.PresetCount();
+
+        final short[] tmpBuf = new short[384000];
+        Arrays.fill(tmpBuf, (short) 0);
+        for (int presetIndex = 0; presetIndex < presetCnt; presetIndex++) {
+          Instrument p = presetBank.create(-1);
+          p.name = NSF2.PresetName(presetIndex);
+          if (p.name.isEmpty()) {
+            p.name = FileUtils.getFileName(fileName, false) + " " + (presetIndex + 1);
+          }
+          p.modeCount = 150;
+          p.layerCount = 0;
+          p.velocityMode = 0;
+
+
+          for (int i = 0; i < 128; i++) {
+            if (i % 12 != 0) {
+              continue;
+            }
+            int sampleCnt = NSF2.Voice(presetIndex, i, tmpBuf, tmpBuf.length);
+            if (sampleCnt > 0) {
+              if (p.sampleSlots[0].samples[i] == null) {
+                p.sampleSlots[0].samples[i] = new Sample();
+              }
+              p.sampleSlots[0].samples[i].setData("#" + i, 48000, (byte) 16, (byte) 2, tmpBuf, sampleCnt, NSF2.VoiceLoopStart(presetIndex, i), NSF2.VoiceLoopEnd(presetIndex, i), NSF2.VoiceLoop(presetIndex, i) ? (byte) 2 : (byte) 0, this);
+            }
+          }
+        }
+        bRes = presetCnt > 0;
+      } finally {
+        NSF2.Close();
+      }
+
+    } catch (Exception e2) {
+    }
+    return bRes;
+  }
+
+  public String getModeName(int n)
+  {
+    if (n < 0) {
+      return "None";
+    }
+    if (n == 0) {
+      return "Default mode";
+    }
+    String s1 = "";
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        Instrument pr = presetBank.getInstrument(g.currentPattern);
+        if (n < pr.usedModes) {
+          if (!s1.isEmpty()) {
+            s1 = "Mode " + n;
+          } else {
+            s1 = pr.modes[n].name;
+          }
+        }
+      }
+    }
+    return s1;
+  }
+
+  public String getSectionLabel(int n) {
+    if (n <= 0) {
+      return "My Setting";
+    } else if (sequencer.trackAt(0).getChannel(n).enabled) {
+      ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+      for (int i0 = 1; i0 < voiceArr.size(); i0++) {
+        if (voiceArr.get(i0).getChannel(n).presetIndex < presetBank.count(-1) && voiceArr.get(i0).getChannel(n).enabled && voiceArr.get(i0).getChannel(n).loopFlag) {
+          return presetBank.getInstrument(voiceArr.get(i0).getChannel(n).presetIndex).name;
+        }
+      }
+    }
+    return "empty";
+  }
+
+  public boolean hasSequence() {
+    return sequencer.findChord(sequencer.currentNote()) >= 0;
+  }
+
+  public byte getVoiceDecay(int presetIndex, int sampleIndex) {
+    return presetBank.getInstrument(presetIndex).channels[sampleIndex].attack;
+  }
+
+  public void applyChordToTracks(int n)
+  {
+    if (n >= 0) {
+      for (TrackList g: sequencer.masterTracks) {
+        if (g.loopFlag && g.state == 1) {
+          g.player.loadPhrase(g.currentPattern, n);
+        }
+      }
+    }
+  }
+
+  public void applyStep(int i0)
+  {
+    if (sequencer.trackAt(0).getChannel(i0).enabled) {
+      TrackList g = sequencer.trackAt(0);
+      if (controlFlags[0]) {
+        sequencer.sendWithValue(g, (short) 222, g.getChannel(i0).tempo);
+      }
+      if (controlFlags[1]) {
+        sequencer.sendWithValue(g, (short) 223, g.getChannel(i0).instrument);
+      }
+      sequencer.sendWithValue(g, (short) 224, i0);
+      if (controlFlags[20]) {
+        sequencer.sendWithValue(g, (short) 225, i0);
+      }
+      ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+      for (int i = 1; i < voiceArr.size(); i++) {
+        TrackList s1 = voiceArr.get(i);
+        if (controlFlags[8]) {
+          s1.loopFlag = s1.getChannel(i0).loopFlag;
+        }
+        if (controlFlags[9] && s1.currentPattern != s1.getChannel(i0).presetIndex) {
+          sendControlValues(s1, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, s1.getChannel(i0).presetIndex, -1);
+        }
+        if (controlFlags[12] && s1.instrument != s1.getChannel(i0).instrument) {
+          sendControlValue(s1, (short) 63, s1.getChannel(i0).instrument);
+        }
+        if (controlFlags[10]) {
+          if (s1.getChannel(i0).velocity == 0) {
+            sendControl(s1, (short) 11);
+          } else {
+            sendControl(s1, (short) 12);
+          }
+        }
+        if (s1.state == 0 || s1.state == 1) {
+          if (controlFlags[11]) {
+            sendControlValues(s1, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, s1.getChannel(i0).soundSettingsIndex, -1);
+          }
+          if (i <= 4) {
+            sendControlValue(s1, (short) 64, i0);
+          }
+        }
+      }
+    }
+  }
+
+  public boolean isLooping() {
+    return sequencer.repeatActive;
+  }
+
+  public void setVoiceDecayValue(int presetIndex, int sampleIndex, byte decay) {
+    presetBank.getInstrument(presetIndex).channels[sampleIndex].attack = decay;
+  }
+
+  public int getMixState(int n)
+  {
+    boolean state1 = true;
+    boolean state2 = true;
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        if (g.player.phraseIndex == n) {
+          state1 = false;
+        } else {
+          state2 = false;
+        }
+      }
+    }
+    if (state1) {
+      return 0;
+    } else if (state2) {
+      return 1;
+    } else {
+      return 2;
+    }
+  }
+
+  public int removeStep(int i0)
+  {
+    sequencer.trackAt(0).getChannel(i0).enabled = false;
+    ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+    for (int i = 1; i < voiceArr.size(); i++) {
+      voiceArr.get(i).getChannel(i0).enabled = false;
+    }
+    if (i0 > 0 && 	i0 == sequencer.trackAt(0).channels.size()-1) {
+      sequencer.trackAt(0).channels.remove(i0);
+      for (int i = 1; i < voiceArr.size(); i++) {
+        voiceArr.get(i).channels.remove(i0);
+      }
+      i0-=1;
+    }
+    return i0;
+  }
+
+  public String getNoteName(int beat)  {
+    try {
+      int i = sequencer.findChord(beat);
+      if (i >= 0) {
+        return noteNames[0][i % 12] + " " + octaveNames[i / 12];
+      }
+    } catch (Exception e) {
+    }
+    return "";
+  }
+
+  public boolean isSampleLooping(int presetIndex, int sampleIndex) {
+    return presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].enabled;
+  }
+
+  public void clearSong() {
+    fileName = "";
+    resetSequence();
+  }
+
+  public int saveStep(int i0)
+  {
+    TrackList g = sequencer.trackAt(0);
+    g.getChannel(i0).enabled = true;
+    g.getChannel(i0).tempo = (short)tempo;
+    g.getChannel(i0).instrument = g.instrument;
+    g.getChannel(i0).soundSettings.copyFrom(primaryMix);
+    g.getChannel(i0).patternLength = (byte)patternLength;
+    for (int i = 0; i < defaultNoteMask.length; i++) {
+      g.getChannel(i0).noteMask[i] = (short)defaultNoteMask[i];
+    }
+    ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+    for (int i = 1; i < voiceArr.size(); i++) {
+      g = voiceArr.get(i);
+      g.getChannel(i0).enabled = true;
+      g.getChannel(i0).loopFlag = g.loopFlag;
+      g.getChannel(i0).presetIndex = g.currentPattern;
+      g.getChannel(i0).instrument = g.instrument;
+      g.getChannel(i0).velocity = (short)g.variation;
+      g.getChannel(i0).soundSettingsIndex = (short)g.player.phraseIndex;
+      g.getChannel(i0).soundSettings.copyFrom(g.player.soundSettings);
+      for (int j = 0; j < g.getChannel(i0).controls.length; j++) {
+        g.getChannel(i0).controls[j].copyFrom(g.player.controls[j]);
+      }
+    }
+    return i0;
+  }
+
+  public void parseOctaveNames(String data)  {
+    String[] lines = data.split("\\r?\\n");
+    presetCount = Math.min(lines.length, 256);
+
+    for (int index = 0; index < presetCount; index++) {
+      String[] tokens = lines[index].split(" ");
+      octaveNames[index] = tokens[0];
+
+      int tokenIdx = 0;
+      for (int i = 0; i < 12; i++) {
+        tokenIdx = i + 1;
+        if (tokenIdx < tokens.length) {
+          presetChords[index][i] = (short) Integer.parseInt(tokens[tokenIdx]);
+        } else {
+          presetChords[index][i] = -1;
+        }
+      }
+
+      // precompute 12 chord masks for this octave/key preset
+      for (int row = 0; row < 12; row++) {
+        chordMasks[index * 12 + row] = 0;
+        for (int col = 0; col < 12; col++) {
+          if (presetChords[index][col] != -1) {
+            chordMasks[index * 12 + row] |= 1 << ((presetChords[index][col] + row) % 12);
+          }
+        }
+      }
+    }
+  }
+
+  public void setLoopFlag(int presetIndex, int sampleIndex, boolean enabled) {
+    presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].enabled = enabled;
+  }
+
+  public boolean[] getMuteMask(boolean g)  {
+    return sequencer.activeKeys(g);
+  }
+
+  public void changeMode(int newMode) {
+    if ((mode2 == 4 || mode2 == 2) && sequencer.bar > 3000) {
+      playCount++;
+    }
+
+    if (newMode == 0) {
+      if (mode2 != 0) {
+        mode2 = 0;
+        tempo = savedTempo;
+        swingEnabled = savedAutoFill;
+
+        if (savedLowMix != null) {
+          primaryMix.copyFrom(savedLowMix);
+        }
+        if (savedHighMix != null) {
+          secondaryMix.copyFrom(savedHighMix);
+        }
+        if (savedDrumMix != null) {
+          tertiaryMix.copyFrom(savedDrumMix);
+        }
+
+        for (int i = 0; i < sequencer.count(-1); i++) {
+          TrackList g = sequencer.trackAt(i);
+          g.instrument = g.savedInstrument;
+          g.currentPattern = g.savedPattern;
+          g.lowLimit = g.savedLowLimit;
+          g.highLimit = g.savedHighLimit;
+          g.enabled = g.savedEnabled;
+          g.variation = g.savedVariation;
+          if (g.savedChain != null) {
+            g.player.soundSettings.copyFrom(g.savedChain);
+          }
+          for (int j = 0; j < g.savedControls.length; j++) {
+            if (g.savedControls[j] != null) {
+              g.player.controls[j].copyFrom(g.savedControls[j]);
+            }
+          }
+        }
+      }
+    }
+
+    mode2 = 0;
+    sequencer.transposeOffset = sequencer.maxLength(newMode);
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      sequencer.trackAt(i).mergeAudioEvents();
+    }
+  }
+
+  public synchronized void releaseAllNotes(boolean autoTracks, boolean paddleMode) {
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      if ((!autoTracks || sequencer.trackAt(i).loopFlag)
+          && (sequencer.trackAt(i).state != 3
+              || !paddleMode)) {
+        sequencer.trackAt(i).player.releaseAll(false);
+        sequencer.trackAt(i).player.controlCount = 0;
+      }
+    }
+
+    Arrays.fill(noteDown, false);
+    Arrays.fill(sustainDown, false);
+  }
+
+  public int getPresetCount() {
+    return presetBank.count(-1);
+  }
+
+  public void prepareBuffers(boolean reAlloc)    {
+    if ((reAlloc || playing) && reAlloc)  {
+      blockFrames=sampleRate/100;
+      primaryMix.sampleRate = sampleRate;
+      primaryMix.rebuildActiveList();
+      secondaryMix.sampleRate = sampleRate;
+      secondaryMix.rebuildActiveList();
+      tertiaryMix.sampleRate = sampleRate;
+      tertiaryMix.rebuildActiveList();
+      mixOutputBuffer = new short[blockFrames * 2];
+      mainLeftBuf = new long[blockFrames];
+      mainRightBuf = new long[blockFrames];
+      loopLeftBuf = new long[blockFrames];
+      loopRightBuf = new long[blockFrames];
+      introLeftBuf = new long[blockFrames];
+      introRightBuf = new long[blockFrames];
+      endLeftBuf = new long[blockFrames];
+      endRightBuf = new long[blockFrames];
+    }
+
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      sequencer.trackAt(i).player.bufferLength = blockFrames;
+      sequencer.trackAt(i).player.soundSettings.sampleRate = sampleRate;
+      switch (sequencer.trackAt(i).player.mode)
+      {
+      case 0:
+        sequencer.trackAt(i).player.renderMode = envRelease0;
+        sequencer.trackAt(i).player.mixLeft = mainLeftBuf;
+        sequencer.trackAt(i).player.mixRight = mainRightBuf;
+        break;
+      case 1:
+        sequencer.trackAt(i).player.renderMode = envRelease1;
+        sequencer.trackAt(i).player.mixLeft = introLeftBuf;
+        sequencer.trackAt(i).player.mixRight = introRightBuf;
+        break;
+      case 2:
+        sequencer.trackAt(i).player.renderMode = envRelease2;
+        sequencer.trackAt(i).player.mixLeft = loopLeftBuf;
+        sequencer.trackAt(i).player.mixRight = loopRightBuf;
+        break;
+      }
+
+      sequencer.trackAt(i).player.soundSettings.rebuildActiveList();
+    }
+    if (reAlloc) {
+      elapsedTicks = 0;
+      sequencer.positionTime = 0;
+      sequencer.lastElapsed = 0;
+      sequencer.bar = 0;
+      sequencer.lastStamp = 0;
+      sequencer.accumTime = 0;
+      sequencer.barIndex = 0;
+      sequencer.sampleCount = 0;
+      sequencer.blockStart = 0;
+      sequencer.blockCounter = 0;
+    }
+  }
+
+  public void generateSystemName() {
+    drumBank.create(-1).name = "System " + MiscUtils.randomInt(1000, 9999);
+  }
+
+  public int findSectionId(String caption) {
+    return sequencer.findSectionId(caption);
+  }
+
+  public byte getVoiceRange(int presetIndex, int sampleIndex)  {
+    return presetBank.getInstrument(presetIndex).channels[sampleIndex].subtype;
+  }
+
+  public void startOutput() {
+    if (!playing) {
+      sequencer.history.clear();
+
+      int bufBits = ui.getLevel(sampleRate, 2);
+      useOpenSL = false;
+
+      if (playMode == 1 || playMode == 2) {
+        useOpenSL = !ui.caption.isEmpty() && !ui.description.isEmpty();
+
+        if (useOpenSL)
+        {
+          sampleRate=MiscUtils.parseIntOr(ui.caption, sampleRate);
+          bufBits=MiscUtils.parseIntOr(ui.description, bufBits / 4) * 4;
+        }
+      }
+
+      prepareBuffers(true);
+
+      playing = true;
+
+      mixThread = new Thread() {
+        @Override
+        public void run() {
+          MiscUtils.collectGarbage();
+          Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+
+          int totalSamples = blockFrames * 2;
+
+          if (useOpenSL) {
+            while (playing) {
+              try {
+                renderBlock(false);
+
+                if (mixStarted && useMixer) {
+                  applyEffects(frameCount);
+
+                  // mix content
+                  NOpenSL.MixWrite(mixOutputBuffer, mixInputBuffer,
+                                    totalSamples,
+                                    mixLow, mixHigh);
+                }
+                else {
+                  NOpenSL.Write(mixOutputBuffer, totalSamples);
+                }
+
+                if (recorder != null) {
+                  // write to stream
+                  recorder.writeSamples(mixOutputBuffer, blockFrames);
+                }
+              } catch (Exception e) {
+              }
+            }
+          } else {
+            while (playing) {
+              ui.reset();
+            }
+          }
+
+          elapsedTicks = 0;
+          Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+
+          ui.resume();
+        }
+      };
+      ui.resume();
+
+      int fpb = bufBits / 4;
+
+      // halve the frames per buffer until below 960
+      int targetFpb = fpb;
+      while (targetFpb >= 960)  {
+        targetFpb = targetFpb / 2;
+      }
+
+      int bufSizeExp = bufferBits + 2;
+
+      if (bufferBits == 0)  {
+        if (targetFpb < 512) {
+          bufSizeExp = 5;
+        } else {
+          bufSizeExp = 4;
+        }
+
+        // 32-bit systems always get at least one more buffer
+        if (NMusic.SysBits() == 32) {
+          bufSizeExp = bufSizeExp + 1;
+        }
+      }
+
+      while (targetFpb * bufSizeExp < fpb) {
+        bufSizeExp = bufSizeExp + 1;
+      }
+      if (bufSizeExp < 3) {
+        bufSizeExp = 3;
+      }
+
+      if (bufSizeExp < 4 && targetFpb <= 150) {
+        bufSizeExp = 4;
+      }
+
+      if (bufSizeExp > 8) {
+        bufSizeExp = 8;
+      }
+      if (targetFpb < 64) {
+        targetFpb = 64;
+      }
+      if (targetFpb > 4096) {
+        targetFpb = 4096;
+      }
+
+      if (useOpenSL && NOpenSL.start(playMode==1?this:null, sampleRate, targetFpb, bufSizeExp)) {
+        this.deviceInfo = sampleRate + " Hz, " + targetFpb + " x " + bufSizeExp + " (" + fpb + " fpb)";
+      }
+      else {
+        useOpenSL = false;
+        this.deviceInfo = "OFF";
+        ui.fadeIn(music, sampleRate, 2, bufBits);
+      }
+
+      try {
+        if (ui.isPlaying() && (playMode!=1 || !useOpenSL /* sequencer plays in the processing context in this case */))
+          mixThread.start();
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  public boolean loadPresetFileDirect(String path)   {
+    try {
+      return drumBank.create(-1).loadFile(path, false);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return false;
+  }
+
+  public int getDivisionCount()  {
+    return sequencer.divisor;
+  }
+
+  public void setVoiceRange(int presetIndex, int sampleIndex, byte range) {
+    presetBank.getInstrument(presetIndex).channels[sampleIndex].subtype = range;
+  }
+
+  public void stopOutput() {
+    if (playing) {
+      changeMode(0);
+      stopAllTracks();
+      playing = false;
+      if (useOpenSL) {
+        NOpenSL.stop();
+      }
+
+      if (!ui.isPlaying()) {
+        if (playMode != 1)
+          ui.resume();
+      }
+
+      sequencer.history.clear();
+    }
+  }
+
+  public double[] getChordDeltas(int i0) {
+    double[] deltas = new double[24];
+    for (int i = 0; i < 24; i++) {
+      deltas[i] = drumBank.getSystem(i0).curve.values[i];
+    }
+    return deltas;
+  }
+
+  public void stopAllTracks() {
+    for (int s = 0; s < sequencer.sectionCount; s++) {
+      sequencer.lanes[s].reset();
+    }
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      sequencer.trackAt(i).player.stopAll();
+    }
+
+    // clear effect processor states
+    primaryMix.clearEffects();
+    secondaryMix.clearEffects();
+    tertiaryMix.clearEffects();
+
+    Arrays.fill(mainLeftBuf, 0);
+    Arrays.fill(mainRightBuf, 0);
+    Arrays.fill(loopLeftBuf, 0);
+    Arrays.fill(loopRightBuf, 0);
+    Arrays.fill(introLeftBuf, 0);
+    Arrays.fill(introRightBuf, 0);
+  }
+
+  public void swapPresets(int k1, int k2) {
+    Instrument gl1 = presetBank.getInstrument(k1);
+    Instrument gl2 = presetBank.getInstrument(k2);
+    presetBank.setInstrument(k1, gl2);
+    presetBank.setInstrument(k2, gl1);
+
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      if (sequencer.trackAt(i).currentPattern == k1) {
+        sequencer.trackAt(i).currentPattern = k2;
+      } else if (sequencer.trackAt(i).currentPattern == k2) {
+        sequencer.trackAt(i).currentPattern = k1;
+      }
+    }
+    ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+    for (int i = 0; i < voiceArr.size(); i++) {
+      for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
+        if (voiceArr.get(i).getChannel(j).presetIndex == k1) {
+          voiceArr.get(i).getChannel(j).presetIndex = k2;
+        } else if (voiceArr.get(i).getChannel(j).presetIndex == k2) {
+          voiceArr.get(i).getChannel(j).presetIndex = k1;
+        }
+      }
+    }
+  }
+
+  public void setSampleRate(int sampleRate, int bitDepth, int channels, int bufferBits) {
+    boolean wasPlaying = playing;
+    if (wasPlaying) {
+      stopOutput();
+    }
+
+    try {
+      if (reverbHandle == 0 || this.sampleRate != sampleRate) {
+        try {
+          reverbHandle = NGVerb.open(reverbHandle, sampleRate, 41.0f, 40.0f, 7.0f, 0.8f, 0.5f, 0.5f, 0.5f, 0.5f);
+        } catch (Exception e) {
+          reverbHandle = 0;
+        }
+      }
+    } finally {
+      this.sampleRate = sampleRate;
+      this.bitDepth = (byte) bitDepth;
+      this.channels = (byte) channels;
+      this.bufferBits = bufferBits;
+      if (wasPlaying) {
+        startOutput();
+      }
+    }
+  }
+
+  public void setChordDeltas(int i0, double[] deltas) {
+    for (int i = 0; i < deltas.length; i++) {
+      drumBank.getSystem(i0).curve.values[i] = deltas[i];
+    }
+  }
+
+  public void resetSequence() {
+    for (TrackList g: sequencer.masterTracks) {
+      g.clear();
+    }
+    seekStart();
+    sequencer.transposeOffset = 0;
+    dirty = false;
+  }
+
+  public byte getDefaultPresetNumber()  {
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && presetBank.getInstrument(g.currentPattern).presetNumber != 0) {
+        return presetBank.getInstrument(g.currentPattern).presetNumber;
+      }
+    }
+    return 0;
+  }
+
+  public void cycleMode() {
+    switch (mode2) {
+    case 1:
+      mode2 = 3;
+      break;
+    case 2:
+      mode2 = 4;
+      break;
+    case 3:
+      mode2 = 1;
+      break;
+    case 4:
+      mode2 = 2;
+      break;
+    }
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      sequencer.trackAt(i).player.releaseAll(true);
+    }
+  }
+
+  public int getSongCount()   {
+    return drumBank.count(-1);
+  }
+
+  public boolean hasRecorder() {
+    return recorder != null;
+  }
+
+  public int getTrackNumber(int presetIndex)  {
+    return presetBank.getInstrument(presetIndex).presetNumber;
+  }
+
+  public int getMixMode() {
+    boolean a = true;
+    boolean b = true;
+    for (TrackList g: sequencer.masterTracks) {
+      if (g.loopFlag && g.state == 1) {
+        int u = g.pendingVariation;
+        if (u == -1) {
+          u = g.variation;
+        }
+        if (u == 1) {
+          a = false;
+        } else {
+          b = false;
+        }
+      }
+    }
+    if (a) {
+      return 0;
+    } else if (b) {
+      return 1;
+    } else {
+      return 2;
+    }
+  }
+
+  public void swapGroups(int g1, int g2) {
+    SystemPart gl1 = drumBank.getSystem(g1);
+    SystemPart gl2 = drumBank.getSystem(g2);
+    drumBank.setSystem(g1, gl2);
+    drumBank.setSystem(g2, gl1);
+
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      if (sequencer.trackAt(i).instrument == g1) {
+        sequencer.trackAt(i).instrument = g2;
+      } else if (sequencer.trackAt(i).instrument == g2) {
+        sequencer.trackAt(i).instrument = g1;
+      }
+    }
+    ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+    for (int i = 0; i < voiceArr.size(); i++) {
+      for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
+        if (voiceArr.get(i).getChannel(j).instrument == g1) {
+          voiceArr.get(i).getChannel(j).instrument = g2;
+        } else if (voiceArr.get(i).getChannel(j).instrument == g2) {
+          voiceArr.get(i).getChannel(j).instrument = g1;
+        }
+      }
+    }
+  }
+
+public synchronized void startRecording(String fileName, int format, int settings, int diag, int k, int infix) {
+    recordPath = fileName;
+    recordFormat = format;
+    try {
+      recorder = new AudioWriter(fileName, recordFormat, sampleRate, channels, bitDepth, settings, diag, k, infix);
+    } catch (IOException e) {
+      this.recorder = null;
+    }
+  }
+
+  public boolean loadStreamOk(int playMode, InputStream iS, boolean inJar) {
+    try {
+      return presetBank.getInstrument(playMode).load(iS, inJar);
+    } catch (IOException e) {
+    }
+    return false;
+  }
+
+  public void playSection(int playMode, int actionPlayMode, boolean resetClock) {
+    if (resetClock) {
+      elapsedTicks = 0;
+      sequencer.positionTime = 0;
+      sequencer.lastElapsed = 0;
+      sequencer.bar = 0;
+      sequencer.lastStamp = 0;
+      sequencer.accumTime = 0;
+      sequencer.barIndex = 0;
+      sequencer.sampleCount = 0;
+    }
+
+    sequencer.divisor = 0;
+    sequencer.chordRoot = -1;
+
+    sequencer.transposeOffset = sequencer.maxLength(playMode);
+
+    if (actionPlayMode == 4
+        || sequencer.transposeOffset > 0) {
+      for (int s = 0; s < sequencer.lanes.length; s++) {
+        sequencer.lanes[s].reset();
+      }
+
+      if (playMode == 0 && mode2 == 0) {
+        savedTempo = tempo;
+        savedAutoFill = swingEnabled;
+
+        if (savedLowMix == null) {
+          savedLowMix = new EffectChain();
+        }
+        savedLowMix.copyFrom(primaryMix);
+        if (savedHighMix == null) {
+          savedHighMix = new EffectChain();
+        }
+        savedHighMix.copyFrom(secondaryMix);
+        if (savedDrumMix == null) {
+          savedDrumMix = new EffectChain();
+        }
+        savedDrumMix.copyFrom(tertiaryMix);
+
+        for (int i = 0; i < sequencer.count(-1); i++) {
+          TrackList g = sequencer.trackAt(i);
+          g.savedInstrument = g.instrument;
+          g.savedPattern = g.currentPattern;
+          g.savedLowLimit = g.lowLimit;
+          g.savedHighLimit = g.highLimit;
+          g.savedEnabled = g.enabled;
+          g.savedVariation = g.variation;
+          if (g.savedChain == null) {
+            g.savedChain = new EffectChain();
+          }
+          g.savedChain.copyFrom(g.player.soundSettings);
+          for (int j = 0; j < g.savedControls.length; j++) {
+            if (g.savedControls[j] == null) {
+              g.savedControls[j] = new ModulationSettings(j);
+            }
+            g.savedControls[j].copyFrom(g.player.controls[j]);
+          }
+        }
+      }
+
+      for (int i = 0; i < sequencer.count(-1); i++) {
+        sequencer.trackAt(i).seek(0);
+      }
+
+      // restart from the beginning when past the end
+      if (sequencer.bar >= sequencer.transposeOffset) {
+        sequencer.bar = 0;
+      }
+      mode2 = actionPlayMode;
+      sequencer.seekSection(sequencer.bar, playMode);
+    }
+  }
+
+  public boolean loadSongFile(int n, String fileName) {
+    try {
+      return drumBank.getSystem(n).loadFile(fileName, false);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return false;
+  }
+
+public synchronized void stopRecording() {
+    try {
+      recorder.close();
+    } catch (IOException e) {
+    }
+    recorder = null;
+  }
+
+  public boolean loadVoice(int presetIndex, int sampleIndex, String fileName, byte type) {
+    try {
+      if (!presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
+        presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex] = new Sample();
+      }
+      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].load(fileName, type, ui);
+    } catch (IOException e) {
+    }
+    return false;
+  }
+
+  public void setEventVolume(TrackList g, int param1, int index, int value1, int param2) {
+    sequencer.sendControl(g, param1, index, value1, param2);
+  }
+
+  public String getCaption(int n)  {
+    return drumBank.getSystem(n).name;
+  }
+
+  public boolean isStopped() {
+    return sequencer.pendingStop;
+  }
+
+  public String getPresetName(int presetIndex)  {
+    return presetBank.getInstrument(presetIndex).name;
+  }
+
+  public boolean isPlayingState() {
+    return mode2 == 3 || mode2 == 4;
+  }
+
+  public void setSongName(int index, String newName)  {
+    drumBank.getSystem(index).name = newName;
+  }
+
+  public ModulationSettings[] getTrackSamples(TrackList g) {
+    return g.player.controls;
+  }
+
+  public void setPresetName(int presetIndex, String presetName) {
+    presetBank.getInstrument(presetIndex).name = presetName;
+  }
+
+  public int countActiveVoices()  {
+    int num = 0;
+    for (Part p: sequencer.history) {
+      for (TrackList g: sequencer.tracksOf(p.bank)) {
+        num += g.player.channelCount;
+      }
+    }
+    return num;
+  }
+
+  public boolean hasSong(int index) {
+    return drumBank.removeAt(index);
+  }
+
+  public void renderWav(String fileName, int waveFormat, int presetIndex, int key_, int keys_, int[] noteList, int diag2, int minVel) {
+    AudioWriter w;
+    blockFrames = sampleRate / 100;
+    long[] outLeft = new long[blockFrames];
+    long[] outRight = new long[blockFrames];
+
+    ChannelPlayer player = new ChannelPlayer(this);
+    player.mode = 6;
+    player.bufferLength = blockFrames;
+    int bufLen = player.bufferLength;
+
+    player.renderMode = 1;
+    player.mixLeft = outLeft;
+    player.mixRight = outRight;
+
+    // note value
+    int n = key_ + (keys_ * 12);
+
+    player.phraseIndex = presetIndex;
+
+    short[] blkSample = new short[bufLen * 2];
+
+    for (int i = 0; i < noteList.length; i++) {
+      if (noteList[i] > 0) {
+        player.playPhrase(i, n, 100, false, -1, noteList[i], diag2, 100, 0,0,0, 0, 1000, minVel, minVel, false, -1, 0);
+
+        // cap the release time
+        if (player.channels[i].Release > 5.0f) {
+          player.channels[i].Release = 5.0f;
+        }
+      }
+    }
+
+    try {
+      w = new AudioWriter(fileName, waveFormat, sampleRate, channels, bitDepth);
+    } catch (IOException e) {
+      return;
+    }
+    try {
+      int j = 0;
+      while (player.channelCount != 0) {
+        Arrays.fill(outLeft, 0);
+        Arrays.fill(outRight, 0);
+
+        // mix outputs
+        player.mixBuffer();
+
+        for (int i = 0; i < blockFrames; i++) {
+          outLeft[i] /= 200;
+          outRight[i] /= 200;
+
+          outLeft[i] -= outLeft[i] < 0 ? ((outLeft[i] * outLeft[i]) / -(100 * 1280)) : ((outLeft[i] * outLeft[i]) / (100 * 1280));
+          outRight[i] -= outRight[i] < 0 ? ((outRight[i] * outRight[i]) / -(100 * 1280)) : ((outRight[i] * outRight[i]) / (100 * 1280));
+
+          int k11 = i << 1;
+          blkSample[k11] = (short) outLeft[i];
+          blkSample[k11 + 1] = (short) outRight[i];
+        }
+
+        w.writeSamples(blkSample, blockFrames);
+
+        // release the notes during the first four blocks
+        if (j++ < 4) {
+          for (int i = 0; i < noteList.length; i++) {
+            if (noteList[i] > 0) {
+              player.releaseById(i);
+            }
+          }
+        }
+      }
+    } catch (Exception e) {
+    }
+    try {
+      w.close();
+    } catch (IOException e) {
+    }
+  }
+
+  public byte getPresetDefault(int presetIndex, int sampleIndex) {
+    return presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].volume;
+  }
+
+public void applyEffects(int blkSize) {
+    if (outputMix.effectE != 0)  {
+      for (int i = 0; i < blkSize; i++) {
+        outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.effectE);
+      }
+    }
+    if (music.mode2 == 4) {
+      sequencer.sendBulk((short) 101, mixInputBuffer, blkSize, 100);
+    }
+    if (outputMix.activeEffects.size() != 0) {
+      for (int i = 0; i < blkSize; i++) {
+        outputMix.processShortFrames(mixInputBuffer, i);
+      }
+    }
+    if (fadePeriodNs != 1000L * 1000000L)
+      for (int i = 0; i < blkSize; i++)
+        outputMix.scaleSample(mixInputBuffer, i, (int) (((long)fadePeriodNs) * ((long)100) / (1000L * 1000000L)));
+  }
+
+  public void renameSong(int index, String newCaption, String newtitle) {
+    try {
+      String s1 = drumBank.getSystem(index).name;
+      if (!newCaption.isEmpty()) {
+        drumBank.getSystem(index).name = newCaption;
+      }
+      drumBank.getSystem(index).saveFile(newtitle);
+      drumBank.getSystem(index).name = s1;
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  public void playFile(String fileName, int waveFormat) {
+    int n = 7;
+    int newChannels = 1 + 1;
+    playWavFile(fileName, waveFormat, n, newChannels, 10 * 12800, 44100);
+  }
+
+  public void setVoiceFlags(int presetIndex, int sampleIndex, byte flags) {
+    presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].volume = flags;
+  }
+
+  public void renderBlock(boolean mixInput)
+  {
+    elapsedTicks+=10;
+
+    sequencer.tick();
+
+    Arrays.fill(mainLeftBuf, 0);
+    Arrays.fill(loopLeftBuf, 0);
+    Arrays.fill(introLeftBuf, 0);
+    Arrays.fill(loopRightBuf, 0);
+    Arrays.fill(introRightBuf, 0);
+    Arrays.fill(mainRightBuf, 0);
+
+    hasLoopLayer = false;
+    for (Part p: sequencer.history) {
+      for (TrackList g: sequencer.tracksOf(p.bank)) {
+        if (g.player.channelCount > 0 || g.player.soundSettings.getEffectCount() > 0) {
+          if (g.player.mode == 2 && g.player.channelCount > 0) {
+            hasLoopLayer = secondaryMix.activeEffects.size() != 0;
+          }
+          g.player.mixBuffer();
+        }
+      }
+    }
+
+    // master volume, scaled by the fade level while fading
+    volumeScale=primaryMix.outputGain;
+    windowSize=((100000L)/5);
+    if (fadeRate!=0)
+      windowSize*=(1000L * 1000000L);
+
+    for (frameIndex = 0; frameIndex < blockFrames; frameIndex++)
+    {
+      if (primaryMix.activeEffects.size() != 0) {
+        primaryMix.processLongFrames(mainLeftBuf, mainRightBuf, frameIndex);
+      }
+
+      if (hasLoopLayer) {
+        secondaryMix.processLongFrames(loopLeftBuf, loopRightBuf, frameIndex);
+      }
+
+      if (tertiaryMix.activeEffects.size() != 0)
+        tertiaryMix.processLongFrames(introLeftBuf, introRightBuf, frameIndex);
+
+      // mix the input buffer into the loop layer
+      if (mixInput)
+      {
+        int inputScale = 500;
+        loopLeftBuf[frameIndex] += inputScale * ((long) mixInputBuffer[frameIndex]);
+        loopRightBuf[frameIndex] += inputScale * ((long) mixInputBuffer[frameIndex]);
+      }
+
+      if (fadeRate != 0) {
+        if ((fadeRate > 0) && (fadeSteps > 0))
+        {
+          // delay before fading in
+        }
+        else  {
+          fadePeriodNs += fadeRate;
+          if (fadePeriodNs < 0) {
+            fadePeriodNs = 0;
+          }
+          if (fadePeriodNs > 1000L * 1000000L) {
+            fadePeriodNs = 1000L * 1000000L;
+          }
+        }
+        volumeScale=fadePeriodNs * primaryMix.outputGain;
+      }
+
+      leftSample = (mainLeftBuf[frameIndex] + loopLeftBuf[frameIndex] + introLeftBuf[frameIndex]) * volumeScale / windowSize;
+      rightSample = (mainRightBuf[frameIndex] + loopRightBuf[frameIndex] + introRightBuf[frameIndex]) * volumeScale / windowSize;
+
+      // room reverb
+      if (reverbMode!=0 && reverbHandle!=0)
+      {
+        leftSample = NGVerb.processStereoLeft(reverbHandle,leftSample,rightSample,reverbMode);
+        rightSample = NGVerb.processStereoRight();
+      }
+
+      // soft clipping
+      leftSample -= leftSample < 0 ? (leftSample * leftSample / -128000) : (leftSample * leftSample / 128000);
+      rightSample -= rightSample < 0 ? (rightSample * rightSample / -128000) : (rightSample * rightSample / 128000);
+
+      frameOffset = (frameIndex << 1);
+      mixOutputBuffer[frameOffset] = (short) leftSample;
+      mixOutputBuffer[frameOffset + 1] = (short) rightSample;
+    }
+
+    // finish the fade
+    if (fadeRate != 0)  {
+      if (fadeRate < 0)  {
+        // fading out: once silent, wait for the remaining delay then stop
+        if (fadePeriodNs == 0) {
+          if (fadeSteps > 0) {
+            fadeSteps -= 10;
+          }
+          else  {
+            stopAllTracks();
+            changeMode(0);
+
+            fadeRate = 0;
+            fadePeriodNs = 1000L * 1000000L;
+          }
+        }
+      }
+      else // fadeRate > 0
+      {
+        if (fadeRate != 0) {
+          fadeSteps -= 10;
+          if (fadePeriodNs == 1000L * 1000000L) {
+            fadeRate = 0;
+          }
+        }
+      }
+    }
+  }
+
+  public int getPosition() {
+    return sequencer.transposeOffset;
+  }
+
+  public void playWavFile(String fileName, int waveFormat, int presetIndex, int newChannels, int diag, int k1) {
+    AudioWriter writer;
+    stopOutput();
+
+    try {
+      writer = new AudioWriter(fileName, waveFormat, sampleRate, channels, bitDepth, presetIndex, newChannels, diag, k1);
+      playSection(0, 3, true);
+    } catch (IOException e1) {
+      startOutput();
+      return;
+    }
+
+    try {
+      while (mode2 != 0 || (countActiveVoices() != 0)) {
+        try {
+          renderBlock(false);
+
+          writer.writeSamples(mixOutputBuffer, blockFrames);
+        } catch (Exception e) {
+          // no data written
+        }
+      }
+      writer.close();
+      changeMode(0);
+      stopAllTracks();
+    } catch (IOException e) {
+    }
+    startOutput();
+
+  }
+
+  public void removeInstrumentPreset(int n, boolean g) {
+    for (int i = 0; i < sequencer.count(-1); i++) {
+      if (sequencer.trackAt(i).currentPattern > n) {
+        sequencer.trackAt(i).currentPattern -= 1;
+      }
+    }
+    ArrayList<TrackList> voiceArr = sequencer.masterTracks;
+    for (int i = 0; i < voiceArr.size(); i++) {
+      for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
+        if (voiceArr.get(i).getChannel(j).presetIndex > n) {
+          voiceArr.get(i).getChannel(j).presetIndex -= 1;
+        }
+      }
+    }
+    presetBank.removeAt(n);
+    if (g) {
+      removeUnusedSamples();
+    }
+  }
+
+  public void setStartPosition(int position) {
+    sequencer.setStartPosition(position);
+  }
+
+  public int getSongPosition() {
+    return sequencer.bar;
+  }
+}

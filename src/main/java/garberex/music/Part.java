@@ -1,0 +1,124 @@
+package garberex.music;
+
+import app.util.DataReader;
+import app.util.DataWriter;
+import java.io.IOException;
+
+public class Part {
+	public int bank;
+	public int program;
+	public String title;
+	public byte kind;
+	public byte subKind;
+	public boolean visible;
+	public boolean looping;
+	public int start;
+	public int end;
+	public int tempo;
+	public int color;
+	public int style;
+	public byte layer;
+	short offset;
+	public byte pitch;
+	public byte width;
+	public byte velocity;
+	public short volume;
+	int offsetY;
+	public Part() {
+		width = 0;
+		velocity = 0;
+		volume = 0;
+		modified = false;
+	}
+	boolean modified;
+	/**
+	 * Fixed layout; version decides only the volume rescale, not which fields are present.
+	 */
+	public void readFrom(DataReader obj, String oldVersion) throws IOException {
+		bank = obj.readInt32();
+		program = obj.readInt32();
+		title = obj.readFixedString(32);
+		kind = obj.readByte();
+		subKind = obj.readByte();
+		visible = obj.readBoolean();
+		looping = obj.readBoolean();
+		start = obj.readInt32();
+		end = obj.readInt32();
+		tempo = obj.readInt32();
+		color = obj.readInt32();
+		width = obj.readByte();
+		velocity = obj.readByte();
+		volume = obj.readInt16();
+		// Files older than 1.3.0 stored volume on a smaller scale: 100 becomes 120. Integer maths;
+		// the short cast wraps for values above 27306.
+		if (oldVersion.compareToIgnoreCase("1.3.0") < 0) {
+			volume = (short)(volume * 120 / 100);
+		}
+		style = obj.readInt32();
+		layer = obj.readByte();
+		offset = obj.readInt16();
+		pitch = obj.readByte();
+		// A loop needs a positive span; an empty or reversed one becomes 1000 units long, e.g.
+		// start 500 gives end 1500.
+		if (looping) {
+			if (start >= end) {
+				end = start + 1000;
+			}
+		}
+		// Parts with no kind get kind and colour from styles 113-123; other styles keep kind 0.
+		if (kind == 0) {
+			switch (style){
+			case 113:
+				kind = 16; color = 0x0000FF; break;
+			case 114:
+				kind = 17; color = 0x0000FF; break;
+			case 115:
+				kind = 32; color = 0xFF0000; break;
+			case 116:
+				kind = 33; color = 0xFF0000; break;
+			case 117:
+				kind = 34; color = 0xFF0000; break;
+			case 118:
+				kind = 35; color = 0xFF0000; break;
+			case 119:
+				kind = 48; color = 0x008000; break;
+			case 120:
+				kind = 49; color = 0x008000; break;
+			case 121:
+				kind = 80; color = 0x008080; break;
+			case 122:
+				kind = 81; color = 0x008080; break;
+			case 123:
+				kind = 64; color = 0x808000; break;
+			}
+		}
+	}
+	/**
+	 * A non-zero original bank or program replaces the current one on save, so edits to those
+	 * fields are not written.
+	 */
+	public void writeTo(DataWriter obj, int originalBank, int originalProgram) throws IOException {
+		obj.writeInt32(originalBank == 0 ? bank : originalBank);
+		if (originalProgram == 0) {
+			obj.writeInt32(program);
+		} else {
+			obj.writeInt32(originalProgram);
+		}
+		obj.writeFixedString(title, 32);
+		obj.writeByte(kind);
+		obj.writeByte(subKind);
+		obj.writeBoolean(visible);
+		obj.writeBoolean(looping);
+		obj.writeInt32(start);
+		obj.writeInt32(end);
+		obj.writeInt32(tempo);
+		obj.writeInt32(color);
+		obj.writeByte(width);
+		obj.writeByte(velocity);
+		obj.writeInt16(volume);
+		obj.writeInt32(style);
+		obj.writeByte(layer);
+		obj.writeInt16(offset);
+		obj.writeByte(pitch);
+	}
+}

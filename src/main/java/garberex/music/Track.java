@@ -1,0 +1,81 @@
+package garberex.music;
+
+import app.util.DataReader;
+import app.util.DataWriter;
+import java.io.IOException;
+import garberex.audio.EffectChain;
+
+class Track {
+	int start;
+	int end;
+	short volume;
+	short pan;
+	short chorus;
+	byte mode;
+	byte hasValues;
+	boolean muted;
+	boolean enabled;
+	byte[] header;
+	short[] controls;//added in 1.2.5
+	ModulationSettings[] slots;
+	EffectChain effects;
+	public Track() {
+		muted = false;
+		enabled = false;
+		header = new byte[3];
+		controls = new short[12];
+		slots = new ModulationSettings[8];
+		effects = new EffectChain();
+		for (int i = 0; i < slots.length; i++) {
+			slots[i] = new ModulationSettings(i);
+		}
+	}
+	/**
+	 * Field order must mirror writeTo exactly; the stream carries no lengths or tags.
+	 */
+	public void readFrom(DataReader obj, String oldVersion) throws IOException {
+		enabled = obj.readBoolean();
+		obj.read(header);
+		start = obj.readInt32();
+		end = obj.readInt32();
+		volume = obj.readInt16();
+		pan = obj.readInt16();
+		chorus = obj.readInt16();
+		mode = obj.readByte();
+		hasValues = obj.readByte();
+		// Controls exist only in files of version 1.2.5 or later and only when hasValues is
+		// non-zero; older files leave the array unchanged.
+		if (oldVersion.compareToIgnoreCase("1.2.5") >= 0) {
+			if (hasValues != 0) {
+				for (int i = 0; i < controls.length; i++) {
+					controls[i] = obj.readInt16();
+				}
+			}
+		}
+		effects.readState(obj);
+		for (int j = 0; j < slots.length; j++) {
+			slots[j].readFrom(obj);
+		}
+	}
+	public void writeTo(DataWriter obj) throws IOException {
+		obj.writeBoolean(enabled);
+		obj.write(header);
+		obj.writeInt32(start);
+		obj.writeInt32(end);
+		obj.writeInt16(volume);
+		obj.writeInt16(pan);
+		obj.writeInt16(chorus);
+		obj.writeByte(mode);
+		obj.writeByte(hasValues);
+		// Writes controls whenever hasValues is non-zero, so output always uses the 1.2.5+ layout.
+		if (hasValues != 0) {
+			for (int i = 0; i < controls.length; i++) {
+				obj.writeInt16(controls[i]);
+			}
+		}
+		effects.writeState(obj);
+		for (int j = 0; j < slots.length; j++) {
+			slots[j].writeTo(obj);
+		}
+	}
+}
