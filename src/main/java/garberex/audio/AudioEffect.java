@@ -46,7 +46,7 @@ public abstract class AudioEffect{
 	}
 	
 	public void writeState(DataWriter st) throws IOException{
-	    st.writeInt32(typeId);
+	    st.writeIntLE(typeId);
 		st.writeBoolean(enabled); //1
 		st.write(config); //2
 		st.writeBoolean(bypassed); //3

@@ -54,21 +54,21 @@ public class AudioWriter{
 		wavFile.seek(0);
 		wavFile.write("RIFF".getBytes(),0,4);
 		// RIFF size excludes the 8 bytes of "RIFF" and this field.
-		wavFile.writeInt32((int)wavFile.length()-8);
+		wavFile.writeIntLE((int)wavFile.length()-8);
 		wavFile.write("WAVE".getBytes(),0,4);
 		wavFile.write("fmt ".getBytes(),0,4);
-		wavFile.writeInt32(16);			
-		wavFile.writeInt16(1);
-		wavFile.writeInt16(channels);
-		wavFile.writeInt32(sampleRate);
+		wavFile.writeIntLE(16);			
+		wavFile.writeUnsignedShortLE(1);
+		wavFile.writeUnsignedShortLE(channels);
+		wavFile.writeIntLE(sampleRate);
 		int bstBits=(channels*bitsPerSample);
 		int bytesRate=(sampleRate*(bstBits/8));
-		wavFile.writeInt32(bytesRate);
-		wavFile.writeInt16(bstBits/8);
-		wavFile.writeInt16(bitsPerSample);
+		wavFile.writeIntLE(bytesRate);
+		wavFile.writeUnsignedShortLE(bstBits/8);
+		wavFile.writeUnsignedShortLE(bitsPerSample);
 		wavFile.write("data".getBytes(),0,4);
 		// Data size is file length minus the 44 header bytes.
-		wavFile.writeInt32((int)wavFile.length()-44);
+		wavFile.writeIntLE((int)wavFile.length()-44);
 	}
 
 	public void close() throws IOException {

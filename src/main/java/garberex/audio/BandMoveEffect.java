@@ -105,20 +105,20 @@ public class BandMoveEffect extends AudioEffect{
 	public void readState(DataReader st) throws IOException{
 		super.readState(st);
 		// From and to are stored shifted by 100 so the stored values are never negative.
-		setFrom(st.readInt32()-100);
-		setTo(st.readInt32()-100);
-		setDelay(st.readInt32());
-		setSpeed(st.readInt32());
+		setFrom(st.readIntLE()-100);
+		setTo(st.readIntLE()-100);
+		setDelay(st.readIntLE());
+		setSpeed(st.readIntLE());
 		setLoop(st.readBoolean());
 	}
 	
 	@Override
 	public void writeState(DataWriter st) throws IOException{
 		super.writeState(st);
-		st.writeInt32(getFrom()+100);
-		st.writeInt32(getTo()+100);
-		st.writeInt32(getDelay());
-		st.writeInt32(getSpeed());
+		st.writeIntLE(getFrom()+100);
+		st.writeIntLE(getTo()+100);
+		st.writeIntLE(getDelay());
+		st.writeIntLE(getSpeed());
 		st.writeBoolean(isLoop());
 	}
 

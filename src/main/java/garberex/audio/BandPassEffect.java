@@ -42,13 +42,13 @@ public class BandPassEffect extends CoefficientFilter{
 	@Override
 	public void readState(DataReader st) throws IOException{
 		super.readState(st);
-		setBandwidth(st.readInt32());
+		setBandwidth(st.readIntLE());
 	}
 
 	@Override
 	public void writeState(DataWriter st) throws IOException{
 		super.writeState(st);
-		st.writeInt32(getBandwidth());
+		st.writeIntLE(getBandwidth());
 	}
 	
 	public int getBandwidth(){

@@ -69,15 +69,15 @@ public class BassBooster extends AudioEffect{
 	@Override
 	public void readState(DataReader st) throws IOException{
 		super.readState(st);
-		setVolume(st.readInt32());
-		setFrequency(st.readInt32());
+		setVolume(st.readIntLE());
+		setFrequency(st.readIntLE());
 	}
 
 	@Override
 	public void writeState(DataWriter st) throws IOException{
 		super.writeState(st);
-		st.writeInt32(getVolume());
-		st.writeInt32(getFrequency());
+		st.writeIntLE(getVolume());
+		st.writeIntLE(getFrequency());
 	}
 
 	public int getFrequency(){

@@ -269,13 +269,13 @@ public class EffectChain {
    public synchronized void readState(DataReader reader) throws IOException {
       // Clearing first means a read that fails partway leaves the chain empty rather than mixed.
       clearEffects();
-      outputGain = reader.readInt32();
-      secondSetting = reader.readInt32();
-      thirdSetting = reader.readInt32();
-      fourthSetting = reader.readInt32();
-      fifthSetting = reader.readInt32();
-      sixthSetting = reader.readInt32();
-      masterLevel = reader.readInt32();
+      outputGain = reader.readIntLE();
+      secondSetting = reader.readIntLE();
+      thirdSetting = reader.readIntLE();
+      fourthSetting = reader.readIntLE();
+      fifthSetting = reader.readIntLE();
+      sixthSetting = reader.readIntLE();
+      masterLevel = reader.readIntLE();
       // A stored master level of zero is read as the default 100.
       if (masterLevel == 0) {
          masterLevel = 100;
@@ -290,13 +290,13 @@ public class EffectChain {
       }
 
       activeOnly = reader.readBoolean();
-      int count = reader.readInt32();
+      int count = reader.readIntLE();
       effects.clear();
 
       // An unknown type id creates nothing and reads none of its data, so the stream position
       // after it relies on no such ids being present.
       for (int i = 0; i < count; ++i) {
-         int typeId = reader.readInt32();
+         int typeId = reader.readIntLE();
          AudioEffect affect = null;
          switch (typeId) {
          case 1:
@@ -369,13 +369,13 @@ public class EffectChain {
    }
 
    public void writeState(DataWriter writer) throws IOException {
-      writer.writeInt32(outputGain);
-      writer.writeInt32(secondSetting);
-      writer.writeInt32(thirdSetting);
-      writer.writeInt32(fourthSetting);
-      writer.writeInt32(fifthSetting);
-      writer.writeInt32(sixthSetting);
-      writer.writeInt32(masterLevel);
+      writer.writeIntLE(outputGain);
+      writer.writeIntLE(secondSetting);
+      writer.writeIntLE(thirdSetting);
+      writer.writeIntLE(fourthSetting);
+      writer.writeIntLE(fifthSetting);
+      writer.writeIntLE(sixthSetting);
+      writer.writeIntLE(masterLevel);
       writer.writeBoolean(bypassed);
 
       // Writes exactly 18 zero bytes: the counter is bumped in the body and the write runs after
@@ -385,7 +385,7 @@ public class EffectChain {
       }
 
       writer.writeBoolean(activeOnly);
-      writer.writeInt32(effects.size());
+      writer.writeIntLE(effects.size());
 
       for (int i = 0; i < effects.size(); ++i) {
          effects.get(i).writeState(writer);

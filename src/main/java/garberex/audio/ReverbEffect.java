@@ -28,12 +28,12 @@ public class ReverbEffect extends AudioEffect {
   public synchronized void updateParams() {
     // Opening the native reverb with a zero sample rate is avoided; the handle stays 0 until a
     // rate is known.
-    if (AudioContext.sampleRate == 0) {
+    if (state.sampleRate == 0) {
       return;
     }
 
     if (handle == 0) {
-      handle = NGVerb.open(handle, AudioContext.sampleRate, maxRoomSize, params[0], params[1],
+      handle = NGVerb.open(handle, state.sampleRate, maxRoomSize, params[0], params[1],
           params[2] / 100f, spread / 100f, params[3] / 100f, params[4] / 100f, params[5] / 100f);
     } else {
       NGVerb.setroomsize(handle, params[0]);
@@ -90,7 +90,7 @@ public class ReverbEffect extends AudioEffect {
     super.readState(dr);
     // Each parameter is stored as one byte; all slider values fit since the maxima are 100.
     byte[] bytes = new byte[8];
-    dr.readBytes(bytes);
+    dr.fillBytes(bytes);
 
     for (int i = 0; i < bytes.length; i++) {
       params[i] = bytes[i];
@@ -115,7 +115,7 @@ public class ReverbEffect extends AudioEffect {
       bytes[i] = (byte) params[i];
     }
 
-    dw.writeBytes(bytes);
+    dw.writeByteArray(bytes);
   }
 
 }

@@ -55,19 +55,19 @@ public class WavInput{
 
 	private void parseHeader() throws IOException{
 		if(!findTag("RIFF"))return;
-		input.readInt32(); //size
+		input.readIntLE(); //size
 		if(!findTag("WAVE"))return;
 		if(!findTag("fmt "))return;
-		input.readInt32(); //fmt length
+		input.readIntLE(); //fmt length
 		// Only format tag 1 marks the input valid.
-		if(input.readInt16()==1)valid=1; //tag
-		channels = input.readInt16();
-		sampleRate = input.readInt32();
-		input.readInt32(); //byte rate
-		input.readInt16(); // block size;
-		bitsPerSample = input.readInt16();
+		if(input.readShortLE()==1)valid=1; //tag
+		channels = input.readShortLE();
+		sampleRate = input.readIntLE();
+		input.readIntLE(); //byte rate
+		input.readShortLE(); // block size;
+		bitsPerSample = input.readShortLE();
 		if(findTag("data")){
-			frameCount=input.readInt32();
+			frameCount=input.readIntLE();
 			// Bytes become frames, e.g. 4000 bytes of 16-bit stereo give 4000/4 = 1000 frames; a
 			// zero divisor gives 0 frames.
 			if(channels*(bitsPerSample/8)!=0)

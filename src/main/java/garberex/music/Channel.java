@@ -14,7 +14,7 @@ public class Channel {
    int VolumeL, VolumeR, PedalMode, Pedal;
    double dPitch, diPitch, dPitchChangeValue;
    long Position, PitchShiftHandleL = 0L, PitchShiftHandleR = 0L;
-   boolean EffectAllow, Close;
+   boolean EffectAllow, Close, ForceLoop;
    Sample InstSec;
    float dVolumeStarter;
 
@@ -69,6 +69,7 @@ public class Channel {
       Sustain = source.Sustain;
       Release = source.Release;
       ReleaseAuto = source.ReleaseAuto;
+      ForceLoop = source.ForceLoop;
       PedalMode = source.PedalMode;
       Pedal = source.Pedal;
       InstSec = source.InstSec;

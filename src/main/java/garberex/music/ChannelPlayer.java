@@ -457,20 +457,20 @@ class ChannelPlayer {
         int pan = panBase + ((short) (packedVolume >> 16));
         int volume = packedVolume & 65535;
         if (this.playMode == 0) {
-            volume = (volume * Math.min(100, this.owner.primaryMix.effectC + 100)) / 100;
+            volume = (volume * Math.min(100, this.owner.primaryMix.secondSetting + 100)) / 100;
         } else {
-            int mixed = ((volume * this.owner.tertiaryMix.outputGain) * Math.min(100, 100 - this.owner.primaryMix.effectC)) / 10000;
-            volume = instrument.velocityMode == 0 ? mixed * Math.min(100, 100 - this.owner.tertiaryMix.effectC) / 100 : mixed * Math.min(100, this.owner.tertiaryMix.effectC + 100) / 100;
+            int mixed = ((volume * this.owner.tertiaryMix.outputGain) * Math.min(100, 100 - this.owner.primaryMix.secondSetting)) / 10000;
+            volume = instrument.velocityMode == 0 ? mixed * Math.min(100, 100 - this.owner.tertiaryMix.secondSetting) / 100 : mixed * Math.min(100, this.owner.tertiaryMix.secondSetting + 100) / 100;
         }
         if (this.playMode >= 6) {
             fineTune2 = 0;
             pitchShift = 0;
         } else {
-            pitchShift = pitchShift + this.soundSettings.effectF + this.owner.primaryMix.effectF;
-            tuneBase = tuneBase + this.soundSettings.effectG + this.octaveShift + (this.playMode == 0 ? this.owner.primaryMix.effectG : this.owner.tertiaryMix.effectG);
+            pitchShift = pitchShift + this.soundSettings.fifthSetting + this.owner.primaryMix.fifthSetting;
+            tuneBase = tuneBase + this.soundSettings.sixthSetting + this.octaveShift + (this.playMode == 0 ? this.owner.primaryMix.sixthSetting : this.owner.tertiaryMix.sixthSetting);
             if (instrument.velocityMode == 0) {
                 noteIndex = pitchShift + (tuneBase * 12) + noteIndex;
-                fineTune2 = fineTune2 + this.soundSettings.effectD + this.owner.primaryMix.effectD;
+                fineTune2 = fineTune2 + this.soundSettings.thirdSetting + this.owner.primaryMix.thirdSetting;
             }
         }
         // the played key; noteIndex becomes the key of the sample that sounds it
@@ -583,7 +583,7 @@ class ChannelPlayer {
                         this.channels[this.channelCount - 1].dVolumeStarter = 0.0f;
                     }
                     float effectPitch = (fineTune2 / 8192.0f + 1.0f) * pitchMove / 1000.0f;
-                    int balance = this.soundSettings.effectC;
+                    int balance = this.soundSettings.secondSetting;
                     int leftVol;
                     int rightVol;
                     if (balance > 0) {
@@ -596,7 +596,7 @@ class ChannelPlayer {
                     int mixGain = this.owner.primaryMix.outputGain;
                     // Dividing by 2E6 scales the product of three percentage-based gains and a
                     // velocity into the float level the controller expects.
-                    this.owner.audioController.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
+                    this.owner.ui.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
                 }
             }
         }
@@ -619,9 +619,9 @@ class ChannelPlayer {
             }
             // Extra layers play with velocity and pan offsets as new channels; layer indices at or
             // beyond usedLayers are skipped.
-            for (int sampleIndex2 = 0; sampleIndex2 < preset.dataA.length; sampleIndex2++) {
-                if (preset.dataA[sampleIndex2] >= 0 && preset.dataA[sampleIndex2] < instrument.usedLayers) {
-                    playNote(preset.dataA[sampleIndex2], channelId, note, volume, length, instrumentIndex, drumIndex, ((preset.dataG[sampleIndex2] + 100) * velocity) / 100, preset.dataH[sampleIndex2] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
+            for (int sampleIndex2 = 0; sampleIndex2 < preset.voiceSlots.length; sampleIndex2++) {
+                if (preset.voiceSlots[sampleIndex2] >= 0 && preset.voiceSlots[sampleIndex2] < instrument.usedLayers) {
+                    playNote(preset.voiceSlots[sampleIndex2], channelId, note, volume, length, instrumentIndex, drumIndex, ((preset.voiceBytes[sampleIndex2] + 100) * velocity) / 100, preset.voiceExtras[sampleIndex2] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
                 }
             }
             return;
@@ -649,14 +649,14 @@ class ChannelPlayer {
                 this.bufferLeft = this.owner.endLeftBuf;
                 this.bufferRight = this.owner.endRightBuf;
             }
-            // effectC acts as a balance: a positive value lowers the left side and a negative one
-            // lowers the right. For example, gain 80 with effectC 25 gives left 60 and right 80.
-            if (this.soundSettings.effectC > 0) {
+            // secondSetting acts as a balance: a positive value lowers the left side and a negative one
+            // lowers the right. For example, gain 80 with secondSetting 25 gives left 60 and right 80.
+            if (this.soundSettings.secondSetting > 0) {
                 this.volumeRightScale = this.soundSettings.outputGain;
-                this.volumeLeftScale = (this.volumeRightScale * (100 - this.soundSettings.effectC)) / 100;
+                this.volumeLeftScale = (this.volumeRightScale * (100 - this.soundSettings.secondSetting)) / 100;
             } else {
                 this.volumeLeftScale = this.soundSettings.outputGain;
-                this.volumeRightScale = (this.volumeLeftScale * (100 + this.soundSettings.effectC)) / 100;
+                this.volumeRightScale = (this.volumeLeftScale * (100 + this.soundSettings.secondSetting)) / 100;
             }
             this.channelIndex = 0;
             while (this.channelIndex < this.channelCount) {
@@ -1101,10 +1101,10 @@ class ChannelPlayer {
             input.read(_buf.array());
             _buf.asIntBuffer().get(trash);
             this.soundSettings.outputGain = trash[6];
-            this.soundSettings.effectC = trash[7];
-            this.soundSettings.effectF = trash[8];
-            this.soundSettings.effectG = trash[9];
-            this.soundSettings.effectD = trash[10];
+            this.soundSettings.secondSetting = trash[7];
+            this.soundSettings.fifthSetting = trash[8];
+            this.soundSettings.sixthSetting = trash[9];
+            this.soundSettings.thirdSetting = trash[10];
         } else if (version.compareToIgnoreCase("1.2.1") < 0) {
             this.soundSettings.readState(input);
             // Files from 1.2.0 up to 1.2.1 hold a second chain that is read and discarded to keep

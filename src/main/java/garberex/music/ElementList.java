@@ -38,7 +38,7 @@ abstract class ElementList extends SongFile
 
 		app.util.MiscUtils.collectGarbage();
 
-		int count = dr.readInt32();
+		int count = dr.readIntLE();
 		for (int i = 0; i < count; i++)
 		{
 			create(-1).readContent(dr, false);
@@ -50,7 +50,7 @@ abstract class ElementList extends SongFile
 	{
 		super.writeContent(dw);
 
-		dw.writeInt32(items.size());
+		dw.writeIntLE(items.size());
 
 		for (SongFile item : items) item.writeContent(dw);
 	}

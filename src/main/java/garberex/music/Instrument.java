@@ -103,8 +103,8 @@ class Instrument extends SongFile
 			}
 		}
 
-		masterVolume = dr.readInt32();
-		transpose = dr.readInt32();
+		masterVolume = dr.readIntLE();
+		transpose = dr.readIntLE();
 		velocityMode = dr.readByte();
 		bendRange = dr.readByte();
 		vibratoDepth = dr.readByte();
@@ -116,26 +116,26 @@ class Instrument extends SongFile
 		{
 			for (i = 0; i < usedModes; i++)
 			{
-				if (i != 0) modes[i].name = dr.readString();
+				if (i != 0) modes[i].name = dr.readLengthPrefixedString();
 
-				modes[i].index = dr.readInt32();
-				modes[i].slot = dr.readInt32();
+				modes[i].index = dr.readIntLE();
+				modes[i].slot = dr.readIntLE();
 
-				dr.read(modes[i].settings);
+				dr.read(modes[i].voiceSlots);
 				if (version.compareToIgnoreCase("1.2.7") < 0)
 				{
-					for (i2 = 1; i2 < modes[i].settings.length; i2++)
+					for (i2 = 1; i2 < modes[i].voiceSlots.length; i2++)
 					{
-						if (modes[i].settings[i2] == 0) modes[i].settings[i2] = -1;
+						if (modes[i].voiceSlots[i2] == 0) modes[i].voiceSlots[i2] = -1;
 					}
 				}
 
-				modes[i].chain.read(dr);
+				modes[i].chain.readState(dr);
 
-				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].read(dr);
+				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].readFrom(dr);
 
-				dr.read(modes[i].auxData);
-				dr.read(modes[i].tailData);
+				dr.read(modes[i].voiceBytes);
+				dr.read(modes[i].voiceExtras);
 			}
 		}
 
@@ -150,7 +150,7 @@ class Instrument extends SongFile
 		{
 			if (i != 0)
 			{
-				layers[i].name = dr.readString();
+				layers[i].name = dr.readLengthPrefixedString();
 				layers[i].volume = dr.readByte();
 				layers[i].pan = dr.readByte();
 				layers[i].enabled = dr.readBoolean();
@@ -216,8 +216,8 @@ class Instrument extends SongFile
 
 		//write more info
 
-		dw.writeInt32(masterVolume);
-		dw.writeInt32(transpose);
+		dw.writeIntLE(masterVolume);
+		dw.writeIntLE(transpose);
 
 		dw.writeByte(velocityMode);
 		dw.writeByte(bendRange);
@@ -228,19 +228,19 @@ class Instrument extends SongFile
 		{
 			for (i = 0; i < usedModes; i++)
 			{
-				if (i != 0) dw.writeString(modes[i].name);
+				if (i != 0) dw.writeLengthPrefixedString(modes[i].name);
 
-				dw.writeInt32(modes[i].index);
-				dw.writeInt32(modes[i].slot);
+				dw.writeIntLE(modes[i].index);
+				dw.writeIntLE(modes[i].slot);
 
-				dw.write(modes[i].settings);
+				dw.write(modes[i].voiceSlots);
 
-				modes[i].chain.write(dw);
+				modes[i].chain.writeState(dw);
 
-				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].write(dw);
+				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].writeTo(dw);
 
-				dw.write(modes[i].auxData);
-				dw.write(modes[i].tailData);
+				dw.write(modes[i].voiceBytes);
+				dw.write(modes[i].voiceExtras);
 			}
 		}
 
@@ -254,7 +254,7 @@ class Instrument extends SongFile
 		{
 			if (i != 0)
 			{
-				dw.writeString(layers[i].name);
+				dw.writeLengthPrefixedString(layers[i].name);
 				dw.writeByte(layers[i].volume);
 				dw.writeByte(layers[i].pan);
 				dw.writeBoolean(layers[i].enabled);

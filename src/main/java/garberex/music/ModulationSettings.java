@@ -54,14 +54,14 @@ public class ModulationSettings {
          reader.readByte();
       }
 
-      this.setStartDelay(reader.readInt32());
+      this.setStartDelay(reader.readIntLE());
       this.setActivateByPedal(reader.readBoolean());
       this.setStopByRelease(reader.readBoolean());
       this.setMode(reader.readByte());
       reader.readBoolean();
-      this.setSpeed(reader.readInt32());
-      this.setDepth(reader.readInt32());
-      this.setGain(reader.readInt32());
+      this.setSpeed(reader.readIntLE());
+      this.setDepth(reader.readIntLE());
+      this.setGain(reader.readIntLE());
    }
 
    /**
@@ -113,14 +113,14 @@ public class ModulationSettings {
          ++i;
       }
 
-      writer.writeInt32(this.getStartDelay());
+      writer.writeIntLE(this.getStartDelay());
       writer.writeBoolean(this.isActivateByPedal());
       writer.writeBoolean(this.isStopByRelease());
       writer.writeByte(this.getMode());
       writer.writeBoolean(false);
-      writer.writeInt32(this.getSpeed());
-      writer.writeInt32(this.getDepth());
-      writer.writeInt32(this.getGain());
+      writer.writeIntLE(this.getSpeed());
+      writer.writeIntLE(this.getDepth());
+      writer.writeIntLE(this.getGain());
    }
 
    public boolean isActivateByPedal() {

@@ -1009,9 +1009,9 @@ public class Music extends SongFile {
   }
 
   public void updateMixGains() {
-    mixLow = secondaryMix.outputGain * Math.min(100, 100 - secondaryMix.effectC) / 100;
-    mixHigh = secondaryMix.outputGain * Math.min(100, secondaryMix.effectC + 100) / 100;
-    ui.seek(secondaryMix.outputGain, secondaryMix.effectC);
+    mixLow = secondaryMix.outputGain * Math.min(100, 100 - secondaryMix.secondSetting) / 100;
+    mixHigh = secondaryMix.outputGain * Math.min(100, secondaryMix.secondSetting + 100) / 100;
+    ui.seek(secondaryMix.outputGain, secondaryMix.secondSetting);
   }
 
   public boolean isSequencerPlaying() {
@@ -1323,9 +1323,9 @@ public class Music extends SongFile {
     loading = true;
     super.readContent(iS, inJar);
 
-    title2 = iS.readString();
-    author = iS.readString();
-    credits = iS.readString();
+    title2 = iS.readLengthPrefixedString();
+    author = iS.readLengthPrefixedString();
+    credits = iS.readLengthPrefixedString();
 
     int fillByteCount = iS.readInt();
     if (fillByteCount < 0) {
@@ -1442,10 +1442,10 @@ public class Music extends SongFile {
       ChannelPlayer g0 = new ChannelPlayer(this);
       g0.read(iS, version);
       primaryMix.outputGain = g0.soundSettings.outputGain;
-      primaryMix.effectC = g0.soundSettings.effectC;
-      primaryMix.effectD = g0.soundSettings.effectD;
-      primaryMix.effectF = g0.soundSettings.effectF;
-      primaryMix.effectG = g0.soundSettings.effectG;
+      primaryMix.secondSetting = g0.soundSettings.secondSetting;
+      primaryMix.thirdSetting = g0.soundSettings.thirdSetting;
+      primaryMix.fifthSetting = g0.soundSettings.fifthSetting;
+      primaryMix.sixthSetting = g0.soundSettings.sixthSetting;
     } else {
       primaryMix.readState(iS);
       secondaryMix.readState(iS);
@@ -1693,9 +1693,9 @@ public class Music extends SongFile {
     loading = true;
     super.writeContent(oS);
 
-    oS.writeString(title2);
-    oS.writeString(author);
-    oS.writeString(credits);
+    oS.writeLengthPrefixedString(title2);
+    oS.writeLengthPrefixedString(author);
+    oS.writeLengthPrefixedString(credits);
     String fillStr = name;
     for (int i = 0; i < lines.length; i++) {
       fillStr += "\r" + lines[i];
@@ -2840,9 +2840,9 @@ public synchronized void stopRecording() {
   }
 
 public void applyEffects(int blkSize) {
-    if (outputMix.effectE != 0)  {
+    if (outputMix.fourthSetting != 0)  {
       for (int i = 0; i < blkSize; i++) {
-        outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.effectE);
+        outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.fourthSetting);
       }
     }
     if (music.mode2 == 4) {

@@ -35,28 +35,28 @@ public class Part {
 	 * Fixed layout; version decides only the volume rescale, not which fields are present.
 	 */
 	public void readFrom(DataReader obj, String oldVersion) throws IOException {
-		bank = obj.readInt32();
-		program = obj.readInt32();
+		bank = obj.readIntLE();
+		program = obj.readIntLE();
 		title = obj.readFixedString(32);
 		kind = obj.readByte();
 		subKind = obj.readByte();
 		visible = obj.readBoolean();
 		looping = obj.readBoolean();
-		start = obj.readInt32();
-		end = obj.readInt32();
-		tempo = obj.readInt32();
-		color = obj.readInt32();
+		start = obj.readIntLE();
+		end = obj.readIntLE();
+		tempo = obj.readIntLE();
+		color = obj.readIntLE();
 		width = obj.readByte();
 		velocity = obj.readByte();
-		volume = obj.readInt16();
+		volume = obj.readShortLE();
 		// Files older than 1.3.0 stored volume on a smaller scale: 100 becomes 120. Integer maths;
 		// the short cast wraps for values above 27306.
 		if (oldVersion.compareToIgnoreCase("1.3.0") < 0) {
 			volume = (short)(volume * 120 / 100);
 		}
-		style = obj.readInt32();
+		style = obj.readIntLE();
 		layer = obj.readByte();
-		offset = obj.readInt16();
+		offset = obj.readShortLE();
 		pitch = obj.readByte();
 		// A loop needs a positive span; an empty or reversed one becomes 1000 units long, e.g.
 		// start 500 gives end 1500.
@@ -98,27 +98,27 @@ public class Part {
 	 * fields are not written.
 	 */
 	public void writeTo(DataWriter obj, int originalBank, int originalProgram) throws IOException {
-		obj.writeInt32(originalBank == 0 ? bank : originalBank);
+		obj.writeIntLE(originalBank == 0 ? bank : originalBank);
 		if (originalProgram == 0) {
-			obj.writeInt32(program);
+			obj.writeIntLE(program);
 		} else {
-			obj.writeInt32(originalProgram);
+			obj.writeIntLE(originalProgram);
 		}
 		obj.writeFixedString(title, 32);
 		obj.writeByte(kind);
 		obj.writeByte(subKind);
 		obj.writeBoolean(visible);
 		obj.writeBoolean(looping);
-		obj.writeInt32(start);
-		obj.writeInt32(end);
-		obj.writeInt32(tempo);
-		obj.writeInt32(color);
+		obj.writeIntLE(start);
+		obj.writeIntLE(end);
+		obj.writeIntLE(tempo);
+		obj.writeIntLE(color);
 		obj.writeByte(width);
 		obj.writeByte(velocity);
-		obj.writeInt16(volume);
-		obj.writeInt32(style);
+		obj.writeShortLE(volume);
+		obj.writeIntLE(style);
 		obj.writeByte(layer);
-		obj.writeInt16(offset);
+		obj.writeShortLE(offset);
 		obj.writeByte(pitch);
 	}
 }

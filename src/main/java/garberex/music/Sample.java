@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import garberex.audio.WavInput;
-import garberex.audio.WavOutput;
+import garberex.audio.AudioWriter;
 
 class Sample
 {
@@ -185,19 +185,19 @@ class Sample
 
 		name = dr.readFixedString(32);
 
-		int sampleRate = dr.readLegacyInt();
+		int sampleRate = dr.readIntLE();
 
 		data.bitDepth = dr.readByte();
 		data.channels = dr.readByte();
-		data.sampleRate = dr.readInt32();
+		data.sampleRate = dr.readIntLE();
 
 		if (data.sampleRate == 0) data.sampleRate = sampleRate;
 
-		data.offset = dr.readInt32();
+		data.offset = dr.readIntLE();
 		if (version.compareToIgnoreCase("1.2.7") < 0 || music == null || !music.loading) data.offset = 0;
 
-		data.frameCount = dr.readInt32();
-		dr.readInt32();  //reserved
+		data.frameCount = dr.readIntLE();
+		dr.readIntLE();  //reserved
 
 		if (data.sampleRate == 0) data.sampleRate = 48000;
 
@@ -210,16 +210,16 @@ class Sample
 			data.channels = 2;
 		}
 
-		volume = dr.readInt32();
-		tuning = dr.readInt32();
-		fineTune = dr.readInt32();
-		flags = dr.readInt32();
+		volume = dr.readIntLE();
+		tuning = dr.readIntLE();
+		fineTune = dr.readIntLE();
+		flags = dr.readIntLE();
 		rootKey = dr.readByte();
 		dr.readByte();
 		dr.readByte();
 		dr.readByte();
-		startOffset = dr.readInt32();
-		lastIndex = dr.readInt32();
+		startOffset = dr.readIntLE();
+		lastIndex = dr.readIntLE();
 
 		lastIndex = Math.min(data.frameCount - 1, lastIndex);
 		startOffset = Math.min(lastIndex, startOffset);
@@ -304,7 +304,7 @@ class Sample
 
 	public void export(String targetFile) throws IOException
 	{
-		WavOutput of = new WavOutput(
+		AudioWriter of = new AudioWriter(
 			targetFile,
 			1,
 			data.sampleRate,
@@ -342,12 +342,12 @@ class Sample
 
 		int sampleRate = data.sampleRate;
 
-		dw.writeLegacyInt(sampleRate);
+		dw.writeIntLE(sampleRate);
 
 		dw.writeByte(data.bitDepth);
 		dw.writeByte(data.channels);
 
-		dw.writeInt32(data.sampleRate);
+		dw.writeIntLE(data.sampleRate);
 
 		int offset =
 			(music != null &&
@@ -357,22 +357,22 @@ class Sample
 				data.offset - 1 < music.sampleLengths.length
 			) ? data.offset : 0;
 
-		dw.writeInt32(offset);
-		dw.writeInt32(data.frameCount);
+		dw.writeIntLE(offset);
+		dw.writeIntLE(data.frameCount);
 
-		dw.writeInt32(0); //reserved
+		dw.writeIntLE(0); //reserved
 
-		dw.writeInt32(volume);
-		dw.writeInt32(tuning);
-		dw.writeInt32(fineTune);
+		dw.writeIntLE(volume);
+		dw.writeIntLE(tuning);
+		dw.writeIntLE(fineTune);
 
-		dw.writeInt32(flags);
+		dw.writeIntLE(flags);
 		dw.writeByte(rootKey);
 		dw.writeByte(0);
 		dw.writeByte(0);
 		dw.writeByte(0);
-		dw.writeInt32(startOffset);
-		dw.writeInt32(lastIndex);
+		dw.writeIntLE(startOffset);
+		dw.writeIntLE(lastIndex);
 
 		for (int i = 0; i < 16; i++) dw.writeByte(0);
 

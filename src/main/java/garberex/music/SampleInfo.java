@@ -16,13 +16,13 @@ class SampleInfo
 
 	public void read(app.util.DataReader dr) throws IOException
 	{
-		type = dr.readInt16();
-		subtype = dr.readInt16();
-		position = dr.readInt32();
-		length = dr.readInt32();
-		loopStart = dr.readInt32();
-		loopEnd = dr.readInt32();
-		rate = dr.readInt32();
+		type = dr.readShortLE();
+		subtype = dr.readShortLE();
+		position = dr.readIntLE();
+		length = dr.readIntLE();
+		loopStart = dr.readIntLE();
+		loopEnd = dr.readIntLE();
+		rate = dr.readIntLE();
 		if (type == 101)
 		{
 			sample = new Sample();
@@ -32,13 +32,13 @@ class SampleInfo
 
 	public void write(app.util.DataWriter dw) throws IOException
 	{
-		dw.writeInt16(type);
-		dw.writeInt16(subtype);
-		dw.writeInt32(position);
-		dw.writeInt32(length);
-		dw.writeInt32(loopStart);
-		dw.writeInt32(loopEnd);
-		dw.writeInt32(rate);
+		dw.writeShortLE(type);
+		dw.writeShortLE(subtype);
+		dw.writeIntLE(position);
+		dw.writeIntLE(length);
+		dw.writeIntLE(loopStart);
+		dw.writeIntLE(loopEnd);
+		dw.writeIntLE(rate);
 		if (type == 101 && sample != null)
 		{
 			sample.write(dw, null);

@@ -96,10 +96,10 @@ public abstract class SongFile {
 	}
 	public void readContent(DataReader st, boolean titleOnly) throws IOException {
 		if (titleOnly) {
-			st.readString();
+			st.readLengthPrefixedString();
 		} else {
 			reset(false);
-			title = st.readString();
+			title = st.readLengthPrefixedString();
 			// The stored title packs title, version and extra separated by carriage returns; the
 			// -1 limit keeps empty trailing fields.
 			String[] s = title.split("\r", -1);
@@ -115,7 +115,7 @@ public abstract class SongFile {
 				extra = s[2];
 			}
 		}
-		mode = st.readInt32();
+		mode = st.readIntLE();
 		// A file with no version field is treated as "1.3.2".
 		if (version.isEmpty()) {
 			version = "1.3.2";
@@ -150,10 +150,10 @@ public abstract class SongFile {
 	public void writeContent(DataWriter st) throws IOException {
 		if (extra != null && extra != "") {
 			// Always writes version "1.3.2", whatever version was loaded.
-			st.writeString(title + "\r1.3.2" + "\r" + extra);
+			st.writeLengthPrefixedString(title + "\r1.3.2" + "\r" + extra);
 		} else {
-			st.writeString(title + "\r1.3.2");
+			st.writeLengthPrefixedString(title + "\r1.3.2");
 		}
-		st.writeInt32(mode);
+		st.writeIntLE(mode);
 	}
 }

@@ -33,10 +33,10 @@ class SystemPart extends SongFile {
 		// Extra fields follow the common header, even when only the title is wanted.
 		super.readContent(st, titleOnly);
 		flag = st.readByte();
-		tempo = st.readInt32();
+		tempo = st.readIntLE();
 		st.read(data, 0, data.length);
 		for (int i = 0; i < 24; i++) {
-			curve.values[i] = st.readDouble64();
+			curve.values[i] = st.readDoubleLE();
 		}
 	}
 	@Override
@@ -47,10 +47,10 @@ class SystemPart extends SongFile {
 	public void writeContent(DataWriter st) throws IOException {
 		super.writeContent(st);
 		st.writeByte(flag);
-		st.writeInt32(tempo);
+		st.writeIntLE(tempo);
 		st.write(data, 0, data.length);
 		for (int i = 0; i < 24; i++) {
-			st.writeDouble64(curve.values[i]);
+			st.writeDoubleLE(curve.values[i]);
 		}
 	}
 }

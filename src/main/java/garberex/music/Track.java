@@ -36,11 +36,11 @@ class Track {
 	public void readFrom(DataReader obj, String oldVersion) throws IOException {
 		enabled = obj.readBoolean();
 		obj.read(header);
-		start = obj.readInt32();
-		end = obj.readInt32();
-		volume = obj.readInt16();
-		pan = obj.readInt16();
-		chorus = obj.readInt16();
+		start = obj.readIntLE();
+		end = obj.readIntLE();
+		volume = obj.readShortLE();
+		pan = obj.readShortLE();
+		chorus = obj.readShortLE();
 		mode = obj.readByte();
 		hasValues = obj.readByte();
 		// Controls exist only in files of version 1.2.5 or later and only when hasValues is
@@ -48,7 +48,7 @@ class Track {
 		if (oldVersion.compareToIgnoreCase("1.2.5") >= 0) {
 			if (hasValues != 0) {
 				for (int i = 0; i < controls.length; i++) {
-					controls[i] = obj.readInt16();
+					controls[i] = obj.readShortLE();
 				}
 			}
 		}
@@ -60,17 +60,17 @@ class Track {
 	public void writeTo(DataWriter obj) throws IOException {
 		obj.writeBoolean(enabled);
 		obj.write(header);
-		obj.writeInt32(start);
-		obj.writeInt32(end);
-		obj.writeInt16(volume);
-		obj.writeInt16(pan);
-		obj.writeInt16(chorus);
+		obj.writeIntLE(start);
+		obj.writeIntLE(end);
+		obj.writeShortLE(volume);
+		obj.writeShortLE(pan);
+		obj.writeShortLE(chorus);
 		obj.writeByte(mode);
 		obj.writeByte(hasValues);
 		// Writes controls whenever hasValues is non-zero, so output always uses the 1.2.5+ layout.
 		if (hasValues != 0) {
 			for (int i = 0; i < controls.length; i++) {
-				obj.writeInt16(controls[i]);
+				obj.writeShortLE(controls[i]);
 			}
 		}
 		effects.writeState(obj);

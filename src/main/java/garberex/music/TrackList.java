@@ -341,16 +341,16 @@ public class TrackList extends SongFile
         super.readContent(reader,empty);
         this.state = reader.readByte();
         this.subMode = reader.readByte();
-        this.shortParam = reader.readShortValue();
-        this.instrument = reader.readIntValue();
-        this.setPattern(reader.readIntValue());
+        this.shortParam = reader.readShortLE();
+        this.instrument = reader.readIntLE();
+        this.setPattern(reader.readIntLE());
         this.byteParam = reader.readByte();
         this.mute = reader.readBoolean();
         this.solo = reader.readBoolean();
         this.loopFlag = reader.readBoolean();
-        this.beat = reader.readIntValue();
-        this.measure = reader.readIntValue();
-        this.tick = reader.readIntValue();
+        this.beat = reader.readIntLE();
+        this.measure = reader.readIntLE();
+        this.tick = reader.readIntLE();
         int i = 0;
         // The 25 ints are reserved space and are read only to skip them. writeContent writes 25
         // zeros here, so the two methods must stay in step.
@@ -360,7 +360,7 @@ public class TrackList extends SongFile
             i += 1;
         }
 
-        this.channelCount = (reader.readIntValue());
+        this.channelCount = (reader.readIntLE());
         // Files older than 1.2.9 do not record a real channel count, so a fixed count of 13 is
         // assumed.
         if(this.version.compareToIgnoreCase("1.2.9") < 0)
@@ -399,12 +399,12 @@ public class TrackList extends SongFile
             i += 1;
         }
 
-        this.speed = (reader.readIntValue());
-        this.enabled = (reader.readIntValue());
-        this.offset = (reader.readIntValue());
-        this.velocity = (reader.readIntValue());
+        this.speed = (reader.readIntLE());
+        this.enabled = (reader.readIntLE());
+        this.offset = (reader.readIntLE());
+        this.velocity = (reader.readIntLE());
         this.player.read(reader, this.version);
-        int count = reader.readIntValue();
+        int count = reader.readIntLE();
         i = 0;
         // Loaded events are appended without setting needsSort. They rely on the stored order,
         // unless a later reset or addEvent marks the list for sorting.
@@ -437,16 +437,16 @@ public class TrackList extends SongFile
         super.writeContent(writer);
         writer.writeByte(this.state);
         writer.writeByte(this.subMode);
-        writer.writeShortValue(this.shortParam);
-        writer.writeIntValue(this.instrument);
-        writer.writeIntValue(this.currentPattern);
+        writer.writeShortLE(this.shortParam);
+        writer.writeIntLE(this.instrument);
+        writer.writeIntLE(this.currentPattern);
         writer.writeByte(this.byteParam);
         writer.writeBoolean(this.mute);
         writer.writeBoolean(this.solo);
         writer.writeBoolean(this.loopFlag);
-        writer.writeIntValue(this.beat);
-        writer.writeIntValue(this.measure);
-        writer.writeIntValue(this.tick);
+        writer.writeIntLE(this.beat);
+        writer.writeIntLE(this.measure);
+        writer.writeIntLE(this.tick);
         int i = 0;
         while(i < 25)
         {
@@ -457,7 +457,7 @@ public class TrackList extends SongFile
         // The count written is the real list size. It is synced back into channelCount so that it
         // matches what is serialized.
         this.channelCount = (this.channels.size());
-        writer.writeIntValue(this.channelCount);
+        writer.writeIntLE(this.channelCount);
         // Unlike readContent, this does not check the version, because the output is always the
         // current format.
         if(this.mode == 0)
@@ -487,13 +487,13 @@ public class TrackList extends SongFile
             i += 1;
         }
 
-        writer.writeIntValue(this.speed);
-        writer.writeIntValue(this.enabled);
-        writer.writeIntValue(this.offset);
-        writer.writeIntValue(this.velocity);
+        writer.writeIntLE(this.speed);
+        writer.writeIntLE(this.enabled);
+        writer.writeIntLE(this.offset);
+        writer.writeIntLE(this.velocity);
         this.player.write(writer);
         int a = this.events.size();
-        writer.writeIntValue(a);
+        writer.writeIntLE(a);
         i = 0;
         while(i < a)
         {
@@ -774,7 +774,7 @@ public class TrackList extends SongFile
                             this.player.playPhrase(this.player.scratchA[this.player.controlCount - 1], this.player.scratchB[this.player.controlCount - 1],
                                     this.player.scratchC[this.player.controlCount - 1], this.player.scratchD[this.player.controlCount - 1] == 4, this.player.scratchE[this.player.controlCount - 1],
                                     this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
-                                    paramRate + this.player.soundSettings.effectD, this.reverb, this.speed, this.enabled, true, -1, paramTime);
+                                    paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                         }
                         break;
                     }
@@ -787,7 +787,7 @@ public class TrackList extends SongFile
 
                 this.player.playPhrase(midiNote, midiReference, trackIndex,
                         funcIndex == 4, length, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
-                        paramRate + this.player.soundSettings.effectD, this.reverb, this.speed, this.enabled, true, -1, paramTime);
+                        paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                 if(this.player.controls!= null)
                 {
                     if(this.player.controls[1].enabled)
@@ -833,42 +833,42 @@ public class TrackList extends SongFile
                 break;
             case 41:
 
-                this.player.soundSettings.effectF = midiReference;
+                this.player.soundSettings.fifthSetting = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
                     for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).voiceCount; i++)
                     {
                         if(this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.effectF = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.fifthSetting = (midiReference);
                         }
                     }
                 }
                 break;
             case 42:
 
-                this.player.soundSettings.effectG = midiReference;
+                this.player.soundSettings.sixthSetting = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
                     for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).voiceCount; i++)
                     {
                         if(this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.effectG = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.sixthSetting = (midiReference);
                         }
                     }
                 }
                 break;
             case 43:
 
-                this.player.soundSettings.effectD = midiReference;
+                this.player.soundSettings.thirdSetting = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
                     for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).voiceCount; i++)
                     {
                         if(this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.effectD = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.thirdSetting = (midiReference);
                         }
                     }
                 }
@@ -1032,12 +1032,12 @@ public class TrackList extends SongFile
             case 101:
 
                 EffectChain sfx = this.music.secondaryMix;
-                // The gain range is spread by effectC around outputGain and capped at 100%. For
-                // example, a gain of 80 with effectC 20 gives a range of 64 to 80.
-                int vmin = sfx.outputGain * Math.min(100, 100 - sfx.effectC) / 100;
-                int vmax = sfx.outputGain * Math.min(100, 100 + sfx.effectC) / 100;
+                // The gain range is spread by secondSetting around outputGain and capped at 100%. For
+                // example, a gain of 80 with secondSetting 20 gives a range of 64 to 80.
+                int vmin = sfx.outputGain * Math.min(100, 100 - sfx.secondSetting) / 100;
+                int vmax = sfx.outputGain * Math.min(100, 100 + sfx.secondSetting) / 100;
                 this.player.assignChannel(midiNote, funcIndex, midiReference, 0,
-                        (sfx.effectD + 8192) * sp.data.sampleRate / this.music.sampleRate, 1000,
+                        (sfx.thirdSetting + 8192) * sp.data.sampleRate / this.music.sampleRate, 1000,
                         length, vmin, vmax, (byte)0, (byte)0, (byte)100,
                         (byte)0, false, false, 0, 0, sp, true, -1);
                 // Starts the newly assigned channel part way into the sample, at the elapsed bar
@@ -1109,7 +1109,7 @@ public class TrackList extends SongFile
 
                                 this.player.playPhrase(i, i + 36, 100, false,
                                         -1, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
-                                        paramRate + this.player.soundSettings.effectD, 1000, this.speed, this.enabled, true, -1, 0);
+                                        paramRate + this.player.soundSettings.thirdSetting, 1000, this.speed, this.enabled, true, -1, 0);
                                 ++i;
                             }
                         }
@@ -1212,11 +1212,11 @@ public class TrackList extends SongFile
 
             case 231:
 
-                this.music.primaryMix.effectF = midiReference;
+                this.music.primaryMix.fifthSetting = midiReference;
                 break;
             case 232:
 
-                this.music.primaryMix.effectG = midiReference;
+                this.music.primaryMix.sixthSetting = midiReference;
                 break;
             case 241:
 

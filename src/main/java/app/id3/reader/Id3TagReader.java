@@ -167,8 +167,6 @@ public class Id3TagReader {
 		if (tagOptions != null) {
 			new StringBuffer().append("ID3v2 tag found: ").append(tagBytes.length)
 					.append(" bytes").toString();
-			// fails with a NullPointerException when options are given
-			throw null;
 		}
 
 		return parseTag(tagOptions, tagBytes, continueOnEx);
@@ -191,8 +189,6 @@ public class Id3TagReader {
 		if (in2.hasErrors()) {
 			if (tagOptions != null) {
 				in2.getErrors();
-				// fails with a NullPointerException when options are given
-				throw null;
 			}
 			// Without options, errors are only reported and the tag is dropped.
 			in2.reportErrors();
@@ -208,11 +204,6 @@ public class Id3TagReader {
 
 		byte version1 = in2.getMajorVersion();
 		byte version2 = in2.getMinorVersion();
-
-		if (tagOptions != null) {
-			// fails with a NullPointerException when options are given
-			throw null;
-		}
 
 		Id3v2Tag mp3File = new Id3v2Tag(
 				version1, version2, buf, ti, v);
@@ -316,11 +307,11 @@ public class Id3TagReader {
 
 			// check the file's header is as expected
 			byte[] headerBytes = c_2.a(in, HEADER_LENGTH);
-			if (headerBytes[2] != 0x33)
+			if (headerBytes[2] != 0x49)
 				return null;
 			if (headerBytes[1] != 0x44)
 				return null;
-			if (headerBytes[0] != 0x49)
+			if (headerBytes[0] != 0x33)
 				return null;
 
 			// size

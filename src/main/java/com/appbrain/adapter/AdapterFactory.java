@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.PinkiePie;
 import com.appbrain.AdId;
-import com.appbrain.adtracking.Protos.AdFormatInfo;
-import com.appbrain.adtracking.Protos.AdFormatInfo.AdFormat;
+import com.appbrain.adtracking.AdFormatInfo;
+import com.appbrain.adtracking.AdFormatInfo.AdFormat;
 import com.appbrain.mediation.AppBrainAppBrainBannerAdapter;
 import com.appbrain.mediation.AppBrainAppBrainInterstitialAdapter;
 import com.appbrain.mediation.AppBrainBannerAdapter;

@@ -37,11 +37,11 @@ final class ActivityStartTracker {
     @Override
     public final boolean matches(ComebackEvent event) {
       // The fresh-start flag must agree before the name is compared.
-      if (freshStart != event.getActivityStartedParams().isFreshStart()) {
+      if (freshStart != event.getActivityStartedParams().getEnabled()) {
         return false;
       }
       // The event's activity name is a regular expression matched against the full class name.
-      return activityName.matches(event.getActivityStartedParams().getActivityName());
+      return activityName.matches(event.getActivityStartedParams().getName());
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.appbrain.ads;
 
-import com.appbrain.adtracking.Proto.Throttling.Measurement;
+import com.appbrain.adtracking.ComebackEvent.Measurement;
 import com.appbrain.util.BackgroundExecutor;
 import com.appbrain.util.ConfigReader;
 

@@ -11,7 +11,7 @@ import com.appbrain.AdId;
 import com.appbrain.InterstitialListener;
 import com.appbrain.adapter.MediationAd;
 import com.appbrain.adapter.PreloadPolicy;
-import com.appbrain.adtracking.Protos.ComebackEvent.Measurement;
+import com.appbrain.adtracking.ComebackEvent.Measurement;
 import com.appbrain.adtracking.Protos.InterstitialType;
 import com.appbrain.util.Log2;
 import com.appbrain.util.UiThread;
@@ -425,7 +425,7 @@ public class InterstitialController {
         if (continueShow) {
           Log2.check(wrappedListener != null, "Wrapped listener should always be initialized");
           // The offer throttle applies only when no mediated ad is used.
-          if (mediatedAd == null && !AdThrottle.Holder.INSTANCE
+          if (mediatedAd == null && !AdThrottle.InstanceHolder.instance
               .checkAndRecordOffer(measurement, lastPreloadTime)) {
             continueShow = false;
           }

@@ -1,0 +1,29 @@
+// Stand-in for the offer wall's impression data: none is served, so none parses.
+package com.appbrain.adtracking;
+
+import java.io.InputStream;
+
+public final class ImpDataMessage {
+  private ImpDataMessage() {
+  }
+
+  public static ImpDataMessage parseFrom(InputStream in) throws com.appbrain.e.o {
+    throw new com.appbrain.e.o("Impression data is not served");
+  }
+
+  public String getDataId() {
+    return "";
+  }
+
+  public int getOfferCount() {
+    return 0;
+  }
+
+  public String getOffer(int index) {
+    return "";
+  }
+
+  public String getOfferName(int index) {
+    return "";
+  }
+}
