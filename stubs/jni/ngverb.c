@@ -101,12 +101,18 @@ static const LADSPA_Descriptor *plugin(void)
         return NULL;
     }
     for (int p = 0; p < P_COUNT; p++) {
+        /* exact name first ("Input" is also the start of "Input bandwidth"), then prefix */
         g_port[p] = -1;
-        for (unsigned long i = 0; i < d->PortCount; i++)
-            if (strncmp(d->PortNames[i], port_prefix[p], strlen(port_prefix[p])) == 0) {
+        for (unsigned long i = 0; i < d->PortCount && g_port[p] < 0; i++)
+            if (strcmp(d->PortNames[i], port_prefix[p]) == 0)
                 g_port[p] = (int)i;
-                break;
-            }
+        for (unsigned long i = 0; i < d->PortCount && g_port[p] < 0; i++)
+            if (strncmp(d->PortNames[i], port_prefix[p], strlen(port_prefix[p])) == 0)
+                g_port[p] = (int)i;
+        /* a control name must not pick an audio port and vice versa */
+        if (g_port[p] >= 0 &&
+            !!LADSPA_IS_PORT_AUDIO(d->PortDescriptors[g_port[p]]) != (p >= P_IN))
+            g_port[p] = -1;
         if (g_port[p] < 0) {
             fprintf(stderr, "ngverb: GVerb plugin lacks port '%s'; reverb disabled\n",
                     port_prefix[p]);

@@ -13,6 +13,6 @@ class ActionAt13Listener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		adapter.activity.triggerAt(13);
+		adapter.mainActivity.triggerAt(13);
    	}
 }

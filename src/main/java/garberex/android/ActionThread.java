@@ -55,7 +55,7 @@ class ActionThread extends Thread {
                         String str = this.path;
                         Music music = this.activity.music;
                         // Tags are written after rendering, since the file must already exist.
-                        AudioTags.writeMp3Tags(str, music.title, music.title2, music.author, music.credits);
+                        garberex.android.FileUtils.writeMp3Tags(str, music.title, music.title2, music.author, music.credits);
                     } else if (i == 3) {
                         this.activity.music.playFile(this.path, 1);
                     }
@@ -109,6 +109,6 @@ class ActionThread extends Thread {
             mainActivity3.showMessage(mainActivity3.getString(R.string.save_error));
         }
         // Runs after both success and IOException.
-        this.dialog.dismissDialog();
+        this.dialog.dismiss();
     }
 }

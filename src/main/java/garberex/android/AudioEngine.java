@@ -39,7 +39,7 @@ public class AudioEngine {
                 controller.description = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
             }
         }catch(Exception ignore) {}
-        controller.setPlayer(new Bridge(this,activity));
+        controller.addPlayer(new Bridge(this,activity));
         return controller;
     }
 }

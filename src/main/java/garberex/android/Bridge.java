@@ -243,7 +243,7 @@ class Bridge implements AudioController.Player {
             if (Build.VERSION.SDK_INT >= 16) {
                 // The converted file goes into app storage, named after the source file with the
                 // extension .convert.
-                String converted = StorageHelper.getStoragePath(this.activity) + File.separator + FileUtils.getFileName(name,true) + ".convert";
+                String converted = garberex.android.FileUtils.getStoragePath(this.activity) + File.separator + FileUtils.getFileName(name,true) + ".convert";
                 // When decoding fails, any partial output is deleted and "" is returned. On API
                 // below 16, "" is always returned.
                 if(!(AudioDecoder.decodeToPcm(name, converted))){

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.keyboard.ChordScale;
+import app.keyboard.ChordScale;
 import garberex.music.Music;
 
 /**
  * List of the chord-scale settings. Row 0 configures the keyboard itself; row n (n >= 1) maps to
- * control n-1 in ChordScale.controlNames and controlIds.
+ * control n-1 in ChordScale.commandDescriptions and controlIds.
  */
 class ChordListAdapter2 extends ArrayAdapter<String> {
 
@@ -46,11 +46,11 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 			view.setBackgroundColor(0xffffb267);
 			icon.setVisibility(View.VISIBLE);
 			icon.setImageResource(R.drawable.action_settings);
-			textView1.setText(activity.chordScale.name);
+			textView1.setText(activity.chordScale.modelName);
 			textView2.setTextColor(Color.BLACK);
 			// Lowest note as name plus octave, e.g. firstNote 60 gives noteNames[0][0] and octave
 			// 5. One is added to chordKeyCount for display.
-			textView2.setText(activity.chordScale.keyCount+" keys, from "+Music.noteNames[0][activity.chordScale.firstNote%12]+activity.chordScale.firstNote/12+", "+(activity.chordScale.chordKeyCount+1)+" chord keys");
+			textView2.setText(activity.chordScale.keyCount+" keys, from "+Music.noteNames[0][activity.chordScale.startKey%12]+activity.chordScale.startKey/12+", "+(activity.chordScale.startChord+1)+" chord keys");
 			playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_settings, 0, 0, 0);
 			playButton.setContentDescription(activity.getString(R.string.desc_plist_settings));
 			playButton.setOnClickListener(new SettingsDialogOpener(this));
@@ -60,7 +60,7 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 			repeatButton.setOnClickListener(new KeyboardSizeClickListener(this));
 			// The reset button is hidden when the scale is still at its defaults, since there is
 			// nothing to reset.
-			if (activity.chordScale.isDefault()) {
+			if (activity.chordScale.isEmpty()) {
 				moreButton.setVisibility(View.INVISIBLE);
 			} else {
 				moreButton.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 			view.setBackgroundColor(Color.TRANSPARENT);
 			// A control name with a "|" carries a title and an option list. Without one, the row
 			// is a single assignable control.
-			String[] chunks=ChordScale.controlNames[position-1].split("\\|");
+			String[] chunks=ChordScale.commandDescriptions[position-1].split("\\|");
 			if (chunks.length>1) {
 				// Volume or slider controls get the volume icon unless their name also says
 				// Button.
@@ -103,16 +103,16 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 				}
 				// Sub-index 0 is the control itself. The false lookup is the MIDI-style binding
 				// and the true lookup is the keyboard shortcut.
-				ChordScale.ChordEntry entry1=activity.chordScale.findEntry(ChordScale.controlIds[position-1], 0, false);
-				ChordScale.ChordEntry entry2=activity.chordScale.findEntry(ChordScale.controlIds[position-1], 0, true);
+				ChordScale.ChordEntry entry1=activity.chordScale.findCommand(ChordScale.commandCodes[position-1], 0, false);
+				ChordScale.ChordEntry entry2=activity.chordScale.findCommand(ChordScale.commandCodes[position-1], 0, true);
 				String entryText="";
 				if (entry1!=null) {
-					entryText+="["+entry1.source+" #"+entry1.channel+" "+entry1.code+"] ";
+					entryText+="["+entry1.name+" #"+entry1.value1+" "+entry1.value2+"] ";
 				}
 				if (entry2!=null) {
 					// Modifier bits 1, 2, 4 and 8 are passed as four separate flags to the label
 					// helper.
-					entryText+="["+AndroidHelper.getKeyShortcutLabel(entry2.code, (entry2.modifiers & 1)!=0, (entry2.modifiers & 2)!=0, (entry2.modifiers & 4)!=0, (entry2.modifiers & 8)!=0)+"]";
+					entryText+="["+AndroidHelper.getKeyShortcutLabel(entry2.value1, (entry2.value2 & 1)!=0, (entry2.value2 & 2)!=0, (entry2.value2 & 4)!=0, (entry2.value2 & 8)!=0)+"]";
 				}
 				if (entryText.isEmpty()) {
 					textView2.setTextColor(0xffcccccc);

@@ -16,9 +16,9 @@ class ConfirmResetClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		resetListener.adapter.activity.chordScale.reset();
+		resetListener.adapter.activity.chordScale.clear();
 		// The list must refresh so that row 0 text and the reset button visibility reflect the
 		// default scale.
-		resetListener.adapter.activity.chordListAdapter.notifyDataSetChanged();
+		resetListener.adapter.activity.keyboardListAdapter.notifyDataSetChanged();
 	}
 }

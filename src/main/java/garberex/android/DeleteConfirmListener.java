@@ -33,7 +33,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 				activity.fileEntries.remove(id);
 				MiscUtils.sleep(1000);
 				FileUtils.deleteFile(path);
-				progress.dismissDialog();
+				progress.dismiss();
 			}
 		})
 		.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener(){

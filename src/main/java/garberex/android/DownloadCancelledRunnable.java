@@ -17,7 +17,7 @@ class DownloadCancelledRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		listener.progress.dismissDialog();
+		listener.progress.dismiss();
 
 		// Removes the incomplete file so it is not taken for a finished download.
 		FileUtils.deleteFile(listener.url);

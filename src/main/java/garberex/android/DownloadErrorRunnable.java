@@ -17,7 +17,7 @@ class DownloadErrorRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		listener.progress.dismissDialog();
+		listener.progress.dismiss();
 
 		// Removes the incomplete file so a failed download leaves nothing behind.
 		FileUtils.deleteFile(listener.url);

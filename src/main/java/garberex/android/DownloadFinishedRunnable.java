@@ -23,7 +23,7 @@ class DownloadFinishedRunnable implements Runnable
 		ArrayList<String> files = new ArrayList<String>();
 		// Entries are read from the file at url; with no file entry nothing is stored and it is
 		// not marked downloaded.
-		ArchiveHelper.readArchiveEntries(listener.url, "", dirs, files);
+		garberex.android.FileUtils.readArchiveEntries(listener.url, "", dirs, files);
 		if (files.size() >= 1)
 		{
 			listener.mainActivity.markDownloaded(listener.url);
@@ -35,7 +35,7 @@ class DownloadFinishedRunnable implements Runnable
 			listener.mainActivity.prefsEditor.commit();
 		}
 
-		listener.progress.dismissDialog();
+		listener.progress.dismiss();
 
 		if (listener.mainActivity.playlistDialog != null && listener.mainActivity.playlistDialog.isShowing())
 			listener.mainActivity.playlistAdapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ class DownloadProgressListener implements FileDownloader.DownloadListener
 		sb.append("/S");
 		// Example text: prefix, a line break, then downloaded/total, the percent in parentheses
 		// and the speed with "/S".
-		progress.updateProgress(mainActivity, progressPercent, sb.toString());
+		progress.setProgress(mainActivity, progressPercent, sb.toString());
 	}
 
 	@Override

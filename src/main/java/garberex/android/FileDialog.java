@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.garberex.android.tools.R;
 
-import common.io.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -157,7 +157,7 @@ public class FileDialog {
     }
 
     if (enterDir.getPath().isEmpty()) {
-      StorageUtils.listStorageRoots(activity, entries);
+      garberex.android.FileUtils.listStorageRoots(activity, entries);
       if (entries.isEmpty())
         entries.add(""); // entry[0]
       return;
@@ -368,7 +368,7 @@ public class FileDialog {
   public void showDialogWithMode(int mode) {
     actionType = 0;
     if (!defaultDir.exists())
-      defaultDir = new File(StorageUtils.getStoragePath(activity));
+      defaultDir = new File(garberex.android.FileUtils.getStoragePath(activity));
     this.mode = mode;
     // In multi-storage mode the mode value also selects the storage slot, so each mode keeps its
     // own folder and scroll position.
@@ -380,7 +380,7 @@ public class FileDialog {
   public void showDialogWithPath(int mode, String path){
     actionType = 0;
     if (!defaultDir.exists())
-      defaultDir = new File(StorageUtils.getStoragePath(activity));
+      defaultDir = new File(garberex.android.FileUtils.getStoragePath(activity));
     this.mode = mode;
     storageIndex = this.multiStorage ? Math.max(0, Math.min(mode, 31)) : 0;
     // An empty path keeps the folder remembered for this slot.
@@ -623,7 +623,7 @@ public class FileDialog {
         // over to the system document picker. The picker is skipped in folder-only and restricted
         // dialogs.
         if (currentPaths[storageIndex].getParentFile() != null &&
-                !currentPaths[storageIndex].getParentFile().getPath().startsWith(StorageUtils.getStoragePath(activity)))
+                !currentPaths[storageIndex].getParentFile().getPath().startsWith(garberex.android.FileUtils.getStoragePath(activity)))
           switch (AndroidHelper.checkStoragePermission(activity, 101)) {
             case 0:
               break;

@@ -9,9 +9,9 @@ class FileLoaderThread extends Thread {
 	final MainActivity activity;
 	final Intent intent;
 	final int index;
-	final LoadingDialog dialog;
+	final ProgressHelper dialog;
 
-	FileLoaderThread(MainActivity activity, Intent intent, int index, LoadingDialog dialog) {
+	FileLoaderThread(MainActivity activity, Intent intent, int index, ProgressHelper dialog) {
 		this.activity = activity;
 		this.intent = intent;
 		this.index = index;
@@ -23,7 +23,7 @@ class FileLoaderThread extends Thread {
 		// The task is only posted, so the loading dialog is dismissed before the task has
 		// necessarily run.
 		activity.runOnUiThread(new FileLoaderTask(this));
-		dialog.dismissDialog();
+		dialog.dismiss();
 	}
 
 }

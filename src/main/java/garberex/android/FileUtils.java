@@ -16,6 +16,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.io.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+
 public class FileUtils {
 	public static String getStoragePath(Context ctx)
 	{
@@ -30,7 +34,7 @@ public class FileUtils {
     	boolean b = false; InputStream in = null;
     	try {
     		in = ctx.getAssets().open(name);
-	    	b = g.b.d_2.c(in, dst);
+	    	b = app.util.FileUtils.writeStreamToFile(in, dst);
     	} catch (Exception e) { }
 		return b;
     }
@@ -47,7 +51,7 @@ public class FileUtils {
 	public static void writeMp3Tags(String filepath, String title, String artist, String album, String comment) {
 		// Tags are written only for paths that pass the ".mp3" check; any read or write failure
 		// leaves the file unchanged.
-		if (g.b.d_2.k(filepath, ".mp3")) {
+		if (app.util.FileUtils.matchesExtension(filepath, ".mp3")) {
     		File file = new File(filepath);
     		f.a.a.c.e_2 tag = null;
     		
@@ -189,7 +193,7 @@ public class FileUtils {
     	boolean res = false;
     	try {
     		InputStream is = ctx.getAssets().open(name);
-    		res = g.b.d_2.z(is, out);
+    		res = app.util.FileUtils.unzipStream(is, out);
     	} catch (Exception e) { }
     	return res;
     }
@@ -197,16 +201,16 @@ public class FileUtils {
     public static Bitmap loadArchiveImage(String name, String entry, String pa) {
     	Bitmap res = null;
     	try {
-    		e.a.a.a.b_2 zip = new e.a.a.a.b_2(name);
+    		ZipFile zip = new ZipFile(name);
     		// Encrypted archives get the password pa before reading.
-    		if (zip.g()) zip.i(pa);
-    	    List<e.a.a.d.f_2> headers = zip.e();
-    	    e.a.a.c.d_2 is = null; e.a.a.d.f_2 fh = null;
+    		if (zip.isEncrypted()) zip.setPassword(pa);
+    	    List<FileHeader> headers = zip.getFileHeaders();
+    	    ZipInputStream is = null; FileHeader fh = null;
     	    for (int x = 0; x < headers.size(); x++) {
     	        fh = headers.get(x);
     	        // Entry names are matched case-insensitively using the UK locale.
-    	        if (!fh.o() && fh.j().toLowerCase(Locale.UK).equals(entry.toLowerCase(Locale.UK))) {
-    	        	is = zip.f(fh);
+    	        if (!fh.isDirectory() && fh.getFileName().toLowerCase(Locale.UK).equals(entry.toLowerCase(Locale.UK))) {
+    	        	is = zip.getInputStream(fh);
     	        	res = BitmapFactory.decodeStream(is);
     	        	is.close();
     	        	break;
@@ -219,33 +223,33 @@ public class FileUtils {
     public static String readArchiveEntries(String name, String pa, ArrayList<String> folders, ArrayList<String> files) {
     	String res = "";
     	try {
-    		e.a.a.a.b_2 zip = new e.a.a.a.b_2(name);
-    		if (zip.g()) zip.i(pa);
-    	    List<e.a.a.d.f_2> headers = zip.e();
-    	    e.a.a.d.f_2 fh = null;
+    		ZipFile zip = new ZipFile(name);
+    		if (zip.isEncrypted()) zip.setPassword(pa);
+    	    List<FileHeader> headers = zip.getFileHeaders();
+    	    FileHeader fh = null;
     	    for (int x = 0; x < headers.size(); x++) {
     	        fh = headers.get(x);
-    	        if (fh.o()) { if (folders != null) folders.add(fh.j()); }
-    	        else if (files != null) files.add(fh.j());
+    	        if (fh.isDirectory()) { if (folders != null) folders.add(fh.getFileName()); }
+    	        else if (files != null) files.add(fh.getFileName());
     	    }
-    	    // Returns zip.c() once every header has been sorted into folders or files.
-    	    res = zip.c();
+    	    // Returns the archive comment once every header has been sorted into folders or files.
+    	    res = zip.getComment();
     	} catch (Exception e) { }
     	return res;
     }
     
     public static String readArchiveText(String name, String entry, String pa) {
     	String res = "";
-    	e.a.a.c.d_2 s = null;
+    	ZipInputStream s = null;
     	try {
-    	    e.a.a.a.b_2 zip = new e.a.a.a.b_2(name);
-    	    if (zip.g()) zip.i(pa);
-    	    List<e.a.a.d.f_2> headers = zip.e();
-    	    e.a.a.d.f_2 fh = null;
+    	    ZipFile zip = new ZipFile(name);
+    	    if (zip.isEncrypted()) zip.setPassword(pa);
+    	    List<FileHeader> headers = zip.getFileHeaders();
+    	    FileHeader fh = null;
     	    for (int x = 0; x < headers.size(); x++) {
     	        fh = headers.get(x);
-    	        if (!fh.o() && fh.j().toLowerCase(Locale.UK).equals(entry.toLowerCase(Locale.UK))) {
-    	        	s = zip.f(fh);
+    	        if (!fh.isDirectory() && fh.getFileName().toLowerCase(Locale.UK).equals(entry.toLowerCase(Locale.UK))) {
+    	        	s = zip.getInputStream(fh);
     	        	// Reads at most 128 KiB (0x20000) in one read; a read returning -1 throws and
     	        	// leaves res empty.
     	        	byte[] buf = new byte[0x20000];

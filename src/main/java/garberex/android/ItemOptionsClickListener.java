@@ -23,7 +23,7 @@ class ItemOptionsClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.mainActivity.context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.mainActivity.dialogContext);
 		// Position in this array is the "which" value OptionsDialogListener switches on, so
 		// entries must stay in step with its cases.
 		String commands[] =

@@ -38,4 +38,6 @@ public class MainActivity extends Activity {
 		}
 		return true;
 	}
+
+	// ---- the editors' members (chords, tuning, keyboard, styles, pages, instruments, pads, voices, mixer, sections, effects) ----
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.keyboard.ChordScale;
+import app.keyboard.ChordScale;
 
 /**
  * Lists the options of one multi-valued control. Option row p is sub-index p+1, because sub-index
@@ -47,15 +47,15 @@ class OptionAdapter extends ArrayAdapter<String> {
 			icon.setVisibility(View.INVISIBLE);
 		}
 		// clickListener.position is the parent list row, so the control index is that row minus 1.
-		ChordScale.ChordEntry entry1=clickListener.adapter.activity.chordScale.findEntry(ChordScale.controlIds[clickListener.position-1], position+1, false);
-		ChordScale.ChordEntry entry2=clickListener.adapter.activity.chordScale.findEntry(ChordScale.controlIds[clickListener.position-1], position+1, true);
+		ChordScale.ChordEntry entry1=clickListener.adapter.activity.chordScale.findCommand(ChordScale.commandCodes[clickListener.position-1], position+1, false);
+		ChordScale.ChordEntry entry2=clickListener.adapter.activity.chordScale.findCommand(ChordScale.commandCodes[clickListener.position-1], position+1, true);
 		String entryText="";
 		if (entry1!=null) {
-			entryText+="["+entry1.source+" #"+entry1.channel+" "+entry1.code+"] ";
+			entryText+="["+entry1.name+" #"+entry1.value1+" "+entry1.value2+"] ";
 		}
 		if (entry2!=null) {
 			// Modifier bits 1, 2, 4 and 8 become the four flags of the shortcut label.
-			entryText+="["+AndroidHelper.getKeyShortcutLabel(entry2.code, (entry2.modifiers & 1)!=0, (entry2.modifiers & 2)!=0, (entry2.modifiers & 4)!=0, (entry2.modifiers & 8)!=0)+"]";
+			entryText+="["+AndroidHelper.getKeyShortcutLabel(entry2.value1, (entry2.value2 & 1)!=0, (entry2.value2 & 2)!=0, (entry2.value2 & 4)!=0, (entry2.value2 & 8)!=0)+"]";
 		}
 		if (entryText.isEmpty()) {
 			textView2.setTextColor(0xffcccccc);

@@ -23,7 +23,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
         } else if (i == 1) {
             ShowOptionsRunnable showOptionsRunnable = this.runnable;
             showOptionsRunnable.thread.activity.renameFile(showOptionsRunnable.thread.path);
-        } else if (i == 2) {
+        } else if (i == 3) {
             // Item 2 is labeled play in the menu but deletes here; item 3 has no branch.
             FileUtils.deleteFile(this.runnable.thread.path);
         }

@@ -51,7 +51,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 			case 3:
     			// Asks for confirmation first; only the positive button hands this listener on to
     			// the release handler.
-    			new AlertDialog.Builder(itemListener.adapter.mainActivity.context)
+    			new AlertDialog.Builder(itemListener.adapter.mainActivity.dialogContext)
     			.setTitle(itemListener.adapter.mainActivity.getString(R.string.btn_undo))
     			.setMessage(itemListener.adapter.mainActivity.getString(R.string.qry_release))
     			.setPositiveButton(itemListener.adapter.mainActivity.getString(R.string.btn_ok), new ReleaseTrackDialogListener(this))

@@ -22,32 +22,32 @@ class PageNavigateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (next) {
-			int si=adapter.activity.music.getSectionIndex(adapter.activity.selectedStyle);
+			int si=adapter.mainActivity.music.getSectionIndex(adapter.mainActivity.selectedStyle);
 			// Index 0 is skipped, and the page rebuild below also starts at 1.
 			if (si>0) {
-				for (int oi=si+1; oi<adapter.activity.music.getSectionCount(); oi++) {
-					if (adapter.activity.music.getSection(oi).kind==0) {
+				for (int oi=si+1; oi<adapter.mainActivity.music.getSectionCount(); oi++) {
+					if (adapter.mainActivity.music.getSection(oi).kind==0) {
 						// A kind-0 section whose linked section has kind >= 0 is in use and cannot
 						// be a swap target.
-						if (adapter.activity.music.getSection(oi).linkedIndex!=-1) {
-							if (adapter.activity.music.getSectionAt(adapter.activity.music.getSection(oi).linkedIndex).kind>=0) {
+						if (adapter.mainActivity.music.getSection(oi).tempo!=-1) {
+							if (adapter.mainActivity.music.getSectionAt(adapter.mainActivity.music.getSection(oi).tempo).kind>=0) {
 								continue;
 							}
 						}
-						adapter.activity.music.swapSections(si, oi);
+						adapter.mainActivity.music.swapSections(si, oi);
 						// refresh page layout
 						adapter.labels.clear();
-						adapter.indices.clear();
-						for (int i=1; i<adapter.activity.music.getSectionCount(); i++) {
+						adapter.styleIds.clear();
+						for (int i=1; i<adapter.mainActivity.music.getSectionCount(); i++) {
 							// A " PAGE n" header opens every 9 label slots, headers included. Its
 							// index 0 marks it as no section, e.g. labels 0, 9 and 18 are headers.
 							if (adapter.labels.size()%9==0) {
 								adapter.labels.add(" PAGE "+(adapter.labels.size()/9+1));
-								adapter.indices.add(0);
+								adapter.styleIds.add(0);
 							}
-							if (adapter.activity.music.getSection(i).kind==0) {
-								adapter.labels.add(adapter.activity.music.getSection(i).name);
-								adapter.indices.add(i);
+							if (adapter.mainActivity.music.getSection(i).kind==0) {
+								adapter.labels.add(adapter.mainActivity.music.getSection(i).title);
+								adapter.styleIds.add(i);
 							}
 						}
 						// A trailing header with no entries after it is dropped.
@@ -59,25 +59,25 @@ class PageNavigateClickListener implements View.OnClickListener {
 					}
 				}
 			}
-		} else if (adapter.activity.music.getFirstSectionIndex()==section) {
-			adapter.activity.showStyleMessage(adapter.activity.getString(R.string.err_plist_first_style), adapter.activity.styleView, adapter.activity.music.getSectionName(section), 5, section, 0xffff5252);
+		} else if (adapter.mainActivity.music.getFirstSectionIndex()==section) {
+			adapter.mainActivity.showStyleMessage(adapter.mainActivity.getString(R.string.err_plist_first_style), adapter.mainActivity.styleView, adapter.mainActivity.music.getSectionName(section), 5, section, 0xffff5252);
 		} else {
 			// Output stops while the section changes and resumes only if it was playing before.
-			if (adapter.activity.isPlaying) adapter.activity.music.stopOutput();
-			adapter.activity.music.startSection(section);
-			adapter.activity.music.pruneUnusedPresets(2);
-			if (adapter.activity.isPlaying) adapter.activity.startOutput();
+			if (adapter.mainActivity.isPlaying) adapter.mainActivity.music.stopOutput();
+			adapter.mainActivity.music.startSection(section);
+			adapter.mainActivity.music.pruneUnusedPresets(2);
+			if (adapter.mainActivity.isPlaying) adapter.mainActivity.startOutput();
 			// refresh page layout
 			adapter.labels.clear();
-			adapter.indices.clear();
-			for (int i=1; i<adapter.activity.music.getSectionCount(); i++) {
+			adapter.styleIds.clear();
+			for (int i=1; i<adapter.mainActivity.music.getSectionCount(); i++) {
 				if (adapter.labels.size()%9==0) {
 					adapter.labels.add(" PAGE "+(adapter.labels.size()/9+1));
-					adapter.indices.add(0);
+					adapter.styleIds.add(0);
 				}
-				if (adapter.activity.music.getSection(i).kind==0) {
-					adapter.labels.add(adapter.activity.music.getSection(i).name);
-					adapter.indices.add(i);
+				if (adapter.mainActivity.music.getSection(i).kind==0) {
+					adapter.labels.add(adapter.mainActivity.music.getSection(i).title);
+					adapter.styleIds.add(i);
 				}
 			}
 			if (adapter.labels.size()>0) if (((String)adapter.labels.get(adapter.labels.size()-1)).startsWith(" PAGE ")) adapter.labels.remove(adapter.labels.size()-1);

@@ -14,7 +14,7 @@ class PlayIndexListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Seeks only when storage permission is already held; otherwise the click does nothing.
-		if (adapter.activity.hasPermission(MainActivity.STORAGE_PERMISSION))
-			adapter.activity.sequencer.seekTo(index);
+		if (adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
+			adapter.mainActivity.sequencer.seekTo(index);
 	}
 }

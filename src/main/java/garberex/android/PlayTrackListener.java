@@ -21,11 +21,11 @@ class PlayTrackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The track is looked up three times, once for the track and once each for its mix and
 		// samples.
-		adapter.activity.playTrack(title.getText().toString(),
-					adapter.activity.music.findTrack(0, adapter.activity.trackNames[index]),
-					adapter.activity.music.getTrackMix(adapter.activity.music.findTrack(0,
-						adapter.activity.trackNames[index])),
-					adapter.activity.music.getTrackSamples(adapter.activity.music.findTrack(0,
-						adapter.activity.trackNames[index])), 0);
+		adapter.mainActivity.playTrack(title.getText().toString(),
+					adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[index]),
+					adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0,
+						adapter.mainActivity.trackNames[index])),
+					adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0,
+						adapter.mainActivity.trackNames[index])), 0);
 	}
 }

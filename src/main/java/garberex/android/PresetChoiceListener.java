@@ -2,7 +2,7 @@ package garberex.android;
 
 import android.content.DialogInterface;
 
-import app.model.ChordScale;
+import app.keyboard.ChordScale;
 
 /**
  * Applies a preset keyboard layout by the chosen list position; the preset name comes from presets
@@ -18,8 +18,8 @@ class PresetChoiceListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override public void onClick(final DialogInterface dl, final int which){
-		final ChordScale chordScale=keyboardListener.adapter.activity.keyboard;
-		chordScale.name=presets[which];
+		final ChordScale chordScale=keyboardListener.adapter.activity.chordScale;
+		chordScale.modelName=presets[which];
 		// Positions past 5 keep the previous key count, start note and span but still take the new
 		// name.
 		switch(which){
@@ -27,36 +27,35 @@ class PresetChoiceListener implements DialogInterface.OnClickListener{
 				chordScale.keyCount=25;
 				// startNote counts from 0 as in the settings spinner; spanIndex is the shown span
 				// minus one.
-				chordScale.startNote=48;
-				chordScale.spanIndex=11;
+				chordScale.startKey=48;
+				chordScale.startChord=11;
 				break;
 			case 1:
 				chordScale.keyCount=32;
-				chordScale.startNote=53;
-				chordScale.spanIndex=12;
+				chordScale.startKey=53;
+				chordScale.startChord=12;
 				break;
 			case 2:
 				chordScale.keyCount=49;
-				chordScale.startNote=48;
-				chordScale.spanIndex=17;
+				chordScale.startKey=48;
+				chordScale.startChord=17;
 				break;
 			case 3:
 				chordScale.keyCount=61;
-				chordScale.startNote=36;
-				chordScale.spanIndex=17;
+				chordScale.startKey=36;
+				chordScale.startChord=17;
 				break;
 			case 4:
 				chordScale.keyCount=76;
-				chordScale.startNote=28;
-				chordScale.spanIndex=19;
+				chordScale.startKey=28;
+				chordScale.startChord=19;
 				break;
 			case 5:
 				chordScale.keyCount=88;
-				chordScale.startNote=21;
-				chordScale.spanIndex=20;
+				chordScale.startKey=21;
+				chordScale.startChord=20;
 				break;
 		}
-		keyboardListener.adapter.activity.keyboardAdapter.notifyDataSetChanged();
 		keyboardListener.adapter.activity.keyboardListAdapter.notifyDataSetChanged();
 		keyboardListener.adapter.activity.applyKeyboard();
 	}

@@ -13,8 +13,8 @@ class ReleaseTrackDialogListener implements DialogInterface.OnClickListener {
 	 * Clears the track named by trackNames at the index held by the parent's item listener.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		ItemOptionsClickListener item = parent.item;
-		item.adapter.activity.music.findTrack(0,
-				item.adapter.activity.trackNames[item.index]).clear();
+		ItemOptionsClickListener item = parent.itemListener;
+		item.adapter.mainActivity.music.findTrack(0,
+				item.adapter.mainActivity.trackNames[item.index]).clear();
 	}
 }

@@ -31,7 +31,7 @@ class SettingsDialogOpener implements View.OnClickListener{
 		final Spinner keyCountSpinner=(Spinner)dialogView.findViewById(R.id.keyCountSpinner);
 		final Spinner startNoteSpinner=(Spinner)dialogView.findViewById(R.id.startNoteSpinner);
 		final Spinner spanSpinner=(Spinner)dialogView.findViewById(R.id.spanSpinner);
-		nameInput.setText(adapter.activity.keyboard.name);
+		nameInput.setText(adapter.activity.chordScale.modelName);
 		final ArrayList<String> tmp=new ArrayList<String>();
 		// Key counts from 12 to 128; a stored count outside this range leaves the spinner on its
 		// first item.
@@ -39,8 +39,8 @@ class SettingsDialogOpener implements View.OnClickListener{
 			tmp.add(i+"");
 		}
 		keyCountSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, tmp));
-		if(tmp.contains(""+adapter.activity.keyboard.keyCount)){
-			keyCountSpinner.setSelection(tmp.indexOf(""+adapter.activity.keyboard.keyCount));
+		if(tmp.contains(""+adapter.activity.chordScale.keyCount)){
+			keyCountSpinner.setSelection(tmp.indexOf(""+adapter.activity.chordScale.keyCount));
 		}
 		final ArrayList<String> notes=new ArrayList<String>();
 		// Start notes 0 to 115 named by pitch and octave, so position equals startNote; e.g. 48
@@ -49,7 +49,7 @@ class SettingsDialogOpener implements View.OnClickListener{
 			notes.add(Music.noteNames[0][i%12]+i/12);
 		}
 		startNoteSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, notes));
-		startNoteSpinner.setSelection(adapter.activity.keyboard.startNote);
+		startNoteSpinner.setSelection(adapter.activity.chordScale.startKey);
 		final ArrayList<String> spans=new ArrayList<String>();
 		for(int i=12;i<=24;i++){
 			spans.add(i+"");
@@ -57,8 +57,8 @@ class SettingsDialogOpener implements View.OnClickListener{
 		spanSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, spans));
 		// spanIndex is stored one lower than the span shown, as the cancel handler subtracts 1;
 		// spans run 12 to 24.
-		if(spans.contains(""+adapter.activity.keyboard.spanIndex)){
-			spanSpinner.setSelection(spans.indexOf(""+(adapter.activity.keyboard.spanIndex+1)));
+		if(spans.contains(""+adapter.activity.chordScale.startChord)){
+			spanSpinner.setSelection(spans.indexOf(""+(adapter.activity.chordScale.startChord+1)));
 		}
 		builder.setView(dialogView);
 		adapter.activity.showStyledDialog(adapter.activity.getString(R.string.keyboard), -19865, builder, 2, false, false, false, 0);
@@ -66,12 +66,11 @@ class SettingsDialogOpener implements View.OnClickListener{
 		adapter.activity.activeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		adapter.activity.activeDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 			@Override public void onCancel(final DialogInterface dialog){
-				adapter.activity.keyboard.name=((EditText)dialogView.findViewById(R.id.keyboardName)).getText().toString();
+				adapter.activity.chordScale.modelName=((EditText)dialogView.findViewById(R.id.keyboardName)).getText().toString();
 				// Spinner items are numeric strings built above, so parseInt cannot fail on them.
-				adapter.activity.keyboard.keyCount=Integer.parseInt((String)keyCountSpinner.getSelectedItem());
-				adapter.activity.keyboard.startNote=startNoteSpinner.getSelectedItemPosition();
-				adapter.activity.keyboard.spanIndex=Integer.parseInt((String)spanSpinner.getSelectedItem())-1;
-				adapter.activity.keyboardAdapter.notifyDataSetChanged();
+				adapter.activity.chordScale.keyCount=Integer.parseInt((String)keyCountSpinner.getSelectedItem());
+				adapter.activity.chordScale.startKey=startNoteSpinner.getSelectedItemPosition();
+				adapter.activity.chordScale.startChord=Integer.parseInt((String)spanSpinner.getSelectedItem())-1;
 				adapter.activity.keyboardListAdapter.notifyDataSetChanged();
 				adapter.activity.applyKeyboard();
 			}

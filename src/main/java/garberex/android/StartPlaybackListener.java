@@ -19,11 +19,11 @@ class StartPlaybackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The same track is looked up three times, once for the track and once each for its mix
 		// and samples.
-		adapter.activity.playTrack(title.getText().toString(),
-					adapter.activity.music.findTrack(0, adapter.activity.trackNames[12]),
-					adapter.activity.music.getTrackMix(adapter.activity.music.findTrack(0,
-						adapter.activity.trackNames[12])),
-					adapter.activity.music.getTrackSamples(adapter.activity.music.findTrack(0,
-						adapter.activity.trackNames[12])), 0);
+		adapter.mainActivity.playTrack(title.getText().toString(),
+					adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[12]),
+					adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0,
+						adapter.mainActivity.trackNames[12])),
+					adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0,
+						adapter.mainActivity.trackNames[12])), 0);
 	}
 }

@@ -11,6 +11,6 @@ class StopTrackOkListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		// Clears the track found under trackNames[12] after confirmation.
-		parent.adapter.activity.music.findTrack(0, parent.adapter.activity.trackNames[12]).clear();
+		parent.adapter.mainActivity.music.findTrack(0, parent.adapter.mainActivity.trackNames[12]).clear();
 	}
 }

@@ -18,14 +18,14 @@ class StyleSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.selectStyle(position);
-		if (adapter.activity.selectedStyle==-1) {
-			adapter.activity.showInfo("Style", "empty");
+		adapter.mainActivity.selectStyle(position);
+		if (adapter.mainActivity.selectedStyle==-1) {
+			adapter.mainActivity.showInfo("Style", "empty");
 		} else {
-			adapter.activity.showInfo("Style", adapter.activity.music.getSectionName(adapter.activity.selectedStyle));
+			adapter.mainActivity.showInfo("Style", adapter.mainActivity.music.getSectionName(adapter.mainActivity.selectedStyle));
 		}
 		// Style views are updated before the list refresh so that both show the new selection.
-		adapter.activity.updateStyleViews();
+		adapter.mainActivity.updateStyleViews();
 		adapter.notifyDataSetChanged();
 	}
 }

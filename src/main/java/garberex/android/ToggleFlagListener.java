@@ -12,6 +12,6 @@ class ToggleFlagListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// The solo flag is set to the inverse of the checkbox state after the click.
-		adapter.activity.music.findTrack(0, adapter.activity.trackNames[12]).solo = !((CheckBox) view).isChecked();
+		adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[12]).solo = !((CheckBox) view).isChecked();
 	}
 }

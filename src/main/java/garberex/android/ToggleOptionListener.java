@@ -17,11 +17,11 @@ class ToggleOptionListener implements View.OnClickListener {
 	 * order.
 	 */
 	public void onClick(View view) {
-		adapter.activity.setTrackEnabled(adapter.activity.trackNames[index],
+		adapter.mainActivity.setTrackEnabled(adapter.mainActivity.trackNames[index],
 				((CheckBox) view).isChecked());
 
-		adapter.activity.refreshUi();
-		adapter.activity.refreshOptions();
+		adapter.mainActivity.refreshUi();
+		adapter.mainActivity.refreshOptions();
 		adapter.notifyDataSetChanged();
    	}
 }

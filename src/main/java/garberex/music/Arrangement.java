@@ -42,6 +42,7 @@ class Arrangement extends ElementList {
 	int lastClickTick;
 	int clickCount;
 	int songLength;
+	int repeatCount;
 
 	Part masterSection;
 	Part repeatMarker = new Part(), skipMarker = new Part();
@@ -73,7 +74,7 @@ class Arrangement extends ElementList {
 
 	private void removeSectionTracks(int program) {
 		for (int i = 0; i < count(-1);) {
-			if (trackAt(i).reverb == program)
+			if (trackAt(i).mode == program)
 				removeAt(i);
 			else
 				i++;
@@ -128,9 +129,9 @@ class Arrangement extends ElementList {
 			int count = ++clickCount;
 			// Every beatsPerBar-th click uses sound 0 as the accent.
 			if (metronome && count % music.beatsPerBar == 0) {
-				music.playClick(0);
+				music.setGain(0);
 			} else if (music.clickEnabled) {
-				music.playClick(1);
+				music.setGain(1);
 			}
 			lastClickTick = tick / clickInterval * clickInterval;
 		}
@@ -259,7 +260,7 @@ class Arrangement extends ElementList {
 		int count, refNum, i, lookup, ref = -1;
 		Instrument instrument;
 
-		if (music.activeMode != 0) {
+		if (music.mode2 != 0) {
 			music.changeMode(0);
 		}
 
@@ -296,7 +297,7 @@ class Arrangement extends ElementList {
 
 					// the track carries its own instrument
 					if ((track.currentPattern & 0xF0000000) != 0) {
-						instrument = new Instrument(controller, music, -1);
+						instrument = new Instrument(ui, music, -1);
 						instrument.readContent(reader, false);
 
 						track.currentPattern = 0;
@@ -317,12 +318,12 @@ class Arrangement extends ElementList {
 					}
 				}
 				// Tracks created with program -1 belong to no list. After all sections exist, each
-				// track is put into the list of the section named by its reverb, without
+				// track is put into the list of the section named by its mode, without
 				// duplicates.
 				for (refNum = 0; refNum < count(-1); refNum++) {
-					if (tracksOf(trackAt(refNum).reverb) != null
-							&& tracksOf(trackAt(refNum).reverb).indexOf(trackAt(refNum)) == -1) {
-						tracksOf(trackAt(refNum).reverb).add(trackAt(refNum));
+					if (tracksOf(trackAt(refNum).mode) != null
+							&& tracksOf(trackAt(refNum).mode).indexOf(trackAt(refNum)) == -1) {
+						tracksOf(trackAt(refNum).mode).add(trackAt(refNum));
 					}
 				}
 				return ref;
@@ -394,7 +395,7 @@ class Arrangement extends ElementList {
 												track.currentPattern,
 												track.instrument,
 												track.volume, track.pan,
-												0, 0, 0, track.chorus,
+												0, 0, 0, track.reverb,
 												track.speed,
 												track.enabled, true,
 												ch, 0);
@@ -466,7 +467,7 @@ class Arrangement extends ElementList {
 					} else {
 						int next = current.tempo;
 						if (next < 0)
-							lane.primary = lane.returnTo;
+							lane.primary = lane.tertiary;
 						else if (next > 0)
 							lane.primary = findSectionById(next);
 						else
@@ -479,7 +480,7 @@ class Arrangement extends ElementList {
 			if (lane.primary != null && lane.primary.bank < 0)
 				lane.primary = null;
 			if (lane.primary != null && lane.primary.visible)
-				lane.returnTo = lane.primary;
+				lane.tertiary = lane.primary;
 			if (lane.primary != null) {
 				int rate = getTickRate(lane.primary);
 				// Rate values of 10 or less are applied before the seek and any other rate after
@@ -509,9 +510,9 @@ class Arrangement extends ElementList {
 			for (TrackList track : tracksOf(lanes[laneIndex].primary.bank)) {
 				// Track mode 1 forces velocity mode 2 on an instrument that is in mode 0; modes
 				// above 1 turn mode 2 back into 0.
-				if (track.trackMode == 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 0)
+				if (track.subMode == 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 0)
 					music.presetBank.getInstrument(track.currentPattern).setVelocityMode((byte) 2);
-				if (track.trackMode > 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 2)
+				if (track.subMode > 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 2)
 					music.presetBank.getInstrument(track.currentPattern).setVelocityMode((byte) 0);
 			}
 		}
@@ -537,9 +538,9 @@ class Arrangement extends ElementList {
 	public void clearSections() {
 		if (sections != null) {
 			// The audio lock is taken only while music is running.
-			boolean running = music.running;
+			boolean running = music.playing;
 			if (running)
-				music.lock();
+				music.stopOutput();
 			try {
 				sections.clear();
 				sectionIds.clear();
@@ -550,7 +551,7 @@ class Arrangement extends ElementList {
 				history.clear();
 			} finally {
 				if (running)
-					music.unlock();
+					music.startOutput();
 			}
 		}
 	}
@@ -569,7 +570,7 @@ class Arrangement extends ElementList {
 			// written.
 			for (i = 0; i < count(-1); i++)
 				for (refNum = 0; refNum < 1; refNum++)
-					if (trackAt(i).reverb == refs[refNum]) {
+					if (trackAt(i).mode == refs[refNum]) {
 						trackTotal++;
 						break;
 					}
@@ -595,25 +596,25 @@ class Arrangement extends ElementList {
 
 			for (i = 0; i < count(-1); i++) {
 				for (refNum = 0; refNum < 1; refNum++) {
-					if (trackAt(i).reverb == refs[refNum]) {
+					if (trackAt(i).mode == refs[refNum]) {
 						TrackList track = trackAt(i);
-						// The section id in reverb is swapped for the random file id in offsetY
+						// The section id in mode is swapped for the random file id in offsetY
 						// while writing, then restored. Loaders match tracks to sections by these
 						// file ids.
 						int ref;
 						if (music.presetBank.getInstrument(track.currentPattern).velocityMode != 2
 								&& music.presetBank.getInstrument(track.currentPattern).vibratoDepth != 1) {
-							ref = track.reverb;
-							track.reverb = findSectionById(ref).offsetY;
+							ref = track.mode;
+							track.mode = findSectionById(ref).offsetY;
 							track.writeContent(writer);
-							track.reverb = ref;
+							track.mode = ref;
 						} else {
 							// mark the track so that its instrument follows it in the file
 							track.currentPattern = track.currentPattern | 0xF0000000;
-							ref = track.reverb;
-							track.reverb = findSectionById(ref).offsetY;
+							ref = track.mode;
+							track.mode = findSectionById(ref).offsetY;
 							track.writeContent(writer);
-							track.reverb = ref;
+							track.mode = ref;
 							track.currentPattern = track.currentPattern & 0x0FFFFFFF;
 							music.presetBank.getInstrument(track.currentPattern).writeContent(writer);
 						}
@@ -657,8 +658,8 @@ class Arrangement extends ElementList {
 			for (int ch = 0; ch < track.player.channelCount; ch++) {
 				if (!track.player.channels[ch].Close) {
 					int key = track.player.channels[ch].Key
-							- track.player.soundSettings.transpose - track.player.soundSettings.octave * 12;
-					lastKey = key - music.keyShift.transpose - music.keyShift.octave * 12;
+							- track.player.soundSettings.fifthSetting - track.player.soundSettings.sixthSetting * 12;
+					lastKey = key - music.primaryMix.fifthSetting - music.primaryMix.sixthSetting * 12;
 					if (lastKey >= 0 && lastKey <= 127)
 						keyState[lastKey] = true;
 				}
@@ -668,9 +669,9 @@ class Arrangement extends ElementList {
 	}
 
 	public void process() {
-		long now = music.clock;
+		long now = music.elapsedTicks;
 		this.now = now;
-		int mode = music.activeMode;
+		int mode = music.mode2;
 		if (mode == 3 || mode == 4) {
 			lastRecordStamp = now;
 			muteMode = false;
@@ -698,9 +699,9 @@ class Arrangement extends ElementList {
 			}
 
 			// stop playback at the end of the song
-			if (queuesEmpty && music.activeMode != 4 && bar >= endTick) {
-				for (laneIndex = 0; laneIndex < music.tracks.count(-1); laneIndex++) {
-					music.tracks.trackAt(laneIndex).player.releaseAll(false);
+			if (queuesEmpty && music.mode2 != 4 && bar >= endTick) {
+				for (laneIndex = 0; laneIndex < music.sequencer.count(-1); laneIndex++) {
+					music.sequencer.trackAt(laneIndex).player.releaseAll(false);
 				}
 				music.changeMode(0);
 			}
@@ -757,8 +758,8 @@ class Arrangement extends ElementList {
 		for (TrackList track : masterTracks) {
 			if (track.loopFlag && track.state == 3) {
 				track.addNote(202, -1, mask, -1, -1, 0);
-				if (music.activeMode == 4)
-					track.recordControl(bar, (short) 202, MiscUtils.randomInt(1, Integer.MAX_VALUE), mask, 0);
+				if (music.mode2 == 4)
+					track.scheduleEvent(bar, (short) 202, MiscUtils.randomInt(1, Integer.MAX_VALUE), mask, 0);
 			}
 		}
 	}
@@ -779,20 +780,20 @@ class Arrangement extends ElementList {
 			}
 			for (TrackList track : masterTracks) {
 				if (type != 1 && (!track.loopFlag
-						|| (type == 2 || type == 4) && (note < track.lowestNote || note > track.highestNote)))
+						|| (type == 2 || type == 4) && (note < track.offset || note > track.velocity)))
 					continue;
 
 				byte state = track.state;
 				if (state != 0 && state != 1) {
 					if (state != 3)
 						continue;
-					if (track.trackMode == -1)
+					if (track.subMode == -1)
 						sendEvent(track, type, id, note, value);
 					if (type != 1) {
 						if (type == 2 || type == 4)
-							music.chordKeys[note] = true;
+							music.sustainDown[note] = true;
 					} else if (note >= 0) {
-						music.chordKeys[note] = false;
+						music.sustainDown[note] = false;
 					}
 					int mask = getChordMask();
 					if (type != 2 && type != 4 || mask == 0 || findChord(mask) < 0) {
@@ -812,14 +813,14 @@ class Arrangement extends ElementList {
 		for (TrackList track : masterTracks) {
 			if (track.loopFlag && track.state == 3) {
 				track.addNote(type, -1, note, value, -1, 0);
-				if (music.activeMode == 4)
-					track.recordControl(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), note, value);
+				if (music.mode2 == 4)
+					track.scheduleEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), note, value);
 			}
 		}
 	}
 
 	public boolean selectTrack(int param, int mode, int program) {
-		if (music.activeMode != 0) {
+		if (music.mode2 != 0) {
 			music.changeMode(0);
 		}
 
@@ -1010,21 +1011,21 @@ class Arrangement extends ElementList {
 		// first track has another pattern.
 		if (trackAt(0).currentPattern != 0) {
 			TrackList track = insertTrack(0, 0);
-			track.name = "Master";
+			track.title = "Master";
 			track.currentPattern = 0;
 			track.speed = 0;
 		} else {
 			TrackList track = trackAt(0);
-			track.name = "Master";
+			track.title = "Master";
 			track.currentPattern = 0;
 			track.speed = 0;
 		}
 		for (int i = 0; i < count(-1); i++) {
 			TrackList track = trackAt(i);
-			if (tracksOf(track.reverb).indexOf(trackAt(i)) == -1)
-				tracksOf(track.reverb).add(trackAt(i));
+			if (tracksOf(track.mode).indexOf(trackAt(i)) == -1)
+				tracksOf(track.mode).add(trackAt(i));
 
-			Part section = findSectionById(track.reverb);
+			Part section = findSectionById(track.mode);
 			byte state;
 			if (i != 0 && section != null && section.subKind != 1 && (state = track.state) != 3) {
 				if (state == 2)
@@ -1033,23 +1034,23 @@ class Arrangement extends ElementList {
 				track.player.playMode = 1;
 			}
 		}
-		if (!trackAt(0).getEffect(0).enabled)
-			music.resetEffect(0);
+		if (!trackAt(0).getChannel(0).muted)
+			music.saveStep(0);
 	}
 
 	public int sendEvent(TrackList track, short type, int id, int note, int value) {
 		if (id < 0) {
 			if (note >= 0 && (type == 2 || type == 4 || type == 1)) {
 				// note events keep one id per key so that the release matches the press
-				if (track.noteIds == null)
-					track.noteIds = new int[128];
+				if (track.mapping == null)
+					track.mapping = new int[128];
 				if (type != 1)
-					track.noteIds[note] = MiscUtils.randomInt(1, 65535);
+					track.mapping[note] = MiscUtils.randomInt(1, 65535);
 				// The id packs the per-key random number into the top 16 bits, the channel into
 				// the next 8 and the note into the low 8. For example, noteId 5, channel 2 and
 				// note 60 give 5*65536 + 512 + 60 = 328252. A release (type 1) reuses the stored
 				// number, so its id equals the id of the press.
-				id = (track.noteIds[note] << 16) + (music.currentChannel << 8) + note;
+				id = (track.mapping[note] << 16) + (music.currentChannel << 8) + note;
 			} else {
 				id = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 			}
@@ -1059,8 +1060,8 @@ class Arrangement extends ElementList {
 				value = music.currentChannel;
 		}
 		// Only the master track at index 0 plays without latency.
-		track.addNote(type, id, note, value, -1, track == trackAt(0) ? 0 : music.latency);
-		if (music.activeMode == 4)
+		track.addNote(type, id, note, value, -1, track == trackAt(0) ? 0 : music.playMode);
+		if (music.mode2 == 4)
 			track.scheduleEvent(bar, type, id, note, value);
 		return id;
 	}
@@ -1070,7 +1071,7 @@ class Arrangement extends ElementList {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTypeName() {
 		return "Tracks";
 	}
 
@@ -1089,8 +1090,8 @@ class Arrangement extends ElementList {
 
 	public void recordChord(short type, short[] notes, int start, int end) {
 		for (TrackList track : masterTracks) {
-			if (track.loopFlag && track.state == 2 && music.activeMode == 4)
-				track.recordChordEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), notes, start, end);
+			if (track.loopFlag && track.state == 2 && music.mode2 == 4)
+				track.addPcmEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), notes, start, end);
 		}
 	}
 
@@ -1195,7 +1196,7 @@ class Arrangement extends ElementList {
 				int lastIndex = 0;
 				for (int t = 0; t < Music.trackNames.length; t++) {
 					TrackList track = create(section.bank);
-					track.name = Music.trackNames[t];
+					track.title = Music.trackNames[t];
 					track.state = 1;
 					track.player.playMode = 0;
 					track.currentPattern = MiscUtils.clampInt(music.presetBank.count(-1) - 1, 0, 1);
@@ -1208,7 +1209,7 @@ class Arrangement extends ElementList {
 							break;
 						}
 						if (t == 2 && music.presetBank.getInstrument(p).velocityMode == 0
-								&& music.presetBank.getInstrument(p).name.toLowerCase(Locale.UK).contains("bass")) {
+								&& music.presetBank.getInstrument(p).title.toLowerCase(Locale.UK).contains("bass")) {
 							track.tick = 12615808;
 							track.currentPattern = p;
 							break;
@@ -1286,20 +1287,20 @@ class Arrangement extends ElementList {
 	}
 
 	public int loadAudio(String fileName, int limit, int type, boolean force) throws IOException {
-		if (music.activeMode != 0) {
+		if (music.mode2 != 0) {
 			music.changeMode(0);
 		}
 
-		WavInput input = new WavInput(fileName, controller);
+		WavInput input = new WavInput(fileName, ui);
 
 		try {
 			if (input.valid == 1 && input.bitsPerSample == 16) {
 				boolean statDirty = music.dirty;
 				try {
 					String name = FileUtils.getFileName(fileName, false);
-					Instrument instrument = new Instrument(controller, music, -1);
+					Instrument instrument = new Instrument(ui, music, -1);
 
-					instrument.name = ((name.length() > 20 ? (String) name.subSequence(0, 20) : name)) + " (Audio)";
+					instrument.title = ((name.length() > 20 ? (String) name.subSequence(0, 20) : name)) + " (Audio)";
 					instrument.layers[0].volume = 1;
 					instrument.layers[0].pan = 0;
 					instrument.layers[0].enabled = false;
@@ -1308,7 +1309,7 @@ class Arrangement extends ElementList {
 					// Audio length in milliseconds, e.g. 441000 frames at 44100 Hz gives 10000.
 					// The key count is six per whole second, at most 127 and at least 1, so 10000
 					// ms gives 60 samples.
-					int audioLenMs = input.frameCount * 1000 / input.sampleRate;
+					int audioLenMs = (int) (input.frameCount * 1000L / input.sampleRate);
 
 					// the audio is cut into one sample per key
 					int numberSamples = Math.min(audioLenMs / 1000 * 6, 127);
@@ -1410,8 +1411,8 @@ class Arrangement extends ElementList {
 						track.addEvent((short) 2, 0, i + firstPitch, 100, sampleLenMs * i, sampleLenMs + 10);
 					}
 					for (int i = 0; i < count(-1); i++) {
-						if (tracksOf(trackAt(i).reverb) != null && tracksOf(trackAt(i).reverb).indexOf(trackAt(i)) == -1)
-							tracksOf(trackAt(i).reverb).add(trackAt(i));
+						if (tracksOf(trackAt(i).mode) != null && tracksOf(trackAt(i).mode).indexOf(trackAt(i)) == -1)
+							tracksOf(trackAt(i).mode).add(trackAt(i));
 					}
 				} finally {
 					// Loading audio restores the dirty flag it found, whatever the steps above
@@ -1430,7 +1431,7 @@ class Arrangement extends ElementList {
 
 	@Override
 	public TrackList create(int program) {
-		TrackList track = new TrackList(controller, music, program);
+		TrackList track = new TrackList(ui, music, program);
 		items.add(track);
 		if (indexOfSection(program) >= 0)
 			tracksOf(program).add(track);
@@ -1444,7 +1445,7 @@ class Arrangement extends ElementList {
 		int count, ref = -1, refNum, i;
 		byte[] header = new byte[32];
 
-		if (music.activeMode != 0) {
+		if (music.mode2 != 0) {
 			music.changeMode(0);
 		}
 
@@ -1475,7 +1476,7 @@ class Arrangement extends ElementList {
 
 					// the track carries its own instrument
 					if ((track.currentPattern & 0xF0000000) != 0) {
-						instrument = new Instrument(controller, music, -1);
+						instrument = new Instrument(ui, music, -1);
 						instrument.readContent(reader, false);
 
 						track.currentPattern = 0;
@@ -1494,9 +1495,9 @@ class Arrangement extends ElementList {
 					}
 				}
 				for (refNum = 0; refNum < count(-1); refNum++) {
-					if (tracksOf(trackAt(refNum).reverb) != null
-							&& tracksOf(trackAt(refNum).reverb).indexOf(trackAt(refNum)) == -1) {
-						tracksOf(trackAt(refNum).reverb).add(trackAt(refNum));
+					if (tracksOf(trackAt(refNum).mode) != null
+							&& tracksOf(trackAt(refNum).mode).indexOf(trackAt(refNum)) == -1) {
+						tracksOf(trackAt(refNum).mode).add(trackAt(refNum));
 					}
 				}
 				return ref;
@@ -1510,7 +1511,7 @@ class Arrangement extends ElementList {
 	}
 
 	public TrackList insertTrack(int index, int program) {
-		TrackList track = new TrackList(controller, music, program);
+		TrackList track = new TrackList(ui, music, program);
 		items.add(index, track);
 		if (indexOfSection(program) >= 0) tracksOf(program).add(track);
 		return track;
@@ -1536,7 +1537,7 @@ class Arrangement extends ElementList {
 
 			for (j = 0, i = 0; i < count(-1); i++)
 				for (refNum = 0; refNum < count; refNum++)
-					if (trackAt(i).reverb == refs[refNum]) {
+					if (trackAt(i).mode == refs[refNum]) {
 						j++;
 						break;
 					}
@@ -1546,7 +1547,7 @@ class Arrangement extends ElementList {
 			sy = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 			for (Part section : sections) {
 				// Every section gets a fresh offsetY, not only the ones written, so the track
-				// reverb substitution below always finds a value.
+				// mode substitution below always finds a value.
 				section.offsetY = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 				if (section.bank == program) {
 					section.writeTo(writer, sy, -1);
@@ -1559,21 +1560,21 @@ class Arrangement extends ElementList {
 
 			for (i = 0; i < count(-1); i++) {
 				for (refNum = 0; refNum < count; refNum++) {
-					if (trackAt(i).reverb == refs[refNum]) {
+					if (trackAt(i).mode == refs[refNum]) {
 						int ref;
 						if (music.presetBank.getInstrument(trackAt(i).currentPattern).velocityMode != 2
 								&& music.presetBank.getInstrument(trackAt(i).currentPattern).vibratoDepth != 1) {
-							ref = trackAt(i).reverb;
-							trackAt(i).reverb = findSectionById(ref).offsetY;
+							ref = trackAt(i).mode;
+							trackAt(i).mode = findSectionById(ref).offsetY;
 							trackAt(i).writeContent(writer);
-							trackAt(i).reverb = ref;
+							trackAt(i).mode = ref;
 						} else {
 							// mark the track so that its instrument follows it in the file
 							trackAt(i).currentPattern = trackAt(i).currentPattern | 0xF0000000;
-							ref = trackAt(i).reverb;
-							trackAt(i).reverb = findSectionById(ref).offsetY;
+							ref = trackAt(i).mode;
+							trackAt(i).mode = findSectionById(ref).offsetY;
 							trackAt(i).writeContent(writer);
-							trackAt(i).reverb = ref;
+							trackAt(i).mode = ref;
 
 							trackAt(i).currentPattern = trackAt(i).currentPattern & (0x0FFFFFFF);
 							music.presetBank.getInstrument(trackAt(i).currentPattern).writeContent(writer);
@@ -1687,7 +1688,7 @@ class Arrangement extends ElementList {
 
 		if (part != null) {
 			for (TrackList track : tracksOf(part.bank)) {
-				if (track.name.equals(Music.trackNames[index])) {
+				if (track.title.equals(Music.trackNames[index])) {
 					return track;
 				}
 			}
@@ -1698,14 +1699,14 @@ class Arrangement extends ElementList {
 	public int getChordMask() {
 		int mask = 0;
 		for (int i = 0; i < 128; i++) {
-			if (music.chordKeys[i]) {
+			if (music.sustainDown[i]) {
 				// In chord mode 1 the lowest held key alone picks a fixed chord.
-				if (music.chordMode == 1)
-					return Music.noteChords[i % 12];
+				if (music.patternLength == 1)
+					return Music.defaultNoteMask[i % 12];
 				mask |= 1 << i % 12;
 			}
 		}
-		if (music.chordMode == 2) {
+		if (music.patternLength == 2) {
 			int bitCount = 0;
 			for (int i = 0; i < 12; i++) {
 				if ((1 << i & mask) != 0)
@@ -1713,8 +1714,8 @@ class Arrangement extends ElementList {
 			}
 			// two held keys are completed to a known chord
 			if (bitCount == 2) {
-				if (mask < Music.pairChords.length && findChord(Music.pairChords[mask]) >= 0)
-					mask = Music.pairChords[mask];
+				if (mask < Music.scratchBuffer.length && findChord(Music.scratchBuffer[mask]) >= 0)
+					mask = Music.scratchBuffer[mask];
 			}
 		}
 		return mask;

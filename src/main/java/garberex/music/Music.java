@@ -154,6 +154,12 @@ public class Music extends SongFile {
   public boolean stereoEnabled = true;
   public boolean autoRestart = true;
   public boolean pendingStop = false;
+  public int clickRate = 4, clickScale = 4, beatsPerBar = 4;  // metronome: a click every 16000 / (clickRate * clickScale) ticks
+  public boolean metronome = false, clickEnabled = false;     // accented / plain clicks
+  public int drumMode = 0;             // 0: drum slots 7-9 pre-marked, 1: slot 8, 2: duplicate drum slots allowed
+  public boolean holdChord = false;    // keep the chord when the keys are released
+  public int currentChannel = 0;       // channel of live input events
+  public int tickMode = 0;             // section grid: 0 auto, 1 fine, 2 beat, 3 loop length
   public int activeMode = 0;
 
   // which step settings are applied by applyStep
@@ -322,7 +328,7 @@ public class Music extends SongFile {
       }
       for (int i = 0; i < voiceArr.size(); i++) {
         for (int i2 = 0; i2 < voiceArr.get(i).channels.size(); i2++) {
-          if (voiceArr.get(i).getChannel(i2).presetIndex == i0) {
+          if (voiceArr.get(i).getChannel(i2).start == i0) {
             b = true;
             break;
           }
@@ -340,7 +346,7 @@ public class Music extends SongFile {
   }
 
   public void resetSequencer() {
-    sequencer.refresh();
+    sequencer.startPlayback();
   }
 
   public TrackList getTrack(int trackIndex) {
@@ -353,19 +359,19 @@ public class Music extends SongFile {
 
   public void loadPresetFile(int presetIndex, String presetName, String fileName) {
     try {
-      String s1 = presetBank.getInstrument(presetIndex).name;
+      String s1 = presetBank.getInstrument(presetIndex).title;
       if (!presetName.isEmpty()) {
-        presetBank.getInstrument(presetIndex).name = presetName;
+        presetBank.getInstrument(presetIndex).title = presetName;
       }
       presetBank.getInstrument(presetIndex).saveFile(fileName);
-      presetBank.getInstrument(presetIndex).name = s1;
+      presetBank.getInstrument(presetIndex).title = s1;
     } catch (IOException e) {
       e.printStackTrace();
     }
   }
 
   public void addEvent(short type, int group, int range, int velocity) {
-    sequencer.sendMidiEvent(type, group, range, velocity);
+    sequencer.handleInput(type, group, range, velocity);
   }
 
   public TrackList getTrackInGroup(int patternIndex, int iterIndex) {
@@ -384,8 +390,8 @@ public class Music extends SongFile {
 
   public void loadVoiceFile(int presetIndex, int sampleIndex, String fileName) {
     try {
-      if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-        presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].export(fileName);
+      if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+        presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].export(fileName);
       }
     } catch (IOException e) {
     }
@@ -427,7 +433,7 @@ public class Music extends SongFile {
   }
 
   public boolean hasVoice(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex);
+    return presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex);
   }
 
   public int getLoopCount()   {
@@ -435,19 +441,19 @@ public class Music extends SongFile {
   }
 
   public void setTrackType(int patternIndex, byte type) {
-    TrackList g = sequencer.getTrack(patternIndex);
+    TrackList g = sequencer.trackAt(patternIndex);
     g.state = type;
     switch (type) {
     case 1:
       if (patternIndex == 0) {
-        g.player.mode = 0;
+        g.player.playMode = 0;
       }
       break;
     case 2:
-      g.player.mode = 2;
+      g.player.playMode = 2;
       break;
     case 3:
-      g.player.mode = 1;
+      g.player.playMode = 1;
       break;
     }
   }
@@ -463,8 +469,8 @@ public class Music extends SongFile {
   }
 
   public byte getVoiceGroup(int presetIndex, int sampleIndex) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].rootKey;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].rootKey;
     } else {
       return 0;
     }
@@ -479,21 +485,21 @@ public class Music extends SongFile {
   }
 
   public void stopPlayback() {
-    sequencer.seekEnd(0);
+    sequencer.seekSectionEnd(0);
   }
 
   public void setVoiceGroup(int presetIndex, int sampleIndex, byte filterTarget) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].rootKey = filterTarget;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].rootKey = filterTarget;
     }
   }
 
   public boolean hasEvent(int patternIndex, int trackIndex, int midiCommand) {
-    return sequencer.hasEvent(patternIndex, trackIndex, midiCommand);
+    return sequencer.selectTrack(patternIndex, trackIndex, midiCommand);
   }
 
   public boolean isTrackFlag(TrackList g, int flagIndex) {
-    return g.player.isActive(flagIndex);
+    return g.player.isKeyActive(flagIndex);
   }
 
   public void seekForward()  {
@@ -509,15 +515,15 @@ public class Music extends SongFile {
   }
 
   public String getVoiceName(int presetIndex, int sampleIndex) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].name;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].name;
     } else {
       return "";
     }
   }
 
   public void clearEvents() {
-    sequencer.clearEvents();
+    sequencer.clearSections();
   }
 
   public int getTrackSize(int patternIndex)  {
@@ -525,17 +531,17 @@ public class Music extends SongFile {
   }
 
   public void seekStart() {
-    sequencer.seek(0);
+    sequencer.rewindSection(0);
   }
 
   public void setVoiceName(int presetIndex, int sampleIndex, String name) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].name = name;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].name = name;
     }
   }
 
   public void setPlayPosition(int loopCount)  {
-    sequencer.setPlayPosition(loopCount);
+    sequencer.setPosition(loopCount);
   }
 
   public int getEventCount(int patternIndex, int trackIndex) {
@@ -555,8 +561,8 @@ public class Music extends SongFile {
   }
 
   public int getVoiceDepth(int presetIndex, int sampleIndex) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].fineTune;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune;
     } else {
       return 0;
     }
@@ -578,7 +584,7 @@ public class Music extends SongFile {
         }
       }
       boolean ok = presetBank.getInstrument(g.currentPattern).loadFile(filePath, isCompiled);
-      g.setCursorToEnd(g.currentPattern);
+      g.setPattern(g.currentPattern);
       return ok;
     } catch (IOException e) {
       e.printStackTrace();
@@ -591,13 +597,13 @@ public class Music extends SongFile {
   }
 
   public void setVoiceDepth(int presetIndex, int sampleIndex, int cents) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].fineTune = cents;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune = cents;
     }
   }
 
   public boolean addNoteEvent(int loopCount, int group, short type, int arg0, int arg1, int arg2) {
-    return sequencer.playEvent(loopCount, group, type, arg0, arg1, arg2);
+    return sequencer.playNotes(loopCount, group, type, arg0, arg1, arg2);
   }
 
   public boolean saveTrackPreset(TrackList g, int presetIndex, String presetDesc, byte isCompiled) {
@@ -612,7 +618,7 @@ public class Music extends SongFile {
         }
       }
 
-      return presetBank.getInstrument(g.currentPattern).setPresetFlag((byte) 0, presetIndex, presetDesc, isCompiled);
+      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, presetIndex, presetDesc, isCompiled);
     } catch (IOException e) {
       e.printStackTrace();
       return false;
@@ -628,15 +634,15 @@ public class Music extends SongFile {
   }
 
   public int getVoiceLevel(int presetIndex, int sampleIndex)  {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].volume;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].volume;
     } else {
       return 0;
     }
   }
 
   public void sendControl(TrackList g, short event) {
-    sequencer.sendSimple(g, event);
+    sequencer.sendControl(g, event);
   }
 
   public void setTrackTranspose(TrackList g, int key, int keys, int note, int semitones) {
@@ -659,13 +665,13 @@ public class Music extends SongFile {
   }
 
   public void setVoiceLevel(int presetIndex, int sampleIndex, int level) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].volume = level;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].volume = level;
     }
   }
 
   public void sendControlValue(TrackList g, short event, int value) {
-    sequencer.sendWithValue(g, event, value);
+    sequencer.sendValue(g, event, value);
   }
 
   public TrackList findActiveTrack() {
@@ -682,8 +688,8 @@ public class Music extends SongFile {
   }
 
   public int getVoicePan(int presetIndex, int sampleIndex) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].pan;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].tuning;
     } else {
       return 0;
     }
@@ -707,13 +713,13 @@ public class Music extends SongFile {
   }
 
   public void setVoicePan(int presetIndex, int sampleIndex, int pan) {
-    if (presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].pan = pan;
+    if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].tuning = pan;
     }
   }
 
   public void resetTracks() {
-    sequencer.resetTracks(0);
+    sequencer.normalizeTicks(0);
   }
 
   public void setTrackActive(TrackList g, boolean enabled) {
@@ -739,7 +745,7 @@ public class Music extends SongFile {
   }
 
   public int loadMidiSection(String fileName, int arg1, int arg2) {
-    return sequencer.loadAudio(fileName, arg1, arg2);
+    return sequencer.createStyle(fileName, arg1, arg2);
   }
 
   // state -1 applies to all master tracks
@@ -800,12 +806,12 @@ public class Music extends SongFile {
   }
 
   public byte getVoiceTuning(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].position;
+    return presetBank.getInstrument(presetIndex).channels[sampleIndex].high;
   }
 
   public int loadSection(String fileName, int sectionIndex, int mode, boolean transposeScaled) {
     try {
-      return sequencer.importAudio(fileName, sectionIndex, mode, transposeScaled);
+      return sequencer.loadAudio(fileName, sectionIndex, mode, transposeScaled);
     } catch (IOException e) {
       return -1;
     }
@@ -826,9 +832,9 @@ public class Music extends SongFile {
           }
           for (int k = 0; k < j; k++) {
             for (int sampleIndex = 0; sampleIndex < 128; sampleIndex++) {
-              if (presetBank.getInstrument(presetIndex).sampleSlots[k].hasSample(sampleIndex)) {
-                if (presetBank.getInstrument(presetIndex).sampleSlots[k].samples[sampleIndex].sampleInfo.sample > 0) {
-                  b[presetBank.getInstrument(presetIndex).sampleSlots[k].samples[sampleIndex].sampleInfo.sample - 1] = true;
+              if (presetBank.getInstrument(presetIndex).layers[k].hasSample(sampleIndex)) {
+                if (presetBank.getInstrument(presetIndex).layers[k].samples[sampleIndex].data.offset > 0) {
+                  b[presetBank.getInstrument(presetIndex).layers[k].samples[sampleIndex].data.offset - 1] = true;
                 }
               }
             }
@@ -863,7 +869,7 @@ public class Music extends SongFile {
   }
 
   public void setVoiceTuning(int presetIndex, int sampleIndex, byte position) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].position = position;
+    presetBank.getInstrument(presetIndex).channels[sampleIndex].high = position;
   }
 
   public int getSectionIndexFile(String fileName) {
@@ -906,7 +912,7 @@ public class Music extends SongFile {
   }
 
   public int getPresetTempo(int presetIndex) {
-    return presetBank.getInstrument(presetIndex).trackUsage;
+    return presetBank.getInstrument(presetIndex).vibratoDepth;
   }
 
   public Part getEventAt(int patternIndex, int trackIndex) {
@@ -949,16 +955,16 @@ public class Music extends SongFile {
   public void updateTrackPresets() {
     for (int i = 0; i < sequencer.count(-1); i++) {
       if (sequencer.trackAt(i).currentPattern < presetBank.count(-1)) {
-        presetBank.getInstrument(sequencer.trackAt(i).currentPattern).trackUsage = 1;
+        presetBank.getInstrument(sequencer.trackAt(i).currentPattern).vibratoDepth = 1;
       }
     }
     for (TrackList g: sequencer.masterTracks) {
-      presetBank.getInstrument(g.currentPattern).trackUsage = 0;
+      presetBank.getInstrument(g.currentPattern).vibratoDepth = 0;
     }
   }
 
   public long getEventTime(int patternIndex, int trackIndex)   {
-    return sequencer.beatProgress(patternIndex, trackIndex);
+    return sequencer.getProgress(patternIndex, trackIndex);
   }
 
   public void exportWavInBackground(int[] noteList, int presetIndex, String fileName) {
@@ -1042,7 +1048,7 @@ public class Music extends SongFile {
   }
 
   public void setEvent(int patternIndex, int trackIndex, int range) {
-    sequencer.setEvent(patternIndex, trackIndex, range);
+    sequencer.resetTracks(patternIndex, trackIndex, range);
   }
 
   public synchronized boolean isPlayingSection(int channelIndex, Part g) {
@@ -1080,7 +1086,7 @@ public class Music extends SongFile {
   }
 
   public int getPlayState() {
-    return sequencer.busyLaneMask();
+    return sequencer.activeLaneMask();
   }
 
   public boolean getSectionFlag(int bank, String id) {
@@ -1088,12 +1094,12 @@ public class Music extends SongFile {
       if (section.program == bank) {
         if (section.title.equals(id)) {
           for (TrackList voice: sequencer.tracksOf(section.bank)) {
-            return voice.enabled;
+            return voice.solo;
           }
         }
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (voice.title.equals(id)) {
-            return voice.enabled;
+            return voice.solo;
           }
         }
       }
@@ -1130,10 +1136,10 @@ public class Music extends SongFile {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
-            return voice.enabled;
+            return voice.solo;
           }
           if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
-            return voice.enabled;
+            return voice.solo;
           }
         }
       }
@@ -1183,7 +1189,7 @@ public class Music extends SongFile {
   }
 
   public void ensureModes(int loopCount) {
-    if (loopCount >= 0 && loopCount < Instrument.MODE_COUNT) {
+    if (loopCount >= 0 && loopCount < Instrument.modeCount) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
           Instrument pr = presetBank.getInstrument(g.currentPattern);
@@ -1229,7 +1235,7 @@ public class Music extends SongFile {
       if (g.loopFlag && g.state == 1) {
         if (g.player.phraseIndex >= 0) {
           if (presetBank.getInstrument(g.currentPattern).usedModes > g.player.phraseIndex) {
-            if (presetBank.getInstrument(g.currentPattern).modes[g.player.phraseIndex].patternLength >= 0) {
+            if (presetBank.getInstrument(g.currentPattern).modes[g.player.phraseIndex].slot >= 0) {
               return true;
             }
           }
@@ -1292,7 +1298,7 @@ public class Music extends SongFile {
   }
 
   public Part getSectionAtIndex(int sectionId, int sectionIndex) {
-    return sequencer.sectionAtIndex(sectionId, sectionIndex);
+    return sequencer.findSectionByChord(sectionId, sectionIndex);
   }
 
   public ModulationSettings getPatternSample(int n, int lK) {
@@ -1465,7 +1471,7 @@ public class Music extends SongFile {
       if (useOpenSL && useMixer) {
         ui.stop();
 
-        NOpenSL.startInput();
+        NOpenSL.tryRecordStart();
         outputMix.sampleRate = sampleRate;
         outputMix.rebuildActiveList();
         outputMix.copyFrom(secondaryMix);
@@ -1609,7 +1615,7 @@ public class Music extends SongFile {
     if (mixStarted) {
       mixStarted = false;
       if (useOpenSL) {
-        NOpenSL.stopInput();
+        NOpenSL.tryRecordStop();
       }
 
       if (!ui.isPlaying()) {
@@ -1799,7 +1805,7 @@ public class Music extends SongFile {
 
   public boolean savePresetTrack(int n, String fileName, byte type) {
     try {
-      return presetBank.create(-1).setPresetFlag((byte) 0, n, fileName, type);
+      return presetBank.create(-1).loadSample((byte) 0, n, fileName, type);
     } catch (IOException e) {
     }
     return false;
@@ -1815,7 +1821,7 @@ public class Music extends SongFile {
   }
 
   public boolean isStepActive(int i0)  {
-    return sequencer.trackAt(0).getChannel(i0).enabled;
+    return sequencer.trackAt(0).getChannel(i0).muted;
   }
 
   public String getCurrentKeyName()  {
@@ -1840,12 +1846,12 @@ public class Music extends SongFile {
         Arrays.fill(tmpBuf, (short) 0);
         for (int presetIndex = 0; presetIndex < presetCnt; presetIndex++) {
           Instrument p = presetBank.create(-1);
-          p.name = NSF2.PresetName(presetIndex);
-          if (p.name.isEmpty()) {
-            p.name = FileUtils.getFileName(fileName, false) + " " + (presetIndex + 1);
+          p.title = NSF2.PresetName(presetIndex);
+          if (p.title.isEmpty()) {
+            p.title = FileUtils.getFileName(fileName, false) + " " + (presetIndex + 1);
           }
-          p.modeCount = 150;
-          p.layerCount = 0;
+          p.masterVolume = 150;
+          p.transpose = 0;
           p.velocityMode = 0;
 
 
@@ -1855,10 +1861,10 @@ public class Music extends SongFile {
             }
             int sampleCnt = NSF2.Voice(presetIndex, i, tmpBuf, tmpBuf.length);
             if (sampleCnt > 0) {
-              if (p.sampleSlots[0].samples[i] == null) {
-                p.sampleSlots[0].samples[i] = new Sample();
+              if (p.layers[0].samples[i] == null) {
+                p.layers[0].samples[i] = new Sample();
               }
-              p.sampleSlots[0].samples[i].setData("#" + i, 48000, (byte) 16, (byte) 2, tmpBuf, sampleCnt, NSF2.VoiceLoopStart(presetIndex, i), NSF2.VoiceLoopEnd(presetIndex, i), NSF2.VoiceLoop(presetIndex, i) ? (byte) 2 : (byte) 0, this);
+              p.layers[0].samples[i].setData("#" + i, 48000, (byte) 16, (byte) 2, tmpBuf, sampleCnt, NSF2.VoiceLoopStart(presetIndex, i), NSF2.VoiceLoopEnd(presetIndex, i), NSF2.VoiceLoop(presetIndex, i) ? (byte) 2 : (byte) 0, this);
             }
           }
         }
@@ -1899,11 +1905,11 @@ public class Music extends SongFile {
   public String getSectionLabel(int n) {
     if (n <= 0) {
       return "My Setting";
-    } else if (sequencer.trackAt(0).getChannel(n).enabled) {
+    } else if (sequencer.trackAt(0).getChannel(n).muted) {
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
       for (int i0 = 1; i0 < voiceArr.size(); i0++) {
-        if (voiceArr.get(i0).getChannel(n).presetIndex < presetBank.count(-1) && voiceArr.get(i0).getChannel(n).enabled && voiceArr.get(i0).getChannel(n).loopFlag) {
-          return presetBank.getInstrument(voiceArr.get(i0).getChannel(n).presetIndex).name;
+        if (voiceArr.get(i0).getChannel(n).start < presetBank.count(-1) && voiceArr.get(i0).getChannel(n).muted && voiceArr.get(i0).getChannel(n).enabled) {
+          return presetBank.getInstrument(voiceArr.get(i0).getChannel(n).start).title;
         }
       }
     }
@@ -1911,11 +1917,11 @@ public class Music extends SongFile {
   }
 
   public boolean hasSequence() {
-    return sequencer.findChord(sequencer.currentNote()) >= 0;
+    return sequencer.findChord(sequencer.getChordMask()) >= 0;
   }
 
   public byte getVoiceDecay(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].attack;
+    return presetBank.getInstrument(presetIndex).channels[sampleIndex].low;
   }
 
   public void applyChordToTracks(int n)
@@ -1931,32 +1937,32 @@ public class Music extends SongFile {
 
   public void applyStep(int i0)
   {
-    if (sequencer.trackAt(0).getChannel(i0).enabled) {
+    if (sequencer.trackAt(0).getChannel(i0).muted) {
       TrackList g = sequencer.trackAt(0);
       if (controlFlags[0]) {
-        sequencer.sendWithValue(g, (short) 222, g.getChannel(i0).tempo);
+        sequencer.sendValue(g, (short) 222, g.getChannel(i0).volume);
       }
       if (controlFlags[1]) {
-        sequencer.sendWithValue(g, (short) 223, g.getChannel(i0).instrument);
+        sequencer.sendValue(g, (short) 223, g.getChannel(i0).end);
       }
-      sequencer.sendWithValue(g, (short) 224, i0);
+      sequencer.sendValue(g, (short) 224, i0);
       if (controlFlags[20]) {
-        sequencer.sendWithValue(g, (short) 225, i0);
+        sequencer.sendValue(g, (short) 225, i0);
       }
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
       for (int i = 1; i < voiceArr.size(); i++) {
         TrackList s1 = voiceArr.get(i);
         if (controlFlags[8]) {
-          s1.loopFlag = s1.getChannel(i0).loopFlag;
+          s1.loopFlag = s1.getChannel(i0).enabled;
         }
-        if (controlFlags[9] && s1.currentPattern != s1.getChannel(i0).presetIndex) {
-          sendControlValues(s1, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, s1.getChannel(i0).presetIndex, -1);
+        if (controlFlags[9] && s1.currentPattern != s1.getChannel(i0).start) {
+          sendControlValues(s1, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, s1.getChannel(i0).start, -1);
         }
-        if (controlFlags[12] && s1.instrument != s1.getChannel(i0).instrument) {
-          sendControlValue(s1, (short) 63, s1.getChannel(i0).instrument);
+        if (controlFlags[12] && s1.instrument != s1.getChannel(i0).end) {
+          sendControlValue(s1, (short) 63, s1.getChannel(i0).end);
         }
         if (controlFlags[10]) {
-          if (s1.getChannel(i0).velocity == 0) {
+          if (s1.getChannel(i0).pan == 0) {
             sendControl(s1, (short) 11);
           } else {
             sendControl(s1, (short) 12);
@@ -1964,7 +1970,7 @@ public class Music extends SongFile {
         }
         if (s1.state == 0 || s1.state == 1) {
           if (controlFlags[11]) {
-            sendControlValues(s1, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, s1.getChannel(i0).soundSettingsIndex, -1);
+            sendControlValues(s1, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, s1.getChannel(i0).chorus, -1);
           }
           if (i <= 4) {
             sendControlValue(s1, (short) 64, i0);
@@ -1979,7 +1985,7 @@ public class Music extends SongFile {
   }
 
   public void setVoiceDecayValue(int presetIndex, int sampleIndex, byte decay) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].attack = decay;
+    presetBank.getInstrument(presetIndex).channels[sampleIndex].low = decay;
   }
 
   public int getMixState(int n)
@@ -2006,10 +2012,10 @@ public class Music extends SongFile {
 
   public int removeStep(int i0)
   {
-    sequencer.trackAt(0).getChannel(i0).enabled = false;
+    sequencer.trackAt(0).getChannel(i0).muted = false;
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 1; i < voiceArr.size(); i++) {
-      voiceArr.get(i).getChannel(i0).enabled = false;
+      voiceArr.get(i).getChannel(i0).muted = false;
     }
     if (i0 > 0 && 	i0 == sequencer.trackAt(0).channels.size()-1) {
       sequencer.trackAt(0).channels.remove(i0);
@@ -2033,7 +2039,7 @@ public class Music extends SongFile {
   }
 
   public boolean isSampleLooping(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].enabled;
+    return presetBank.getInstrument(presetIndex).layers[sampleIndex].enabled;
   }
 
   public void clearSong() {
@@ -2044,26 +2050,26 @@ public class Music extends SongFile {
   public int saveStep(int i0)
   {
     TrackList g = sequencer.trackAt(0);
-    g.getChannel(i0).enabled = true;
-    g.getChannel(i0).tempo = (short)tempo;
-    g.getChannel(i0).instrument = g.instrument;
-    g.getChannel(i0).soundSettings.copyFrom(primaryMix);
-    g.getChannel(i0).patternLength = (byte)patternLength;
+    g.getChannel(i0).muted = true;
+    g.getChannel(i0).volume = (short)tempo;
+    g.getChannel(i0).end = g.instrument;
+    g.getChannel(i0).effects.copyFrom(primaryMix);
+    g.getChannel(i0).hasValues = (byte)patternLength;
     for (int i = 0; i < defaultNoteMask.length; i++) {
-      g.getChannel(i0).noteMask[i] = (short)defaultNoteMask[i];
+      g.getChannel(i0).controls[i] = (short)defaultNoteMask[i];
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 1; i < voiceArr.size(); i++) {
       g = voiceArr.get(i);
-      g.getChannel(i0).enabled = true;
-      g.getChannel(i0).loopFlag = g.loopFlag;
-      g.getChannel(i0).presetIndex = g.currentPattern;
-      g.getChannel(i0).instrument = g.instrument;
-      g.getChannel(i0).velocity = (short)g.variation;
-      g.getChannel(i0).soundSettingsIndex = (short)g.player.phraseIndex;
-      g.getChannel(i0).soundSettings.copyFrom(g.player.soundSettings);
-      for (int j = 0; j < g.getChannel(i0).controls.length; j++) {
-        g.getChannel(i0).controls[j].copyFrom(g.player.controls[j]);
+      g.getChannel(i0).muted = true;
+      g.getChannel(i0).enabled = g.loopFlag;
+      g.getChannel(i0).start = g.currentPattern;
+      g.getChannel(i0).end = g.instrument;
+      g.getChannel(i0).pan = (short)g.enabled;
+      g.getChannel(i0).chorus = (short)g.player.phraseIndex;
+      g.getChannel(i0).effects.copyFrom(g.player.soundSettings);
+      for (int j = 0; j < g.getChannel(i0).slots.length; j++) {
+        g.getChannel(i0).slots[j].copyFrom(g.player.controls[j]);
       }
     }
     return i0;
@@ -2100,11 +2106,11 @@ public class Music extends SongFile {
   }
 
   public void setLoopFlag(int presetIndex, int sampleIndex, boolean enabled) {
-    presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].enabled = enabled;
+    presetBank.getInstrument(presetIndex).layers[sampleIndex].enabled = enabled;
   }
 
   public boolean[] getMuteMask(boolean g)  {
-    return sequencer.activeKeys(g);
+    return sequencer.getPressedKeys(g);
   }
 
   public void changeMode(int newMode) {
@@ -2132,16 +2138,16 @@ public class Music extends SongFile {
           TrackList g = sequencer.trackAt(i);
           g.instrument = g.savedInstrument;
           g.currentPattern = g.savedPattern;
-          g.lowLimit = g.savedLowLimit;
-          g.highLimit = g.savedHighLimit;
-          g.enabled = g.savedEnabled;
-          g.variation = g.savedVariation;
-          if (g.savedChain != null) {
-            g.player.soundSettings.copyFrom(g.savedChain);
+          g.offset = g.savedLowLimit;
+          g.velocity = g.savedHighLimit;
+          g.solo = g.savedEnabled;
+          g.enabled = g.savedVariation;
+          if (g.sfxPlayer != null) {
+            g.player.soundSettings.copyFrom(g.sfxPlayer);
           }
-          for (int j = 0; j < g.savedControls.length; j++) {
-            if (g.savedControls[j] != null) {
-              g.player.controls[j].copyFrom(g.savedControls[j]);
+          for (int j = 0; j < g.modulations.length; j++) {
+            if (g.modulations[j] != null) {
+              g.player.controls[j].copyFrom(g.modulations[j]);
             }
           }
         }
@@ -2149,7 +2155,7 @@ public class Music extends SongFile {
     }
 
     mode2 = 0;
-    sequencer.transposeOffset = sequencer.maxLength(newMode);
+    sequencer.songLength = sequencer.maxLength(newMode);
     for (int i = 0; i < sequencer.count(-1); i++) {
       sequencer.trackAt(i).mergeAudioEvents();
     }
@@ -2196,7 +2202,7 @@ public class Music extends SongFile {
     for (int i = 0; i < sequencer.count(-1); i++) {
       sequencer.trackAt(i).player.bufferLength = blockFrames;
       sequencer.trackAt(i).player.soundSettings.sampleRate = sampleRate;
-      switch (sequencer.trackAt(i).player.mode)
+      switch (sequencer.trackAt(i).player.playMode)
       {
       case 0:
         sequencer.trackAt(i).player.renderMode = envRelease0;
@@ -2220,27 +2226,27 @@ public class Music extends SongFile {
     if (reAlloc) {
       elapsedTicks = 0;
       sequencer.positionTime = 0;
-      sequencer.lastElapsed = 0;
+      sequencer.lastPlayTime = 0;
       sequencer.bar = 0;
-      sequencer.lastStamp = 0;
-      sequencer.accumTime = 0;
+      sequencer.lastRecordStamp = 0;
+      sequencer.recordTime = 0;
       sequencer.barIndex = 0;
       sequencer.sampleCount = 0;
-      sequencer.blockStart = 0;
-      sequencer.blockCounter = 0;
+      sequencer.lastClickTick = 0;
+      sequencer.clickCount = 0;
     }
   }
 
   public void generateSystemName() {
-    drumBank.create(-1).name = "System " + MiscUtils.randomInt(1000, 9999);
+    drumBank.create(-1).title = "System " + MiscUtils.randomInt(1000, 9999);
   }
 
   public int findSectionId(String caption) {
-    return sequencer.findSectionId(caption);
+    return sequencer.createEmptySection(caption);
   }
 
   public byte getVoiceRange(int presetIndex, int sampleIndex)  {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].subtype;
+    return presetBank.getInstrument(presetIndex).channels[sampleIndex].mid;
   }
 
   public void startOutput() {
@@ -2354,7 +2360,7 @@ public class Music extends SongFile {
         targetFpb = 4096;
       }
 
-      if (useOpenSL && NOpenSL.start(playMode==1?this:null, sampleRate, targetFpb, bufSizeExp)) {
+      if (useOpenSL && NOpenSL.tryStart(playMode==1?this:null, sampleRate, targetFpb, bufSizeExp)) {
         this.deviceInfo = sampleRate + " Hz, " + targetFpb + " x " + bufSizeExp + " (" + fpb + " fpb)";
       }
       else {
@@ -2381,11 +2387,11 @@ public class Music extends SongFile {
   }
 
   public int getDivisionCount()  {
-    return sequencer.divisor;
+    return sequencer.chordMask;
   }
 
   public void setVoiceRange(int presetIndex, int sampleIndex, byte range) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].subtype = range;
+    presetBank.getInstrument(presetIndex).channels[sampleIndex].mid = range;
   }
 
   public void stopOutput() {
@@ -2394,7 +2400,7 @@ public class Music extends SongFile {
       stopAllTracks();
       playing = false;
       if (useOpenSL) {
-        NOpenSL.stop();
+        NOpenSL.tryStop();
       }
 
       if (!ui.isPlaying()) {
@@ -2451,10 +2457,10 @@ public class Music extends SongFile {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).presetIndex == k1) {
-          voiceArr.get(i).getChannel(j).presetIndex = k2;
-        } else if (voiceArr.get(i).getChannel(j).presetIndex == k2) {
-          voiceArr.get(i).getChannel(j).presetIndex = k1;
+        if (voiceArr.get(i).getChannel(j).start == k1) {
+          voiceArr.get(i).getChannel(j).start = k2;
+        } else if (voiceArr.get(i).getChannel(j).start == k2) {
+          voiceArr.get(i).getChannel(j).start = k1;
         }
       }
     }
@@ -2496,14 +2502,14 @@ public class Music extends SongFile {
       g.clear();
     }
     seekStart();
-    sequencer.transposeOffset = 0;
+    sequencer.songLength = 0;
     dirty = false;
   }
 
   public byte getDefaultPresetNumber()  {
     for (TrackList g: sequencer.masterTracks) {
-      if (g.loopFlag && presetBank.getInstrument(g.currentPattern).presetNumber != 0) {
-        return presetBank.getInstrument(g.currentPattern).presetNumber;
+      if (g.loopFlag && presetBank.getInstrument(g.currentPattern).bendRange != 0) {
+        return presetBank.getInstrument(g.currentPattern).bendRange;
       }
     }
     return 0;
@@ -2538,7 +2544,7 @@ public class Music extends SongFile {
   }
 
   public int getTrackNumber(int presetIndex)  {
-    return presetBank.getInstrument(presetIndex).presetNumber;
+    return presetBank.getInstrument(presetIndex).bendRange;
   }
 
   public int getMixMode() {
@@ -2548,7 +2554,7 @@ public class Music extends SongFile {
       if (g.loopFlag && g.state == 1) {
         int u = g.pendingVariation;
         if (u == -1) {
-          u = g.variation;
+          u = g.enabled;
         }
         if (u == 1) {
           a = false;
@@ -2582,10 +2588,10 @@ public class Music extends SongFile {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).instrument == g1) {
-          voiceArr.get(i).getChannel(j).instrument = g2;
-        } else if (voiceArr.get(i).getChannel(j).instrument == g2) {
-          voiceArr.get(i).getChannel(j).instrument = g1;
+        if (voiceArr.get(i).getChannel(j).end == g1) {
+          voiceArr.get(i).getChannel(j).end = g2;
+        } else if (voiceArr.get(i).getChannel(j).end == g2) {
+          voiceArr.get(i).getChannel(j).end = g1;
         }
       }
     }
@@ -2595,7 +2601,7 @@ public synchronized void startRecording(String fileName, int format, int setting
     recordPath = fileName;
     recordFormat = format;
     try {
-      recorder = new AudioWriter(fileName, recordFormat, sampleRate, channels, bitDepth, settings, diag, k, infix);
+      recorder = new AudioWriter(fileName, recordFormat, sampleRate, 2, bitDepth, settings, diag, k, infix);
     } catch (IOException e) {
       this.recorder = null;
     }
@@ -2613,21 +2619,21 @@ public synchronized void startRecording(String fileName, int format, int setting
     if (resetClock) {
       elapsedTicks = 0;
       sequencer.positionTime = 0;
-      sequencer.lastElapsed = 0;
+      sequencer.lastPlayTime = 0;
       sequencer.bar = 0;
-      sequencer.lastStamp = 0;
-      sequencer.accumTime = 0;
+      sequencer.lastRecordStamp = 0;
+      sequencer.recordTime = 0;
       sequencer.barIndex = 0;
       sequencer.sampleCount = 0;
     }
 
-    sequencer.divisor = 0;
+    sequencer.chordMask = 0;
     sequencer.chordRoot = -1;
 
-    sequencer.transposeOffset = sequencer.maxLength(playMode);
+    sequencer.songLength = sequencer.maxLength(playMode);
 
     if (actionPlayMode == 4
-        || sequencer.transposeOffset > 0) {
+        || sequencer.songLength > 0) {
       for (int s = 0; s < sequencer.lanes.length; s++) {
         sequencer.lanes[s].reset();
       }
@@ -2653,19 +2659,19 @@ public synchronized void startRecording(String fileName, int format, int setting
           TrackList g = sequencer.trackAt(i);
           g.savedInstrument = g.instrument;
           g.savedPattern = g.currentPattern;
-          g.savedLowLimit = g.lowLimit;
-          g.savedHighLimit = g.highLimit;
-          g.savedEnabled = g.enabled;
-          g.savedVariation = g.variation;
-          if (g.savedChain == null) {
-            g.savedChain = new EffectChain();
+          g.savedLowLimit = g.offset;
+          g.savedHighLimit = g.velocity;
+          g.savedEnabled = g.solo;
+          g.savedVariation = g.enabled;
+          if (g.sfxPlayer == null) {
+            g.sfxPlayer = new EffectChain();
           }
-          g.savedChain.copyFrom(g.player.soundSettings);
-          for (int j = 0; j < g.savedControls.length; j++) {
-            if (g.savedControls[j] == null) {
-              g.savedControls[j] = new ModulationSettings(j);
+          g.sfxPlayer.copyFrom(g.player.soundSettings);
+          for (int j = 0; j < g.modulations.length; j++) {
+            if (g.modulations[j] == null) {
+              g.modulations[j] = new ModulationSettings(j);
             }
-            g.savedControls[j].copyFrom(g.player.controls[j]);
+            g.modulations[j].copyFrom(g.player.controls[j]);
           }
         }
       }
@@ -2675,7 +2681,7 @@ public synchronized void startRecording(String fileName, int format, int setting
       }
 
       // restart from the beginning when past the end
-      if (sequencer.bar >= sequencer.transposeOffset) {
+      if (sequencer.bar >= sequencer.songLength) {
         sequencer.bar = 0;
       }
       mode2 = actionPlayMode;
@@ -2702,29 +2708,29 @@ public synchronized void stopRecording() {
 
   public boolean loadVoice(int presetIndex, int sampleIndex, String fileName, byte type) {
     try {
-      if (!presetBank.getInstrument(presetIndex).sampleSlots[0].hasSample(sampleIndex)) {
-        presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex] = new Sample();
+      if (!presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
+        presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex] = new Sample();
       }
-      return presetBank.getInstrument(presetIndex).sampleSlots[0].samples[sampleIndex].load(fileName, type, ui);
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].load(fileName, type, ui);
     } catch (IOException e) {
     }
     return false;
   }
 
   public void setEventVolume(TrackList g, int param1, int index, int value1, int param2) {
-    sequencer.sendControl(g, param1, index, value1, param2);
+    sequencer.sendTrackEvent(g, param1, index, value1, param2);
   }
 
   public String getCaption(int n)  {
-    return drumBank.getSystem(n).name;
+    return drumBank.getSystem(n).title;
   }
 
   public boolean isStopped() {
-    return sequencer.pendingStop;
+    return pendingStop;
   }
 
   public String getPresetName(int presetIndex)  {
-    return presetBank.getInstrument(presetIndex).name;
+    return presetBank.getInstrument(presetIndex).title;
   }
 
   public boolean isPlayingState() {
@@ -2732,7 +2738,7 @@ public synchronized void stopRecording() {
   }
 
   public void setSongName(int index, String newName)  {
-    drumBank.getSystem(index).name = newName;
+    drumBank.getSystem(index).title = newName;
   }
 
   public ModulationSettings[] getTrackSamples(TrackList g) {
@@ -2740,7 +2746,7 @@ public synchronized void stopRecording() {
   }
 
   public void setPresetName(int presetIndex, String presetName) {
-    presetBank.getInstrument(presetIndex).name = presetName;
+    presetBank.getInstrument(presetIndex).title = presetName;
   }
 
   public int countActiveVoices()  {
@@ -2764,7 +2770,7 @@ public synchronized void stopRecording() {
     long[] outRight = new long[blockFrames];
 
     ChannelPlayer player = new ChannelPlayer(this);
-    player.mode = 6;
+    player.playMode = 6;
     player.bufferLength = blockFrames;
     int bufLen = player.bufferLength;
 
@@ -2783,15 +2789,17 @@ public synchronized void stopRecording() {
       if (noteList[i] > 0) {
         player.playPhrase(i, n, 100, false, -1, noteList[i], diag2, 100, 0,0,0, 0, 1000, minVel, minVel, false, -1, 0);
 
-        // cap the release time
-        if (player.channels[i].Release > 5.0f) {
-          player.channels[i].Release = 5.0f;
+        // cap the release time of every voice playing so far
+        for (int c = 0; c < player.channelCount; c++) {
+          if (player.channels[c].Release > 5.0f) {
+            player.channels[c].Release = 5.0f;
+          }
         }
       }
     }
 
     try {
-      w = new AudioWriter(fileName, waveFormat, sampleRate, channels, bitDepth);
+      w = new AudioWriter(fileName, waveFormat, sampleRate, 2, bitDepth);
     } catch (IOException e) {
       return;
     }
@@ -2836,7 +2844,7 @@ public synchronized void stopRecording() {
   }
 
   public byte getPresetDefault(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].volume;
+    return presetBank.getInstrument(presetIndex).layers[sampleIndex].volume;
   }
 
 public void applyEffects(int blkSize) {
@@ -2846,7 +2854,7 @@ public void applyEffects(int blkSize) {
       }
     }
     if (music.mode2 == 4) {
-      sequencer.sendBulk((short) 101, mixInputBuffer, blkSize, 100);
+      sequencer.recordChord((short) 101, mixInputBuffer, blkSize, 100);
     }
     if (outputMix.activeEffects.size() != 0) {
       for (int i = 0; i < blkSize; i++) {
@@ -2860,12 +2868,12 @@ public void applyEffects(int blkSize) {
 
   public void renameSong(int index, String newCaption, String newtitle) {
     try {
-      String s1 = drumBank.getSystem(index).name;
+      String s1 = drumBank.getSystem(index).title;
       if (!newCaption.isEmpty()) {
-        drumBank.getSystem(index).name = newCaption;
+        drumBank.getSystem(index).title = newCaption;
       }
       drumBank.getSystem(index).saveFile(newtitle);
-      drumBank.getSystem(index).name = s1;
+      drumBank.getSystem(index).title = s1;
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -2878,14 +2886,14 @@ public void applyEffects(int blkSize) {
   }
 
   public void setVoiceFlags(int presetIndex, int sampleIndex, byte flags) {
-    presetBank.getInstrument(presetIndex).sampleSlots[sampleIndex].volume = flags;
+    presetBank.getInstrument(presetIndex).layers[sampleIndex].volume = flags;
   }
 
   public void renderBlock(boolean mixInput)
   {
     elapsedTicks+=10;
 
-    sequencer.tick();
+    sequencer.process();
 
     Arrays.fill(mainLeftBuf, 0);
     Arrays.fill(loopLeftBuf, 0);
@@ -2898,7 +2906,7 @@ public void applyEffects(int blkSize) {
     for (Part p: sequencer.history) {
       for (TrackList g: sequencer.tracksOf(p.bank)) {
         if (g.player.channelCount > 0 || g.player.soundSettings.getEffectCount() > 0) {
-          if (g.player.mode == 2 && g.player.channelCount > 0) {
+          if (g.player.playMode == 2 && g.player.channelCount > 0) {
             hasLoopLayer = secondaryMix.activeEffects.size() != 0;
           }
           g.player.mixBuffer();
@@ -2999,7 +3007,7 @@ public void applyEffects(int blkSize) {
   }
 
   public int getPosition() {
-    return sequencer.transposeOffset;
+    return sequencer.songLength;
   }
 
   public void playWavFile(String fileName, int waveFormat, int presetIndex, int newChannels, int diag, int k1) {
@@ -3007,7 +3015,7 @@ public void applyEffects(int blkSize) {
     stopOutput();
 
     try {
-      writer = new AudioWriter(fileName, waveFormat, sampleRate, channels, bitDepth, presetIndex, newChannels, diag, k1);
+      writer = new AudioWriter(fileName, waveFormat, sampleRate, 2, bitDepth, presetIndex, newChannels, diag, k1);
       playSection(0, 3, true);
     } catch (IOException e1) {
       startOutput();
@@ -3042,8 +3050,8 @@ public void applyEffects(int blkSize) {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).presetIndex > n) {
-          voiceArr.get(i).getChannel(j).presetIndex -= 1;
+        if (voiceArr.get(i).getChannel(j).start > n) {
+          voiceArr.get(i).getChannel(j).start -= 1;
         }
       }
     }
@@ -3054,7 +3062,7 @@ public void applyEffects(int blkSize) {
   }
 
   public void setStartPosition(int position) {
-    sequencer.setStartPosition(position);
+    sequencer.setPosition(position);
   }
 
   public int getSongPosition() {

@@ -51,6 +51,9 @@ public class TrackList extends SongFile
     public int enabled;
     public int offset;
     public int velocity;
+    int pendingVariation = -1;
+    int savedInstrument, savedPattern, savedLowLimit, savedHighLimit, savedVariation;
+    boolean savedEnabled;
 
     public void addPcmEvent(int delayTicks, short panning, int rootPitch, short[] pcm, int pcmLength, int loopPosMs)
     {
@@ -63,7 +66,7 @@ public class TrackList extends SongFile
         sound.rootKey = 0;
         sound.startOffset = 0;
         sound.lastIndex = 0;
-        sound.data.configure(this.music.outputRate, this.music.outputChannels, new short[pcmLength], pcmLength);
+        sound.data.configure(this.music.outputRate, this.music.outputChannels, new short[pcmLength], pcmLength / this.music.outputChannels);
         System.arraycopy(pcm, 0, sound.data.samples, 0, pcmLength);
 
         SampleInfo evt = this.addEvent(panning, rootPitch, 0, loopPosMs, delayTicks, 0);
@@ -209,9 +212,9 @@ public class TrackList extends SongFile
                     k = start;
                     ((SampleInfo)this.events.get(start)).sample.data.samples = samples;
                     k = start;
-                    ((SampleInfo)this.events.get(k)).sample.data.frameCount = totalSize;
+                    ((SampleInfo)this.events.get(k)).sample.data.frameCount = totalSize / ((SampleInfo)this.events.get(k)).sample.data.channels;
                     k = start;
-                    ((SampleInfo)this.events.get(start)).rate = ((SampleInfo)this.events.get(k)).sample.data.framesToMillis(totalSize);
+                    ((SampleInfo)this.events.get(start)).rate = ((SampleInfo)this.events.get(k)).sample.data.framesToMillis(((SampleInfo)this.events.get(k)).sample.data.frameCount);
                     ++start;
                     // Removes the other pending type 101 events in place. The index moves forward
                     // only when nothing was removed, so the next element is not skipped.
@@ -265,9 +268,9 @@ public class TrackList extends SongFile
             result.rate = rate;
             if (this.mode == 0)
             {
-                if (this.music.sequencer.transposeOffset < tickTime + rate - 1)
+                if (this.music.sequencer.songLength < tickTime + rate - 1)
                 {
-                    this.music.sequencer.transposeOffset = tickTime + rate - 1;
+                    this.music.sequencer.songLength = tickTime + rate - 1;
                 }
             }
             result.enabled = true;
@@ -414,9 +417,9 @@ public class TrackList extends SongFile
             evt.read(reader);
             if(this.mode == 0)
             {
-                if(this.music.sequencer.transposeOffset < evt.loopEnd + evt.rate - 1)
+                if(this.music.sequencer.songLength < evt.loopEnd + evt.rate - 1)
                 {
-                    this.music.sequencer.transposeOffset = evt.loopEnd + evt.rate - 1;
+                    this.music.sequencer.songLength = evt.loopEnd + evt.rate - 1;
                 }
             }
 
@@ -619,7 +622,7 @@ public class TrackList extends SongFile
         {
             int id = -1;
             // A voice index of -1 is passed when the instrument has no voices.
-            if(this.music.presetBank.getInstrument(index).voiceCount > 0)
+            if(this.music.presetBank.getInstrument(index).usedModes > 0)
             {
                 id = 0;
             }
@@ -836,11 +839,11 @@ public class TrackList extends SongFile
                 this.player.soundSettings.fifthSetting = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).voiceCount; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects != null)
+                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.fifthSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.fifthSetting = (midiReference);
                         }
                     }
                 }
@@ -850,11 +853,11 @@ public class TrackList extends SongFile
                 this.player.soundSettings.sixthSetting = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).voiceCount; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects != null)
+                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.sixthSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.sixthSetting = (midiReference);
                         }
                     }
                 }
@@ -864,11 +867,11 @@ public class TrackList extends SongFile
                 this.player.soundSettings.thirdSetting = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).voiceCount; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects != null)
+                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).voices[i].effects.thirdSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.thirdSetting = (midiReference);
                         }
                     }
                 }
@@ -972,13 +975,13 @@ public class TrackList extends SongFile
                 {
                     ModulationSettings[] ctls = null;
                     if(this.player.phraseIndex < 0
-                            || this.player.phraseIndex >= this.music.presetBank.getInstrument(this.currentPattern).voiceCount)
+                            || this.player.phraseIndex >= this.music.presetBank.getInstrument(this.currentPattern).usedModes)
                     {
                         ctls = this.player.controls;
                     }
                     else
                     {
-                        ctls = this.music.presetBank.getInstrument(this.currentPattern).voices[this.player.phraseIndex].slots;
+                        ctls = this.music.presetBank.getInstrument(this.currentPattern).modes[this.player.phraseIndex].voices;
                     }
                     if(ctls != null && midiNote >= 0 && midiNote < ctls.length)
                     {
@@ -1023,7 +1026,7 @@ public class TrackList extends SongFile
                         }
                     }
                     if(this.player.phraseIndex >= 0
-                            && this.player.phraseIndex < this.music.presetBank.getInstrument(this.currentPattern).voiceCount)
+                            && this.player.phraseIndex < this.music.presetBank.getInstrument(this.currentPattern).usedModes)
                     {
                         this.player.loadPhrase(this.currentPattern, this.player.phraseIndex);
                     }
@@ -1089,7 +1092,7 @@ public class TrackList extends SongFile
                 }
 
                 if((this.currentPattern != 0)
-                        && (this.music.sequencer.busyLaneMask() == 0)
+                        && (this.music.sequencer.activeLaneMask() == 0)
                         && (!this.music.autoRestart))
                 {
                     this.player.releaseAll(true);
@@ -1136,7 +1139,7 @@ public class TrackList extends SongFile
                 break;
             case 205:
 
-                this.music.sequencer.queueRestart();
+                this.music.sequencer.queueRepeat();
                 break;
             case 206:
 
@@ -1164,7 +1167,7 @@ public class TrackList extends SongFile
                 {
                     SystemPart dst = this.music.drumBank.getSystem(0);
                     SystemPart src = this.music.drumBank.getSystem(midiReference);
-                    dst.level = src.level;
+                    dst.tempo = src.tempo;
                     i = 0;
                     while(i < dst.curve.values.length)
                     {
@@ -1282,9 +1285,9 @@ public class TrackList extends SongFile
             if(maxId != 0)
             {
                 // Only note events (2 and 4) are transposed, and only when maxId is nonzero and
-                // the instrument mode is 0.
+                // the instrument's velocity mode is 0.
                 if(((this.currentEvent.type == 2) || (this.currentEvent.type == 4))
-                        && (this.music.presetBank.getInstrument(this.currentPattern).mode == 0))
+                        && (this.music.presetBank.getInstrument(this.currentPattern).velocityMode == 0))
                 {
                     this.resolvedKey = transposeNote(this.currentEvent.length, instrumentIndex, piece);
                 }

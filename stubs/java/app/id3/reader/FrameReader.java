@@ -34,7 +34,7 @@ class FrameReader {
     bytes = out.toByteArray();
     List<Object> all = new ArrayList<>();
     try {
-      tag = ID3v2TagFactory.createTag(bytes);
+      tag = ID3v2TagFactory.createTag(withoutFooter(bytes));
       for (ID3v2FrameSet set : tag.getFrameSets().values()) {
         all.addAll(set.getFrames());
       }
@@ -42,6 +42,21 @@ class FrameReader {
       errors.add(String.valueOf(e));
     }
     pending = all.iterator();
+  }
+
+  /**
+   * mp3agic 0.9.1 looks for the footer inside the declared size, while ID3v2.4 puts it after; the
+   * footer only repeats the header, so it is left off (and its flag cleared) before handing on.
+   */
+  private static byte[] withoutFooter(byte[] tagBytes) {
+    if (tagBytes.length < 10 || (tagBytes[5] & 0x10) == 0) {
+      return tagBytes;
+    }
+    Number size = readSize(tagBytes, 6);
+    int length = size == null ? tagBytes.length : Math.min(tagBytes.length, 10 + size.intValue());
+    byte[] copy = java.util.Arrays.copyOf(tagBytes, length);
+    copy[5] &= ~0x10;
+    return copy;
   }
 
   /** The synchsafe size at offset, or null when a byte has its top bit set. */

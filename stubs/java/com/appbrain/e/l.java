@@ -9,7 +9,7 @@ import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
 
-public abstract class l extends GeneratedMessageLite<l, l.a_2> {
+public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
   /** The unknown fields, read through to the runtime's current set. */
   protected final Unknown b = new Unknown();
   /** Memoized serialized size, -1 until computed. */
@@ -34,7 +34,9 @@ public abstract class l extends GeneratedMessageLite<l, l.a_2> {
   @Override
   protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
     i m = i.valueOf(method.name());
-    if (m == i.VISIT) {
+    if (m == i.NEW_BUILDER) {
+      return new RuntimeBuilder((l) t(i.GET_DEFAULT_INSTANCE, null, null));
+    } else if (m == i.VISIT) {
       arg0 = h.of((Visitor) arg0);
     } else if (m == i.MERGE_FROM_STREAM) {
       arg0 = new j((CodedInputStream) arg0);
@@ -53,12 +55,29 @@ public abstract class l extends GeneratedMessageLite<l, l.a_2> {
     return d();
   }
 
+  /** The runtime's text form needs public has-methods, which these messages keep private. */
+  @Override
+  public String toString() {
+    try {
+      return super.toString();
+    } catch (RuntimeException e) {
+      return getClass().getName() + " (" + getSerializedSize() + " bytes)";
+    }
+  }
+
   protected final void C() {
     makeImmutable();
   }
 
-  protected final a_2 D() {
-    return toBuilder();
+  public final a_2 D() {
+    a_2 builder = (a_2) t(i.NEW_BUILDER, null, null);
+    return builder.n(this);
+  }
+
+  /** Merges other into this, as the runtime's merge visitor does. */
+  final void merge(l other) {
+    t(i.VISIT, g_2.a, other);
+    unknownFields = MergeFromVisitor.INSTANCE.visitUnknownFields(unknownFields, other.unknownFields);
   }
 
   protected final y l() {
@@ -79,37 +98,69 @@ public abstract class l extends GeneratedMessageLite<l, l.a_2> {
     GET_DEFAULT_INSTANCE, GET_PARSER
   }
 
-  /** Builder under its short name; b is the instance being built. */
-  public abstract static class a_2 extends GeneratedMessageLite.Builder<l, a_2> {
+  /**
+   * Builder under its short name; b is the instance being built. A plain builder, because the
+   * runtime's build() is final and typed to the message's base class, while callers expect their own
+   * message type. Copying and merging hand on to the runtime's merge visitor.
+   */
+  public abstract static class a_2 implements w {
+    private final l defaultInstance;
     protected l b;
+    private boolean isBuilt;
 
     protected a_2(l defaultInstance) {
-      super(defaultInstance);
-      b = instance;
+      this.defaultInstance = defaultInstance;
+      b = (l) defaultInstance.t(i.NEW_MUTABLE_INSTANCE, null, null);
     }
 
+    /** Copy on write: a built instance is copied before it is changed. */
     protected final void p() {
-      copyOnWrite();
-      b = instance;
-    }
-
-    @Override
-    public a_2 mergeFrom(l message) {
-      super.mergeFrom(message);
-      b = instance;
-      return this;
+      if (isBuilt) {
+        l copy = (l) b.t(i.NEW_MUTABLE_INSTANCE, null, null);
+        copy.merge(b);
+        b = copy;
+        isBuilt = false;
+      }
     }
 
     public final a_2 n(l message) {
-      return mergeFrom(message);
+      p();
+      b.merge(message);
+      return this;
     }
 
     public final l q() {
-      return buildPartial();
+      if (!isBuilt) {
+        b.makeImmutable();
+        isBuilt = true;
+      }
+      return b;
     }
 
     public final l r() {
-      return build();
+      return q();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T extends l> T build() {
+      return (T) q();
+    }
+
+    @Override
+    public final MessageLite getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      return true;
+    }
+  }
+
+  /** The runtime's own builder, for the runtime's toBuilder() and newBuilderForType(). */
+  public static final class RuntimeBuilder extends GeneratedMessageLite.Builder<l, RuntimeBuilder> {
+    RuntimeBuilder(l defaultInstance) {
+      super(defaultInstance);
     }
   }
 
