@@ -22,6 +22,7 @@
 #include <string.h>
 #include <math.h>
 #include <pthread.h>
+#include <stddef.h>
 
 /* ------------------------------------------------------------------------------------------ */
 /* Java conversions                                                                             */
@@ -63,21 +64,30 @@ static void throw_new(JNIEnv *env, const char *cls, const char *msg)
 
 /* ------------------------------------------------------------------------------------------ */
 /* Direct memory                                                                                */
-/* Every block handed out by GetMem is remembered, so FreeMem of a block that is not ours (or
- * is already freed) is a harmless no-op, and ChannelProcess / MemToByteArray refuse to read a
- * block that has been freed. */
+/* Every block handed out by GetMem is remembered with its size and a weak reference to the
+ * ByteBuffer that GetMem returned for it. A block is only freed through, and only read through,
+ * that same buffer object: a stale buffer (FreeMem'd already, e.g. a song-pool buffer freed by a
+ * sample and then again by the song) is refused, even when a newer block has been given the
+ * same address by the allocator. So a double FreeMem is a harmless no-op and never frees the
+ * newer block, and ChannelProcess / MemToByteArray never read memory through a stale buffer. */
+
+typedef struct {
+    void *p;
+    jweak buf;     /* the ByteBuffer returned by GetMem */
+    int64_t size;
+} mem_block;
 
 static pthread_mutex_t mem_lock = PTHREAD_MUTEX_INITIALIZER;
-static void **mem_blocks;
+static mem_block *mem_blocks;
 static size_t mem_count, mem_cap;
 
-static int mem_register(void *p)
+static int mem_register(void *p, jweak buf, int64_t size)
 {
     int ok = 1;
     pthread_mutex_lock(&mem_lock);
     if (mem_count == mem_cap) {
         size_t ncap = mem_cap ? mem_cap * 2 : 256;
-        void **nb = realloc(mem_blocks, ncap * sizeof(void *));
+        mem_block *nb = realloc(mem_blocks, ncap * sizeof *nb);
         if (nb == NULL) {
             ok = 0;
         } else {
@@ -86,39 +96,48 @@ static int mem_register(void *p)
         }
     }
     if (ok)
-        mem_blocks[mem_count++] = p;
+        mem_blocks[mem_count++] = (mem_block){p, buf, size};
     pthread_mutex_unlock(&mem_lock);
     return ok;
 }
 
-/* Removes p from the registry; returns 1 if it was there. */
-static int mem_unregister(void *p)
+/* Index of the live block at p owned by the buffer object buf, or -1; mem_lock held. */
+static ptrdiff_t mem_find(JNIEnv *env, void *p, jobject buf)
 {
-    int found = 0;
+    for (size_t i = mem_count; i-- > 0;)
+        if (mem_blocks[i].p == p && (*env)->IsSameObject(env, mem_blocks[i].buf, buf))
+            return (ptrdiff_t)i;
+    return -1;
+}
+
+/* Removes the block of buf from the registry; returns its address, or NULL if it is not ours. */
+static void *mem_unregister(JNIEnv *env, void *p, jobject buf)
+{
+    void *found = NULL;
+    jweak ref = NULL;
     pthread_mutex_lock(&mem_lock);
-    for (size_t i = mem_count; i-- > 0;) {
-        if (mem_blocks[i] == p) {
-            mem_blocks[i] = mem_blocks[--mem_count];
-            found = 1;
-            break;
-        }
+    ptrdiff_t i = mem_find(env, p, buf);
+    if (i >= 0) {
+        found = mem_blocks[i].p;
+        ref = mem_blocks[i].buf;
+        mem_blocks[i] = mem_blocks[--mem_count];
     }
     pthread_mutex_unlock(&mem_lock);
+    if (ref != NULL)
+        (*env)->DeleteWeakGlobalRef(env, ref);
     return found;
 }
 
-static int mem_is_live(void *p)
+/* Size of the live block at p owned by buf, or -1. */
+static int64_t mem_live_size(JNIEnv *env, void *p, jobject buf)
 {
-    int found = 0;
+    int64_t size = -1;
     pthread_mutex_lock(&mem_lock);
-    for (size_t i = mem_count; i-- > 0;) {
-        if (mem_blocks[i] == p) {
-            found = 1;
-            break;
-        }
-    }
+    ptrdiff_t i = mem_find(env, p, buf);
+    if (i >= 0)
+        size = mem_blocks[i].size;
     pthread_mutex_unlock(&mem_lock);
-    return found;
+    return size;
 }
 
 /* Address and size of a direct buffer; NULL (with an exception pending) if unusable. */
@@ -148,13 +167,11 @@ Java_garberex_music_NMusic_GetMem(JNIEnv *env, jclass cls, jlong length)
     void *p = calloc((size_t)(length > 0 ? length : 1), 1);
     if (p == NULL)
         return NULL;
-    if (!mem_register(p)) {
-        free(p);
-        return NULL;
-    }
     jobject buf = (*env)->NewDirectByteBuffer(env, p, length);
-    if (buf == NULL) {
-        mem_unregister(p);
+    jweak ref = buf != NULL ? (*env)->NewWeakGlobalRef(env, buf) : NULL;
+    if (ref == NULL || !mem_register(p, ref, length)) {
+        if (ref != NULL)
+            (*env)->DeleteWeakGlobalRef(env, ref);
         free(p);
         return NULL;
     }
@@ -168,7 +185,7 @@ Java_garberex_music_NMusic_FreeMem(JNIEnv *env, jclass cls, jobject buf)
     if (buf == NULL)
         return;
     void *p = (*env)->GetDirectBufferAddress(env, buf);
-    if (p != NULL && mem_unregister(p))
+    if (p != NULL && (p = mem_unregister(env, p, buf)) != NULL)
         free(p);
 }
 
@@ -189,6 +206,10 @@ Java_garberex_music_NMusic_MemFromShortArray(JNIEnv *env, jclass cls, jobject me
     jsize len = (*env)->GetArrayLength(env, arr);
     if (offset < 0 || count < 0 || offset + count > len || (offset + count) * 2 > cap) {
         throw_new(env, "java/lang/IndexOutOfBoundsException", "MemFromShortArray out of range");
+        return;
+    }
+    if (mem_live_size(env, addr, mem) < cap) {
+        throw_new(env, "java/lang/IllegalStateException", "buffer already freed");
         return;
     }
     (*env)->GetShortArrayRegion(env, arr, (jsize)offset, (jsize)count,
@@ -214,7 +235,7 @@ Java_garberex_music_NMusic_MemToByteArray(JNIEnv *env, jclass cls, jobject mem, 
         throw_new(env, "java/lang/IndexOutOfBoundsException", "MemToByteArray out of range");
         return;
     }
-    if (!mem_is_live(addr)) {
+    if (mem_live_size(env, addr, mem) < cap) {
         throw_new(env, "java/lang/IllegalStateException", "buffer already freed");
         return;
     }
@@ -346,7 +367,7 @@ Java_garberex_music_NMusic_ChannelProcess(JNIEnv *env, jclass cls, jlong handle,
         data = (*env)->GetDirectBufferAddress(env, inst);
         cap = (*env)->GetDirectBufferCapacity(env, inst);
     }
-    if (data == NULL || cap < 2 || !mem_is_live((void *)data)) {
+    if (data == NULL || cap < 2 || mem_live_size(env, (void *)data, inst) < cap) {
         /* No readable sample data: nothing to play, so the voice ends. */
         return JNI_TRUE;
     }

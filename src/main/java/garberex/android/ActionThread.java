@@ -35,12 +35,12 @@ class ActionThread extends Thread {
                     // is in use.
                     this.activity.music.pruneUnusedPresets(2);
                     this.activity.music.resetTracks();
-                    this.activity.music.saveSong(this.path);
+                    this.activity.music.saveFile(this.path);
                     break;
                 case 1:
                     this.activity.music.pruneUnusedPresets(2);
                     this.activity.music.resetTracks();
-                    this.activity.music.saveSong(this.path);
+                    this.activity.music.saveFile(this.path);
                     break;
                 // Actions 2 and 3 render the song to a file and then offer share or rename.
                 case 2:
@@ -51,7 +51,7 @@ class ActionThread extends Thread {
                         MainActivity mainActivity = this.activity;
                         // Settings are read from the activity on this thread, not captured at
                         // start.
-                        mainActivity.music.playWavFile(this.path, 2, mainActivity.exportSampleRate, mainActivity.exportBitRate, mainActivity.exportChannels, mainActivity.exportQuality);
+                        mainActivity.music.playWavFile(this.path, 2, mainActivity.exportQuality, mainActivity.exportChannels, mainActivity.exportBitRate, mainActivity.exportSampleRate);
                         String str = this.path;
                         Music music = this.activity.music;
                         // Tags are written after rendering, since the file must already exist.
@@ -80,7 +80,7 @@ class ActionThread extends Thread {
                     break;
                 case 9:
                     MainActivity mainActivity2 = this.activity;
-                    mainActivity2.music.findTrack(0, mainActivity2.trackSlots[this.index]).saveTrack(this.path);
+                    mainActivity2.music.findTrack(0, mainActivity2.trackNames[this.index]).saveFile(this.path);
                     break;
                 case 10:
                     // Each entry is followed by a line separator, including the last.
@@ -99,7 +99,7 @@ class ActionThread extends Thread {
                     FileUtils.writeTextFile(str2, this.path);
                     break;
                 case 11:
-                    this.activity.fileExporter.export(this.path);
+                    this.activity.chordScale.saveFile(this.path);
                     break;
                 default:
                     break;

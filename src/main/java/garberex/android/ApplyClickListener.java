@@ -16,14 +16,14 @@ class ApplyClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        if(adapter.mainActivity.dialog != null)
+        if(adapter.mainActivity.activeDialog != null)
         {
-            adapter.mainActivity.dialog.cancel();
-            adapter.mainActivity.dialog.dismiss();
-            adapter.mainActivity.dialog = null;
+            adapter.mainActivity.activeDialog.cancel();
+            adapter.mainActivity.activeDialog.dismiss();
+            adapter.mainActivity.activeDialog = null;
         }
         // The dialog is dismissed even when access is refused and nothing is applied.
-        if(adapter.mainActivity.hasAccess(MainActivity.accessMode))
-            adapter.mainActivity.applyHelper.apply();
+        if(adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
+            adapter.mainActivity.music.applyChordToTracks(adapter.mainActivity.music.getActiveTrackMode());
     }
 }

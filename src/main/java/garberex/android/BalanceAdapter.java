@@ -38,7 +38,7 @@ class BalanceAdapter extends ArrayAdapter<String> {
 		final ImageButton zeroKey=(ImageButton)v.findViewById(R.id.zeroKey);
 		final ImageButton plus2Half=(ImageButton)v.findViewById(R.id.plusHalfKey);
 		final ImageButton plus1=(ImageButton)v.findViewById(R.id.plusKey);
-		activity.styleRow(v, text);
+		activity.styleListItem(v, text);
 		// Header rows keep this colour; other rows overwrite it below, based on the label text.
 		v.setBackgroundColor(-8345066);
 		// rows 0 and 13 carry no value controls

@@ -13,12 +13,12 @@ import android.graphics.Rect;
 
 import java.io.File;
 
-import app.skin.SkinItem;
-import app.skin.SkinLayout;
+import app.keyboard.PlotItem;
+import app.keyboard.PlotLayout;
 import app.util.MiscUtils;
 import garberex.music.Music;
 
-class BoardRenderer extends SkinLayout {
+class BoardRenderer extends PlotLayout {
     String fileName;
     MainActivity activity;
     Canvas canvas;
@@ -68,6 +68,8 @@ class BoardRenderer extends SkinLayout {
     boolean fromArchive = false;
     String archiveKey = "";
     private Canvas cellCanvas;
+    int skinWidth, skinHeight;
+    PlotItem gridItem, valueItem, joystickItem;
    
 
     public BoardRenderer(MainActivity activity, int w, int h) {
@@ -86,13 +88,13 @@ class BoardRenderer extends SkinLayout {
         // always made. Height follows the source aspect ratio, capped at the view height minus 2;
         // in portrait it fills the view height. For example, a 1000x500 source in a 1200-wide
         // landscape view gives 1200x600, capped by viewHeight - 2.
-        skinWidth = viewWidth;
+        skinWidth = width;
         if (skinWidth == bmp.getWidth())
             skinWidth -= 2;
         if (portrait)
-            skinHeight = viewHeight - 2;
+            skinHeight = height - 2;
         else
-        	skinHeight = Math.min(viewHeight - 2, bmp.getHeight() * skinWidth / bmp.getWidth());
+        	skinHeight = Math.min(height - 2, bmp.getHeight() * skinWidth / bmp.getWidth());
         // The width is capped at 2048 with the height scaled to match. For example, 3000x1500
         // becomes 2048x1024.
         if (skinWidth > 2048) {
@@ -112,7 +114,7 @@ class BoardRenderer extends SkinLayout {
         if (bmp != skinBitmap)
             bmp.recycle();
         
-        rebuildSkin(SkinFileUtils.readAssetText(context, filename));
+        rebuildSkin(FileUtils.readAssetText(context, filename));
         // This keeps the resource list given to setSkin. A direct load with no list records just
         // this single id.
         if (skinResIds == null)
@@ -143,13 +145,13 @@ class BoardRenderer extends SkinLayout {
         Bitmap bmp = BitmapFactory.decodeFile(app.util.FileUtils.changeExtension(filename, "jpg"));
         if (bmp == null)
             return false;
-        skinWidth = viewWidth;
+        skinWidth = width;
         if (skinWidth == bmp.getWidth())
             skinWidth -= 2;
         if (portrait)
-            skinHeight = viewHeight - 2;
+            skinHeight = height - 2;
         else
-        	skinHeight = Math.min(viewHeight - 2, bmp.getHeight() * skinWidth / bmp.getWidth());
+        	skinHeight = Math.min(height - 2, bmp.getHeight() * skinWidth / bmp.getWidth());
         if (skinWidth > 2048) {
         	skinHeight = skinHeight * 2048 / skinWidth;
         	skinWidth = 2048;
@@ -188,24 +190,24 @@ class BoardRenderer extends SkinLayout {
         if (!app.util.FileUtils.isFile(skinName))
      		return false;
   
-        Bitmap bmp = SkinFileUtils.loadArchiveImage(skinName, partNo + ".jpg", keyName);
+        Bitmap bmp = FileUtils.loadArchiveImage(skinName, partNo + ".jpg", keyName);
         if (bmp == null)
      	 	return false;
         // Part 0 is stored as "0.Skin" and part N as "N.Part", next to "N.jpg" in the same
         // archive.
-        String data = SkinFileUtils.readArchiveText(skinName, (partNo == 0) ? "0.Skin" : (partNo + ".Part"), keyName);
+        String data = FileUtils.readArchiveText(skinName, (partNo == 0) ? "0.Skin" : (partNo + ".Part"), keyName);
         if (data == "") {
            bmp.recycle();
            return false;
         }
 
-        skinWidth = viewWidth;
+        skinWidth = width;
         if (skinWidth == bmp.getWidth())
             skinWidth -= 2;
         if (portrait)
-            skinHeight = viewHeight - 2;
+            skinHeight = height - 2;
         else
-        	skinHeight = Math.min(viewHeight - 2, bmp.getHeight() * skinWidth / bmp.getWidth());
+        	skinHeight = Math.min(height - 2, bmp.getHeight() * skinWidth / bmp.getWidth());
         if (skinWidth > 2048) {
         	skinHeight = skinHeight * 2048 / skinWidth;
         	skinWidth = 2048;
@@ -240,7 +242,7 @@ class BoardRenderer extends SkinLayout {
 	private synchronized void rebuildSkin(String skinText) {
         Music music = activity.music;
         if (music != null)
-        	music.reset(0);
+        	music.reset(false);
         if (frameBitmap == null ||
             frameBitmap.getWidth() != skinBitmap.getWidth() || frameBitmap.getHeight() != skinBitmap.getHeight()) {
             if (frameBitmap != null)
@@ -251,9 +253,9 @@ class BoardRenderer extends SkinLayout {
 	      	canvas = new Canvas();
 	      	canvas.setBitmap(frameBitmap);
         }
-        // The layout must be parsed before anything below, because markerColors, items, scale,
-        // gridItem and tileItem all come from this parse.
-        super.parse(skinText, frameBitmap.getWidth(), frameBitmap.getHeight());
+        // The layout must be parsed before anything below, because colors, items, scale
+        // and cursorMarker all come from this load.
+        super.load(skinText, frameBitmap.getWidth(), frameBitmap.getHeight());
 
         // Channel scale filters built from the two marker colours
         float[] colorZ = {
@@ -267,29 +269,29 @@ class BoardRenderer extends SkinLayout {
         // colour's blue and blue by its red, so the two swap. For example, a marker of red 255,
         // green 128, blue 0 gives a red factor of 0, a green factor of about 0.5 and a blue factor
         // of 1.
-        colorZ[0] = Color.blue(markerColors[0]) / 255f;
-        colorZ[6] = Color.green(markerColors[0]) / 255f;
-        colorZ[12] = Color.red(markerColors[0]) / 255f;
+        colorZ[0] = Color.blue(colors[0]) / 255f;
+        colorZ[6] = Color.green(colors[0]) / 255f;
+        colorZ[12] = Color.red(colors[0]) / 255f;
         tintPaints[0].setColorFilter(new ColorMatrixColorFilter(colorZ));
-        colorZ[0] = Color.blue(markerColors[1]) / 255f;
-        colorZ[6] = Color.green(markerColors[1]) / 255f;
-        colorZ[12] = Color.red(markerColors[1]) / 255f;
+        colorZ[0] = Color.blue(colors[1]) / 255f;
+        colorZ[6] = Color.green(colors[1]) / 255f;
+        colorZ[12] = Color.red(colors[1]) / 255f;
         tintPaints[1].setColorFilter(new ColorMatrixColorFilter(colorZ));
 
         // Pre-draw the cell highlights onto the skin bitmap, by item type
         cellCanvas = new Canvas();
         cellCanvas.setBitmap(skinBitmap);
         for (int index = 0; index < items.size(); index++) {
-            SkinItem cell = items.get(index);
-            switch (cell.type) {
+            PlotItem cell = items.get(index);
+            switch (cell.kind) {
             // Items of type 30 and 31 only record cursor brightness and tick lengths. With a cell
-            // 160 units tall and scaleY 1, the ticks are 10, 12 and 20 pixels.
+            // 160 units tall and yScale 1, the ticks are 10, 12 and 20 pixels.
             case 30:
             case 31:
                 brightCursor = isBrightCell(0, cell);
-                tickSmall = (int)((cell.bottom - cell.top) * scaleY / 16f);
-                tickMedium = (int)((cell.bottom - cell.top) * scaleY / 13f);
-                tickLarge = (int)((cell.bottom - cell.top) * scaleY / 8f);
+                tickSmall = (int)((cell.bottom - cell.top) * yScale / 16f);
+                tickMedium = (int)((cell.bottom - cell.top) * yScale / 13f);
+                tickLarge = (int)((cell.bottom - cell.top) * yScale / 8f);
                 continue;
 
             case 8:
@@ -345,8 +347,8 @@ class BoardRenderer extends SkinLayout {
             case 190:
             case 196:
             case 198:
-                for (int n = 0; n < cell.count; n++)
-                    drawCell(cell.firstIndex + n, cell);
+                for (int n = 0; n < cell.maxItems; n++)
+                    drawCell(cell.offset + n, cell);
                 continue;
 
             case 6:
@@ -360,25 +362,25 @@ class BoardRenderer extends SkinLayout {
             case 162:
             case 164:
             case 180:
-                for (int n = 0; n < cell.count; n++)
-                    drawCellPair(cell.firstIndex + n, cell);
+                for (int n = 0; n < cell.maxItems; n++)
+                    drawCellPair(cell.offset + n, cell);
                 continue;
 
             case 19:
             case 79:
             case 96:
-                for (int n = 0; n < cell.count; n++) {
+                for (int n = 0; n < cell.maxItems; n++) {
                     // For these types only grid indices below 5 get a highlight; for type 170
                     // below, only indices below 4.
-                    if (cell.firstIndex + n < 5)
-                        drawCell(cell.firstIndex + n, cell);
+                    if (cell.offset + n < 5)
+                        drawCell(cell.offset + n, cell);
                 }
                 continue;
 
             case 170:
-                for (int n = 0; n < cell.count; n++) {
-                    if (cell.firstIndex + n < 4)
-                        drawCell(cell.firstIndex + n, cell);
+                for (int n = 0; n < cell.maxItems; n++) {
+                    if (cell.offset + n < 4)
+                        drawCell(cell.offset + n, cell);
                 }
                 continue;
             }
@@ -393,8 +395,8 @@ class BoardRenderer extends SkinLayout {
        		vH = gridItem.cellHeight;
         }
         else {
-        	vW = scaleX;
-        	vH = scaleY;
+        	vW = xScale;
+        	vH = yScale;
         }
 
         int valueWidth = (int)vW;
@@ -436,16 +438,16 @@ class BoardRenderer extends SkinLayout {
                 bmp.recycle();
         }
 
-        // With no tileItem, tiles take one scaled skin unit; with a type 30 or 31 tile item, they
+        // With no cursorMarker, tiles take one scaled skin unit; with a type 30 or 31 tile item, they
         // take half or 0.7 of its smaller cell side.
-        if (tileItem == null)
-            iconSize = (int)Math.min(scaleX, scaleY);
-        else if (tileItem.type == 30)
-            iconSize = (int)(Math.min(tileItem.cellWidth, tileItem.cellHeight) * 0.5f);
-        else if (tileItem.type == 31)
-            iconSize = (int)(Math.min(tileItem.cellWidth, tileItem.cellHeight) * 0.7f);
+        if (cursorMarker == null)
+            iconSize = (int)Math.min(xScale, yScale);
+        else if (cursorMarker.kind == 30)
+            iconSize = (int)(Math.min(cursorMarker.cellWidth, cursorMarker.cellHeight) * 0.5f);
+        else if (cursorMarker.kind == 31)
+            iconSize = (int)(Math.min(cursorMarker.cellWidth, cursorMarker.cellHeight) * 0.7f);
         // The tile set is rescaled only when the first tile's width differs from the wanted size,
-        // so all tiles share that size. If tileItem has another type, iconSize keeps its
+        // so all tiles share that size. If cursorMarker has another type, iconSize keeps its
         // medium-icon value (skinWidth / 24).
         if (tileBitmaps[0] == null || tileBitmaps[0].getWidth() != iconSize) {
             for (int i = 0; i < tileResIds.length; i++) {
@@ -459,7 +461,7 @@ class BoardRenderer extends SkinLayout {
         }
 	}
 
-	private synchronized Bitmap loadElementBitmap(String elementName, int cacheIndex, String filename, int resId, SkinItem cell, float cellRatio, boolean ignoreResource) {
+	private synchronized Bitmap loadElementBitmap(String elementName, int cacheIndex, String filename, int resId, PlotItem cell, float cellRatio, boolean ignoreResource) {
         Bitmap result = null;
         Bitmap bmp = null;
 
@@ -478,7 +480,7 @@ class BoardRenderer extends SkinLayout {
         if (bmp == null && app.util.FileUtils.isFile(cachedPaths[cacheIndex]))
             bmp = BitmapFactory.decodeFile(cachedPaths[cacheIndex]);
         if (bmp == null && fromArchive)
-            bmp = SkinFileUtils.loadArchiveImage(fileName, elementName + ".png", archiveKey);
+            bmp = FileUtils.loadArchiveImage(fileName, elementName + ".png", archiveKey);
         // Elements marked ignoreResource fall back to the bundled resource only for resource
         // skins. For file skins they stay null.
         if (bmp == null && (!ignoreResource || skinResIds != null))
@@ -497,39 +499,39 @@ class BoardRenderer extends SkinLayout {
         return result;
     }
 
-    private void drawCellHighlight(int i, float cellXf, float cellYf, SkinItem cell) {
+    private void drawCellHighlight(int i, float cellXf, float cellYf, PlotItem cell) {
         // i is a global index. It is made relative to the cell, and indices outside the cell's
         // range draw nothing.
-        i -= cell.firstIndex;
-        if (i < 0 || i >= cell.count)
+        i -= cell.offset;
+        if (i < 0 || i >= cell.maxItems)
             return ;
-        cellXf += i % cell.columns;
-        cellYf += i / cell.columns;
+        cellXf += i % cell.columnSpan;
+        cellYf += i / cell.columnSpan;
 
         paint.setColor(0xFF303030);
         // mark sizes are percentages of the cell. The half-extent is mark × cell / 200, so a mark
         // of 50 on a 40-pixel cell draws 10 pixels each side of the point.
         int borderW = (int)(cell.markWidth * cell.cellWidth / 200f);
         int borderH = (int)(cell.markHeight * cell.cellHeight / 200f);
-        cellCanvas.drawRect(cell.originX + cell.cellWidth * cellXf - borderW,
-            cell.originY + cell.cellHeight * cellYf - borderH,
-            cell.originX + cell.cellWidth * cellXf + borderW,
-            cell.originY + cell.cellHeight * cellYf + borderH, paint);
+        cellCanvas.drawRect(cell.pixelLeft + cell.cellWidth * cellXf - borderW,
+            cell.pixelTop + cell.cellHeight * cellYf - borderH,
+            cell.pixelLeft + cell.cellWidth * cellXf + borderW,
+            cell.pixelTop + cell.cellHeight * cellYf + borderH, paint);
         paint.setColor(0xFFA0A0A0);
         paint.setStyle(Paint.Style.STROKE);
-        cellCanvas.drawRect(cell.originX + cell.cellWidth * cellXf - borderW,
-            cell.originY + cell.cellHeight * cellYf - borderH,
-            cell.originX + cell.cellWidth * cellXf + borderW,
-            cell.originY + cell.cellHeight * cellYf + borderH, paint);
+        cellCanvas.drawRect(cell.pixelLeft + cell.cellWidth * cellXf - borderW,
+            cell.pixelTop + cell.cellHeight * cellYf - borderH,
+            cell.pixelLeft + cell.cellWidth * cellXf + borderW,
+            cell.pixelTop + cell.cellHeight * cellYf + borderH, paint);
         // The style is restored to FILL because the shared paint is used by other draw calls.
         paint.setStyle(Paint.Style.FILL);
     }
 
-	private void drawCell(int i, SkinItem cell) {
+	private void drawCell(int i, PlotItem cell) {
 		drawCellHighlight(i, cell.offsetX, cell.offsetY, cell);
 	}
 
-    private void drawCellPair(int i, SkinItem cell) {
+    private void drawCellPair(int i, PlotItem cell) {
         // An offsetX above 0.7 places the pair one above the other; otherwise they sit side by
         // side, spacing each way from the offset.
         if (cell.offsetX > 0.7f) {
@@ -542,20 +544,20 @@ class BoardRenderer extends SkinLayout {
         }
 	}
 	
-    public void drawText(int i, String text1, String text2, int color, boolean white, SkinItem cell) {
-        // Here i is 1-based, unlike drawCell and drawCellImage, which subtract cell.firstIndex.
+    public void drawText(int i, String text1, String text2, int color, boolean white, PlotItem cell) {
+        // Here i is 1-based, unlike drawCell and drawCellImage, which subtract cell.offset.
         i--;
-        int cellX = i % cell.columns;
-        int cellY = i / cell.columns;
-        // In page mode, cells below pageTop are shifted up by the rows of earlier pages.
-        if (pageMode == 1 && cell.top > pageTop)
-            cellY -= page * pageRows;
+        int cellX = i % cell.columnSpan;
+        int cellY = i / cell.columnSpan;
+        // In page mode, cells below firstRow are shifted up by the rows of earlier pages.
+        if (layoutMode == 1 && cell.top > firstRow)
+            cellY -= scrollIndex * stepSize;
         if (white)
             paint.setTextScaleX(1.35f);
         paint.setTextSize(Math.min(cell.cellWidth, cell.cellHeight) * 0.25f);
         text1 = ellipsize(text1, cell.cellWidth * 0.7f);
-        float textX = cell.originX + cellX * cell.cellWidth + (cell.cellWidth - paint.measureText(text1)) / 2;
-        float textY = cell.originY + (cellY + 0.1f) * cell.cellHeight + (cell.cellHeight - (paint.descent() + paint.ascent())) / 2;
+        float textX = cell.pixelLeft + cellX * cell.cellWidth + (cell.cellWidth - paint.measureText(text1)) / 2;
+        float textY = cell.pixelTop + (cellY + 0.1f) * cell.cellHeight + (cell.cellHeight - (paint.descent() + paint.ascent())) / 2;
         if (!white)
             textY += cell.cellHeight * 0.1f;
         paint.setColor(color);
@@ -565,31 +567,31 @@ class BoardRenderer extends SkinLayout {
         	// are. The scale is reset to 1 at the end.
         	if (!white)
 	        	paint.setTextScaleX(1.35f);
-            textX = cell.originX + cellX * cell.cellWidth + (cell.cellWidth - paint.measureText(text2)) / 2;
+            textX = cell.pixelLeft + cellX * cell.cellWidth + (cell.cellWidth - paint.measureText(text2)) / 2;
             canvas.drawText(text2, textX, Math.round(textY - cell.cellHeight * 0.42f), paint);
         }
         paint.setTextScaleX(1f);
     }
 
-	public void drawLabel(int i, String text, boolean white, SkinItem cell) {
+	public void drawLabel(int i, String text, boolean white, PlotItem cell) {
         int c = isBrightCell(i, cell) ? Color.BLACK : Color.WHITE;
         drawText(i, text, "", c, white, cell);
 	}
 
-	public boolean isBrightCell(int i, SkinItem cell) {
+	public boolean isBrightCell(int i, PlotItem cell) {
 		int cellX, cellY;
         // An i of 0 samples the centre of the whole item; otherwise it samples the centre of grid
         // cell i (1-based).
         if (i == 0) 
         {
-        	cellX = (int)(scaleX * (cell.right + cell.left) / 2);
-        	cellY = (int)(scaleY * (cell.bottom + cell.top) / 2);
+        	cellX = (int)(xScale * (cell.right + cell.left) / 2);
+        	cellY = (int)(yScale * (cell.bottom + cell.top) / 2);
         }
         else 
         {
 	        i--;
-	        cellX = (int)(cell.originX + (i % cell.columns + 0.5f) * cell.cellWidth);
-	        cellY = (int)(cell.originY + (i / cell.columns + 0.5f) * cell.cellHeight);
+	        cellX = (int)(cell.pixelLeft + (i % cell.columnSpan + 0.5f) * cell.cellWidth);
+	        cellY = (int)(cell.pixelTop + (i / cell.columnSpan + 0.5f) * cell.cellHeight);
         }
  	
         int c = 0;
@@ -699,56 +701,56 @@ class BoardRenderer extends SkinLayout {
 	public void drawRegion(int xx1, int yy1, int xx2, int yy2) {
         // The region widens by one pixel each side to cover rounding, and is clamped to the
         // canvas. Source and destination are the same rectangle, restoring the background.
-        int x1 = Math.max(0, (int)(xx1 * scaleX) - 1);
-        int y1 = Math.max(0, (int)(yy1 * scaleY) - 1);
-        int x2 = Math.min(canvas.getWidth(), (int)(xx2 * scaleX) + 1);
-        int y2 = Math.min(canvas.getHeight(), (int)(yy2 * scaleY) + 1);
+        int x1 = Math.max(0, (int)(xx1 * xScale) - 1);
+        int y1 = Math.max(0, (int)(yy1 * yScale) - 1);
+        int x2 = Math.min(canvas.getWidth(), (int)(xx2 * xScale) + 1);
+        int y2 = Math.min(canvas.getHeight(), (int)(yy2 * yScale) + 1);
         srcRect.set(x1, y1, x2, y2);
         canvas.drawBitmap(skinBitmap, srcRect, srcRect, paint);
 	}
 
 	public void drawScaled(int x1, int y1, int x2, int y2, int dx1, int dy1, int dx2, int dy2) {
-        srcRect.set((int)(x1 * scaleX), (int)(y1 * scaleY),
-            (int)(x2 * scaleX), (int)(y2 * scaleY));
-        dstRect.set((int)(dx1 * scaleX), (int)(dy1 * scaleY), 
-            (int)(dx2 * scaleX), (int)(dy2 * scaleY));
+        srcRect.set((int)(x1 * xScale), (int)(y1 * yScale),
+            (int)(x2 * xScale), (int)(y2 * yScale));
+        dstRect.set((int)(dx1 * xScale), (int)(dy1 * yScale), 
+            (int)(dx2 * xScale), (int)(dy2 * yScale));
         canvas.drawBitmap(skinBitmap, srcRect, dstRect, paint);
 	}
 
-	public void drawCellImage(int i, SkinItem cell) {
-        i -= cell.firstIndex;
-        if (i >= 0 && i < cell.count) {
-            int xx = i % cell.columns;
-            int yy = i / cell.columns;
-            if (pageMode == 1 && cell.top > pageTop)
-               yy -= page * pageRows;
+	public void drawCellImage(int i, PlotItem cell) {
+        i -= cell.offset;
+        if (i >= 0 && i < cell.maxItems) {
+            int xx = i % cell.columnSpan;
+            int yy = i / cell.columnSpan;
+            if (layoutMode == 1 && cell.top > firstRow)
+               yy -= scrollIndex * stepSize;
             srcRect.set(
-                (int)(cell.originX + xx * cell.cellWidth), (int)(cell.originY + yy * cell.cellHeight),
-                (int)(cell.originX + (xx + 1) * cell.cellWidth), (int)(cell.originY + (yy + 1) * cell.cellHeight));
+                (int)(cell.pixelLeft + xx * cell.cellWidth), (int)(cell.pixelTop + yy * cell.cellHeight),
+                (int)(cell.pixelLeft + (xx + 1) * cell.cellWidth), (int)(cell.pixelTop + (yy + 1) * cell.cellHeight));
             canvas.drawBitmap(skinBitmap, srcRect, srcRect, paint);
         }
     }
 
-    public void drawObject(SkinItem obj) {
+    public void drawObject(PlotItem obj) {
 		if (obj == null)
 			return ;
         drawRegion(obj.left, obj.top, obj.right, obj.bottom);
 	}
 
-    public void drawBitmapAt(int i, float xxf, float yyf, Bitmap bitmap, SkinItem cell) {
-        i -= cell.firstIndex;
-        int xx = i % cell.columns;
-        int yy = i / cell.columns;
-        if (pageMode == 1 && cell.top > pageTop)
-            yy -= page * pageRows;
+    public void drawBitmapAt(int i, float xxf, float yyf, Bitmap bitmap, PlotItem cell) {
+        i -= cell.offset;
+        int xx = i % cell.columnSpan;
+        int yy = i / cell.columnSpan;
+        if (layoutMode == 1 && cell.top > firstRow)
+            yy -= scrollIndex * stepSize;
         // xxf and yyf are fractions of a cell from its top-left corner; the bitmap is centred on
         // that point.
         canvas.drawBitmap(bitmap, 
-            cell.originX + (xxf + 0.5f + xx) * cell.cellWidth - bitmap.getWidth() / 2, 
-            cell.originY + (yyf + 0.5f + yy) * cell.cellHeight - bitmap.getHeight() / 2, paint);
+            cell.pixelLeft + (xxf + 0.5f + xx) * cell.cellWidth - bitmap.getWidth() / 2, 
+            cell.pixelTop + (yyf + 0.5f + yy) * cell.cellHeight - bitmap.getHeight() / 2, paint);
     }
 
-    public void drawMarkers(int dot, int color1, int color2, boolean selected1, boolean selected2, SkinItem cell) {
+    public void drawMarkers(int dot, int color1, int color2, boolean selected1, boolean selected2, PlotItem cell) {
         if (cell == null)
         	return;
         // Each layer is drawn for both markers before the next layer, so medium icons always lie
@@ -767,16 +769,16 @@ class BoardRenderer extends SkinLayout {
         }
     }
 
-    public void drawMarker(int dot, int color, boolean inTune, float xx, float yy, int layer, SkinItem cell) {
+    public void drawMarker(int dot, int color, boolean inTune, float xx, float yy, int layer, PlotItem cell) {
         if (cell == null)
         	return;
-        dot = dot - cell.firstIndex;
-        if (dot < 0 || dot >= cell.count)
+        dot = dot - cell.offset;
+        if (dot < 0 || dot >= cell.maxItems)
             return ;
-        xx += dot % cell.columns;
-        yy += dot / cell.columns;
-        if (pageMode == 1 && cell.top > pageTop)
-             yy -= page * pageRows;
+        xx += dot % cell.columnSpan;
+        yy += dot / cell.columnSpan;
+        if (layoutMode == 1 && cell.top > firstRow)
+             yy -= scrollIndex * stepSize;
 
         // Layers 0 and 2 draw the mark box. A box in tune with colour 0 is skipped; one out of
         // tune is drawn grey.
@@ -787,10 +789,10 @@ class BoardRenderer extends SkinLayout {
             	paint.setColor(0xFFA0A0A0);
             int borderW = (int)(cell.markWidth * cell.cellWidth / 200f);
             int borderH = (int)(cell.markHeight * cell.cellHeight / 200f);
-            canvas.drawRect(cell.originX + cell.cellWidth * xx - borderW, 
-                cell.originY + cell.cellHeight * yy - borderH, 
-                cell.originX + cell.cellWidth * xx + borderW, 
-                cell.originY + cell.cellHeight * yy + borderH, paint);
+            canvas.drawRect(cell.pixelLeft + cell.cellWidth * xx - borderW, 
+                cell.pixelTop + cell.cellHeight * yy - borderH, 
+                cell.pixelLeft + cell.cellWidth * xx + borderW, 
+                cell.pixelTop + cell.cellHeight * yy + borderH, paint);
         }
 
         // Small icons (layers 0 and 1) are tinted by the filter for colour 1 or 2; medium icons
@@ -798,26 +800,26 @@ class BoardRenderer extends SkinLayout {
         if (inTune && (color == 1 || color == 2)) {
 	        if (layer == 0 || layer == 1)
 	            canvas.drawBitmap(smallIconBitmap, 
-	                cell.originX + cell.cellWidth * xx - smallIconBitmap.getWidth() / 2, 
-	                cell.originY + cell.cellHeight * yy - smallIconBitmap.getHeight() / 2, tintPaints[color - 1]);
+	                cell.pixelLeft + cell.cellWidth * xx - smallIconBitmap.getWidth() / 2, 
+	                cell.pixelTop + cell.cellHeight * yy - smallIconBitmap.getHeight() / 2, tintPaints[color - 1]);
 
 	        if (layer == 0 || layer == 2)
 	            canvas.drawBitmap(mediumIconBitmap, 
-	                cell.originX + cell.cellWidth * xx - mediumIconBitmap.getWidth() / 2, 
-	                cell.originY + cell.cellHeight * yy - mediumIconBitmap.getHeight() / 2, paint);
+	                cell.pixelLeft + cell.cellWidth * xx - mediumIconBitmap.getWidth() / 2, 
+	                cell.pixelTop + cell.cellHeight * yy - mediumIconBitmap.getHeight() / 2, paint);
         }
     }
 
-    public void drawMarkerSimple(int dot, int color, boolean inTune, SkinItem cell) {
+    public void drawMarkerSimple(int dot, int color, boolean inTune, PlotItem cell) {
 		if (cell == null)
 			return;
 		// Layer 0 draws the box and both icons in one pass.
 		drawMarker(dot, color, inTune, cell.offsetX, cell.offsetY, 0, cell);
 	}
 
-    public void drawColorRect(float x1, float y1, float x2, float y2, int color, SkinItem cell) {
+    public void drawColorRect(float x1, float y1, float x2, float y2, int color, PlotItem cell) {
         paint.setColor(color);
         // The coordinates are offsets from the cell origin in skin pixels.
-        canvas.drawRect(cell.originX + x1, cell.originY + y1, cell.originX + x2, cell.originY + y2, paint);
+        canvas.drawRect(cell.pixelLeft + x1, cell.pixelTop + y1, cell.pixelLeft + x2, cell.pixelTop + y2, paint);
 	}
 }

@@ -18,6 +18,6 @@ class CheckBoxClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // isChecked already holds the new state when onClick runs, because the click toggles it
         // first.
-        adapter.activity.music.setLoopFlag(adapter.voice, adapter.channel, box.isChecked());
+        adapter.activity.music.setLoopFlag(adapter.track, adapter.voice, box.isChecked());
     }
 }

@@ -45,7 +45,7 @@ class ChordListAdapter extends ArrayAdapter<String>
 		Button button1 = (Button)v.findViewById(R.id.chordButton1);
 		Button button2 = (Button)v.findViewById(R.id.chordButton2);
 		Button button3 = (Button)v.findViewById(R.id.chordButton3);
-		mainActivity.styleRow(v, text1);
+		mainActivity.styleListItem(v, text1);
 
 		// Set up the row for its position; a non-primary list skips the first seven rows
 
@@ -86,7 +86,7 @@ class ChordListAdapter extends ArrayAdapter<String>
 				button2.setContentDescription(mainActivity.getString(R.string.btn_apply));
 				button2.setOnClickListener(new ApplyClickListener(this));
 				// Icon reflects subMode -1 as "none"; ToggleFlagClickListener flips that value.
-				button3.setCompoundDrawablesWithIntrinsicBounds(mainActivity.music.findTrack(0, mainActivity.chordNames[13]).subMode == -1 ? R.drawable.metronome_none : R.drawable.metronome_white, 0, 0, 0);
+				button3.setCompoundDrawablesWithIntrinsicBounds(mainActivity.music.findTrack(0, mainActivity.trackNames[13]).subMode == -1 ? R.drawable.metronome_none : R.drawable.metronome_white, 0, 0, 0);
 				button3.setContentDescription(mainActivity.getString(R.string.aniciepy_v3));
 				button3.setOnClickListener(new ToggleFlagClickListener(this));
 				break;
@@ -96,7 +96,7 @@ class ChordListAdapter extends ArrayAdapter<String>
 				text2.setText("Extended chord");
 				checkBox.setText(text1.getText());
 				// Checked means solo is off, the inverse stored by ToggleNoteClickListener.
-				checkBox.setChecked(!mainActivity.music.findTrack(0, mainActivity.chordNames[13]).solo);
+				checkBox.setChecked(!mainActivity.music.findTrack(0, mainActivity.trackNames[13]).solo);
 				checkBox.setOnClickListener(new ToggleNoteClickListener(this));
 				button1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bright_edit_all, 0, 0, 0);
 				button1.setContentDescription(mainActivity.getString(R.string.btn_playerNoop));
@@ -115,10 +115,10 @@ class ChordListAdapter extends ArrayAdapter<String>
 
 			case 6:
 				text1.setVisibility(View.GONE);
-				text2.setText(mainActivity.chordNames[12]);
+				text2.setText(mainActivity.trackNames[12]);
 				checkBox.setText(text1.getText());
-				// Same inverted solo display, for the track named by chordNames[12].
-				checkBox.setChecked(!mainActivity.music.findTrack(0, mainActivity.chordNames[12]).solo);
+				// Same inverted solo display, for the track named by trackNames[12].
+				checkBox.setChecked(!mainActivity.music.findTrack(0, mainActivity.trackNames[12]).solo);
 				checkBox.setOnClickListener(new ToggleFlagListener(this));
 				button1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bulb, 0, 0, 0);
 				button1.setContentDescription(mainActivity.getString(R.string.btn_playerNoop));
@@ -147,12 +147,12 @@ class ChordListAdapter extends ArrayAdapter<String>
 				selectedIndex -= 7;
 				text1.setVisibility(View.GONE);
 				// More than two entries in the track marks it as recorded.
-				if(mainActivity.music.findTrack(0, mainActivity.chordNames[selectedIndex]).size() > 2)
-					text2.setText(mainActivity.chordNames[selectedIndex] + " (recorded)");
+				if(mainActivity.music.findTrack(0, mainActivity.trackNames[selectedIndex]).size() > 2)
+					text2.setText(mainActivity.trackNames[selectedIndex] + " (recorded)");
 				else
-					text2.setText(mainActivity.chordNames[selectedIndex]);
+					text2.setText(mainActivity.trackNames[selectedIndex]);
 				checkBox.setText(text1.getText());
-				checkBox.setChecked(mainActivity.music.findTrack(0, mainActivity.chordNames[selectedIndex]).loopFlag);
+				checkBox.setChecked(mainActivity.music.findTrack(0, mainActivity.trackNames[selectedIndex]).loopFlag);
 				checkBox.setOnClickListener(new ToggleOptionListener(this, selectedIndex));
 				button1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bright_edit_all, 0, 0, 0);
 				button1.setContentDescription(mainActivity.getString(R.string.btn_playerNoop));

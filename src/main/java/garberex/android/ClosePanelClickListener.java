@@ -16,12 +16,12 @@ class ClosePanelClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        if(adapter.mainActivity.dialog != null)
+        if(adapter.mainActivity.activeDialog != null)
         {
-            adapter.mainActivity.dialog.cancel();
-            adapter.mainActivity.dialog.dismiss();
+            adapter.mainActivity.activeDialog.cancel();
+            adapter.mainActivity.activeDialog.dismiss();
             // Cleared so a later click does not cancel the same dialog twice.
-            adapter.mainActivity.dialog = null;
+            adapter.mainActivity.activeDialog = null;
         }
         adapter.mainActivity.closeChordPanel();
     }

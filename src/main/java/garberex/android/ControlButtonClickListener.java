@@ -13,7 +13,7 @@ class ControlButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.activity.music.setVoiceDecay(adapter.voice, adapter.channel, adapter.decay);
+        adapter.activity.music.setVoiceDecayValue(adapter.track, adapter.voice, adapter.defaultValue);
         adapter.notifyDataSetChanged();
     }
 }

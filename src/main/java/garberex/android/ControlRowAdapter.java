@@ -56,7 +56,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             button2.setVisibility(8);
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new DefaultClickListener(this));
+            button.setOnClickListener(new ControlButtonClickListener(this));
             // Max is set before progress so a stored value is not clamped to a stale max from a
             // recycled view.
             seekBar.setMax(100);
@@ -70,7 +70,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             button2.setVisibility(8);
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ResetClickListener(this));
+            button.setOnClickListener(new RangeResetClickListener(this));
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceRange(this.track, this.voice));
             textView2.setText((seekBar.getProgress() * 100) + " ms");
@@ -94,7 +94,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             // Max 99 plus the offset of one keeps the stored value at 100 or below.
             seekBar.setMax(99);
             // A stored 0 would give progress -1, which SeekBar clamps to 0 and so displays as 1.
-            seekBar.setProgress(this.activity.music.getVoiceFlags(this.track, this.voice) - 1);
+            seekBar.setProgress(this.activity.music.getPresetDefault(this.track, this.voice) - 1);
             textView2.setText(((seekBar.getProgress() + 1) * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, textView2));
         } else if (i == 4) {
@@ -111,7 +111,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             button.setContentDescription(this.activity.getString(R.string.text_default));
             button.setOnClickListener(new CheckClickListener(this));
             checkBox.setChecked(this.activity.music.isSampleLooping(this.track, this.voice));
-            checkBox.setOnClickListener(new LoopCheckListener(this, checkBox));
+            checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox));
         }
         return view2;
     }

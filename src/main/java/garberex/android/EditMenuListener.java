@@ -20,7 +20,7 @@ class EditMenuListener implements DialogInterface.OnClickListener {
 		case 0: // Rename track
 			// The field starts with the current name so an unchanged confirm keeps it.
 			final EditText export = new EditText(clickListener.adapter.activity);
-			export.setText(clickListener.adapter.activity.music.getTrackName(clickListener.trackId));
+			export.setText(clickListener.adapter.activity.music.getPresetName(clickListener.trackId));
 			AlertDialog.Builder renameDlg = new AlertDialog.Builder(clickListener.adapter.activity.dialogContext);
 			renameDlg.setView(export);
 			// Only the positive button applies the rename; the negative one just closes.
@@ -30,7 +30,7 @@ class EditMenuListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 1: // Track editor
-			clickListener.adapter.activity.showTrackEditor(clickListener.adapter.activity.getString(2131558523), clickListener.adapter.activity.trackEditorState, clickListener.adapter.activity.music.getTrackName(clickListener.trackId), 7, clickListener.trackId, 0xFF5AA1FF);
+			clickListener.adapter.activity.showSaveDialog(clickListener.adapter.activity.getString(2131558523), clickListener.adapter.activity.storagePath, clickListener.adapter.activity.music.getPresetName(clickListener.trackId), 7, clickListener.trackId, 0xFF5AA1FF);
 			break;
 
 		case 2: // Envelope editor

@@ -21,6 +21,6 @@ class EffectCheckBoxClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Only the flag changes; the list is not refreshed and nothing is applied.
-		adapter.effects.selected = checkBox.isChecked();
+		adapter.chain.bypassed = checkBox.isChecked();
 	}
 }

@@ -26,6 +26,6 @@ class EffectEnableClickListener implements View.OnClickListener
 	{
 		// updateSongState follows so the song uses the changed setting.
 		settings.enabled = checkBox.isChecked();
-		adapter.mainActivity.updateSongState();
+		adapter.activity.updateSongState();
 	}
 }

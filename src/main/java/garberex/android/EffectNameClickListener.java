@@ -25,10 +25,10 @@ class EffectNameClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The preset is applied only through the positive button; the negative one does nothing.
-		new AlertDialog.Builder(adapter.mainActivity.dialogContext)
-			.setTitle(adapter.mainActivity.getString(2131558449))
-			.setMessage(adapter.mainActivity.getString(2131558409))
-			.setPositiveButton(adapter.mainActivity.getString(2131558765), new EffectNameConfirmListener(this))
-			.setNegativeButton(adapter.mainActivity.getString(2131558570), null).show();
+		new AlertDialog.Builder(adapter.activity.dialogContext)
+			.setTitle(adapter.activity.getString(2131558449))
+			.setMessage(adapter.activity.getString(2131558409))
+			.setPositiveButton(adapter.activity.getString(2131558765), new EffectNameConfirmListener(this))
+			.setNegativeButton(adapter.activity.getString(2131558570), null).show();
 	}
 }

@@ -38,6 +38,6 @@ class EffectOptionsClickListener implements View.OnClickListener {
         } else {
             imgb.setBackgroundResource(R.color.toggleselected);
         }
-        imgb.setOnClickListener(new EffectToggleClickListener(this, imgb));
+        imgb.setOnClickListener(new VoiceGroupToggleListener(this, imgb));
     }
 }

@@ -22,7 +22,7 @@ class EffectRemoveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		adapter.effects.removeEffect(rowIndex);
+		adapter.chain.removeEffect(rowIndex);
 		// The adapter row is removed by its label text, so the first row with the same name goes.
 		adapter.remove(nameView.getText().toString());
 	}

@@ -17,7 +17,7 @@ class EffectResetClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		adapter.effects.selected = false;
+		adapter.chain.bypassed = false;
 		// Refresh so rows bound to the flag redraw unchecked.
 		adapter.notifyDataSetChanged();
 	}

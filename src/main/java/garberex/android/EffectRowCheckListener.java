@@ -23,7 +23,7 @@ class EffectRowCheckListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The whole list is refreshed after the change so dependent rows redraw.
-		adapter.effects.setChecked(rowIndex, checkBox.isChecked());
+		adapter.chain.setEffectEnabled(rowIndex, checkBox.isChecked());
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -3,41 +3,44 @@ package garberex.android;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-/**
- * Sets the effect value from the seek bar, offset by 4.
- */
 class EffectSeekBarListener implements SeekBar.OnSeekBarChangeListener
-{
-	final EffectsAdapter adapter;
-	final TextView valueView;
-
-	EffectSeekBarListener(EffectsAdapter adapter, TextView valueView)
 	{
-		this.adapter = adapter;
-		this.valueView = valueView;
-	}
+	final EffectOptionAdapter adapter;
+	final TextView valueText;
 
-	@Override
-	public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser)
-	{
-		// Only user drags change the value, so setting the bar from code does not overwrite it.
-		if (fromUser)
+	EffectSeekBarListener(EffectOptionAdapter adapter, TextView valueText)
 		{
-			// Seek bar positions map to values 4 lower, so progress 0 gives -4 and progress 8
-			// gives 4.
-			adapter.effects.value = value - 4;
-			valueView.setText(Integer.toString(adapter.effects.value));
+		this.adapter = adapter;
+		this.valueText = valueText;
 		}
-	}
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
-	{
-	}
+		{
+		}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+		{
+		if (fromUser)
+			{
+			// Pan updates live while dragging; only user drags change it, since binding calls
+			// setProgress too.
+			adapter.owner.soundList.activity.music.setVoicePan(0, adapter.owner.soundIndex, progress);
+			valueText.setText(progress + "%");
+			}
+		}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar)
-	{
+		{
+		// Event volumes are reset once when the drag ends rather than on every step.
+		if (adapter.owner.soundList.activity.music.isTrackFlag(adapter.owner.soundList.activity.music.getTrack(0), adapter.owner.soundIndex))
+			{
+			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 1, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);
+			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 2, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);
+			}
+
 		adapter.notifyDataSetChanged();
+		}
 	}
-}

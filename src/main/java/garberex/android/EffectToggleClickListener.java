@@ -21,7 +21,7 @@ class EffectToggleClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The flag is set before apply so apply uses the new state.
-		adapter.effects.enabled = checkBox.isChecked();
-		adapter.effects.apply();
+		adapter.chain.activeOnly = checkBox.isChecked();
+		adapter.chain.rebuildActiveList();
 	}
 }

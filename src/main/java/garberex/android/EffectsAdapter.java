@@ -52,7 +52,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 		final SeekBar seekBar = (SeekBar) (v.findViewById(R.id.lst_seek));
 		final Button buttonR = (Button) (v.findViewById(R.id.lst_button));
 		final Button buttonI = (Button) (v.findViewById(R.id.lst_button_like));
-		activity.styleRow(v, tvName);
+		activity.styleListItem(v, tvName);
 		switch (position)
 			{
 			case 0 :
@@ -114,7 +114,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 					@Override
 					public void onClick(View v)
 						{
-						chain.ratio = 0;
+						chain.secondSetting = 0;
 						EffectsAdapter.this.notifyDataSetChanged();
 						}
 					});
@@ -123,7 +123,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				// gives progress 130, shown as "70/F", and ratio -40 gives progress 60, shown as
 				// "F/60".
 				seekBar.setMax(200);
-				seekBar.setProgress(chain.ratio + 100);
+				seekBar.setProgress(chain.secondSetting + 100);
 				if (seekBar.getProgress() == 100)
 					valueText.setText("= ");
 				else if (seekBar.getProgress() > 100)
@@ -148,7 +148,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 						{
 						if (fromUser)
 							{
-							chain.ratio = progress - 100;
+							chain.secondSetting = progress - 100;
 							if (progress == 100)
 								valueText.setText("= ");
 							else if (progress > 100)
@@ -174,15 +174,15 @@ class EffectsAdapter extends ArrayAdapter<String>
 						@Override
 						public void onClick(View v)
 							{
-							chain.tune = 0;
+							chain.thirdSetting = 0;
 							notifyDataSetChanged();
 							}
 						});
 					// Tune -500..500 is offset by 500 onto a 0..1000 slider; tune -120 is progress
 					// 380.
 					seekBar.setMax(1000);
-					seekBar.setProgress(chain.tune + 500);
-					valueText.setText(Integer.toString(chain.tune));
+					seekBar.setProgress(chain.thirdSetting + 500);
+					valueText.setText(Integer.toString(chain.thirdSetting));
 					seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 						{
 						@Override
@@ -201,8 +201,8 @@ class EffectsAdapter extends ArrayAdapter<String>
 							{
 							if (fromUser)
 								{
-								chain.tune = progress - 500;
-								valueText.setText(Integer.toString(chain.tune));
+								chain.thirdSetting = progress - 500;
+								valueText.setText(Integer.toString(chain.thirdSetting));
 								}
 							}
 						});
@@ -264,14 +264,14 @@ class EffectsAdapter extends ArrayAdapter<String>
 					@Override
 					public void onClick(View v)
 						{
-						chain.offset = 0;
+						chain.sixthSetting = 0;
 						EffectsAdapter.this.notifyDataSetChanged();
 						}
 					});
 
 				// Offset -4..4 sits on a 0..8 slider; offset -2 is progress 2.
 				seekBar.setMax(8);
-				seekBar.setProgress(chain.offset + 4);
+				seekBar.setProgress(chain.sixthSetting + 4);
 				valueText.setText(Integer.toString(seekBar.getProgress() - 4));
 				seekBar.setOnSeekBarChangeListener(new OffsetSeekBarListener(this, valueText));
 				break;

@@ -24,16 +24,16 @@ class FileLoadThread extends Thread {
         boolean z;
         MainActivity mainActivity = this.callback.activity;
         if (mainActivity.playing) {
-            mainActivity.music.pausePlayback();
+            mainActivity.music.stopOutput();
         }
         // The extension picks the loader; any file that is neither instrument nor soundfont is
         // tried as a sample.
         if (FileUtils.matchesExtension(this.path, ".Instrument")) {
-            z = this.callback.activity.music.loadInstrument(this.path);
+            z = this.callback.activity.music.tryLoadPreset(this.path);
         } else if (FileUtils.matchesExtension(this.path, ".sf2")) {
-            z = this.callback.activity.music.loadSoundFont(this.path);
+            z = this.callback.activity.music.loadNsfFile(this.path);
         } else {
-            z = this.callback.activity.music.loadSample(60, this.path, (byte) 0);
+            z = this.callback.activity.music.savePresetTrack(60, this.path, (byte) 0);
         }
         MainActivity mainActivity2 = this.callback.activity;
         // playing is re-read after the load, so playback resumes only if it is still flagged as
@@ -46,6 +46,6 @@ class FileLoadThread extends Thread {
             this.callback.activity.runOnUiThread(new LoadDoneRunnable(this));
         }
         // The progress dialog is dismissed whether the load succeeded or failed.
-        this.dialog.dismissDialog();
+        this.dialog.dismiss();
     }
 }

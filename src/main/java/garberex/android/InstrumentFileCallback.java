@@ -8,7 +8,7 @@ import app.util.FileUtils;
  * Loads a chosen instrument or preset file into a track; index 0 targets the track named at
  * trackNames[13].
  */
-class InstrumentFileCallback implements FileChooser.FileSelectionListener {
+class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 	final MainActivity activity;
 
 	InstrumentFileCallback(final MainActivity activity) {
@@ -16,7 +16,7 @@ class InstrumentFileCallback implements FileChooser.FileSelectionListener {
 	}
 
 	@Override public void onDownloadMore(){
-		activity.showDownloads("Instrument", false, true);
+		activity.openDownloads("Instrument", false, true);
 	}
 
 	@Override public void onFileChosen(final File file1, final int index){
@@ -34,7 +34,7 @@ class InstrumentFileCallback implements FileChooser.FileSelectionListener {
 					// Playback is paused around the load and resumed afterwards only if it was
 					// playing when the thread began.
 					if(activity.playing)
-						activity.music.pause();
+						activity.music.stopOutput();
 					boolean result;
 					if(FileUtils.matchesExtension(path, ".Instrument")){
 						result=activity.music.saveTrackAs(activity.music.findTrack(0, tn), path, false);
@@ -48,31 +48,31 @@ class InstrumentFileCallback implements FileChooser.FileSelectionListener {
 						// select the loaded one.
 						if(index>=1&&index<=4){
 							for(int j=1;j<activity.trackNames.length;j++)
-								if(activity.music.getTrack(0, j).looping==1)
-									activity.music.setTrackEnabled(activity.music.getTrack(0, j), false);
+								if(activity.music.getTrackInGroup(0, j).state==1)
+									activity.music.setTrackActive(activity.music.getTrackInGroup(0, j), false);
 							activity.selectTrack(activity.trackNames[index], true);
 						}
 						if(index!=0){
-							final String trackName=activity.music.findTrack(0, activity.trackNames[index]).name;
-							activity.logEvent("Instrument", activity.music.formatName(trackName), "Loaded");
+							final String trackName=activity.music.findTrack(0, activity.trackNames[index]).title;
+							activity.logEvent("Instrument", activity.music.getPresetName(activity.music.findTrack(0, trackName).currentPattern), "Loaded");
 						}
 						// View updates must run on the UI thread; this worker thread only touches
 						// the music model.
 						activity.runOnUiThread(new Runnable(){
 							@Override public void run(){
-								activity.updatePanel(5, false);
-								activity.refreshTracks();
-								if(activity.instrumentDialog!=null&&activity.instrumentDialog.isShowing()){
-									activity.instrumentDialog.cancel();
-									activity.instrumentDialog.dismiss();
-									activity.instrumentDialog=null;
+								activity.setViewMode(5, false);
+								activity.refreshViews();
+								if(activity.trackDialog!=null&&activity.trackDialog.isShowing()){
+									activity.trackDialog.cancel();
+									activity.trackDialog.dismiss();
+									activity.trackDialog=null;
 									activity.onInstrumentLoaded(index==0);
 								}
 							}
 						});
 					}
 					// Dismissed whether or not the load succeeded.
-					awaitDialog.dismissDialog();
+					awaitDialog.dismiss();
 				}
 			}.start();
 		}

@@ -22,7 +22,7 @@ class InstrumentFileCallback2 implements FileDialog.FileSelectionListener {
         MainActivity mainActivity = this.activity;
         // Indexes at or beyond the slot array are ignored, so nothing loads and no progress dialog
         // appears.
-        if (i < mainActivity.trackSlots.length) {
+        if (i < mainActivity.trackNames.length) {
             ProgressHelper progressHelper = new ProgressHelper(mainActivity);
             progressHelper.setMessageGravity(0);
             progressHelper.setMessage(this.activity.getString(R.string.load_instrument));

@@ -51,17 +51,17 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		// Page header rows carry id 0 and are not clickable
 		if (id == 0) { view.setOnClickListener(null); return view; }
 		
-		int p = activity.music.getTrackType(id);
-		int q = activity.music.getTrackFamily(id);
+		int p = activity.music.getPresetNumber(id);
+		int q = activity.music.getTrackNumber(id);
 		// A row counts as selected when the adapter's part uses this track.
-		boolean selected = activity.music.findPart(0, partName).trackIndex == id;
+		boolean selected = activity.music.findTrack(0, partName).currentPattern == id;
 		if (selected) view.setBackgroundColor(Color.LTGRAY); else view.setBackgroundColor(Color.TRANSPARENT);
 		
 		String names = "";
 		// Collects every part using this track; a non-empty result blocks deletion.
-		for (int i = 0; i < activity.music.getPartCount(0); i++) {
-			if (id == activity.music.getPart(i).trackIndex) {
-				String s = activity.music.getPart(i).name;
+		for (int i = 0; i < activity.music.getTrackSize(0); i++) {
+			if (id == activity.music.getTrackInGroup(0, i).currentPattern) {
+				String s = activity.music.getTrackInGroup(0, i).title;
 				if (!names.isEmpty()) names += ", ";
 				names += s;
 			}

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Handles the item menu choices; arg1 follows the item order built in ItemMenuClickListener.
+ * Handles the item menu choices; arg1 follows the item order built in SoundItemMenuClickListener.
  */
 class ItemActionClickListener implements DialogInterface.OnClickListener {
-    final ItemMenuClickListener item;
+    final SoundItemMenuClickListener item;
 
-    ItemActionClickListener(ItemMenuClickListener imcl) {
+    ItemActionClickListener(SoundItemMenuClickListener imcl) {
         item = imcl;
     }
 
@@ -28,10 +28,10 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
                 builder1.setView(input);
                 builder1.setPositiveButton(item.soundList.activity.getString(R.string.ok), new RenameClickListener(this, input));
                 builder1.setNegativeButton(item.soundList.activity.getString(R.string.cancel), null);
-                item.soundList.activity.showDialog(item.soundList.activity.getString(R.string.crename), -44896, builder1, 0, false, false, false, 0);
+                item.soundList.activity.showStyledDialog(item.soundList.activity.getString(R.string.crename), -44896, builder1, 0, false, false, false, 0);
                 break;
             // Item 0 toggles the voice group between 0 and 3, with the same rule as
-            // EffectToggleClickListener.
+            // VoiceGroupToggleListener.
             case 0:
                 if (item.soundList.activity.music.getVoiceGroup(0, item.soundIndex) == 0) {
                     item.soundList.activity.music.setVoiceGroup(0, item.soundIndex, (byte) 3);
@@ -43,13 +43,13 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
                 break;
             // Item 2 passes the name and row to the activity's input handler with code 8.
             case 2:
-                item.soundList.activity.showInputDialog(item.soundList.activity.getString(R.string.renameall), item.soundList.activity.inputHandler, item.soundList.activity.music.getVoiceName(0, item.soundIndex), 8, item.rowIndex, -44896);
+                item.soundList.activity.showSaveDialog(item.soundList.activity.getString(R.string.renameall), item.soundList.activity.storagePath, item.soundList.activity.music.getVoiceName(0, item.soundIndex), 8, item.rowIndex, -44896);
                 break;
             // Item 3 replaces the sound only when the permission is already held; otherwise
             // nothing happens.
             case 3:
-                if (item.soundList.activity.hasPermission(MainActivity.requiredPermission)) {
-                    item.soundList.activity.soundReplacer.replace(item.rowIndex);
+                if (item.soundList.activity.hasPermission(MainActivity.STORAGE_PERMISSION)) {
+                    item.soundList.activity.replaceSound(item.rowIndex);
                 }
                 break;
         }

@@ -35,6 +35,6 @@ class ItemMenuButtonListener implements View.OnClickListener
 			adapter.mainActivity.getString(2131558518),
 			adapter.mainActivity.getString(2131558523)}, new ItemMenuClickListener(this));
 		// The dialog title is the row's current label text.
-		adapter.mainActivity.showDialog(titleView.getText().toString(), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
+		adapter.mainActivity.showStyledDialog(titleView.getText().toString(), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
 	}
 }

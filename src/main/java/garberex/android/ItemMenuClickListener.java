@@ -47,13 +47,13 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener
 			builder.setPositiveButton(buttonListener.adapter.mainActivity.getString(2131558580), new RenameDialogPositiveListener(this, edit1));
 			builder.setNegativeButton(buttonListener.adapter.mainActivity.getString(2131558421), null);
 
-			buttonListener.adapter.mainActivity.showDialog(buttonListener.adapter.mainActivity.getString(2131558518), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
+			buttonListener.adapter.mainActivity.showStyledDialog(buttonListener.adapter.mainActivity.getString(2131558518), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
 		}
 		else if (which == 3)
 		{
 			// Action code 5 and the style index are handed to the confirm dialog, which carries
 			// out the removal.
-			buttonListener.adapter.mainActivity.showConfirmDialog(buttonListener.adapter.mainActivity.getString(2131558523), buttonListener.adapter.mainActivity.dialogTheme, buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex), 5, buttonListener.styleIndex, Color.rgb(0xff, 0x52, 0x52));
+			buttonListener.adapter.mainActivity.showSaveDialog(buttonListener.adapter.mainActivity.getString(2131558523), buttonListener.adapter.mainActivity.storagePath, buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex), 5, buttonListener.styleIndex, Color.rgb(0xff, 0x52, 0x52));
 		}
 	}
 }

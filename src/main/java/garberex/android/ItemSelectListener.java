@@ -17,7 +17,7 @@ class ItemSelectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Property 62 is set to the chosen track on the part found by name in group 0.
-		adapter.activity.music.setPartProperty(adapter.activity.music.findPart(0, adapter.partName), (short) 62, trackId);
+		adapter.activity.music.sendControlValue(adapter.activity.music.findTrack(0, adapter.partName), (short) 62, trackId);
 		adapter.activity.refreshPart(adapter.partName, true);
 		// Refresh order: song state first, then the list redraws its selection highlight.
 		adapter.activity.onSongChanged();

@@ -22,6 +22,6 @@ class KeyboardSizeClickListener implements View.OnClickListener {
 		// the chosen index back to its text.
 		final String items[]={"Standard 25 Key", "Standard 32 Key", "Standard 49 Key", "Standard 61 Key", "Standard 76 Key", "Standard 88 Key"};
 		builder.setItems(items, new PresetChoiceListener(this, items));
-		adapter.activity.showDialog(adapter.activity.getString(R.string.desc_plist_settings), 0xffffb267, builder, 2, false, false, false, 0);
+		adapter.activity.showStyledDialog(adapter.activity.getString(R.string.desc_plist_settings), 0xffffb267, builder, 2, false, false, false, 0);
 	}
 }

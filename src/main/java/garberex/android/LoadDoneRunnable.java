@@ -24,9 +24,9 @@ class LoadDoneRunnable implements Runnable {
         Music music = mainActivity.music;
         // Assumes the load appended the instrument, so the last index is taken as the one just
         // loaded.
-        music.setTrackInstrument(music.findTrack(0, mainActivity.trackSlots[fileLoadThread.index]), (short) 62, this.thread.callback.activity.music.getInstrumentCount() - 1);
+        music.sendControlValue(music.findTrack(0, mainActivity.trackNames[fileLoadThread.index]), (short) 62, this.thread.callback.activity.music.getPresetCount() - 1);
         FileLoadThread fileLoadThread2 = this.thread;
-        fileLoadThread2.callback.activity.selectTrack(fileLoadThread2.callback.activity.trackSlots[fileLoadThread2.index], true);
+        fileLoadThread2.callback.activity.selectTrack(fileLoadThread2.callback.activity.trackNames[fileLoadThread2.index], true);
         this.thread.callback.activity.refreshViews();
         AlertDialog alertDialog = this.thread.callback.activity.trackDialog;
         // An open track dialog shows stale data, so it is closed and reopened for the same slot.

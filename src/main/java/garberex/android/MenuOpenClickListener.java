@@ -39,19 +39,19 @@ class MenuOpenClickListener implements View.OnClickListener
 				{
 				if (item == 0)
 					{
-					if (activity.hasPermission(activity.PERMISSION_REQUEST))
+					if (activity.hasPermission(MainActivity.STORAGE_PERMISSION))
 						activity.firstAction.run();
 					}
 				else if (item == 1)
 					{
-					if (activity.hasPermission(activity.PERMISSION_REQUEST))
+					if (activity.hasPermission(MainActivity.STORAGE_PERMISSION))
 						activity.secondAction.run();
 					}
 				else if (item == 2)
 					{
 					// Output is stopped before sections change and resumed afterwards only if
 					// music was running.
-					if (activity.musicRunning)
+					if (activity.playing)
 						activity.music.stopOutput();
 					// A time-based name gives the new section a distinct id on each use.
 					int s = activity.music.findSectionId("S" + System.currentTimeMillis());
@@ -61,12 +61,12 @@ class MenuOpenClickListener implements View.OnClickListener
 					// title list is rebuilt from the model after any change.
 					for (int i = 1; i < activity.music.getSectionCount(); ++i)
 						if (activity.music.getSection(i).kind == 0)
-							titles.add(activity.music.getSection(i).name);
+							titles.add(activity.music.getSection(i).title);
 					adapter.notifyDataSetChanged();
-					activity.listFragment.getListView().setSelection(index);
+					activity.playlistDialog.getListView().setSelection(index);
 					activity.selectRow(-1);
-					if (activity.musicRunning)
-						activity.resumeMusic();
+					if (activity.playing)
+						activity.resumePlayback();
 					activity.refreshScreen();
 					activity.updateControls();
 					}
@@ -79,28 +79,29 @@ class MenuOpenClickListener implements View.OnClickListener
 						@Override
 						public void onClick(DialogInterface dialog, int item)
 							{
-							if (activity.musicRunning)
+							if (activity.playing)
 								activity.music.stopOutput();
 							// Ids are collected first and started in a second pass, so the loop
 							// does not walk sections while startSection alters them; the current
 							// track is left out.
 							ArrayList<Integer> list = new ArrayList<Integer>();
 							for (int i = 1; i < activity.music.getSectionCount(); ++i)
-								if (activity.music.getSection(i).kind == 0 && activity.music.getSection(i).id != activity.currentTrackIndex)
-									list.add(activity.music.getSection(i).id);
+								if (activity.music.getSection(i).kind == 0 && activity.music.getSection(i).bank != activity.selectedStyle)
+									list.add(activity.music.getSection(i).bank);
 							for (int i = 0; i < list.size(); ++i)
 								activity.music.startSection(list.get(i));
 							list.clear();
 							activity.music.pruneUnusedPresets(2);
-							if (activity.musicRunning)
-								activity.resumeMusic();
+							if (activity.playing)
+								activity.resumePlayback();
 							// Titles are rebuilt after pruning so the list shows only sections
 							// that remain.
 							titles.clear();
 							for (int i = 1; i < activity.music.getSectionCount(); ++i)
 								if (activity.music.getSection(i).kind == 0)
-									titles.add(activity.music.getSection(i).name);
+									titles.add(activity.music.getSection(i).title);
 							MenuOpenClickListener.this.adapter.notifyDataSetChanged();
+							activity.refreshScreen();
 							}
 						});
 					builder.setNegativeButton(activity.getString(R.string.str411), null).show();
@@ -108,6 +109,6 @@ class MenuOpenClickListener implements View.OnClickListener
 				}
 			});
 
-		activity.showDialog(activity.getString(R.string.str605), 0xFFFF5252, builder, 2, false, false, false, 0);
+		activity.showStyledDialog(activity.getString(R.string.str605), 0xFFFF5252, builder, 2, false, false, false, 0);
 		}
 	}

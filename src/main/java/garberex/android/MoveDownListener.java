@@ -27,21 +27,21 @@ class MoveDownListener implements View.OnClickListener {
 			if (trackId > 0) {
 				// Scans forward for the next track that the list would show, using the same filter
 				// as the rebuild, so the move skips hidden tracks.
-				for (i = trackId + 1; i < adapter.activity.music.getTrackCount(); i++) {
-					if (adapter.activity.music.getTrackType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(i) == 0)) {
-						adapter.activity.music.moveTrack(trackId, i);
+				for (i = trackId + 1; i < adapter.activity.music.getPresetCount(); i++) {
+					if (adapter.activity.music.getPresetNumber(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(i) == 0)) {
+						adapter.activity.music.swapPresets(trackId, i);
 						adapter.labels.clear();
 						adapter.itemIds.clear();
 						// Rebuild the list, starting a page header every 9 rows
-						for (j = 1; j < adapter.activity.music.getTrackCount(); j++) {
+						for (j = 1; j < adapter.activity.music.getPresetCount(); j++) {
 							// With labels counting headers too, a header lands at sizes 0, 9, 18…,
 							// e.g. the 9th label slot starts " PAGE 2".
 							if ((adapter.labels.size() % 9) == 0) {
 								adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 								adapter.itemIds.add(0);
 							}
-							if (adapter.activity.music.getTrackType(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(j) == 0)) {
-								adapter.labels.add(adapter.activity.music.getTrackName(j));
+							if (adapter.activity.music.getPresetNumber(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(j) == 0)) {
+								adapter.labels.add(adapter.activity.music.getPresetName(j));
 								adapter.itemIds.add(j);
 							}
 						}
@@ -59,16 +59,16 @@ class MoveDownListener implements View.OnClickListener {
 		} else if (names.isEmpty()) {
 			// Deletion is allowed only when names is empty, meaning no part points at this track.
 			id = trackId;
-			adapter.activity.music.deleteTrack(id, true);
+			adapter.activity.music.removeInstrumentPreset(id, true);
 			adapter.labels.clear();
 			adapter.itemIds.clear();
-			for (i = 1; i < adapter.activity.music.getTrackCount(); i++) {
+			for (i = 1; i < adapter.activity.music.getPresetCount(); i++) {
 				if ((adapter.labels.size() % 9) == 0) {
 					adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 					adapter.itemIds.add(0);
 				}
-				if (adapter.activity.music.getTrackType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(i) == 0)) {
-					adapter.labels.add(adapter.activity.music.getTrackName(i));
+				if (adapter.activity.music.getPresetNumber(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(i) == 0)) {
+					adapter.labels.add(adapter.activity.music.getPresetName(i));
 					adapter.itemIds.add(i);
 				}
 			}

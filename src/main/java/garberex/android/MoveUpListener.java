@@ -24,18 +24,18 @@ class MoveUpListener implements View.OnClickListener {
 			if (trackId > 0) {
 				// Stops above 0, so track 0 is never a target and never listed.
 				for (i = trackId - 1; i > 0; i--) {
-					if (adapter.activity.music.getTrackType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(i) == 0)) {
-						adapter.activity.music.moveTrack(trackId, i);
+					if (adapter.activity.music.getPresetNumber(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(i) == 0)) {
+						adapter.activity.music.swapPresets(trackId, i);
 						adapter.labels.clear();
 						adapter.itemIds.clear();
 						// Rebuild the list, starting a page header every 9 rows
-						for (j = 1; j < adapter.activity.music.getTrackCount(); j++) {
+						for (j = 1; j < adapter.activity.music.getPresetCount(); j++) {
 							if ((adapter.labels.size() % 9) == 0) {
 								adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 								adapter.itemIds.add(0);
 							}
-							if (adapter.activity.music.getTrackType(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getTrackType(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getTrackMode(j) == 0)) {
-								adapter.labels.add(adapter.activity.music.getTrackName(j));
+							if (adapter.activity.music.getPresetNumber(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(j) == 0)) {
+								adapter.labels.add(adapter.activity.music.getPresetName(j));
 								adapter.itemIds.add(j);
 							}
 						}
@@ -50,7 +50,7 @@ class MoveUpListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			adapter.activity.showTrackEditor(adapter.activity.getString(2131558523), adapter.activity.trackEditorState, adapter.activity.music.getTrackName(trackId), 7, trackId, 0xFF5AA1FF);
+			adapter.activity.showSaveDialog(adapter.activity.getString(2131558523), adapter.activity.storagePath, adapter.activity.music.getPresetName(trackId), 7, trackId, 0xFF5AA1FF);
 		}
 	}
 

@@ -25,7 +25,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 	    MainActivity ma = itemListener.adapter.mainActivity;
 		// Looked up before the switch, so every command pays the lookup; commands 2, 5, 6 and 7
 		// dereference the result.
-		TrackList tempTrack = ma.music.findTrack(0, ma.chordNames[itemListener.index]);
+		TrackList tempTrack = ma.music.findTrack(0, ma.trackNames[itemListener.index]);
 		// Cases follow the order of the commands array built in ItemOptionsClickListener;
 		// reordering either side changes which command runs.
 		switch(which)
@@ -37,15 +37,15 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 			case 1:
 				// Playback only starts when the access check passes; otherwise the choice is
 				// silently ignored.
-				if(itemListener.adapter.mainActivity.hasAccess(MainActivity.accessMode))
-					itemListener.adapter.mainActivity.playHelper.play(itemListener.index);
+				if(itemListener.adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
+					itemListener.adapter.mainActivity.music.applyChordToTracks(itemListener.index);
 				break;
 
 			case 2:
 	            ma = itemListener.adapter.mainActivity;
 				// The current pattern is passed as the value, while command 5 passes the row index
 				// instead.
-				ma.showValueDialog(ma.getString(R.string.fx_tempo), ma.rangeEditor, ma.music.getPresetName(tempTrack.currentPattern), 7, tempTrack.currentPattern, 0xFF5AA1FF);
+				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.currentPattern), 7, tempTrack.currentPattern, 0xFF5AA1FF);
 				break;
 
 			case 3:
@@ -60,12 +60,12 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 4:
-				itemListener.adapter.mainActivity.stopHelper.stop(itemListener.index);
+				itemListener.adapter.mainActivity.music.sendControl(tempTrack, (short) 3);
 				break;
 
 			case 5:
 	            ma = itemListener.adapter.mainActivity;
-				ma.showValueDialog(ma.getString(R.string.fx_tempo), ma.levelEditor, ma.music.getPresetName(tempTrack.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
+				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
 				break;
 
 			case 6:
@@ -73,7 +73,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
             case 7:
-                itemListener.adapter.mainActivity.playTrackAt(tempTrack.currentPattern, 0);
+                itemListener.adapter.mainActivity.showEnvelopeEditor(tempTrack.currentPattern, 0);
                 break;
 		}
 	}

@@ -40,7 +40,7 @@ class PageListAdapter extends ArrayAdapter<String> {
         int page = 1 + position * 8 / 9;
         boolean selected = page == activity.selectedPage;
 
-		activity.styleRow(view, title);
+		activity.styleListItem(view, title);
 		// Header colour is set first; non-header rows override it below, so the order matters for
 		// recycled views.
 		view.setBackgroundColor(0xff80aa16);

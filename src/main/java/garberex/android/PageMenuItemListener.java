@@ -25,13 +25,13 @@ class PageMenuItemListener implements DialogInterface.OnClickListener {
 				builder.setPositiveButton(menu.parent.activity.getString(2131558580),
 							new PageRenameConfirmListener(this, editText));
 				builder.setNegativeButton(menu.parent.activity.getString(2131558421), null);
-				menu.parent.activity.showDialog(menu.parent.activity.getString(2131558518), 0xff5aa1ff,
+				menu.parent.activity.showStyledDialog(menu.parent.activity.getString(2131558518), 0xff5aa1ff,
 						builder, 0, false, false, false, 0);
 				break;
 			case 1:
 				// The value 4 and the page are passed through unchanged to showTextDialog.
-				menu.parent.activity.showTextDialog(menu.parent.activity.getString(2131558523),
-						menu.parent.activity.dialogStyle, menu.parent.activity.music.getCaption(menu.page), 4, menu.page, 0xff80aa16);
+				menu.parent.activity.showSaveDialog(menu.parent.activity.getString(2131558523),
+						menu.parent.activity.storagePath, menu.parent.activity.music.getCaption(menu.page), 4, menu.page, 0xff80aa16);
 				break;
 			default:
 				break;

@@ -28,6 +28,6 @@ class PageMenuListener implements View.OnClickListener {
 			parent.activity.getString(2131558523), };
 		builder.setItems(items, new PageMenuItemListener(this)
 				);
-		parent.activity.showDialog(this.title.getText().toString(), 0xff80aa16, builder, 0, false, false, false, 0);
+		parent.activity.showStyledDialog(this.title.getText().toString(), 0xff80aa16, builder, 0, false, false, false, 0);
 	}
 }

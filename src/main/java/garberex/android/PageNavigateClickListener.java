@@ -29,8 +29,8 @@ class PageNavigateClickListener implements View.OnClickListener {
 					if (adapter.mainActivity.music.getSection(oi).kind==0) {
 						// A kind-0 section whose linked section has kind >= 0 is in use and cannot
 						// be a swap target.
-						if (adapter.mainActivity.music.getSection(oi).tempo!=-1) {
-							if (adapter.mainActivity.music.getSectionAt(adapter.mainActivity.music.getSection(oi).tempo).kind>=0) {
+						if (adapter.mainActivity.music.getSection(oi).program!=-1) {
+							if (adapter.mainActivity.music.getSectionAt(adapter.mainActivity.music.getSection(oi).program).kind>=0) {
 								continue;
 							}
 						}
@@ -60,13 +60,13 @@ class PageNavigateClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (adapter.mainActivity.music.getFirstSectionIndex()==section) {
-			adapter.mainActivity.showStyleMessage(adapter.mainActivity.getString(R.string.err_plist_first_style), adapter.mainActivity.styleView, adapter.mainActivity.music.getSectionName(section), 5, section, 0xffff5252);
+			adapter.mainActivity.showSaveDialog(adapter.mainActivity.getString(R.string.err_plist_first_style), adapter.mainActivity.storagePath, adapter.mainActivity.music.getSectionName(section), 5, section, 0xffff5252);
 		} else {
 			// Output stops while the section changes and resumes only if it was playing before.
-			if (adapter.mainActivity.isPlaying) adapter.mainActivity.music.stopOutput();
+			if (adapter.mainActivity.playing) adapter.mainActivity.music.stopOutput();
 			adapter.mainActivity.music.startSection(section);
 			adapter.mainActivity.music.pruneUnusedPresets(2);
-			if (adapter.mainActivity.isPlaying) adapter.mainActivity.startOutput();
+			if (adapter.mainActivity.playing) adapter.mainActivity.resumePlayback();
 			// refresh page layout
 			adapter.labels.clear();
 			adapter.styleIds.clear();

@@ -23,8 +23,8 @@ class PageRenameConfirmListener implements DialogInterface.OnClickListener {
 		menu.parent.activity.music.setSongName(menu.page, text.getText().toString().trim());
 		if (menu.isFirst)
 			menu.parent.activity.music.setSongName(0, text.getText().toString().trim());
-		// Writes at page minus one, so the cached list is assumed to hold no header rows.
-		menu.parent.pages.set(menu.page - 1, text.getText().toString().trim());
+		// The row of page p is p plus the " PAGE n" headers before it, one per 8 pages.
+		menu.parent.pages.set(menu.page + (menu.page - 1) / 8, text.getText().toString().trim());
 
 		item.menu.parent.activity.refreshUi();
 		item.menu.parent.notifyDataSetChanged();

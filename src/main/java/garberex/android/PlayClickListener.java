@@ -3,7 +3,7 @@ package garberex.android;
 import android.view.View;
 
 /**
- * Row 1's first button starts playback through the start helper.
+ * Row 1's first button opens the quarter tones of the working system (page 0).
  */
 class PlayClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ class PlayClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		adapter.mainActivity.startHelper.start();
+		adapter.mainActivity.openPage(0);
 	}
 }

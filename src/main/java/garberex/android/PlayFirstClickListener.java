@@ -16,7 +16,7 @@ class PlayFirstClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        if(adapter.mainActivity.hasAccess(MainActivity.accessMode))
-            adapter.mainActivity.playHelper.play(0);
+        if(adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
+            adapter.mainActivity.music.applyChordToTracks(0);
     }
 }

@@ -15,6 +15,6 @@ class PlayIndexListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Seeks only when storage permission is already held; otherwise the click does nothing.
 		if (adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
-			adapter.mainActivity.sequencer.seekTo(index);
+			adapter.mainActivity.music.seekTo(index);
 	}
 }

@@ -46,7 +46,7 @@ class PlaylistAdapter extends ArrayAdapter<String>
 		// button listeners.
 		final int styleId = (int) styleIds.get(position);
 		boolean selected;
-		mainActivity.styleView(view, text1);
+		mainActivity.styleListItem(view, text1);
 		view.setBackgroundColor(Color.rgb(0xff, 0x52, 0x52));
 
 		if (styleId == 0)
@@ -62,9 +62,9 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			text2.setText("Style " + (page + 1));
 			// Field a of the section is the style index used for selection, moving, menus and
 			// playing, not the list position.
-			int si = mainActivity.music.getSection(styleId).a;
-			if (mainActivity.music.getSection(styleId).b != -1)
-				text2.setText(text2.getText() + ", " + mainActivity.music.getSectionAt(mainActivity.music.getSection(styleId).b).c);
+			int si = mainActivity.music.getSection(styleId).bank;
+			if (mainActivity.music.getSection(styleId).program != -1)
+				text2.setText(text2.getText() + ", " + mainActivity.music.getSectionAt(mainActivity.music.getSection(styleId).program).title);
 			// Only the row whose index equals the activity's selected style is highlighted and
 			// gets the selected button actions.
 			selected = (si == mainActivity.selectedStyle);

@@ -31,10 +31,10 @@ class PlaylistMoveClickListener implements View.OnClickListener
 			// Index 0 is never a swap target, so the loop stops at 1.
 			for (int i = si - 1; i > 0; i--)
 			{
-				if (adapter.mainActivity.music.getSection(i).e != 0)
+				if (adapter.mainActivity.music.getSection(i).kind != 0)
 					continue;
 				// Skips hidden sections and those whose linked section has e at 0 or above.
-				if (adapter.mainActivity.music.getSection(i).b != -1 && adapter.mainActivity.music.getSectionAt(adapter.mainActivity.music.getSection(i).b).e >= 0)
+				if (adapter.mainActivity.music.getSection(i).program != -1 && adapter.mainActivity.music.getSectionAt(adapter.mainActivity.music.getSection(i).program).kind >= 0)
 					continue;
 				adapter.mainActivity.music.swapSections(si, i);
 				// rebuild the list with a page header every 9 rows
@@ -49,9 +49,9 @@ class PlaylistMoveClickListener implements View.OnClickListener
 						adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 						adapter.styleIds.add(0);
 					}
-					if (adapter.mainActivity.music.getSection(j).e == 0)
+					if (adapter.mainActivity.music.getSection(j).kind == 0)
 					{
-						adapter.labels.add(adapter.mainActivity.music.getSection(j).c);
+						adapter.labels.add(adapter.mainActivity.music.getSection(j).title);
 						adapter.styleIds.add(j);
 					}
 				}

@@ -3,7 +3,7 @@ package garberex.android;
 import android.view.View;
 
 /**
- * Stops playback on the shared player when clicked.
+ * Stops playback of the song when clicked.
  */
 class RefreshListener implements View.OnClickListener {
 	final ChordListAdapter adapter;
@@ -13,6 +13,6 @@ class RefreshListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		adapter.mainActivity.player.stopPlayback();
+		adapter.mainActivity.music.stopPlayback();
 	}
 }

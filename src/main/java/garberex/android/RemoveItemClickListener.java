@@ -3,14 +3,14 @@ package garberex.android;
 import android.view.View;
 
 /**
- * Removes the queue entry at the position captured when the row was bound.
+ * Removes the sound of the pad at the position captured when the row was bound.
  */
 class RemoveItemClickListener implements View.OnClickListener
 	{
-	final QueueAdapter queue;
+	final SoundListAdapter queue;
 	final int position;
 
-	RemoveItemClickListener(QueueAdapter queue, int position)
+	RemoveItemClickListener(SoundListAdapter queue, int position)
 		{
 		this.queue = queue;
 		this.position = position;
@@ -20,7 +20,7 @@ class RemoveItemClickListener implements View.OnClickListener
 	public void onClick(View v)
 		{
 		// Nothing is removed unless the permission check passes.
-		if (queue.activity.hasPermission(queue.activity.PERMISSION_REQUEST))
-			queue.activity.playlistEditor.removeAt(this.position);
+		if (queue.activity.hasPermission(MainActivity.STORAGE_PERMISSION))
+			queue.activity.removeSound(this.position);
 		}
 	}

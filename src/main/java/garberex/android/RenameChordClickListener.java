@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Renames the track named by chordNames[13], using the row's summary text as the current name.
+ * Renames the track named by trackNames[13], using the row's summary text as the current name.
  */
 class RenameChordClickListener implements View.OnClickListener
 {
@@ -22,9 +22,9 @@ class RenameChordClickListener implements View.OnClickListener
         // findTrack is called three times with the same name, so all three arguments refer to one
         // lookup key.
         adapter.mainActivity.renameTrack(summary.getText().toString(),
-        adapter.mainActivity.music.findTrack(0, adapter.mainActivity.chordNames[13]),
-        adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.chordNames[13])),
-        adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.chordNames[13])),
+        adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]),
+        adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),
+        adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),
         0);
     }
 }

@@ -18,7 +18,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Names are trimmed, so a blank entry stores an empty name.
-		menuListener.clickListener.adapter.activity.music.setTrackName(menuListener.clickListener.trackId, input.getText().toString().trim());
+		menuListener.clickListener.adapter.activity.music.setPresetName(menuListener.clickListener.trackId, input.getText().toString().trim());
 		// The label row is patched in place instead of rebuilding the list.
 		menuListener.clickListener.adapter.labels.set(menuListener.clickListener.position, input.getText().toString().trim());
 		menuListener.clickListener.adapter.activity.onSongChanged();

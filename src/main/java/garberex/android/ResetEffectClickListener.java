@@ -4,9 +4,9 @@ import android.view.View;
 
 class ResetEffectClickListener implements View.OnClickListener
 	{
-	final EffectRowAdapter adapter;
+	final EffectOptionAdapter adapter;
 
-	ResetEffectClickListener(EffectRowAdapter adapter)
+	ResetEffectClickListener(EffectOptionAdapter adapter)
 		{
 		this.adapter = adapter;
 		}
@@ -15,13 +15,13 @@ class ResetEffectClickListener implements View.OnClickListener
 	public void onClick(View v)
 		{
 		// Resets this track's pan to 100.
-		adapter.row.queue.activity.music.setVoicePan(0, adapter.row.trackIndex, 100);
+		adapter.owner.soundList.activity.music.setVoicePan(0, adapter.owner.soundIndex, 100);
 		// When the track flag is set, both event volumes 1 and 2 are reset to 150 as well,
 		// matching the slider and zero listeners.
-		if (adapter.row.queue.activity.music.isTrackFlag(adapter.row.queue.activity.music.getTrack(0), adapter.row.trackIndex))
+		if (adapter.owner.soundList.activity.music.isTrackFlag(adapter.owner.soundList.activity.music.getTrack(0), adapter.owner.soundIndex))
 			{
-			adapter.row.queue.activity.music.setEventVolume(adapter.row.queue.activity.music.getTrack(0), 1, adapter.row.trackIndex, adapter.row.trackIndex, 150);
-			adapter.row.queue.activity.music.setEventVolume(adapter.row.queue.activity.music.getTrack(0), 2, adapter.row.trackIndex, adapter.row.trackIndex, 150);
+			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 1, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);
+			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 2, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);
 			}
 
 		adapter.notifyDataSetChanged();

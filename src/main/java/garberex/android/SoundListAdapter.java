@@ -39,7 +39,7 @@ class SoundListAdapter extends ArrayAdapter<String> {
         Button vst3 = (Button) view.findViewById(R.id.decaybutton);
         Button menb = (Button) view.findViewById(R.id.menubutton);
 
-        activity.styleListRow(view, lb1);
+        activity.styleListItem(view, lb1);
         // sound/loop voices start at voice index 24
         lb1.setText(activity.music.getVoiceName(0, position + 24));
         // The label is 1-based for display, so position 0 reads "Sound/Loop 1".
@@ -52,7 +52,7 @@ class SoundListAdapter extends ArrayAdapter<String> {
         // The options dialog uses lb2 as its title, so the title is the "Sound/Loop n" text, not
         // the voice name.
         vst3.setOnClickListener(new EffectOptionsClickListener(this, position + 24, lb2));
-        menb.setOnClickListener(new ItemMenuClickListener(this, position + 24, position, lb1));
+        menb.setOnClickListener(new SoundItemMenuClickListener(this, position + 24, position, lb1));
 
         // Icon states: group 0 shows loopon; otherwise the track flag chooses between loop and
         // loopoff.

@@ -17,7 +17,7 @@ class ToggleNoteClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        adapter.mainActivity.music.findTrack(0, adapter.mainActivity.chordNames[13]).solo =
+        adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]).solo =
         !((CheckBox)v).isChecked();
         // Redraw keeps the row in step with the stored flag.
         adapter.notifyDataSetChanged();

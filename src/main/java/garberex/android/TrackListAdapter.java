@@ -35,7 +35,7 @@ class TrackListAdapter extends ArrayAdapter<String>{
 		final Button chordbtn=v.findViewById(R.id.overflowButtonChords);
 		final Button playbtn=v.findViewById(R.id.overflowButtonPlay);
 		final int sectionCode=Music.sectionCodes[position];
-		final Part part=activity.music.getSectionAtIndex(activity.songIndex,sectionCode);
+		final Part part=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode);
 		int size=0;
 		if(part!=null){
 			// The visibility toggle is only shown for positions 3 to 6 and 15 onward, though its
@@ -79,7 +79,7 @@ class TrackListAdapter extends ArrayAdapter<String>{
 				final String[] items;
 				// The section is looked up again at click time, since it may have been created or
 				// cleared after the row was drawn.
-				if(activity.music.getSectionAtIndex(activity.songIndex,Music.sectionCodes[position])==null)
+				if(activity.music.getSectionAtIndex(activity.selectedStyle,Music.sectionCodes[position])==null)
 					items=new String[]{activity.getString(R.string.paste),activity.getString(R.string.clearTrackList)};
 				else
 					items=new String[]{activity.getString(R.string.paste),activity.getString(R.string.clearTrackList),activity.getString(R.string.export)};
@@ -90,25 +90,25 @@ class TrackListAdapter extends ArrayAdapter<String>{
 						// more before exporting.
 						switch(choice){
 							case 0:
-								if(activity.checkPermissions(MainActivity.requiredPermissions)){
-									activity.pasteHandler.execute(position);
+								if(activity.hasPermission(MainActivity.STORAGE_PERMISSION)){
+									activity.pasteSection(position);
 								}
 								break;
 							case 1:
-								if(activity.checkPermissions(MainActivity.requiredPermissions))
-									activity.clearHandler.execute(position);
+								if(activity.hasPermission(MainActivity.STORAGE_PERMISSION))
+									activity.clearSection(position);
 								break;
 							case 2:
-								if(activity.music.getSectionAtIndex(activity.songIndex,Music.sectionCodes[position])!=null){
+								if(activity.music.getSectionAtIndex(activity.selectedStyle,Music.sectionCodes[position])!=null){
 									// Export is offered only when music.nameless is set; otherwise
 									// a blocked notice is shown.
 									if(!activity.music.nameless)
 										activity.showExportBlocked();
 									else{
 										final String title1=activity.getString(R.string.export);
-										final String dir=activity.exportDir;
-										final String file=(activity.music.getSectionName(activity.songIndex)+"-")+title.getText().toString();
-										final int bankIndex=activity.music.getSectionAtIndex(activity.songIndex,sectionCode).bank;
+										final String dir=activity.storagePath;
+										final String file=(activity.music.getSectionName(activity.selectedStyle)+"-")+title.getText().toString();
+										final int bankIndex=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).bank;
 										activity.showSaveDialog(title1, dir, file, 6, bankIndex, -44462);
 									}
 								}
@@ -121,9 +121,9 @@ class TrackListAdapter extends ArrayAdapter<String>{
 		});
 		chordbtn.setOnClickListener(new View.OnClickListener(){
 			@Override public void onClick(final View v){
-				if(activity.music.getSectionAtIndex(activity.songIndex,sectionCode)!=null){
+				if(activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode)!=null){
 					// 0 means automatic, otherwise the stored note maps to choice 1..12
-					int decimal=activity.music.getSectionAtIndex(activity.songIndex,sectionCode).velocity;
+					int decimal=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity;
 					if(decimal!=0)
 						decimal=decimal%12+1;
 					// decimal is at most 12 after the mapping, so baseOctave is 1 only for choice
@@ -133,9 +133,9 @@ class TrackListAdapter extends ArrayAdapter<String>{
 					builder.setSingleChoiceItems(new String[]{"Auto","C (Do)","C#","D (Re)","Eb","E (Mi)","F (Fa)","F#","G (Sol)","G#","A (La)","Bb","B (Si)"},decimal,new DialogInterface.OnClickListener(){
 						@Override public void onClick(final DialogInterface dialog,final int choice){
 							if(choice==0)
-								activity.music.getSectionAtIndex(activity.songIndex,sectionCode).velocity=0;
+								activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity=0;
 							else
-								activity.music.getSectionAtIndex(activity.songIndex,sectionCode).velocity=(byte) (choice-1+baseOctave*12);
+								activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity=(byte) (choice-1+baseOctave*12);
 							dialog.cancel();
 							dialog.dismiss();
 						}
@@ -148,10 +148,10 @@ class TrackListAdapter extends ArrayAdapter<String>{
 			@Override public void onClick(final View v){
 				// Pressing play on the section already playing stops it; any other section starts
 				// single-section playback.
-				if(activity.playMode!=0&&activity.playingSection==sectionCode)
-					activity.setPlayMode(-1);
+				if(activity.playState!=0&&activity.playingSection==sectionCode)
+					activity.setPlaybackState(-1);
 				else{
-					activity.music.continuousPlay=false;
+					activity.music.autoRestart=false;
 					activity.playSection(activity.playingSection=sectionCode,false);
 				}
 				activity.updatePlayControls();

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ZeroEffectClickListener implements View.OnClickListener
 	{
-	final EffectRowAdapter adapter;
+	final EffectOptionAdapter adapter;
 
-	ZeroEffectClickListener(EffectRowAdapter adapter)
+	ZeroEffectClickListener(EffectOptionAdapter adapter)
 		{
 		this.adapter = adapter;
 		}
@@ -16,11 +16,11 @@ class ZeroEffectClickListener implements View.OnClickListener
 		{
 		// Sets this track's depth to zero, then applies the same flagged event volume reset as the
 		// pan controls.
-		adapter.row.queue.activity.music.setVoiceDepth(0, adapter.row.trackIndex, 0);
-		if (adapter.row.queue.activity.music.isTrackFlag(adapter.row.queue.activity.music.getTrack(0), adapter.row.trackIndex))
+		adapter.owner.soundList.activity.music.setVoiceDepth(0, adapter.owner.soundIndex, 0);
+		if (adapter.owner.soundList.activity.music.isTrackFlag(adapter.owner.soundList.activity.music.getTrack(0), adapter.owner.soundIndex))
 			{
-			adapter.row.queue.activity.music.setEventVolume(adapter.row.queue.activity.music.getTrack(0), 1, adapter.row.trackIndex, adapter.row.trackIndex, 150);
-			adapter.row.queue.activity.music.setEventVolume(adapter.row.queue.activity.music.getTrack(0), 2, adapter.row.trackIndex, adapter.row.trackIndex, 150);
+			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 1, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);
+			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 2, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);
 			}
 
 		adapter.notifyDataSetChanged();

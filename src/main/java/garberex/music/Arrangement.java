@@ -1225,6 +1225,7 @@ class Arrangement extends ElementList {
 					}
 				}
 			}
+			music.prepareBuffers(false);
 			return id;
 		}
 		return id;

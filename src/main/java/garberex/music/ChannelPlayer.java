@@ -649,8 +649,9 @@ class ChannelPlayer {
                 this.bufferLeft = this.owner.endLeftBuf;
                 this.bufferRight = this.owner.endRightBuf;
             }
-            // secondSetting acts as a balance: a positive value lowers the left side and a negative one
-            // lowers the right. For example, gain 80 with secondSetting 25 gives left 60 and right 80.
+            // secondSetting acts as a balance: a positive value lowers the left side and a negative
+            // one lowers the right. For example, gain 80 with secondSetting 25 gives left 60 and
+            // right 80.
             if (this.soundSettings.secondSetting > 0) {
                 this.volumeRightScale = this.soundSettings.outputGain;
                 this.volumeLeftScale = (this.volumeRightScale * (100 - this.soundSettings.secondSetting)) / 100;

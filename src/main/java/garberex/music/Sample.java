@@ -30,13 +30,15 @@ class Sample
 	{
 		name = "";
 
-		data.offset = 0;
 		data.samples = null;
 		if (data.buffer != null)
 		{
-			NMusic.FreeMem(data.buffer);
+			// a buffer of the song's sample pool belongs to Music, which frees it
+			if (data.offset == 0)
+				NMusic.FreeMem(data.buffer);
 			data.buffer = null;
 		}
+		data.offset = 0;
 
 		volume = 0;
 		tuning = 0;

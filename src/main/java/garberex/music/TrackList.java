@@ -1035,8 +1035,8 @@ public class TrackList extends SongFile
             case 101:
 
                 EffectChain sfx = this.music.secondaryMix;
-                // The gain range is spread by secondSetting around outputGain and capped at 100%. For
-                // example, a gain of 80 with secondSetting 20 gives a range of 64 to 80.
+                // The gain range is spread by secondSetting around outputGain and capped at 100%.
+                // For example, a gain of 80 with secondSetting 20 gives a range of 64 to 80.
                 int vmin = sfx.outputGain * Math.min(100, 100 - sfx.secondSetting) / 100;
                 int vmax = sfx.outputGain * Math.min(100, 100 + sfx.secondSetting) / 100;
                 this.player.assignChannel(midiNote, funcIndex, midiReference, 0,

@@ -7,11 +7,11 @@ import android.widget.ImageButton;
  * Toggles this sound's voice group between 0 and 3, updates the button background and marks the
  * song modified.
  */
-class EffectToggleClickListener implements View.OnClickListener {
+class VoiceGroupToggleListener implements View.OnClickListener {
     final EffectOptionsClickListener owner;
     final ImageButton button;
 
-    EffectToggleClickListener(EffectOptionsClickListener eclick, ImageButton imgbut) {
+    VoiceGroupToggleListener(EffectOptionsClickListener eclick, ImageButton imgbut) {
         this.owner = eclick;
         button = imgbut;
     }

@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Row menu button. It keeps both the absolute voice index (soundIndex) and the list row
  * (rowIndex), because the handlers need each one.
  */
-class ItemMenuClickListener implements View.OnClickListener {
+class SoundItemMenuClickListener implements View.OnClickListener {
     final int soundIndex;
     final int rowIndex;
     final TextView nameText;
     final SoundListAdapter soundList;
 
-    ItemMenuClickListener(SoundListAdapter sladp, int index1, int index2, TextView tv) {
+    SoundItemMenuClickListener(SoundListAdapter sladp, int index1, int index2, TextView tv) {
         soundList = sladp;
         soundIndex = index1;
         rowIndex = index2;
@@ -32,6 +32,6 @@ class ItemMenuClickListener implements View.OnClickListener {
                                          soundList.activity.getString(R.string.renameall),
                                          soundList.activity.getString(R.string.replace)
                                       }, new ItemActionClickListener(this));
-        soundList.activity.showDialog(nameText.getText().toString(), -44896, builder, 0, false, false, false, 0);
+        soundList.activity.showStyledDialog(nameText.getText().toString(), -44896, builder, 0, false, false, false, 0);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for the second row's button; writes the adapter's resetValue as the voice range.
  */
-class ResetClickListener implements View.OnClickListener {
+class RangeResetClickListener implements View.OnClickListener {
     final ControlRowAdapter adapter;
 
-    ResetClickListener(ControlRowAdapter controlRowAdapter) {
+    RangeResetClickListener(ControlRowAdapter controlRowAdapter) {
         this.adapter = controlRowAdapter;
     }
 

@@ -1,0 +1,104 @@
+package garberex.audio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.util.DataReader;
+import app.util.DataWriter;
+import garberex.music.QuietPlayer;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectChainTest {
+	/** Every effect type but the reverb, which runs in the native library. */
+	static AudioEffect[] allTypes() {
+		return new AudioEffect[] { new BandPassEffect(), new BandMoveEffect(), new EchoEffect(), new EqualizerEffect(),
+				new FlangerPhaserEffect(), new HighPassFilter(), new OnePoleLowPassFilter(), new Spatial3DEffect(),
+				new BassBooster(), new FourPoleLowPassFilter() };
+	}
+
+	static EffectChain chain(AudioEffect... effects) {
+		EffectChain chain = new EffectChain();
+		chain.sampleRate = 44100;
+		for (AudioEffect e : effects) chain.addEffect(e);
+		return chain;
+	}
+
+	@Test
+	public void effectsAreAddedSwitchedOnEditedRemovedAndCopied() {
+		QuietPlayer player = new QuietPlayer();
+		EffectChain chain = chain(new EchoEffect(), new BassBooster());
+		assertEquals(0, chain.activeEffects.size());
+		chain.setEffectEnabled(0, true);
+		assertEquals(2, chain.activeEffects.size());
+		chain.setEffectEnabled(1, false);
+		assertEquals(1, chain.activeEffects.size());
+
+		chain.setEffectParams(0, player.controller);
+		player.dialogValues[0] = 50; // echo volume %
+		player.dialogValues[1] = 1; // delay, 1/100 s
+		chain.activeEffects.get(0).updateParams();
+		long[] left = new long[500], right = new long[500];
+		left[0] = right[0] = 1000;
+		for (int i = 0; i < left.length; i++) chain.processLongFrames(left, right, i);
+		assertEquals(500, left[441]);
+
+		EffectChain copy = new EffectChain();
+		copy.copyFrom(chain);
+		assertEquals(2, copy.getEffectCount());
+		assertEquals(1, copy.activeEffects.size());
+		assertEquals(50, ((EchoEffect) copy.activeEffects.get(0)).getVolume());
+		chain.removeEffect(1);
+		assertEquals(1, chain.getEffectCount());
+		assertEquals("Echo delay", chain.getEffectName(0));
+	}
+
+	@Test
+	public void chainReadsBackWhatItWrites() throws Exception {
+		EffectChain chain = chain(allTypes());
+		chain.secondSetting = -20;
+		chain.sixthSetting = 1;
+		((CoefficientFilter) chain.effects.get(0)).setFrequency(1234);
+		((EqualizerEffect) chain.effects.get(3)).setBandGain(2, 40);
+		chain.setEffectEnabled(4, true);
+		ByteArrayOutputStream first = new ByteArrayOutputStream();
+		chain.writeState(new DataWriter(first));
+
+		EffectChain back = new EffectChain();
+		back.readState(new DataReader(new ByteArrayInputStream(first.toByteArray())));
+		assertEquals(allTypes().length, back.getEffectCount());
+		assertEquals(-20, back.secondSetting);
+		ByteArrayOutputStream second = new ByteArrayOutputStream();
+		back.writeState(new DataWriter(second));
+		assertArrayEquals(first.toByteArray(), second.toByteArray());
+	}
+
+	@Test
+	public void everyEffectTypeProcessesSamples() {
+		for (AudioEffect effect : allTypes()) {
+			EffectChain chain = chain(effect);
+			chain.setEffectEnabled(0, true);
+			long[] left = new long[16000], right = new long[16000];
+			short[] mono = new short[16000];
+			for (int i = 0; i < left.length; i++) {
+				left[i] = (long) (8000 * Math.sin(i * 0.06)) + (i % 40 < 20 ? 3000 : -3000);
+				right[i] = (long) (6000 * Math.sin(i * 0.2));
+				mono[i] = (short) left[i];
+			}
+			long[] dryLeft = left.clone(), dryRight = right.clone();
+			short[] dryMono = mono.clone();
+			for (int i = 0; i < left.length; i++) chain.processLongFrames(left, right, i);
+			assertFalse(effect.name, Arrays.equals(dryLeft, left) && Arrays.equals(dryRight, right));
+			if (effect instanceof Spatial3DEffect) continue; // widens stereo only
+			effect.reset();
+			for (int i = 0; i < mono.length; i++) chain.processShortFrames(mono, i);
+			assertFalse(effect.name, Arrays.equals(dryMono, mono));
+		}
+	}
+}
