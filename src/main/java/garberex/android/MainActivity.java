@@ -88,11 +88,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 		effectParams = new AudioEngine().queryAudioConfig(this);
 		music = new Music(effectParams);
-		try {
-			music.setSampleRate(MiscUtils.parseIntOr(effectParams.caption, 48000), 16, 2, 0);
-		} catch (LinkageError e) {
-			// A native library of the engine is missing, or held by another class loader (tests).
-		}
+		music.setSampleRate(MiscUtils.parseIntOr(effectParams.caption, 48000), 16, 2, 0);
 		try {
 			if (garberex.android.FileUtils.assetExists(this, SONG))
 				music.loadFromStream(SONG, getAssets().open(SONG), false);
@@ -121,15 +117,14 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			music.startOutput();
-		} catch (LinkageError e) {
-		}
+		music.startOutput();
+		playing = true;
 	}
 
 	@Override
 	protected void onPause() {
 		music.stopOutput();
+		playing = false;
 		super.onPause();
 	}
 
