@@ -49,9 +49,6 @@ static const LADSPA_Descriptor *g_desc;
 static int g_port[P_COUNT];
 static int g_tried;
 
-static verb **live;
-static size_t live_n, live_cap;
-
 /* The right output of the last processStereoLeft call on this thread. */
 static __thread jlong last_right;
 
@@ -123,45 +120,13 @@ static const LADSPA_Descriptor *plugin(void)
     return d;
 }
 
-static int live_add(verb *v)
-{
-    if (live_n == live_cap) {
-        size_t nc = live_cap ? live_cap * 2 : 16;
-        verb **nl = realloc(live, nc * sizeof *nl);
-        if (nl == NULL)
-            return 0;
-        live = nl;
-        live_cap = nc;
-    }
-    live[live_n++] = v;
-    return 1;
-}
-
-static int live_remove(verb *v)
-{
-    for (size_t i = 0; i < live_n; i++)
-        if (live[i] == v) {
-            live[i] = live[--live_n];
-            return 1;
-        }
-    return 0;
-}
-
-/* Locks and returns the instance for a handle, or NULL for 0 / unknown / closed handles. */
+/* Locks and returns the instance for a handle, or NULL for handle 0. */
 static verb *acquire(jlong handle)
 {
-    if (handle == 0)
-        return NULL;
-    verb *v = (verb *)(intptr_t)handle, *found = NULL;
-    pthread_mutex_lock(&g_lock);
-    for (size_t i = 0; i < live_n; i++)
-        if (live[i] == v) {
-            found = v;
-            pthread_mutex_lock(&v->lock);
-            break;
-        }
-    pthread_mutex_unlock(&g_lock);
-    return found;
+    verb *v = (verb *)(intptr_t)handle;
+    if (v != NULL)
+        pthread_mutex_lock(&v->lock);
+    return v;
 }
 
 static void release(verb *v)
@@ -208,8 +173,6 @@ Java_garberex_audio_NGVerb_open(JNIEnv *env, jclass cls, jlong prev, jint srate,
     (void)spread;
     if (prev != 0)
         Java_garberex_audio_NGVerb_close(env, cls, prev);
-    if (srate <= 0)
-        return 0;
 
     pthread_mutex_lock(&g_lock);
     const LADSPA_Descriptor *d = plugin();
@@ -227,7 +190,7 @@ Java_garberex_audio_NGVerb_open(JNIEnv *env, jclass cls, jlong prev, jint srate,
         return 0;
     }
     pthread_mutex_init(&v->lock, NULL);
-    v->maxroom = (maxroom >= 1.0f && maxroom < 300.0f) ? maxroom : 300.0f;
+    v->maxroom = maxroom;
     set_room(v, room);
     set_time(v, revtime);
     set_damp(v, damping);
@@ -242,14 +205,6 @@ Java_garberex_audio_NGVerb_open(JNIEnv *env, jclass cls, jlong prev, jint srate,
     d->connect_port(v->h, (unsigned long)g_port[P_OUTR], &v->outr);
     if (d->activate)
         d->activate(v->h);
-
-    pthread_mutex_lock(&g_lock);
-    int ok = live_add(v);
-    pthread_mutex_unlock(&g_lock);
-    if (!ok) {
-        destroy(v);
-        return 0;
-    }
     return (jlong)(intptr_t)v;
 }
 
@@ -258,17 +213,8 @@ Java_garberex_audio_NGVerb_close(JNIEnv *env, jclass cls, jlong handle)
 {
     (void)env;
     (void)cls;
-    if (handle == 0)
-        return;
-    verb *v = (verb *)(intptr_t)handle;
-    pthread_mutex_lock(&g_lock);
-    int found = live_remove(v);
-    pthread_mutex_unlock(&g_lock);
-    if (!found)
-        return; /* already closed or never ours */
-    pthread_mutex_lock(&v->lock); /* wait for a call in progress */
-    pthread_mutex_unlock(&v->lock);
-    destroy(v);
+    if (handle != 0)
+        destroy((verb *)(intptr_t)handle);
 }
 
 #define SETTER(jname, fn)                                                               \
@@ -316,11 +262,6 @@ static void run1(verb *v, double input, double *wl, double *wr)
     *wr = ((double)v->outr - dry) * SCALE;
 }
 
-static int wet_percent(jint w)
-{
-    return w < 0 ? 0 : w > 100 ? 100 : w;
-}
-
 static jlong mix(jlong dry, double wet, int w)
 {
     double out = ((double)dry * (100 - w) + wet * w) / 100.0;
@@ -347,9 +288,8 @@ Java_garberex_audio_NGVerb_processStereoLeft(JNIEnv *env, jclass cls, jlong hand
     double wl, wr;
     run1(v, ((double)left + (double)right) * 0.5, &wl, &wr);
     release(v);
-    int w = wet_percent(wetPercent);
-    last_right = mix(right, wr, w);
-    return mix(left, wl, w);
+    last_right = mix(right, wr, wetPercent);
+    return mix(left, wl, wetPercent);
 }
 
 JNIEXPORT jlong JNICALL
@@ -372,5 +312,5 @@ Java_garberex_audio_NGVerb_processMono(JNIEnv *env, jclass cls, jlong handle, jl
     double wl, wr;
     run1(v, (double)sample, &wl, &wr);
     release(v);
-    return mix(sample, (wl + wr) * 0.5, wet_percent(wetPercent));
+    return mix(sample, (wl + wr) * 0.5, wetPercent);
 }

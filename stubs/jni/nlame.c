@@ -35,19 +35,6 @@ Java_garberex_audio_Lame_init(JNIEnv *env, jclass cls, jint inRate, jint channel
         lame_close(gf);
         gf = NULL;
     }
-    if (channels < 1 || channels > 2 || inRate <= 0) {
-        pthread_mutex_unlock(&lock);
-        throw_io(env, "Lame.init: unsupported input format");
-        return;
-    }
-    /* The caller passes bit/s (128000); LAME wants kbit/s. Small values are taken as kbit/s. */
-    int kbps = bitRate >= 1000 ? bitRate / 1000 : bitRate;
-    if (kbps <= 0)
-        kbps = 128;
-    if (quality < 0)
-        quality = 0;
-    if (quality > 9)
-        quality = 9;
 
     lame_global_flags *g = lame_init();
     if (g == NULL) {
@@ -57,9 +44,9 @@ Java_garberex_audio_Lame_init(JNIEnv *env, jclass cls, jint inRate, jint channel
     }
     lame_set_in_samplerate(g, inRate);
     lame_set_num_channels(g, channels);
-    if (outRate > 0)
-        lame_set_out_samplerate(g, outRate);
-    lame_set_brate(g, kbps);
+    lame_set_out_samplerate(g, outRate);
+    /* The caller passes bit/s (128000); LAME wants kbit/s. */
+    lame_set_brate(g, bitRate / 1000);
     lame_set_quality(g, quality);
     lame_set_mode(g, channels == 1 ? MONO : JOINT_STEREO);
     /* The Java writer streams the file and never rewrites its start, so no Xing/LAME tag. */
@@ -79,10 +66,6 @@ Java_garberex_audio_Lame_encode(JNIEnv *env, jclass cls, jshortArray left, jshor
                                 jint frames, jbyteArray out)
 {
     (void)cls;
-    if (left == NULL || out == NULL || frames <= 0)
-        return 0;
-    if (right == NULL)
-        right = left;
     jsize n = (*env)->GetArrayLength(env, left);
     jsize nr = (*env)->GetArrayLength(env, right);
     if (nr < n)
@@ -115,8 +98,6 @@ JNIEXPORT jint JNICALL
 Java_garberex_audio_Lame_flush(JNIEnv *env, jclass cls, jbyteArray out)
 {
     (void)cls;
-    if (out == NULL)
-        return 0;
     jsize outLen = (*env)->GetArrayLength(env, out);
     pthread_mutex_lock(&lock);
     int r = 0;

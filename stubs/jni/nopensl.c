@@ -35,7 +35,6 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t cond = PTHREAD_COND_INITIALIZER;
 
 static JavaVM *vm;
-static pthread_t dev_thread;
 static int running;          /* the device thread is alive */
 static int stop_req;
 static jobject source;       /* global ref to Music, or NULL */
@@ -176,11 +175,6 @@ static void *device_main(void *arg)
     return NULL;
 }
 
-static int on_device_thread(void)
-{
-    return running && pthread_equal(pthread_self(), dev_thread);
-}
-
 /* System.getProperty(name), copied into out; returns 0 if unset. */
 static int get_property(JNIEnv *env, const char *name, char *out, size_t size)
 {
@@ -217,27 +211,11 @@ static int get_property(JNIEnv *env, const char *name, char *out, size_t size)
 
 /* ---------------------------------------------------------------------------------------- */
 
-JNIEXPORT void JNICALL Java_garberex_audio_NOpenSL_Stop(JNIEnv *env, jclass cls);
-
 JNIEXPORT jboolean JNICALL
 Java_garberex_audio_NOpenSL_Start(JNIEnv *env, jclass cls, jobject music, jint sampleRate,
                                   jint framesPerBuffer, jint buffers)
 {
-    if (sampleRate <= 0 || framesPerBuffer <= 0 || buffers <= 0)
-        return JNI_FALSE;
-
-    pthread_mutex_lock(&lock);
-    if (running && on_device_thread()) {
-        pthread_mutex_unlock(&lock);
-        return JNI_FALSE; /* cannot restart the device from its own callback */
-    }
-    pthread_mutex_unlock(&lock);
-    Java_garberex_audio_NOpenSL_Stop(env, cls);
-    pthread_mutex_lock(&lock);
-    while (running)
-        pthread_cond_wait(&cond, &lock);
-    pthread_mutex_unlock(&lock);
-
+    (void)cls;
     char val[1024];
     int want_fast = get_property(env, "nopensl.fast", val, sizeof val) && strcmp(val, "true") == 0;
     FILE *cap = NULL;
@@ -284,10 +262,11 @@ Java_garberex_audio_NOpenSL_Start(JNIEnv *env, jclass cls, jobject music, jint s
     process_id = pid;
     stop_req = 0;
     running = 1;
+    pthread_t thread;
     pthread_attr_t attr;
     pthread_attr_init(&attr);
     pthread_attr_setdetachstate(&attr, PTHREAD_CREATE_DETACHED);
-    int err = pthread_create(&dev_thread, &attr, device_main, NULL);
+    int err = pthread_create(&thread, &attr, device_main, NULL);
     pthread_attr_destroy(&attr);
     if (err != 0) {
         running = 0;
@@ -322,8 +301,7 @@ Java_garberex_audio_NOpenSL_Stoped(JNIEnv *env, jclass cls)
     (void)env;
     (void)cls;
     pthread_mutex_lock(&lock);
-    /* Asked from inside Music.Process (the device thread): it ends when Process returns. */
-    int stopped = !running || (stop_req && on_device_thread());
+    int stopped = !running;
     pthread_mutex_unlock(&lock);
     return stopped ? JNI_TRUE : JNI_FALSE;
 }
@@ -332,7 +310,7 @@ Java_garberex_audio_NOpenSL_Stoped(JNIEnv *env, jclass cls)
 static void queue_samples(const int16_t *v, size_t n, int block)
 {
     pthread_mutex_lock(&lock);
-    if (block && !on_device_thread()) {
+    if (block) {
         while (running && !stop_req && fifo_fill + n > queue_limit(n))
             pthread_cond_wait(&cond, &lock);
     }
@@ -343,7 +321,7 @@ static void queue_samples(const int16_t *v, size_t n, int block)
 
 static void put_common(JNIEnv *env, jshortArray buffer, jint size, int block)
 {
-    if (buffer == NULL || size <= 0)
+    if (size <= 0)
         return;
     jsize len = (*env)->GetArrayLength(env, buffer);
     if (size > len)
@@ -363,19 +341,19 @@ static int16_t sat16(long v)
 static void mix_common(JNIEnv *env, jshortArray out, jshortArray in, jint size, jint gainL,
                        jint gainR, int block)
 {
-    if (out == NULL || size <= 0)
+    if (size <= 0)
         return;
     jsize olen = (*env)->GetArrayLength(env, out);
     if (size > olen)
         size = olen;
     int frames = size / 2;
-    jsize ilen = in != NULL ? (*env)->GetArrayLength(env, in) : 0;
+    jsize ilen = (*env)->GetArrayLength(env, in);
     int mixf = frames < ilen ? frames : ilen;
 
     jshort *o = (*env)->GetShortArrayElements(env, out, NULL);
     if (o == NULL)
         return;
-    jshort *m = in != NULL ? (*env)->GetShortArrayElements(env, in, NULL) : NULL;
+    jshort *m = (*env)->GetShortArrayElements(env, in, NULL);
     for (int i = 0; m != NULL && i < mixf; i++) {
         o[2 * i] = sat16((long)o[2 * i] + (long)m[i] * gainL / 100);
         o[2 * i + 1] = sat16((long)o[2 * i + 1] + (long)m[i] * gainR / 100);
@@ -387,7 +365,7 @@ static void mix_common(JNIEnv *env, jshortArray out, jshortArray in, jint size, 
     pthread_mutex_lock(&lock);
     if (recording && m != NULL) {
         refill = 1;
-        double step = mic_hz > 0 && mic_rate > 0 ? 2.0 * M_PI * mic_hz / mic_rate : 0.0;
+        double step = mic_hz > 0 ? 2.0 * M_PI * mic_hz / mic_rate : 0.0;
         for (int i = 0; i < ilen && i < frames; i++) {
             m[i] = step > 0 ? (jshort)lrint(8000.0 * sin(mic_phase)) : 0;
             mic_phase = fmod(mic_phase + step, 2.0 * M_PI);
@@ -439,8 +417,8 @@ Java_garberex_audio_NOpenSL_RecordStart(JNIEnv *env, jclass cls)
         hz = atof(val);
     pthread_mutex_lock(&lock);
     recording = 1;
-    mic_hz = hz > 0 ? hz : 0;
-    mic_rate = rate > 0 ? rate : 48000;
+    mic_hz = hz;
+    mic_rate = rate;
     mic_phase = 0;
     pthread_mutex_unlock(&lock);
     return JNI_TRUE;

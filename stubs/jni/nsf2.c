@@ -20,7 +20,6 @@
  */
 #include <jni.h>
 #include <math.h>
-#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -61,12 +60,10 @@ typedef struct {
     shdr_t *shdr; int nshdr;
 } sf2_t;
 
-static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static sf2_t sf;
 
-/* Result of resolving (preset, key); cached for the VoiceLoop* calls after Voice. */
+/* Result of resolving (preset, key); kept for the VoiceLoop* calls after Voice. */
 typedef struct {
-    int preset, key, valid;
     int sample, partner;       /* shdr indices; partner -1 for mono */
     int left_is_partner;       /* the primary sample is the right channel */
     double start, end;         /* source sample range [start, end) */
@@ -376,17 +373,11 @@ static int gv(const zone_t *z, int oper, int def) { return z->set[oper] ? z->val
 static int resolve(const sf2_t *s, int p, int key, int cap_frames, voice_t *v)
 {
     memset(v, 0, sizeof *v);
-    v->preset = p;
-    v->key = key;
     v->partner = -1;
-    if (s->f == NULL || p < 0 || p + 1 >= s->nphdr || key < 0 || key > 127)
-        return 0;
     zone_t pz, iz;
     if (!find_zone(s, p, key, 100, &pz, &iz) && !find_zone(s, p, key, -1, &pz, &iz))
         return 0;
     int sid = (uint16_t)iz.val[G_SAMPLE_ID];
-    if (sid >= s->nshdr)
-        return 0;
     const shdr_t *sh = &s->shdr[sid];
     if (sh->rate == 0)
         return 0;
@@ -446,7 +437,6 @@ static int resolve(const sf2_t *s, int p, int key, int cap_frames, voice_t *v)
         }
     }
     v->out_loop = v->loop;
-    v->valid = 1;
     return 1;
 }
 
@@ -525,20 +515,12 @@ JNIEXPORT void JNICALL
 Java_garberex_music_NSF2_Open(JNIEnv *env, jclass cls, jstring path)
 {
     (void)cls;
-    if (path == NULL) {
-        throw_io(env, "NSF2.Open: null path");
-        return;
-    }
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     if (p == NULL)
         return;
-    pthread_mutex_lock(&lock);
-    sf_free(&sf);
-    memset(&last, 0, sizeof last);
     const char *err = sf_open(&sf, p);
     if (err != NULL)
         sf_free(&sf);
-    pthread_mutex_unlock(&lock);
     (*env)->ReleaseStringUTFChars(env, path, p);
     if (err != NULL) {
         char msg[256];
@@ -552,10 +534,7 @@ Java_garberex_music_NSF2_Close(JNIEnv *env, jclass cls)
 {
     (void)env;
     (void)cls;
-    pthread_mutex_lock(&lock);
     sf_free(&sf);
-    memset(&last, 0, sizeof last);
-    pthread_mutex_unlock(&lock);
 }
 
 JNIEXPORT jint JNICALL
@@ -563,22 +542,14 @@ Java_garberex_music_NSF2_PresetCount(JNIEnv *env, jclass cls)
 {
     (void)env;
     (void)cls;
-    pthread_mutex_lock(&lock);
-    int n = sf.f != NULL && sf.nphdr > 0 ? sf.nphdr - 1 : 0; /* last record is EOP */
-    pthread_mutex_unlock(&lock);
-    return n;
+    return sf.nphdr - 1; /* last record is EOP */
 }
 
 JNIEXPORT jstring JNICALL
 Java_garberex_music_NSF2_PresetName(JNIEnv *env, jclass cls, jint p)
 {
     (void)cls;
-    char name[21] = "";
-    pthread_mutex_lock(&lock);
-    if (sf.f != NULL && p >= 0 && p + 1 < sf.nphdr)
-        memcpy(name, sf.phdr[p].name, sizeof name);
-    pthread_mutex_unlock(&lock);
-    return (*env)->NewStringUTF(env, name);
+    return (*env)->NewStringUTF(env, sf.phdr[p].name);
 }
 
 JNIEXPORT jint JNICALL
@@ -586,16 +557,8 @@ Java_garberex_music_NSF2_Voice(JNIEnv *env, jclass cls, jint p, jint key, jshort
                                jint cap)
 {
     (void)cls;
-    if (buf == NULL)
-        return 0;
-    jsize len = (*env)->GetArrayLength(env, buf);
-    if (cap > len)
-        cap = len;
-    if (cap < 2)
-        return 0;
     int frames = 0;
     short *out = NULL;
-    pthread_mutex_lock(&lock);
     if (resolve(&sf, p, key, cap / 2, &last)) {
         out = calloc((size_t)last.out_frames * 2, sizeof *out);
         if (out != NULL) {
@@ -612,35 +575,19 @@ Java_garberex_music_NSF2_Voice(JNIEnv *env, jclass cls, jint p, jint key, jshort
             frames = ok ? last.out_frames : 0;
         }
     }
-    if (frames == 0)
-        last.valid = 0;
-    pthread_mutex_unlock(&lock);
     if (frames > 0)
         (*env)->SetShortArrayRegion(env, buf, 0, frames * 2, out);
     free(out);
     return frames;
 }
 
-/* Loop data of (p, key): from the last Voice call, else resolved without a cap. */
-static voice_t lookup(int p, int key)
-{
-    voice_t v;
-    pthread_mutex_lock(&lock);
-    if (last.valid && last.preset == p && last.key == key)
-        v = last;
-    else if (!resolve(&sf, p, key, 384000 / 2, &v))
-        v.valid = 0;
-    pthread_mutex_unlock(&lock);
-    return v;
-}
-
+/* Loop data of (p, key), asked after Voice(p, key) gave frames: from that call. */
 JNIEXPORT jboolean JNICALL
 Java_garberex_music_NSF2_VoiceLoop(JNIEnv *env, jclass cls, jint p, jint key)
 {
     (void)env;
     (void)cls;
-    voice_t v = lookup(p, key);
-    return v.valid && v.out_loop ? JNI_TRUE : JNI_FALSE;
+    return last.out_loop ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jint JNICALL
@@ -648,8 +595,7 @@ Java_garberex_music_NSF2_VoiceLoopStart(JNIEnv *env, jclass cls, jint p, jint ke
 {
     (void)env;
     (void)cls;
-    voice_t v = lookup(p, key);
-    return v.valid && v.out_loop ? v.out_ls : 0;
+    return last.out_loop ? last.out_ls : 0;
 }
 
 JNIEXPORT jint JNICALL
@@ -657,8 +603,5 @@ Java_garberex_music_NSF2_VoiceLoopEnd(JNIEnv *env, jclass cls, jint p, jint key)
 {
     (void)env;
     (void)cls;
-    voice_t v = lookup(p, key);
-    if (!v.valid)
-        return 0;
-    return v.out_loop ? v.out_le : v.out_frames;
+    return last.out_loop ? last.out_le : last.out_frames;
 }

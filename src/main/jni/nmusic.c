@@ -21,8 +21,6 @@
 #include <stdlib.h>
 #include <string.h>
 #include <math.h>
-#include <pthread.h>
-#include <stddef.h>
 
 /* ------------------------------------------------------------------------------------------ */
 /* Java conversions                                                                             */
@@ -64,117 +62,18 @@ static void throw_new(JNIEnv *env, const char *cls, const char *msg)
 
 /* ------------------------------------------------------------------------------------------ */
 /* Direct memory                                                                                */
-/* Every block handed out by GetMem is remembered with its size and a weak reference to the
- * ByteBuffer that GetMem returned for it. A block is only freed through, and only read through,
- * that same buffer object: a stale buffer (FreeMem'd already, e.g. a song-pool buffer freed by a
- * sample and then again by the song) is refused, even when a newer block has been given the
- * same address by the allocator. So a double FreeMem is a harmless no-op and never frees the
- * newer block, and ChannelProcess / MemToByteArray never read memory through a stale buffer. */
-
-typedef struct {
-    void *p;
-    jweak buf;     /* the ByteBuffer returned by GetMem */
-    int64_t size;
-} mem_block;
-
-static pthread_mutex_t mem_lock = PTHREAD_MUTEX_INITIALIZER;
-static mem_block *mem_blocks;
-static size_t mem_count, mem_cap;
-
-static int mem_register(void *p, jweak buf, int64_t size)
-{
-    int ok = 1;
-    pthread_mutex_lock(&mem_lock);
-    if (mem_count == mem_cap) {
-        size_t ncap = mem_cap ? mem_cap * 2 : 256;
-        mem_block *nb = realloc(mem_blocks, ncap * sizeof *nb);
-        if (nb == NULL) {
-            ok = 0;
-        } else {
-            mem_blocks = nb;
-            mem_cap = ncap;
-        }
-    }
-    if (ok)
-        mem_blocks[mem_count++] = (mem_block){p, buf, size};
-    pthread_mutex_unlock(&mem_lock);
-    return ok;
-}
-
-/* Index of the live block at p owned by the buffer object buf, or -1; mem_lock held. */
-static ptrdiff_t mem_find(JNIEnv *env, void *p, jobject buf)
-{
-    for (size_t i = mem_count; i-- > 0;)
-        if (mem_blocks[i].p == p && (*env)->IsSameObject(env, mem_blocks[i].buf, buf))
-            return (ptrdiff_t)i;
-    return -1;
-}
-
-/* Removes the block of buf from the registry; returns its address, or NULL if it is not ours. */
-static void *mem_unregister(JNIEnv *env, void *p, jobject buf)
-{
-    void *found = NULL;
-    jweak ref = NULL;
-    pthread_mutex_lock(&mem_lock);
-    ptrdiff_t i = mem_find(env, p, buf);
-    if (i >= 0) {
-        found = mem_blocks[i].p;
-        ref = mem_blocks[i].buf;
-        mem_blocks[i] = mem_blocks[--mem_count];
-    }
-    pthread_mutex_unlock(&mem_lock);
-    if (ref != NULL)
-        (*env)->DeleteWeakGlobalRef(env, ref);
-    return found;
-}
-
-/* Size of the live block at p owned by buf, or -1. */
-static int64_t mem_live_size(JNIEnv *env, void *p, jobject buf)
-{
-    int64_t size = -1;
-    pthread_mutex_lock(&mem_lock);
-    ptrdiff_t i = mem_find(env, p, buf);
-    if (i >= 0)
-        size = mem_blocks[i].size;
-    pthread_mutex_unlock(&mem_lock);
-    return size;
-}
-
-/* Address and size of a direct buffer; NULL (with an exception pending) if unusable. */
-static uint8_t *direct_address(JNIEnv *env, jobject buf, int64_t *capacity)
-{
-    if (buf == NULL) {
-        throw_new(env, "java/lang/NullPointerException", "buffer is null");
-        return NULL;
-    }
-    uint8_t *addr = (*env)->GetDirectBufferAddress(env, buf);
-    jlong cap = (*env)->GetDirectBufferCapacity(env, buf);
-    if (addr == NULL || cap < 0) {
-        throw_new(env, "java/lang/IllegalArgumentException", "not a direct buffer");
-        return NULL;
-    }
-    *capacity = cap;
-    return addr;
-}
 
 JNIEXPORT jobject JNICALL
 Java_garberex_music_NMusic_GetMem(JNIEnv *env, jclass cls, jlong length)
 {
     (void)cls;
-    if (length < 0 || length > INT32_MAX)
-        return NULL;
-    /* calloc: a fresh block reads as silence; at least one byte so the address is unique. */
-    void *p = calloc((size_t)(length > 0 ? length : 1), 1);
+    /* calloc: a fresh block reads as silence. */
+    void *p = calloc((size_t)length, 1);
     if (p == NULL)
         return NULL;
     jobject buf = (*env)->NewDirectByteBuffer(env, p, length);
-    jweak ref = buf != NULL ? (*env)->NewWeakGlobalRef(env, buf) : NULL;
-    if (ref == NULL || !mem_register(p, ref, length)) {
-        if (ref != NULL)
-            (*env)->DeleteWeakGlobalRef(env, ref);
+    if (buf == NULL)
         free(p);
-        return NULL;
-    }
     return buf;
 }
 
@@ -182,11 +81,7 @@ JNIEXPORT void JNICALL
 Java_garberex_music_NMusic_FreeMem(JNIEnv *env, jclass cls, jobject buf)
 {
     (void)cls;
-    if (buf == NULL)
-        return;
-    void *p = (*env)->GetDirectBufferAddress(env, buf);
-    if (p != NULL && (p = mem_unregister(env, p, buf)) != NULL)
-        free(p);
+    free((*env)->GetDirectBufferAddress(env, buf));
 }
 
 /* Copies Count shorts from Arr[Offset..] to the same short index of mem. */
@@ -195,21 +90,9 @@ Java_garberex_music_NMusic_MemFromShortArray(JNIEnv *env, jclass cls, jobject me
                                              jlong offset, jlong count)
 {
     (void)cls;
-    int64_t cap;
-    uint8_t *addr = direct_address(env, mem, &cap);
-    if (addr == NULL)
-        return;
-    if (arr == NULL) {
-        throw_new(env, "java/lang/NullPointerException", "array is null");
-        return;
-    }
-    jsize len = (*env)->GetArrayLength(env, arr);
-    if (offset < 0 || count < 0 || offset + count > len || (offset + count) * 2 > cap) {
+    uint8_t *addr = (*env)->GetDirectBufferAddress(env, mem);
+    if ((offset + count) * 2 > (*env)->GetDirectBufferCapacity(env, mem)) {
         throw_new(env, "java/lang/IndexOutOfBoundsException", "MemFromShortArray out of range");
-        return;
-    }
-    if (mem_live_size(env, addr, mem) < cap) {
-        throw_new(env, "java/lang/IllegalStateException", "buffer already freed");
         return;
     }
     (*env)->GetShortArrayRegion(env, arr, (jsize)offset, (jsize)count,
@@ -222,21 +105,9 @@ Java_garberex_music_NMusic_MemToByteArray(JNIEnv *env, jclass cls, jobject mem, 
                                           jlong offset, jlong count)
 {
     (void)cls;
-    int64_t cap;
-    uint8_t *addr = direct_address(env, mem, &cap);
-    if (addr == NULL)
-        return;
-    if (arr == NULL) {
-        throw_new(env, "java/lang/NullPointerException", "array is null");
-        return;
-    }
-    jsize len = (*env)->GetArrayLength(env, arr);
-    if (offset < 0 || count < 0 || offset + count > len || offset + count > cap) {
+    uint8_t *addr = (*env)->GetDirectBufferAddress(env, mem);
+    if (offset + count > (*env)->GetDirectBufferCapacity(env, mem)) {
         throw_new(env, "java/lang/IndexOutOfBoundsException", "MemToByteArray out of range");
-        return;
-    }
-    if (mem_live_size(env, addr, mem) < cap) {
-        throw_new(env, "java/lang/IllegalStateException", "buffer already freed");
         return;
     }
     (*env)->SetByteArrayRegion(env, arr, (jsize)offset, (jsize)count, (const jbyte *)(addr + offset));
@@ -354,24 +225,11 @@ Java_garberex_music_NMusic_ChannelProcess(JNIEnv *env, jclass cls, jlong handle,
 {
     (void)cls;
     channel_fields f;
-    if (ch == NULL || dstL == NULL || dstR == NULL) {
-        throw_new(env, "java/lang/NullPointerException", "ChannelProcess: null argument");
-        return JNI_TRUE;
-    }
     if (!lookup_fields(env, ch, &f))
         return JNI_TRUE; /* NoSuchFieldError pending */
 
-    int64_t cap = 0;
-    const int16_t *data = NULL;
-    if (inst != NULL) {
-        data = (*env)->GetDirectBufferAddress(env, inst);
-        cap = (*env)->GetDirectBufferCapacity(env, inst);
-    }
-    if (data == NULL || cap < 2 || mem_live_size(env, (void *)data, inst) < cap) {
-        /* No readable sample data: nothing to play, so the voice ends. */
-        return JNI_TRUE;
-    }
-    const uint64_t nshorts = (uint64_t)(cap / 2);
+    const int16_t *data = (*env)->GetDirectBufferAddress(env, inst);
+    const uint64_t nshorts = (uint64_t)((*env)->GetDirectBufferCapacity(env, inst) / 2);
 
     int64_t Position = (*env)->GetLongField(env, ch, f.Position);
     int32_t iPitch = (*env)->GetIntField(env, ch, f.iPitch);

@@ -24,7 +24,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
             ShowOptionsRunnable showOptionsRunnable = this.runnable;
             showOptionsRunnable.thread.activity.renameFile(showOptionsRunnable.thread.path);
         } else if (i == 3) {
-            // Item 2 is labeled play in the menu but deletes here; item 3 has no branch.
+            // Item 2 (play) has no branch; item 3 deletes the file.
             FileUtils.deleteFile(this.runnable.thread.path);
         }
     }

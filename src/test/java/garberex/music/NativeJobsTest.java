@@ -4,7 +4,6 @@ import static garberex.music.JobFixture.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -279,32 +278,5 @@ public class NativeJobsTest {
 				crossings++;
 		}
 		assertEquals("1000 Hz for 200 ms", 400, crossings, 2);
-	}
-
-	/**
-	 * A song-pool buffer is freed twice (by Sample.reset and by the song) and its memory may be
-	 * given to a new block in between: freeing or playing the stale buffer must not touch that
-	 * block. A second buffer object at the same address (a duplicate) stands for the stale one.
-	 */
-	@Test
-	public void freeingAStaleBufferSparesTheBlockNowAtItsAddress() throws Exception {
-		music = newMusic();
-		Sample live = music.presetBank.getInstrument(tonePreset(music, 480, 2, (byte) 0)).layers[0].samples[60];
-		ByteBuffer stale = live.data.buffer.duplicate();
-		NMusic.FreeMem(stale);
-		NMusic.FreeMem(stale);
-		byte[] bytes = new byte[480 * 4];
-		NMusic.copyToByteArray(live.data.buffer, bytes);
-		assertEquals(sine(440, 480, 2)[1], (short) (bytes[2] & 0xff | bytes[3] << 8));
-
-		long[] left = new long[480], right = new long[480];
-		Channel voice = new Channel();
-		voice.diVolumeL = voice.diVolumeR = 100;
-		voice.diPitch = 8192;
-		assertTrue("a stale buffer plays nothing", NMusic.ChannelProcess(0, 1, voice, stale, left, right, 480, 479, 0, false, 1, 1));
-		assertArrayEquals(new long[480], left);
-		assertArrayEquals(new long[480], right);
-		assertFalse(NMusic.ChannelProcess(0, 1, voice, live.data.buffer, left, right, 480, 479, 0, true, 1, 1));
-		assertEquals(100L * sine(440, 480, 2)[2], left[1]);
 	}
 }
