@@ -56,10 +56,6 @@ public class EditorsTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		music = activity.music;
-		// the master section's tracks a loaded song has: Master, the rhythm tracks, the chord tracks
-		Object sequencer = internal(music, "sequencer");
-		for (int i = 0; i < 14; i++)
-			((TrackList) internal(sequencer, "create", 0)).title = i == 0 ? "Master" : i < 12 ? "Rhythm " + i : "Chord " + (i - 11);
 	}
 
 	// ---- helpers ----
@@ -405,9 +401,6 @@ public class EditorsTest {
 	@Test
 	public void playlistEntryLoadsItsSong() throws Exception {
 		music.name = "Demo";
-		music.title2 = music.author = music.credits = "";
-		music.lines = new String[0];
-		music.renameSection(0, "Master");
 		File song = tmp.newFile("demo.Music");
 		music.saveFile(song.getPath());
 		music.name = "";

@@ -86,13 +86,11 @@ public class MainActivityJobsTest {
 		a.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
-	/** A song file: a blank song with its texts, saved as the app saves one. */
+	/** A song file: the app's start song under another title, saved as the app saves one. */
 	File song(MainActivity a, String title) throws Exception {
 		Music m = new Music(a.effectParams);
+		assertTrue(m.loadFromStream(MainActivity.SONG, a.getAssets().open(MainActivity.SONG), false));
 		m.title = title;
-		m.title2 = m.author = m.credits = "";
-		m.lines = new String[0];
-		m.renameSection(0, "Master");
 		File f = new File(tmp.getRoot(), title + ".Set");
 		m.saveFile(f.getPath());
 		return f;
@@ -146,6 +144,57 @@ public class MainActivityJobsTest {
 		assertFalse(a.music.noteDown[key + 2]);
 	}
 
+	/** Blocks of the mix the output renders, from now: the number of values above level in each. */
+	static int[] render(Music m, int blocks, int level) {
+		int[] loud = new int[blocks];
+		for (int i = 0; i < blocks; i++) {
+			m.renderBlock(false);
+			for (int j = 0; j < m.blockFrames * 2; j++)
+				if (Math.abs(m.mixOutputBuffer[j]) > level)
+					loud[i]++;
+		}
+		return loud;
+	}
+
+	@Test
+	public void theStartSongHasItsTracksAndTextsAndAKeySoundsThroughMusic() throws Exception {
+		final MainActivity a = start();
+		// the master section's tracks the editors name (trackNames), each found by its name
+		a.refreshTrackNames();
+		assertEquals(a.trackNames.length, a.music.getTrackSize(0));
+		for (int i = 0; i < a.trackNames.length; i++)
+			assertTrue(a.music.findTrack(0, a.trackNames[i]) == a.music.getTrackInGroup(0, i));
+		assertNotNull(a.music.title2);
+		assertNotNull(a.music.lines);
+		// a key of the board sounds while it is held and dies away once it is let go; the test
+		// renders the blocks the output thread renders while the activity runs
+		a.onFileChosen(skin("8 1 2 2 50 80 15 0", "30 8 50 1 50 0 0 8 1 1 8 80 15 0", "136 8 50 1 50 0 1 8 3 1 8 60 10 0"), 12);
+		PlotItem keys = a.board.items.get(1);
+		float x = keys.zoomLeft + 2.5f * keys.zoomCellWidth, y = (keys.zoomTop + keys.zoomBottom) / 2;
+		controller.pause();
+		a.music.prepareBuffers(true);
+		assertEquals(0, render(a.music, 5, 0)[4]);
+		touch(a, MotionEvent.ACTION_DOWN, x, y);
+		int[] held = render(a.music, 50, 1000);
+		for (int i = 1; i < held.length; i++)
+			assertTrue("block " + i, held[i] > a.music.blockFrames / 2);
+		touch(a, MotionEvent.ACTION_UP, x, y);
+		assertEquals(0, render(a.music, 30, 0)[29]);
+		controller.resume();
+		// saved right after the start, it loads back
+		saveAs(a, 1, tmp.getRoot(), "start");
+		final File saved = new File(tmp.getRoot(), "start.Set");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return saved.length() > 0 && !latest().isShowing();
+			}
+		});
+		a.music.title = "changed";
+		a.onFileChosen(saved, 0);
+		assertEquals("Default", a.music.title);
+		assertEquals(a.trackNames.length, a.music.getTrackSize(0));
+	}
+
 	@Test
 	public void songSavedFromTheFileDialogLoadsBack() throws Exception {
 		final MainActivity a = start();
@@ -184,7 +233,6 @@ public class MainActivityJobsTest {
 	@Test
 	public void anExportIsSharedThroughTheFileProvider() throws Exception {
 		MainActivity a = start();
-		a.onFileChosen(song(a, "Shared"), 0);
 		saveAs(a, 3, a.getFilesDir(), "shared");
 		awaitOptions();
 		shadowOf(latest().getListView()).performItemClick(0);
