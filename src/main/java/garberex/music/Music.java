@@ -2396,12 +2396,12 @@ public class Music extends SongFile {
 
   public void stopOutput() {
     if (playing) {
-      changeMode(0);
-      stopAllTracks();
-      playing = false;
       if (useOpenSL) {
         NOpenSL.tryStop();
       }
+      changeMode(0);
+      stopAllTracks();
+      playing = false;
 
       if (!ui.isPlaying()) {
         if (playMode != 1)

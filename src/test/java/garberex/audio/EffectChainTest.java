@@ -4,15 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.SeekBar;
+import app.util.AudioController;
 import app.util.DataReader;
 import app.util.DataWriter;
-import garberex.music.QuietPlayer;
+import com.garberex.android.tools.R;
+import garberex.android.AudioEngine;
+import garberex.android.MainActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectChainTest {
@@ -30,9 +39,19 @@ public class EffectChainTest {
 		return chain;
 	}
 
+	/** Drags the seek bar of row `row` of the open parameter dialog (Bridge.loadTracks) to `progress`, as a user does. */
+	static void drag(int row, int progress) {
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		SeekBar bar = (SeekBar) list.getAdapter().getView(row, null, list).findViewById(R.id.seekbar);
+		SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+		l.onStartTrackingTouch(bar);
+		l.onProgressChanged(bar, progress, true);
+		l.onStopTrackingTouch(bar);
+	}
+
 	@Test
 	public void effectsAreAddedSwitchedOnEditedRemovedAndCopied() {
-		QuietPlayer player = new QuietPlayer();
+		AudioController controller = new AudioEngine().queryAudioConfig(Robolectric.buildActivity(MainActivity.class).create().get());
 		EffectChain chain = chain(new EchoEffect(), new BassBooster());
 		assertEquals(0, chain.activeEffects.size());
 		chain.setEffectEnabled(0, true);
@@ -40,10 +59,9 @@ public class EffectChainTest {
 		chain.setEffectEnabled(1, false);
 		assertEquals(1, chain.activeEffects.size());
 
-		chain.setEffectParams(0, player.controller);
-		player.dialogValues[0] = 50; // echo volume %
-		player.dialogValues[1] = 1; // delay, 1/100 s
-		chain.activeEffects.get(0).updateParams();
+		chain.setEffectParams(0, controller);
+		drag(0, 50); // echo volume %; the echo's rows start at 0
+		drag(1, 1); // delay, 1/100 s
 		long[] left = new long[500], right = new long[500];
 		left[0] = right[0] = 1000;
 		for (int i = 0; i < left.length; i++) chain.processLongFrames(left, right, i);

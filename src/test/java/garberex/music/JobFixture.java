@@ -1,19 +1,29 @@
 package garberex.music;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import garberex.android.MainActivity;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Shared set-up for the tests of the native jobs: a song as the app holds it (QuietPlayer's, since
- * the app's Bridge player is not in the build yet), a tone preset, tracks, and readers for what
- * the jobs write. The tests run in Robolectric's sandbox, as the app's tests do, so that the JNI
- * libraries are loaded in one class loader only.
+ * Shared set-up of the engine's tests: Music as the app creates it (MainActivity.onCreate: the
+ * controller of new AudioEngine().queryAudioConfig(activity) with its Bridge player, and the song
+ * of assets/Default.Set), what Bridge shows, a tone preset, tracks, and readers for what the jobs
+ * write. The tests run in Robolectric's sandbox, as the app's tests do, so that the JNI libraries
+ * are loaded in one class loader only.
  */
 final class JobFixture {
 	static final int RATE = 48000;
@@ -37,19 +47,71 @@ final class JobFixture {
 	}
 
 	/**
-	 * The app's Music with the output properties the device reports (48 kHz, 240 frames per
-	 * buffer), on the OpenSL callback output (playMode 1) at 48 kHz.
+	 * The song the app starts with (assets/Default.Set): the Music of a newly created MainActivity.
+	 * Its output, which onResume starts on a thread that renders the song without end, stays off:
+	 * the tests drive the engine themselves and start the output where the job needs it.
 	 */
-	static Music newMusic() throws IOException {
-		QuietPlayer player = new QuietPlayer();
-		player.controller.caption = String.valueOf(RATE);
-		player.controller.description = "240";
-		Music m = player.newSong();
-		m.useByteBuffers = true;
+	static Music song() {
+		return Robolectric.buildActivity(MainActivity.class).create().get().music;
+	}
+
+	/** The alerts the engine showed through Bridge (AlertRunnable), as "title: message", oldest first. */
+	static List<String> messages() {
+		List<String> messages = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog)
+				messages.add(shadowOf((AlertDialog) d).getTitle() + ": " + shadowOf((AlertDialog) d).getMessage());
+		return messages;
+	}
+
+	/**
+	 * The app's Music with the output properties of a device that reports 48 kHz and 240 frames
+	 * per buffer (Robolectric's AudioManager reports none), on the OpenSL callback output
+	 * (playMode 1) at 48 kHz.
+	 */
+	static Music newMusic() {
+		Music m = song();
+		m.ui.caption = String.valueOf(RATE);
+		m.ui.description = "240";
 		m.playMode = 1;
 		m.setSampleRate(RATE, 16, 2, 0);
 		m.prepareBuffers(true);
 		return m;
+	}
+
+	/** A 16-bit PCM WAV file. */
+	static File wav(File file, int rate, int channels, short[] pcm) throws IOException {
+		ByteBuffer b = ByteBuffer.allocate(44 + pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + pcm.length * 2).put("WAVEfmt ".getBytes()).putInt(16);
+		b.putShort((short) 1).putShort((short) channels).putInt(rate).putInt(rate * channels * 2);
+		b.putShort((short) (channels * 2)).putShort((short) 16).put("data".getBytes()).putInt(pcm.length * 2);
+		b.asShortBuffer().put(pcm);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(b.array());
+		}
+		return file;
+	}
+
+	static short[] ramp(int n) {
+		short[] pcm = new short[n];
+		for (int i = 0; i < n; i++)
+			pcm[i] = (short) (i * 37 % 20000 - 10000);
+		return pcm;
+	}
+
+	static byte[] bytes(File file) throws IOException {
+		return Files.readAllBytes(file.toPath());
+	}
+
+	/** The PCM of a sample, read back from the direct buffer in which the app's Music keeps it. */
+	static short[] pcm(Sample s) {
+		if (s.data.samples != null)
+			throw new AssertionError("sample data on the heap, not in a direct buffer");
+		byte[] bytes = new byte[s.data.sizeInBytes()];
+		NMusic.copyToByteArray(s.data.buffer, bytes);
+		short[] pcm = new short[bytes.length / 2];
+		ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+		return pcm;
 	}
 
 	/** A sine of the given frequency, amplitude 8000, as interleaved PCM16 with `channels`. */

@@ -14,11 +14,10 @@ import org.junit.rules.TemporaryFolder;
 @RunWith(RobolectricTestRunner.class)
 public class LiveInputTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	QuietPlayer player = new QuietPlayer();
 
 	@Test
 	public void keyboardNotesAndControlsReachTheArrangement() throws Exception {
-		Music m = player.newSong();
+		Music m = JobFixture.song();
 		TrackList master = m.getTrack(0);
 		m.setTrackActive(master, true);
 		m.playSection(0, 4, true);
@@ -39,12 +38,12 @@ public class LiveInputTest {
 
 	@Test
 	public void stereoMicInputIsRecordedWithItsFrameCount() throws Exception {
-		Music m = player.newSong();
+		Music m = JobFixture.song();
 		m.setTrackType(0, (byte) 2);
 		m.setTrackActive(m.getTrack(0), true);
 		m.outputChannels = 2;
 		m.outputRate = 48000;
-		m.mixInputBuffer = QuietPlayer.ramp(960);
+		m.mixInputBuffer = JobFixture.ramp(960);
 		m.playSection(0, 4, true);
 		m.applyEffects(960);
 		m.applyEffects(960);
@@ -59,13 +58,13 @@ public class LiveInputTest {
 
 	@Test
 	public void recordingWithAMonoOutputWritesTheStereoMixAsAValidWav() throws Exception {
-		Music m = player.newSong();
+		Music m = JobFixture.song();
 		m.channels = 1;
 		File take = tmp.newFile("take.wav");
 		m.startRecording(take.getPath(), 1, 7, 2, 128000, 44100);
-		m.recorder.writeSamples(QuietPlayer.ramp(960), 480); // one block of the stereo mix
+		m.recorder.writeSamples(JobFixture.ramp(960), 480); // one block of the stereo mix
 		m.stopRecording();
-		WavInput wav = new WavInput(take.getPath(), player.controller);
+		WavInput wav = new WavInput(take.getPath(), m.ui);
 		assertEquals(2, wav.channels);
 		assertEquals(480, wav.frameCount);
 		assertEquals(m.sampleRate, wav.sampleRate);
@@ -74,7 +73,7 @@ public class LiveInputTest {
 
 	@Test
 	public void chordsTransposeOnlyTracksInVelocityModeZero() throws Exception {
-		Music m = player.newSong();
+		Music m = JobFixture.song();
 		m.parseOctaveNames("Major 0 4 7\nMinor 0 3 7");
 		int style = m.loadMidiSection("Pop", 0, -1);
 		Part variation = m.getEventAt(style, 0x20);

@@ -132,8 +132,8 @@ public class NativeJobsTest {
 		song().startOutput();
 		music.playFile(first.getPath(), 2);
 		music.playFile(second.getPath(), 2);
-		byte[] mp3 = QuietPlayer.bytes(first);
-		assertArrayEquals("the second export starts a fresh encoder", mp3, QuietPlayer.bytes(second));
+		byte[] mp3 = JobFixture.bytes(first);
+		assertArrayEquals("the second export starts a fresh encoder", mp3, JobFixture.bytes(second));
 		// back-to-back MPEG-1 Layer III frames, 128 kbit/s, 44.1 kHz, no tag
 		int frames = 0;
 		for (int at = 0; at < mp3.length; frames++) {

@@ -15,13 +15,12 @@ import org.junit.rules.TemporaryFolder;
 @RunWith(RobolectricTestRunner.class)
 public class SectionStyleTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	QuietPlayer player = new QuietPlayer();
 	Music m;
 	int pop;
 	TrackList drum;
 
 	void popStyle() throws Exception {
-		m = player.newSong();
+		m = JobFixture.song();
 		pop = m.loadMidiSection("Pop", 0, -1);
 		drum = m.findTrackAt(pop, 0x20, 0);
 		drum.addEventAt(0, (short) 2, 3, 36, 100);
@@ -39,12 +38,12 @@ public class SectionStyleTest {
 	@Test
 	public void groupExportedAndImportedBackMatches() throws Exception {
 		popStyle();
-		m.savePresetTrack(36, QuietPlayer.wav(tmp.newFile("kick.wav"), 22050, 1, QuietPlayer.ramp(300)).getPath(), (byte) 0);
+		m.savePresetTrack(36, JobFixture.wav(tmp.newFile("kick.wav"), 22050, 1, JobFixture.ramp(300)).getPath(), (byte) 0);
 		drum.currentPattern = m.getPresetCount() - 1;
 		m.updateTrackPresets();
 		File group = tmp.newFile();
 		m.saveSection(m.getEventAt(pop, 0x20).bank, group.getPath());
-		byte[] bytes = QuietPlayer.bytes(group);
+		byte[] bytes = JobFixture.bytes(group);
 		assertEquals(1, ByteBuffer.wrap(bytes, 32, 4).getInt());
 
 		int ballad = m.findSectionId("Ballad");
@@ -84,16 +83,16 @@ public class SectionStyleTest {
 		int sections = m.getSectionCount();
 		assertEquals(-1, m.loadTrack(pop, (byte) 0x22, rhythm.getPath()));
 		assertEquals(-1, m.getSectionIndexFile(group.getPath()));
-		assertEquals("Error: Wrong file format for Section!", player.messages.get(0));
-		assertEquals("Error: Wrong file format for Style!", player.messages.get(1));
+		assertEquals("Error: Wrong file format for Section!", JobFixture.messages().get(0));
+		assertEquals("Error: Wrong file format for Style!", JobFixture.messages().get(1));
 		assertEquals(sections, m.getSectionCount());
 	}
 
 	@Test
 	public void longAudioIsImportedAsASlicedSection() throws Exception {
-		m = player.newSong();
-		short[] pcm = QuietPlayer.ramp(2200000); // 49.9 s at 44.1 kHz
-		int style = m.loadSection(QuietPlayer.wav(tmp.newFile("song.wav"), 44100, 1, pcm).getPath(), 0, 0, true);
+		m = JobFixture.song();
+		short[] pcm = JobFixture.ramp(2200000); // 49.9 s at 44.1 kHz
+		int style = m.loadSection(JobFixture.wav(tmp.newFile("song.wav"), 44100, 1, pcm).getPath(), 0, 0, true);
 		assertEquals("song", m.getSectionName(style));
 		Part section = m.getEventAt(style, 0x20);
 		assertEquals(50000, section.end);
@@ -109,8 +108,8 @@ public class SectionStyleTest {
 
 	@Test
 	public void stylesAreCreatedAndDeleted() throws Exception {
-		m = player.newSong();
-		int sections = m.getSectionCount();
+		m = JobFixture.song();
+		int sections = m.getSectionCount(), tracks = m.sequencer.count(-1);
 		int ballad = m.findSectionId("Ballad");
 		assertEquals("Ballad", m.getSectionName(ballad));
 		assertEquals("Variation 1", m.getEventAt(ballad, 0x20).title);
@@ -119,7 +118,7 @@ public class SectionStyleTest {
 
 		m.startSection(pop);
 		assertEquals(sections + 2, m.getSectionCount());
-		assertEquals(1, m.sequencer.count(-1));
+		assertEquals(tracks, m.sequencer.count(-1));
 	}
 
 	@Test

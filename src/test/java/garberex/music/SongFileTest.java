@@ -18,16 +18,15 @@ import org.junit.rules.TemporaryFolder;
 @RunWith(RobolectricTestRunner.class)
 public class SongFileTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	QuietPlayer player = new QuietPlayer();
 	int style;
 
 	/** A song with a style, a preset made from a WAV, a tuning system, effects and a saved step. */
 	Music song() throws Exception {
-		Music m = player.newSong();
+		Music m = JobFixture.song();
 		m.author = "Ann";
 		m.name = "Demo";
 		style = m.loadMidiSection("Pop", 0, -1);
-		assertTrue(m.savePresetTrack(60, QuietPlayer.wav(tmp.newFile("a.wav"), 22050, 1, QuietPlayer.ramp(500)).getPath(), (byte) 1));
+		assertTrue(m.savePresetTrack(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
 		TrackList bass = m.findTrackAt(style, 0x20, 2);
 		bass.currentPattern = m.getPresetCount() - 1;
 		bass.addEventAt(250, (short) 2, 7, 48, 90);
@@ -48,7 +47,7 @@ public class SongFileTest {
 	@Test
 	public void savedSongLoadsBackWithAllItsParts() throws Exception {
 		Music m = song();
-		Music back = player.newSong();
+		Music back = JobFixture.song();
 		assertTrue(back.loadFile(saved(m).getPath(), false));
 
 		assertEquals(m.getSectionCount(), back.getSectionCount());
@@ -65,7 +64,7 @@ public class SongFileTest {
 		assertEquals(m.getPresetCount(), back.getPresetCount());
 		assertEquals(m.getPresetName(bass.currentPattern), back.getPresetName(bass.currentPattern));
 		assertEquals(500, back.presetBank.getInstrument(bass.currentPattern).layers[0].samples[60].data.frameCount);
-		assertEquals(2, back.getSongCount());
+		assertEquals(m.getSongCount(), back.getSongCount());
 		assertEquals(-0.25, back.getChordDeltas(1)[1], 0);
 		assertEquals(80, back.primaryMix.outputGain);
 		assertTrue(back.isStepActive(1));
@@ -76,7 +75,7 @@ public class SongFileTest {
 	@Test
 	public void songLoadsFromAStream() throws Exception {
 		Music m = song();
-		Music back = player.newSong();
+		Music back = JobFixture.song();
 		assertTrue(back.loadFromStream("", new FileInputStream(saved(m)), false));
 		assertEquals(m.sequencer.count(-1), back.sequencer.count(-1));
 		assertEquals(m.getPresetCount(), back.getPresetCount());
@@ -88,20 +87,20 @@ public class SongFileTest {
 		Music m = song();
 		File instrument = tmp.newFile();
 		m.loadPresetFile(1, "", instrument.getPath());
-		assertFalse(player.newSong().loadFile(instrument.getPath(), false));
-		assertEquals("Error: Wrong file format for Music!", player.messages.get(0));
+		assertFalse(JobFixture.song().loadFile(instrument.getPath(), false));
+		assertEquals("Error: Wrong file format for Music!", JobFixture.messages().get(0));
 	}
 
 	@Test
 	public void truncatedSongIsRefusedAsCorrupted() throws Exception {
-		byte[] full = QuietPlayer.bytes(saved(song()));
+		byte[] full = JobFixture.bytes(saved(song()));
 		File cut = tmp.newFile();
 		FileOutputStream out = new FileOutputStream(cut);
 		out.write(Arrays.copyOf(full, full.length / 2));
 		out.close();
-		assertFalse(player.newSong().loadFile(cut.getPath(), false));
-		assertTrue(player.messages.get(0).startsWith("Error: Error loading " + cut.getPath()));
-		assertTrue(player.messages.get(0).endsWith("The file is corrupted or too large for available memory."));
+		assertFalse(JobFixture.song().loadFile(cut.getPath(), false));
+		assertTrue(JobFixture.messages().get(0).startsWith("Error: Error loading " + cut.getPath()));
+		assertTrue(JobFixture.messages().get(0).endsWith("The file is corrupted or too large for available memory."));
 	}
 
 	@Test

@@ -129,16 +129,6 @@ public class SoundFontImportTest {
 		return f;
 	}
 
-	/** The 48 kHz stereo PCM of the sample at `key`, read back from its direct buffer. */
-	private static short[] pcm(Sample s) {
-		assertNull(s.data.samples);
-		byte[] bytes = new byte[s.data.sizeInBytes()];
-		NMusic.copyToByteArray(s.data.buffer, bytes);
-		short[] pcm = new short[bytes.length / 2];
-		ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
-		return pcm;
-	}
-
 	private static short[] stereo(short[] mono) {
 		short[] s = new short[mono.length * 2];
 		for (int i = 0; i < mono.length; i++)
@@ -148,8 +138,7 @@ public class SoundFontImportTest {
 
 	@Test
 	public void soundFontImportsAsPresetsWithTheirSamplesPerKey() throws Exception {
-		music = new QuietPlayer().newSong();
-		music.useByteBuffers = true;
+		music = JobFixture.song();
 		int first = music.getPresetCount();
 		assertTrue(music.loadNsfFile(write(soundFont()).getPath()));
 		assertEquals(first + 4, music.getPresetCount());
@@ -174,12 +163,12 @@ public class SoundFontImportTest {
 			assertEquals(Math.round(400 / ratio), s.startOffset);
 			assertEquals(Math.round(2000 / ratio), s.lastIndex);
 		}
-		assertArrayEquals(stereo(SINE), pcm(pad.samples[72]));
-		assertArrayEquals(stereo(SAW), pcm(saw.samples[48]));
+		assertArrayEquals(stereo(SINE), JobFixture.pcm(pad.samples[72]));
+		assertArrayEquals(stereo(SAW), JobFixture.pcm(saw.samples[48]));
 		assertEquals(2400, saw.samples[36].data.frameCount);
 		assertEquals(0, saw.samples[48].rootKey); // no loop
 		assertEquals(1199, saw.samples[48].lastIndex);
-		short[] pair = pcm(music.presetBank.getInstrument(first + 3).layers[0].samples[60]);
+		short[] pair = JobFixture.pcm(music.presetBank.getInstrument(first + 3).layers[0].samples[60]);
 		for (int i = 0; i < LEFT.length; i++) {
 			assertEquals(LEFT[i], pair[2 * i]);
 			assertEquals(RIGHT[i], pair[2 * i + 1]);
@@ -188,7 +177,7 @@ public class SoundFontImportTest {
 
 	@Test
 	public void truncatedSoundFontIsRefusedWithoutPresets() throws Exception {
-		music = new QuietPlayer().newSong();
+		music = JobFixture.song();
 		byte[] sf2 = soundFont();
 		int presets = music.getPresetCount();
 		assertFalse(music.loadNsfFile(write(Arrays.copyOf(sf2, sf2.length - 60)).getPath()));

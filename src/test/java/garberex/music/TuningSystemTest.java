@@ -17,28 +17,30 @@ public class TuningSystemTest {
 
 	@Test
 	public void tuningSystemIsSavedLoadedReplacedAndRemoved() throws Exception {
-		Music m = new QuietPlayer().newSong();
+		Music m = JobFixture.song();
+		int systems = m.getSongCount();
+		String first = m.getCaption(0);
 		double[] deltas = new double[24];
 		deltas[4] = -0.14;
 		deltas[11] = 0.3;
 		m.setChordDeltas(0, deltas);
 		File file = tmp.newFile("just.System");
 		m.renameSong(0, "Just", file.getPath());
-		assertEquals("Master", m.getCaption(0));
+		assertEquals(first, m.getCaption(0));
 
 		assertTrue(m.loadPresetFileDirect(file.getPath()));
-		assertEquals(2, m.getSongCount());
-		assertEquals("Just", m.getCaption(1));
-		assertArrayEquals(deltas, m.getChordDeltas(1), 0);
+		assertEquals(systems + 1, m.getSongCount());
+		assertEquals("Just", m.getCaption(systems));
+		assertArrayEquals(deltas, m.getChordDeltas(systems), 0);
 		// a delta bends its chord position by that many semitones
-		assertEquals(Math.pow(2, 3.86 / 12), Music.pitchGain(64, 60, 60, 0, m.getChordDeltas(1), true, 1), 1e-6);
+		assertEquals(Math.pow(2, 3.86 / 12), Music.pitchGain(64, 60, 60, 0, m.getChordDeltas(systems), true, 1), 1e-6);
 
 		m.setChordDeltas(0, new double[24]);
 		assertTrue(m.loadSongFile(0, file.getPath()));
 		assertEquals("Just", m.getCaption(0));
 		assertArrayEquals(deltas, m.getChordDeltas(0), 0);
 
-		assertTrue(m.hasSong(1));
-		assertEquals(1, m.getSongCount());
+		assertTrue(m.hasSong(systems));
+		assertEquals(systems, m.getSongCount());
 	}
 }
