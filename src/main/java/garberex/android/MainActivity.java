@@ -166,7 +166,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			if (n == 0)
 				continue;
 			if (item.kind == KEYS && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP))
-				music.addEvent((short) (action == MotionEvent.ACTION_DOWN ? 2 : 1), 0, chordScale.startKey + n - 1, 100);
+				// id -1: the engine gives each key its own id, so a release ends only that key's note
+				music.addEvent((short) (action == MotionEvent.ACTION_DOWN ? 2 : 1), -1, chordScale.startKey + n - 1, 100);
 			else if (item == board.cursorMarker && action == MotionEvent.ACTION_DOWN)
 				triggerAt(n - 1);
 		}
