@@ -1,5 +1,6 @@
 package garberex.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -37,7 +38,7 @@ import garberex.music.Music;
 public class MainActivity extends Activity implements FileDialog.FileSelectionListener {
 	/** The server of the version check and the data downloads, unless the "base_url" setting names another. */
 	static final String SERVER = "http://127.0.0.1:8765";
-	static final int STORAGE_PERMISSION = 101;
+	static final int STORAGE_PERMISSION = 101, MIC_PERMISSION = 102;
 	/** The board's skin: this text in the assets, with the picture R.drawable.skin. */
 	static final String SKIN = "Default.Skin";
 	/** The song the app starts with, in the assets. */
@@ -117,6 +118,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		applyAudioSettings();
 		music.startOutput();
 		playing = true;
 	}
@@ -126,6 +128,24 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		music.stopOutput();
 		playing = false;
 		super.onPause();
+	}
+
+	/**
+	 * The Mixer and Microphone settings: the output method (0 AudioTrack, 1 and 2 OpenSL ES by
+	 * callback or by blocking writes, 3 and 4 octave samples in the SoundPool: the bundled ones or
+	 * the master tracks' instruments rendered), the microphone through the OpenSL ES mixer and the
+	 * master reverb.
+	 */
+	void applyAudioSettings() {
+		music.playMode = Integer.parseInt(prefs.getString("lowlatency_method", "0"));
+		music.useMixer = prefs.getBoolean("mixer", false);
+		music.reverbMode = Integer.parseInt(prefs.getString("global_reverb", "0"));
+		if (music.playMode >= 3) {
+			int[] voices = new int[music.getTrackSize(0)];
+			for (int i = 0; i < voices.length; i++)
+				voices[i] = music.getTrackInGroup(0, i).currentPattern;
+			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
+		}
 	}
 
 	FileDialog fileDialog(int title, String filter) {
@@ -192,11 +212,25 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 					}
 				}).show();
 				break;
+			case 6:   // record the output into a WAV file in the storage folder, until pressed again
+				if (music.hasRecorder()) {
+					music.stopRecording();
+					showMessage(music.recordPath);
+				} else if (hasPermission(STORAGE_PERMISSION))
+					music.startRecording(storagePath + File.separator + "Record-" + System.currentTimeMillis() + "." + KeywordList.words[3], 1, exportQuality, exportChannels, exportBitRate, exportSampleRate);
+				break;
 			case 7:   // play
 				music.playSection(0, 3, true);
 				break;
 			case 13:   // stop
 				music.changeMode(0);
+				break;
+			case 16:   // the microphone, from the source the Microphone setting names, on or off
+			case 17:
+				if (music.mixStarted)
+					music.stopPlaybackThread();
+				else if (AndroidHelper.checkOrRequestPermission(this, Manifest.permission.RECORD_AUDIO, MIC_PERMISSION, ""))
+					music.startPlayback(Integer.parseInt(prefs.getString("mic_source", "1")), 1);
 				break;
 			case 21:
 				startActivity(new Intent(this, SettingActivity.class));
@@ -297,7 +331,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// A refusal that may be asked again shows why the app needs it; its button asks again.
 		if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[0]))
-			runOnUiThread(new PermissionRationale(this, getString(R.string.dialog_permission), permissions[0], requestCode));
+			runOnUiThread(new PermissionRationale(this, getString(requestCode == MIC_PERMISSION ? R.string.dialog_permission_mic : R.string.dialog_permission), permissions[0], requestCode));
 	}
 
 	/**

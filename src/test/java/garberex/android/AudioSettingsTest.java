@@ -1,0 +1,143 @@
+package garberex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import garberex.music.Music;
+
+/** The output, microphone and recording jobs as the Mixer and Microphone settings and the board start them. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioSettingsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	ActivityController<MainActivity> controller;
+
+	/**
+	 * Starts the app with the Mixer settings given, on a device that reports 48 kHz and 240 frames
+	 * a buffer (Robolectric's AudioManager reports none).
+	 */
+	MainActivity start(String method, boolean mixer, String reverb) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("lowlatency_method", method).putBoolean("mixer", mixer).putString("global_reverb", reverb).commit();
+		controller = Robolectric.buildActivity(MainActivity.class).create();
+		controller.get().effectParams.caption = "48000";
+		controller.get().effectParams.description = "240";
+		controller.start().postCreate(null).resume().visible();
+		return controller.get();
+	}
+
+	@After
+	public void stop() {
+		System.clearProperty("nopensl.capture");
+		System.clearProperty("nopensl.mic.tone");
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
+	static short[] samples(File wav) throws Exception {
+		ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		short[] s = new short[Math.max(0, b.capacity() - 44) / 2];
+		b.position(44);
+		b.asShortBuffer().get(s);
+		return s;
+	}
+
+	/** True once the folder holds the seven octaves as WAV files, each with sound. */
+	static boolean rendered(File folder) throws Exception {
+		File[] octaves = folder.listFiles((dir, name) -> name.endsWith(".wav"));
+		int sounding = 0;
+		for (File octave : octaves)
+			for (short v : samples(octave))
+				if (Math.abs(v) > 100) {
+					sounding++;
+					break;
+				}
+		return octaves.length == 7 && sounding == 7;
+	}
+
+	@Test
+	public void openSlOutputMixesTheMicrophoneAndTheRecordButtonRecordsIt() throws Exception {
+		File capture = tmp.newFile("device.raw");
+		System.setProperty("nopensl.capture", capture.getPath());
+		System.setProperty("nopensl.mic.tone", "1000");
+		MainActivity a = start("1", true, "40");
+		assertTrue(a.music.useOpenSL);
+		assertEquals(40, a.music.reverbMode);
+		a.storagePath = tmp.getRoot().getPath();
+		a.triggerAt(6);   // record
+		// the microphone asks for its permission first
+		a.triggerAt(16);
+		assertFalse(a.music.mixStarted);
+		shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		a.triggerAt(16);
+		assertTrue(a.music.mixStarted);
+		long from = a.music.elapsedTicks;
+		while (a.music.elapsedTicks < from + 300)
+			Thread.sleep(1);
+		a.triggerAt(17);
+		assertFalse(a.music.mixStarted);
+		a.triggerAt(6);
+		assertFalse(a.music.hasRecorder());
+		short[] take = samples(new File(a.music.recordPath));
+		assertTrue(a.music.recordPath.startsWith(tmp.getRoot().getPath()));
+		// the 1000 Hz tone of the microphone, on both sides, in the recording and on the device
+		int first = 0, crossings = 0;
+		while (first < take.length && take[first] == 0)
+			first++;
+		assertTrue("mic recorded", take.length - first >= 20 * 960);
+		for (int i = first + 2; i < first + 20 * 960; i += 2) {
+			assertEquals(take[i], take[i + 1]);
+			if ((take[i - 2] < 0) != (take[i] < 0))
+				crossings++;
+		}
+		assertEquals("1000 Hz for 200 ms", 400, crossings, 2);
+		assertTrue(capture.length() >= take.length * 2);
+	}
+
+	@Test
+	public void soundPoolOutputRendersTheOctavesOfTheMasterTracksInstruments() throws Exception {
+		MainActivity a = start("0", false, "0");
+		Music music = a.music;
+		// a preset from a WAV of 400 samples at 22050 Hz on the master section's second track
+		short[] pcm = new short[400];
+		for (int i = 0; i < pcm.length; i++)
+			pcm[i] = (short) (i * 37 % 20000 - 10000);
+		ByteBuffer b = ByteBuffer.allocate(44 + pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + pcm.length * 2).put("WAVEfmt ".getBytes()).putInt(16);
+		b.putShort((short) 1).putShort((short) 1).putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16);
+		b.put("data".getBytes()).putInt(pcm.length * 2).asShortBuffer().put(pcm);
+		File wav = tmp.newFile("Piano.wav");
+		try (FileOutputStream out = new FileOutputStream(wav)) {
+			out.write(b.array());
+		}
+		assertTrue(music.savePresetTrack(60, wav.getPath(), (byte) 1));
+		music.getTrackInGroup(0, 1).currentPattern = music.getPresetCount() - 1;
+		controller.pause();
+		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("lowlatency_method", "4").commit();
+		controller.resume();
+		assertEquals(4, music.playMode);
+		for (int i = 0; i < 2000 && !rendered(a.getCacheDir()); i++)
+			Thread.sleep(10);
+		assertTrue(rendered(a.getCacheDir()));
+	}
+}
