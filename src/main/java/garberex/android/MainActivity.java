@@ -43,6 +43,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	static final String SKIN = "Default.Skin";
 	/** The song the app starts with, in the assets. */
 	static final String SONG = "Default.Set";
+	/** The chords the chord tracks recognise, in the assets: a line a chord, its name and its notes in semitones above the root. */
+	static final String CHORDS = "Chords.txt";
 	/** Kind of the board's keyboard items: cell n plays the note n - 1 above the model's first key. */
 	static final int KEYS = 136;
 	static final int BLUE = 0xFF5AA1FF;
@@ -95,6 +97,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				music.loadFromStream(SONG, getAssets().open(SONG), false);
 		} catch (Exception e) {
 		}
+		music.parseOctaveNames(garberex.android.FileUtils.readAssetText(this, CHORDS));
 
 		requestDialog100 = fileDialog(R.string.str610, ".Set;.Music");   // open a song
 		requestDialog101 = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
@@ -133,7 +136,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/**
 	 * The Mixer and Microphone settings: the output method (0 AudioTrack, 1 and 2 OpenSL ES by
 	 * callback or by blocking writes, 3 and 4 octave samples in the SoundPool: the bundled ones or
-	 * the master tracks' instruments rendered), the microphone through the OpenSL ES mixer and the
+	 * those of the instruments of the master tracks that are on), the microphone through the OpenSL ES mixer and the
 	 * master reverb.
 	 */
 	void applyAudioSettings() {
@@ -143,7 +146,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		if (music.playMode >= 3) {
 			int[] voices = new int[music.getTrackSize(0)];
 			for (int i = 0; i < voices.length; i++)
-				voices[i] = music.getTrackInGroup(0, i).currentPattern;
+				voices[i] = music.getTrackInGroup(0, i).loopFlag ? music.getTrackInGroup(0, i).currentPattern : 0;
 			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
 		}
 	}

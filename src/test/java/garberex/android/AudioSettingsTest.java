@@ -118,7 +118,7 @@ public class AudioSettingsTest {
 	public void soundPoolOutputRendersTheOctavesOfTheMasterTracksInstruments() throws Exception {
 		MainActivity a = start("0", false, "0");
 		Music music = a.music;
-		// a preset from a WAV of 400 samples at 22050 Hz on the master section's second track
+		// a preset from a WAV of 400 samples at 22050 Hz on the master section's second track, switched on
 		short[] pcm = new short[400];
 		for (int i = 0; i < pcm.length; i++)
 			pcm[i] = (short) (i * 37 % 20000 - 10000);
@@ -132,6 +132,8 @@ public class AudioSettingsTest {
 		}
 		assertTrue(music.savePresetTrack(60, wav.getPath(), (byte) 1));
 		music.getTrackInGroup(0, 1).currentPattern = music.getPresetCount() - 1;
+		a.refreshTrackNames();
+		a.setTrackEnabled(a.trackNames[1], true);
 		controller.pause();
 		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("lowlatency_method", "4").commit();
 		controller.resume();

@@ -196,6 +196,18 @@ public class MainActivityJobsTest {
 	}
 
 	@Test
+	public void aChordTrackNamesTheChordOfTheKeysHeld() {
+		MainActivity a = start();
+		a.refreshTrackNames();
+		a.setTrackEnabled(a.trackNames[12], true);
+		for (int key : new int[] { 60, 64, 67 })
+			a.music.addEvent((short) 2, -1, key, 100);
+		assertEquals("C maj", a.music.getCurrentKeyName());
+		a.music.addEvent((short) 2, -1, 70, 100);
+		assertEquals("C 7", a.music.getCurrentKeyName());
+	}
+
+	@Test
 	public void songSavedFromTheFileDialogLoadsBack() throws Exception {
 		final MainActivity a = start();
 		a.onFileChosen(song(a, "First"), 0);   // the open dialog's choice
