@@ -31,12 +31,15 @@ public class AudioEngine {
 
         AudioController controller=new AudioController();
         try {
-            // AudioManager.getProperty needs API 17. On older devices caption and description stay
-            // unset, and the player is still attached.
+            // AudioManager.getProperty needs API 17. On older devices, and where the device reports
+            // no value, caption and description stay unset, and the player is still attached.
             if (Build.VERSION.SDK_INT >= 17) {
                 AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-                controller.caption = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-                controller.description = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+                String rate = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE), frames = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+                if (rate != null && frames != null) {
+                    controller.caption = rate;
+                    controller.description = frames;
+                }
             }
         }catch(Exception ignore) {}
         controller.addPlayer(new Bridge(this,activity));

@@ -417,9 +417,9 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	 */
 	static final int ITEM_CHORDS = 50, ITEM_TUNING = 51, ITEM_KEYBOARD = 52, ITEM_STYLES = 53, ITEM_PAGES = 54,
 			ITEM_SOUNDS = 55, ITEM_MIXER = 56, ITEM_SECTIONS = 57, ITEM_EFFECTS = 58, ITEM_PRESETS = 59,
-			ITEM_SAMPLES = 60, ITEM_PLAYLIST = 61;
+			ITEM_SAMPLES = 60;
 	static final String[] EDITORS = { "Chords & Rhythm", "Quarter tones", "Keyboard & controls", "Styles", "Systems",
-			"Sound/Loop", "Mixer", "Sections", "Effects", "Presets", "Samples", "Playlist" };
+			"Sound/Loop", "Mixer", "Sections", "Effects", "Presets", "Samples" };
 
 	/** keyboardListAdapter lists chordScale (ChordListAdapter2); optionAdapter one control's options. */
 	ArrayAdapter keyboardListAdapter;
@@ -431,8 +431,6 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	boolean showDrumTracks = true, showAllTrackModes;
 	/** True while the music plays: the editors that stop the output start it again only then. */
 	boolean playing;
-	/** Playlist entries (songs); openPlaylist lists them and playEntry loads one. */
-	final ArrayList<TrackEntry> playlist = new ArrayList<TrackEntry>();
 	/** The style menu's file items: load a style file, import an audio file as a style. */
 	final Runnable firstAction = new Runnable() {
 		@Override public void run() {
@@ -474,7 +472,6 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				return true;
 			case ITEM_PRESETS: openPresets(); return true;
 			case ITEM_SAMPLES: openSamples(0); return true;
-			case ITEM_PLAYLIST: openPlaylist(); return true;
 		}
 		return false;
 	}
@@ -996,30 +993,5 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		garberex.music.Part part = music.getSectionAtIndex(selectedStyle, Music.sectionCodes[position]);
 		if (part != null)
 			music.startSection(part.bank);
-	}
-
-	// -- playlist entries (TrackEntry) --
-
-	void openPlaylist() {
-		ArrayList<String> rows = new ArrayList<String>();
-		for (TrackEntry e : playlist)
-			rows.add(e.title + " - " + e.artist);
-		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
-		builder.setItems(rows.toArray(new String[0]), new DialogInterface.OnClickListener() {
-			@Override public void onClick(DialogInterface d, int which) {
-				playEntry(which);
-			}
-		});
-		showStyledDialog("Playlist", 0xFFFF5252, builder, 2, false, false, false, 0);
-	}
-
-	/** Loads the song of playlist entry i (its url: the source, or the fallback of a web source). */
-	boolean playEntry(int i) {
-		try {
-			return music.loadFile(playlist.get(i).url, false);
-		} catch (java.io.IOException e) {
-			showMessage(e.getMessage());
-			return false;
-		}
 	}
 }

@@ -57,7 +57,7 @@ public class AudioSettingsTest {
 	static short[] samples(File wav) throws Exception {
 		ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
 		short[] s = new short[Math.max(0, b.capacity() - 44) / 2];
-		b.position(44);
+		b.position(Math.min(44, b.capacity()));
 		b.asShortBuffer().get(s);
 		return s;
 	}
@@ -112,6 +112,14 @@ public class AudioSettingsTest {
 		}
 		assertEquals("1000 Hz for 200 ms", 400, crossings, 2);
 		assertTrue(capture.length() >= take.length * 2);
+	}
+
+	@Test
+	public void openSlOnADeviceThatReportsNoRateOrBufferSizePlaysThroughAudioTrack() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lowlatency_method", "1").commit();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(1, controller.get().music.playMode);
+		assertFalse(controller.get().music.useOpenSL);
 	}
 
 	@Test

@@ -398,18 +398,6 @@ public class EditorsTest {
 		assertEquals(2, chain.sixthSetting);
 	}
 
-	@Test
-	public void playlistEntryLoadsItsSong() throws Exception {
-		music.name = "Demo";
-		File song = tmp.newFile("demo.Music");
-		music.saveFile(song.getPath());
-		music.name = "";
-		activity.playlist.add(new TrackEntry(activity, "Demo", "Ann", "https://example.com/demo", song.getPath(), "120 0"));
-		open(MainActivity.ITEM_PLAYLIST);
-		choose(activity.activeDialog, 0);
-		assertEquals("Demo", music.name);
-	}
-
 	// ---- the rules the rows rest on ----
 
 	@Test
