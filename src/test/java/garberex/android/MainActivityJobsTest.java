@@ -198,8 +198,6 @@ public class MainActivityJobsTest {
 	@Test
 	public void aChordTrackNamesTheChordOfTheKeysHeld() {
 		MainActivity a = start();
-		a.refreshTrackNames();
-		a.setTrackEnabled(a.trackNames[12], true);
 		for (int key : new int[] { 60, 64, 67 })
 			a.music.addEvent((short) 2, -1, key, 100);
 		assertEquals("C maj", a.music.getCurrentKeyName());
