@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.keyboard.PlotItem;
 import garberex.music.Music;
 
 /** The output, microphone and recording jobs as the Mixer and Microphone settings and the board start them. */
@@ -52,6 +55,16 @@ public class AudioSettingsTest {
 		System.clearProperty("nopensl.mic.tone");
 		if (controller != null)
 			controller.pause().stop().destroy();
+	}
+
+	/** Touches the button of the action on the start board: cell action + 1 of its button item. */
+	static void press(MainActivity a, int action) {
+		PlotItem b = a.board.cursorMarker;
+		int cell = action + 1 - b.offset;
+		float x = b.zoomLeft + (cell % b.columnSpan + 0.5f) * b.zoomWidth / b.columnSpan;
+		float y = b.zoomTop + (cell / b.columnSpan + 0.5f) * b.zoomHeight / b.rowSpan;
+		long t = SystemClock.uptimeMillis();
+		a.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
 	static short[] samples(File wav) throws Exception {
@@ -84,19 +97,19 @@ public class AudioSettingsTest {
 		assertTrue(a.music.useOpenSL);
 		assertEquals(40, a.music.reverbMode);
 		a.storagePath = tmp.getRoot().getPath();
-		a.triggerAt(6);   // record
+		press(a, 6);   // record
 		// the microphone asks for its permission first
-		a.triggerAt(16);
+		press(a, 16);
 		assertFalse(a.music.mixStarted);
 		shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		a.triggerAt(16);
+		press(a, 16);
 		assertTrue(a.music.mixStarted);
 		long from = a.music.elapsedTicks;
 		while (a.music.elapsedTicks < from + 300)
 			Thread.sleep(1);
-		a.triggerAt(17);
+		press(a, 17);
 		assertFalse(a.music.mixStarted);
-		a.triggerAt(6);
+		press(a, 6);
 		assertFalse(a.music.hasRecorder());
 		short[] take = samples(new File(a.music.recordPath));
 		assertTrue(a.music.recordPath.startsWith(tmp.getRoot().getPath()));
