@@ -225,8 +225,29 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case 7:   // play
 				music.playSection(0, 3, true);
 				break;
+			case 8:   // to the song's start, to its end, a twentieth of it forward or back; pause and go on
+				music.seekStart();
+				break;
+			case 9:
+				music.stopPlayback();
+				break;
+			case 10:
+				music.seekForward();
+				break;
+			case 11:
+				music.seekBackward();
+				break;
+			case 12:
+				music.cycleMode();
+				break;
 			case 13:   // stop
 				music.changeMode(0);
+				break;
+			case 18:   // the metronome: off, clicks, clicks with the bar's first beat accented
+			case 19:
+			case 20:
+				music.clickEnabled = action > 18;
+				music.metronome = action == 20;
 				break;
 			case 16:   // the microphone, from the source the Microphone setting names, on or off
 			case 17:

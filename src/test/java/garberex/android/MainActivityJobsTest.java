@@ -206,6 +206,32 @@ public class MainActivityJobsTest {
 	}
 
 	@Test
+	public void transportButtonsPauseAndMoveThroughTheSongAndSetTheMetronome() {
+		MainActivity a = start();
+		controller.pause();   // the output stands still: only the buttons move the position
+		a.music.getTrackInGroup(0, 1).addEventAt(0, (short) 2, 7, 48, 90);
+		a.music.getTrackInGroup(0, 1).addEventAt(40000, (short) 1, 7, 48, 0);
+		a.triggerAt(7);
+		a.triggerAt(12);
+		assertEquals(1, a.music.mode2);
+		a.triggerAt(12);
+		assertEquals(3, a.music.mode2);
+		a.triggerAt(9);
+		int end = a.music.getSongPosition();
+		assertEquals(40000, end, 1);
+		a.triggerAt(11);
+		assertEquals(end - end / 20, a.music.getSongPosition());
+		a.triggerAt(8);
+		assertEquals(0, a.music.getSongPosition());
+		a.triggerAt(10);
+		assertEquals(end / 20, a.music.getSongPosition());
+		a.triggerAt(20);
+		assertTrue(a.music.clickEnabled && a.music.metronome);
+		a.triggerAt(18);
+		assertFalse(a.music.clickEnabled || a.music.metronome);
+	}
+
+	@Test
 	public void songSavedFromTheFileDialogLoadsBack() throws Exception {
 		final MainActivity a = start();
 		a.onFileChosen(song(a, "First"), 0);   // the open dialog's choice
