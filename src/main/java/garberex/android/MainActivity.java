@@ -145,8 +145,10 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		music.reverbMode = Integer.parseInt(prefs.getString("global_reverb", "0"));
 		if (music.playMode >= 3) {
 			int[] voices = new int[music.getTrackSize(0)];
-			for (int i = 0; i < voices.length; i++)
-				voices[i] = music.getTrackInGroup(0, i).loopFlag ? music.getTrackInGroup(0, i).currentPattern : 0;
+			for (int i = 0; i < voices.length; i++) {
+				garberex.music.TrackList t = music.getTrackInGroup(0, i);
+				voices[i] = t.loopFlag ? t.currentPattern : 0;
+			}
 			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
 		}
 	}
@@ -243,18 +245,18 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case 13:   // stop
 				music.changeMode(0);
 				break;
-			case 18:   // the metronome: off, clicks, clicks with the bar's first beat accented
-			case 19:
-			case 20:
-				music.clickEnabled = action > 18;
-				music.metronome = action == 20;
-				break;
 			case 16:   // the microphone, from the source the Microphone setting names, on or off
 			case 17:
 				if (music.mixStarted)
 					music.stopPlaybackThread();
 				else if (AndroidHelper.checkOrRequestPermission(this, Manifest.permission.RECORD_AUDIO, MIC_PERMISSION, ""))
 					music.startPlayback(Integer.parseInt(prefs.getString("mic_source", "1")), 1);
+				break;
+			case 18:   // the metronome: off, clicks, clicks with the bar's first beat accented
+			case 19:
+			case 20:
+				music.clickEnabled = action > 18;
+				music.metronome = action == 20;
 				break;
 			case 21:
 				startActivity(new Intent(this, SettingActivity.class));

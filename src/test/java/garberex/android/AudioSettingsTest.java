@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -140,18 +139,7 @@ public class AudioSettingsTest {
 		MainActivity a = start("0", false, "0");
 		Music music = a.music;
 		// a preset from a WAV of 400 samples at 22050 Hz on the master section's second track, switched on
-		short[] pcm = new short[400];
-		for (int i = 0; i < pcm.length; i++)
-			pcm[i] = (short) (i * 37 % 20000 - 10000);
-		ByteBuffer b = ByteBuffer.allocate(44 + pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + pcm.length * 2).put("WAVEfmt ".getBytes()).putInt(16);
-		b.putShort((short) 1).putShort((short) 1).putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16);
-		b.put("data".getBytes()).putInt(pcm.length * 2).asShortBuffer().put(pcm);
-		File wav = tmp.newFile("Piano.wav");
-		try (FileOutputStream out = new FileOutputStream(wav)) {
-			out.write(b.array());
-		}
-		assertTrue(music.savePresetTrack(60, wav.getPath(), (byte) 1));
+		assertTrue(music.savePresetTrack(60, EditorsTest.wav(tmp.newFile("Piano.wav")).getPath(), (byte) 1));
 		music.getTrackInGroup(0, 1).currentPattern = music.getPresetCount() - 1;
 		a.refreshTrackNames();
 		a.setTrackEnabled(a.trackNames[1], true);

@@ -80,6 +80,11 @@ public class EditorsTest {
 	}
 
 	File wav(String name) throws Exception {
+		return wav(tmp.newFile(name));
+	}
+
+	/** Writes a mono 16-bit WAV of 400 samples at 22050 Hz into f. */
+	static File wav(File f) throws Exception {
 		short[] pcm = new short[400];
 		for (int i = 0; i < pcm.length; i++)
 			pcm[i] = (short) (i * 37 % 20000 - 10000);
@@ -87,7 +92,6 @@ public class EditorsTest {
 		b.put("RIFF".getBytes()).putInt(36 + pcm.length * 2).put("WAVEfmt ".getBytes()).putInt(16);
 		b.putShort((short) 1).putShort((short) 1).putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16);
 		b.put("data".getBytes()).putInt(pcm.length * 2).asShortBuffer().put(pcm);
-		File f = tmp.newFile(name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(b.array());
 		}
