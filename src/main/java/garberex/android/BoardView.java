@@ -29,7 +29,9 @@ class BoardView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		activity.touchBoard(event.getActionMasked(), event.getX(), event.getY());
+		// the finger that went down or up: of a second finger, ACTION_POINTER_DOWN or _UP
+		int finger = event.getActionIndex();
+		activity.touchBoard(event.getActionMasked(), event.getX(finger), event.getY(finger));
 		return true;
 	}
 }

@@ -133,6 +133,13 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		super.onPause();
 	}
 
+	/** Exit frees the engine: its buffers, the reverb and the microphone's thread. */
+	@Override
+	protected void onDestroy() {
+		music.closeAll();
+		super.onDestroy();
+	}
+
 	/**
 	 * The Mixer and Microphone settings: the output method (0 AudioTrack, 1 and 2 OpenSL ES by
 	 * callback or by blocking writes, 3 and 4 octave samples in the SoundPool: the bundled ones or
@@ -182,10 +189,17 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		boardView.invalidate();
 	}
 
-	/** A touch on the keyboard plays or ends a note; a touch on a button cell runs its action. */
+	/**
+	 * A touch on the keyboard plays or ends a note, a further finger's as the first's; a touch on a
+	 * button cell runs its action. A cancelled gesture ends all notes.
+	 */
 	void touchBoard(int action, float x, float y) {
 		if (board == null)
 			return;
+		if (action == MotionEvent.ACTION_CANCEL)
+			music.releaseAllNotes(false, false);
+		else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP)
+			action = action == MotionEvent.ACTION_POINTER_DOWN ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
 		for (PlotItem item : new ArrayList<PlotItem>(board.items)) {
 			int n = board.isVisible(item) ? board.valueAt(x, y, item) : 0;
 			if (n == 0)
@@ -280,7 +294,10 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		}
 	}
 
-	/** Mode 0 opens a song, 12 a skin; 1 to 3 give the folder to save the song in or export it to. */
+	/**
+	 * Mode 0 opens a song, 4 a tuning system, 11 a keyboard model, 12 a skin; 1 to 3 give the
+	 * folder to save the song in or export it to.
+	 */
 	@Override
 	public void onFileChosen(File file, int mode) {
 		if (mode == 0) {
@@ -290,6 +307,14 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			} catch (Exception e) {
 				showMessage(file.getName());
 			}
+		} else if (mode == 4) {
+			if (!music.loadPresetFileDirect(file.getPath()))
+				showMessage(file.getName());
+			refreshPages();
+		} else if (mode == 11) {
+			chordScale.loadFile(file.getPath());
+			keyboardListAdapter.notifyDataSetChanged();
+			drawBoard();
 		} else if (mode == 12) {
 			board.loadSkin(this, file.getPath(), board.height > board.width, true, false);
 			drawBoard();
@@ -393,8 +418,14 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void download(String title, String file, boolean reloadPlaylist) {
 		ProgressHelper progress = new ProgressHelper(this);
 		progress.setMessage(title);
-		FileDownloader downloader = new FileDownloader(storagePath + File.separator + file, baseUrl + "/download/" + file);
+		final FileDownloader downloader = new FileDownloader(storagePath + File.separator + file, baseUrl + "/download/" + file);
 		downloader.setListener(new DownloadProgressListener(this, progress, title, storagePath + File.separator + file, reloadPlaylist));
+		// Cancel stops the download before its next block; the listener then removes the partial file
+		progress.setNegativeButton(0, getString(R.string.cancel), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				downloader.cancel();
+			}
+		});
 		progress.show();
 		downloader.start();
 	}
@@ -473,7 +504,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		}
 		switch (item) {
 			case 4: return openEditor(ITEM_EFFECTS);
-			case 14: return openEditor(ITEM_KEYBOARD);
+			case 14:   // MIDI, its two pictures
+			case 15: return openEditor(ITEM_KEYBOARD);
 			case 5:
 				showStyledDialog(getString(R.string.str605), BLUE, new AlertDialog.Builder(dialogContext).setItems(EDITORS, new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface d, int which) {
@@ -667,7 +699,15 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		for (String s : ChordScale.commandDescriptions)
 			rows.add(s.split("\\|")[0]);
 		keyboardListAdapter = new ChordListAdapter2(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
-		showListDialog(getString(R.string.keyboard), 0xFFFFB267, keyboardListAdapter, 0, false, false, false, 0);
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(keyboardListAdapter, null).setPositiveButton(R.string.str610, null);
+		showStyledDialog(getString(R.string.keyboard), 0xFFFFB267, builder, 0, false, false, false, 0);
+		// Open… picks a Model file (onFileChosen, mode 11); the list stays open
+		activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
+			@Override public void onClick(android.view.View v) {
+				if (hasPermission(STORAGE_PERMISSION))
+					requestDialog111.showDialogWithMode(11);
+			}
+		});
 	}
 
 	/** Saves the keyboard model as a Model file in the storage folder and redraws the board's keys. */
@@ -809,18 +849,40 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 	final ArrayList<String> pageLabels = new ArrayList<String>();
 
+	PageListAdapter pageAdapter;
+
+	/** The systems 1..n; the options menu makes a new one or opens a System file. */
 	void openPages() {
+		pageAdapter = new PageListAdapter(this, dialogContext, R.layout.lst_system, android.R.id.text1, pageLabels, pageLabels);
+		refreshPages();
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(pageAdapter, null);
+		builder.setNeutralButton(R.string.dialog_remove_all, null).setPositiveButton(R.string.dialog_options, null);
+		showStyledDialog("Systems", 0xFF80AA16, builder, 2, false, false, false, 0);
+		activeDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ClearListListener(this, pageLabels, pageAdapter));
+		activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
+			@Override public void onClick(android.view.View v) {
+				showStyledDialog("Systems", 0xFF80AA16, new AlertDialog.Builder(dialogContext).setItems(new String[] { "New", getString(R.string.str610) }, new DialogInterface.OnClickListener() {
+					@Override public void onClick(DialogInterface d, int which) {
+						if (which == 0) {
+							music.generateSystemName();
+							refreshPages();
+						} else if (hasPermission(STORAGE_PERMISSION))
+							requestDialog104.showDialogWithMode(4);
+					}
+				}), 2, false, false, false, 0);
+			}
+		});
+	}
+
+	/** Rebuilds the system rows, with a " PAGE n" header every 9 rows. */
+	void refreshPages() {
 		pageLabels.clear();
 		for (int i = 1; i < music.getSongCount(); i++) {
 			if (pageLabels.size() % 9 == 0)
 				pageLabels.add(" PAGE " + (pageLabels.size() / 9 + 1));
 			pageLabels.add(music.getCaption(i));
 		}
-		PageListAdapter adapter = new PageListAdapter(this, dialogContext, R.layout.lst_system, android.R.id.text1, pageLabels, pageLabels);
-		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(adapter, null);
-		builder.setNeutralButton(R.string.dialog_remove_all, null);
-		showStyledDialog("Systems", 0xFF80AA16, builder, 2, false, false, false, 0);
-		activeDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ClearListListener(this, pageLabels, adapter));
+		pageAdapter.notifyDataSetChanged();
 	}
 
 	// -- instruments, presets and samples of a track slot --
@@ -910,20 +972,30 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		showListDialog("Envelope (ADSR) - " + music.getPresetName(preset), BLUE, adapter, 0, false, false, false, 0);
 	}
 
+	/** The track the preset and sample editors show: the selected one, else the first voice track (slot 1). */
+	garberex.music.TrackList selectedTrack() {
+		if (selectedTrack.isEmpty()) {
+			refreshTrackNames();
+			selectedTrack = trackNames[1];
+		}
+		return music.findTrack(0, selectedTrack);
+	}
+
 	/** The presets of the selected track (PresetListAdapter). */
 	void openPresets() {
+		garberex.music.TrackList track = selectedTrack();
 		ArrayList<String> rows = new ArrayList<String>();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < music.getPresetCount(); i++) {
 			rows.add(music.getPresetName(i));
 			ids.add(i);
 		}
-		showListDialog(selectedTrack, BLUE, new PresetListAdapter(this, dialogContext, R.layout.list_item_detail, android.R.id.text1, rows, ids, music.findTrack(0, selectedTrack)), 0, false, false, false, 0);
+		showListDialog(selectedTrack, BLUE, new PresetListAdapter(this, dialogContext, R.layout.list_item_detail, android.R.id.text1, rows, ids, track), 0, false, false, false, 0);
 	}
 
 	/** The samples of the selected track's preset for key-map slot (SampleListAdapter). */
 	void openSamples(int slot) {
-		garberex.music.TrackList track = music.findTrack(0, selectedTrack);
+		garberex.music.TrackList track = selectedTrack();
 		ArrayList<String> rows = new ArrayList<String>();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < 128; i++)

@@ -127,6 +127,23 @@ public class AudioSettingsTest {
 	}
 
 	@Test
+	public void exitWithTheMicrophoneOnEndsItsThread() throws Exception {
+		MainActivity a = start("0", false, "0");
+		shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		press(a, 16);
+		assertTrue(a.music.mixStarted);
+		Thread mic = (Thread) EditorsTest.internal(a.music, "playThread");
+		press(a, 24);
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		controller = null;
+		assertFalse(a.music.mixStarted);
+		if (mic != null)
+			mic.join(5000);
+		assertFalse(mic != null && mic.isAlive());
+	}
+
+	@Test
 	public void openSlOnADeviceThatReportsNoRateOrBufferSizePlaysThroughAudioTrack() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lowlatency_method", "1").commit();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -271,6 +271,70 @@ public class EditorsTest {
 		assertEquals("Just", activity.pageLabels.get(1));
 	}
 
+	/** Picks the file of that name in the open file dialog, as a user taps its row. */
+	void pick(String name) {
+		ListView list = latest().getListView();
+		for (int i = 0; i < list.getCount(); i++)
+			if (name.equals(list.getItemAtPosition(i)))
+				list.getAdapter().getView(i, null, list).performClick();
+		idle();
+	}
+
+	@Test
+	public void systemsMenuMakesANewSystemAndOpensASavedOne() throws Exception {
+		open(MainActivity.ITEM_PAGES);
+		AlertDialog systems = activity.activeDialog;
+		assertEquals(0, systems.getListView().getCount());
+		press(systems, DialogInterface.BUTTON_POSITIVE);
+		choose(activity.activeDialog, 0);
+		assertEquals(2, music.getSongCount());
+		assertEquals(2, systems.getListView().getCount());
+		// its page menu saves it as a System file
+		music.setChordDeltas(1, new double[] { 0.5, 0, -0.5 });
+		activity.activeDialog = systems;
+		row(1).findViewById(R.id.menu).performClick();
+		choose(activity.activeDialog, 1);
+		activity.fileNameField.setText(new File(activity.storagePath, "Arabic").getPath());
+		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		File saved = new File(activity.storagePath, "Arabic." + app.keyboard.KeywordList.words[4]);
+		for (int i = 0; i < 500 && !(saved.length() > 0 && !latest().isShowing()); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		// Open… lists it; picked, it is the next system, with its caption and chord deltas
+		press(systems, DialogInterface.BUTTON_POSITIVE);
+		choose(activity.activeDialog, 1);
+		pick(saved.getName());
+		assertEquals(3, music.getSongCount());
+		assertEquals("Arabic", music.getCaption(2));
+		assertEquals(-0.5, music.getChordDeltas(2)[2], 0);
+		assertEquals("Arabic", systems.getListView().getItemAtPosition(2));
+	}
+
+	@Test
+	public void aSavedKeyboardModelOpensBackAndTheBoardPlaysItsKeys() {
+		// the MIDI button's second picture opens the editor as the first does
+		activity.triggerAt(15);
+		AlertDialog editor = activity.activeDialog;
+		row(0).findViewById(R.id.repeatButton).performClick();
+		choose(activity.activeDialog, 0);
+		String name = activity.chordScale.modelName;
+		assertEquals(25, activity.chordScale.keyCount);
+		activity.chordScale = new ChordScale();
+		activity.activeDialog = editor;
+		press(editor, DialogInterface.BUTTON_POSITIVE);
+		pick(name + "." + app.keyboard.KeywordList.words[11]);
+		assertEquals(25, activity.chordScale.keyCount);
+		assertEquals(48, activity.chordScale.startKey);
+		assertTrue(((TextView) row(0).findViewById(android.R.id.text2)).getText().toString().startsWith("25 keys"));
+		// the board's first key plays the model's first note
+		app.keyboard.PlotItem keys = activity.board.items.get(1);
+		long t = android.os.SystemClock.uptimeMillis();
+		activity.boardView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
+				keys.zoomLeft + keys.zoomCellWidth / 2, (keys.zoomTop + keys.zoomBottom) / 2, 0));
+		assertTrue(music.noteDown[48]);
+	}
+
 	@Test
 	public void instrumentRowSetsTheTrackInstrumentAndRenames() throws Exception {
 		int piano = preset("Piano");
@@ -290,6 +354,20 @@ public class EditorsTest {
 		open(MainActivity.ITEM_SAMPLES);
 		row(0).performClick();
 		assertEquals(60, music.getPresetByte(organ, 0));
+	}
+
+	@Test
+	public void presetsAndSamplesOpenOnAFreshStartForTheFirstVoiceTrack() {
+		open(MainActivity.ITEM_PRESETS);
+		assertEquals(track(1).title, activity.selectedTrack);
+		assertEquals(music.getPresetCount(), activity.activeDialog.getListView().getCount());
+		open(MainActivity.ITEM_SAMPLES);
+		int samples = 0;
+		for (int i = 0; i < 128; i++)
+			if (music.hasVoice(track(1).currentPattern, i))
+				samples++;
+		assertTrue(samples > 0);
+		assertEquals(samples, activity.activeDialog.getListView().getCount());
 	}
 
 	@Test

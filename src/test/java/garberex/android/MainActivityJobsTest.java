@@ -144,6 +144,39 @@ public class MainActivityJobsTest {
 		assertFalse(a.music.noteDown[key + 2]);
 	}
 
+	/** A touch of fingers at x0, y0, x1, y1 …: pointer ids 0, 1 …, as the device reports more than one. */
+	void fingers(MainActivity a, int action, float... xy) {
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[p.length];
+		for (int i = 0; i < p.length; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xy[2 * i];
+			c[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		a.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void twoFingersPlayTwoKeysEachLiftEndsItsOwnNoteAndACancelEndsAll() throws Exception {
+		MainActivity a = start();
+		a.onFileChosen(skin("8 1 2 2 50 80 15 0", "30 8 50 1 50 0 0 8 1 1 8 80 15 0", "136 8 50 1 50 0 1 8 3 1 8 60 10 0"), 12);
+		PlotItem keys = a.board.items.get(1);
+		float x0 = keys.zoomLeft + 0.5f * keys.zoomCellWidth, x1 = keys.zoomLeft + 4.5f * keys.zoomCellWidth;
+		float y = (keys.zoomTop + keys.zoomBottom) / 2;
+		int key = a.chordScale.startKey;
+		fingers(a, MotionEvent.ACTION_DOWN, x0, y);
+		fingers(a, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x0, y, x1, y);
+		assertTrue(a.music.noteDown[key] && a.music.noteDown[key + 4]);
+		fingers(a, MotionEvent.ACTION_POINTER_UP, x0, y, x1, y);
+		assertFalse(a.music.noteDown[key]);
+		assertTrue(a.music.noteDown[key + 4]);
+		fingers(a, MotionEvent.ACTION_CANCEL, x1, y);
+		assertFalse(a.music.noteDown[key + 4]);
+	}
+
 	/** Blocks of the mix the output renders, from now: the number of values above level in each. */
 	static int[] render(Music m, int blocks, int level) {
 		int[] loud = new int[blocks];

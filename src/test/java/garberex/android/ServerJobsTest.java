@@ -13,10 +13,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +148,47 @@ public class ServerJobsTest {
 			}
 		});
 		return latest();
+	}
+
+	@Test
+	public void aCancelledDownloadLeavesNoPartialFile() throws Exception {
+		// the server's archive comes in two parts; the second waits until Cancel was pressed
+		final CountDownLatch cancelled = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/download/Big.zip", new HttpHandler() {
+			public void handle(HttpExchange e) throws IOException {
+				e.sendResponseHeaders(200, 1 << 20);
+				try (OutputStream out = e.getResponseBody()) {
+					out.write(new byte[1 << 16]);
+					out.flush();
+					cancelled.await(10, TimeUnit.SECONDS);
+					out.write(new byte[(1 << 20) - (1 << 16)]);
+				} catch (IOException | InterruptedException gone) {
+				}
+			}
+		});
+		slow.start();
+		try {
+			final MainActivity a = start();
+			a.baseUrl = "http://127.0.0.1:" + slow.getAddress().getPort();
+			a.download("Big", "Big.zip", false);
+			final File partial = new File(a.storagePath, "Big.zip");
+			final AlertDialog progress = latest();
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return partial.length() >= 1 << 16;
+				}
+			});
+			progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			cancelled.countDown();
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return !partial.exists() && !progress.isShowing();
+				}
+			});
+		} finally {
+			slow.stop(0);
+		}
 	}
 
 	@Test
