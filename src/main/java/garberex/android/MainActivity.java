@@ -541,7 +541,9 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void showStyledDialog(String title, int color, AlertDialog.Builder builder, int buttons, boolean b1, boolean b2, boolean b3, int extra) {
 		TextView bar = new TextView(dialogContext);
 		bar.setText(title);
-		bar.setTextColor(android.graphics.Color.WHITE);
+		// black on a light bar, white on a dark one
+		int brightness = (android.graphics.Color.red(color) * 299 + android.graphics.Color.green(color) * 587 + android.graphics.Color.blue(color) * 114) / 1000;
+		bar.setTextColor(brightness > 128 ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
 		bar.setBackgroundColor(color);
 		bar.setPadding(24, 16, 24, 16);
 		builder.setCustomTitle(bar);
