@@ -34,11 +34,11 @@ class ChordListAdapter extends ArrayAdapter<String>
 	}
 
 	/**
-	 * Views are recycled, so each case must set the listeners and text it relies on.
+	 * Each row is made anew: the cases hide widgets and colour rows that a reused view would keep.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View v = super.getView(position, convertView, parent);
+		View v = super.getView(position, null, parent);
 		TextView text1 = (TextView)v.findViewById(android.R.id.text1);
 		TextView text2 = (TextView)v.findViewById(android.R.id.text2);
 		CheckBox checkBox = (CheckBox)v.findViewById(R.id.chordCheckBox);

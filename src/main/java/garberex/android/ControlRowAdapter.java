@@ -40,9 +40,8 @@ class ControlRowAdapter extends ArrayAdapter<String> {
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Views may be recycled, so every row kind sets each widget's visibility and listener
-        // again.
-        View view2 = super.getView(i, view, viewGroup);
+        // Each row is made anew: a row kind hides widgets that a reused view would keep hidden.
+        View view2 = super.getView(i, null, viewGroup);
         CheckBox checkBox = (CheckBox) view2.findViewById(R.id.check);
         TextView textView = (TextView) view2.findViewById(android.R.id.text1);
         TextView textView2 = (TextView) view2.findViewById(R.id.value);

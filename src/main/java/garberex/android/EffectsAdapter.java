@@ -39,13 +39,13 @@ class EffectsAdapter extends ArrayAdapter<String>
 		}
 
 	/**
-	 * Rows may be recycled views, so every branch sets visibility and listeners for the widgets it
-	 * uses; a branch that hides a widget leaves it hidden for whichever row reuses the view.
+	 * Each row is made anew: a branch that hides a widget would leave it hidden for a row that
+	 * reused the view, as the list does with the rows it measured.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 		{
-		View v = super.getView(position, convertView, parent);
+		View v = super.getView(position, null, parent);
 		final CheckBox cb = (CheckBox) (v.findViewById(R.id.lst_starred));
 		final TextView tvName = (TextView) (v.findViewById(android.R.id.text1));
 		final TextView valueText = (TextView) (v.findViewById(R.id.lst_txt));

@@ -482,6 +482,24 @@ public class EditorsTest {
 
 	// ---- the rules the rows rest on ----
 
+	/** The first row the open dialog shows, as the list laid it out. */
+	View shown() {
+		idle();
+		return activity.activeDialog.getListView().getChildAt(0);
+	}
+
+	@Test
+	public void theFirstRowShownIsBoundForItsOwnPlaceNotForARowMeasuredBefore() {
+		open(MainActivity.ITEM_EFFECTS);
+		assertEquals("Output gain", ((TextView) shown().findViewById(android.R.id.text1)).getText().toString());
+		assertEquals(View.VISIBLE, shown().findViewById(R.id.lst_seek).getVisibility());
+		open(MainActivity.ITEM_CHORDS);
+		assertEquals(View.VISIBLE, shown().findViewById(android.R.id.text1).getVisibility());
+		activity.showEnvelopeEditor(0, 0);
+		assertEquals(View.VISIBLE, shown().findViewById(R.id.seek).getVisibility());
+		assertEquals(View.GONE, shown().findViewById(R.id.check).getVisibility());
+	}
+
 	@Test
 	public void styleListHasAHeaderEveryNineRows() {
 		for (int i = 0; i < 10; i++)
