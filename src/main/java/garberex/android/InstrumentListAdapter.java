@@ -35,7 +35,8 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
+		// each row is made anew, so a header row keeps no text or listener of a row it would reuse
+		View view = super.getView(position, null, parent);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		TextView label = (TextView) view.findViewById(android.R.id.text1);
 		TextView label2 = (TextView) view.findViewById(android.R.id.text2);

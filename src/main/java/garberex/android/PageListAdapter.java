@@ -26,7 +26,8 @@ class PageListAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
+		// each row is made anew, so a header row keeps no text or listener of a row it would reuse
+		View view = super.getView(position, null, parent);
 
 		ImageView icon = view.findViewById(com.unity3d.ads.R.id.icon);
 		TextView title = view.findViewById(android.R.id.text1);

@@ -34,7 +34,8 @@ class PlaylistAdapter extends ArrayAdapter<String>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view = super.getView(position, convertView, parent);
+		// each row is made anew, so a header row keeps no text or listener of a row it would reuse
+		View view = super.getView(position, null, parent);
 		final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
 		final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 		final ImageButton playBtn = (ImageButton) view.findViewById(R.id.icon);

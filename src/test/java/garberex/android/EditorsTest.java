@@ -498,6 +498,11 @@ public class EditorsTest {
 		activity.showEnvelopeEditor(0, 0);
 		assertEquals(View.VISIBLE, shown().findViewById(R.id.seek).getVisibility());
 		assertEquals(View.GONE, shown().findViewById(R.id.check).getVisibility());
+		// a page header row shows no subtitle and acts on no style
+		music.loadMidiSection("Pop", 0, -1);
+		open(MainActivity.ITEM_STYLES);
+		assertEquals("", ((TextView) shown().findViewById(android.R.id.text2)).getText().toString());
+		assertFalse(shown().findViewById(R.id.button1).hasOnClickListeners());
 	}
 
 	@Test
