@@ -198,8 +198,10 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			return;
 		if (action == MotionEvent.ACTION_CANCEL)
 			music.releaseAllNotes(false, false);
-		else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP)
-			action = action == MotionEvent.ACTION_POINTER_DOWN ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+		else if (action == MotionEvent.ACTION_POINTER_DOWN)
+			action = MotionEvent.ACTION_DOWN;
+		else if (action == MotionEvent.ACTION_POINTER_UP)
+			action = MotionEvent.ACTION_UP;
 		for (PlotItem item : new ArrayList<PlotItem>(board.items)) {
 			int n = board.isVisible(item) ? board.valueAt(x, y, item) : 0;
 			if (n == 0)

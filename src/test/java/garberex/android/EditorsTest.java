@@ -296,11 +296,8 @@ public class EditorsTest {
 		choose(activity.activeDialog, 1);
 		activity.fileNameField.setText(new File(activity.storagePath, "Arabic").getPath());
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
-		File saved = new File(activity.storagePath, "Arabic." + app.keyboard.KeywordList.words[4]);
-		for (int i = 0; i < 500 && !(saved.length() > 0 && !latest().isShowing()); i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		final File saved = new File(activity.storagePath, "Arabic." + app.keyboard.KeywordList.words[4]);
+		MainActivityJobsTest.await(() -> saved.length() > 0 && !latest().isShowing());
 		// Open… lists it; picked, it is the next system, with its caption and chord deltas
 		press(systems, DialogInterface.BUTTON_POSITIVE);
 		choose(activity.activeDialog, 1);
@@ -329,9 +326,7 @@ public class EditorsTest {
 		assertTrue(((TextView) row(0).findViewById(android.R.id.text2)).getText().toString().startsWith("25 keys"));
 		// the board's first key plays the model's first note
 		app.keyboard.PlotItem keys = activity.board.items.get(1);
-		long t = android.os.SystemClock.uptimeMillis();
-		activity.boardView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
-				keys.zoomLeft + keys.zoomCellWidth / 2, (keys.zoomTop + keys.zoomBottom) / 2, 0));
+		MainActivityJobsTest.fingers(activity, android.view.MotionEvent.ACTION_DOWN, keys.zoomLeft + keys.zoomCellWidth / 2, (keys.zoomTop + keys.zoomBottom) / 2);
 		assertTrue(music.noteDown[48]);
 	}
 

@@ -82,8 +82,7 @@ public class MainActivityJobsTest {
 	}
 
 	void touch(MainActivity a, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		a.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		fingers(a, action, x, y);
 	}
 
 	/** A song file: the app's start song under another title, saved as the app saves one. */
@@ -145,7 +144,7 @@ public class MainActivityJobsTest {
 	}
 
 	/** A touch of fingers at x0, y0, x1, y1 …: pointer ids 0, 1 …, as the device reports more than one. */
-	void fingers(MainActivity a, int action, float... xy) {
+	static void fingers(MainActivity a, int action, float... xy) {
 		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
 		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[p.length];
 		for (int i = 0; i < p.length; i++) {
