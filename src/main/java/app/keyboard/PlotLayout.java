@@ -262,6 +262,7 @@ public class PlotLayout {
         if (stepSize == 0) {
             if (headerMarker != null) {
                 rowSpan = 1;
+                scrollIndex = 0;
                 stepSize = firstRow - headerMarker.top;
                 firstRow = headerMarker.top;
                 headerHeight = (int) (firstRow * zoomYScale);
@@ -271,7 +272,7 @@ public class PlotLayout {
         }
 
         // Add a scroll indicator item for multi-page layouts
-        if (rowSpan > 1)
+        if (rowSpan > 1) {
             items.add(new PlotItem(
                     1,
                     Math.min(rowSpan - 1, 2),
@@ -280,6 +281,8 @@ public class PlotLayout {
                     firstRow, Math.min(rowSpan - 1, 2),
                     firstRow + rowSpan * stepSize,
                     1, 0, 0, 0, 0));
+            updateBounds(items.get(items.size() - 1));
+        }
     }
 
     // Format a delta value with an explicit sign, e.g. "+5", "-3", " 0".

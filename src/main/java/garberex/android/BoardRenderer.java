@@ -105,7 +105,7 @@ class BoardRenderer extends PlotLayout {
 
         if (skinBitmap != null)
             skinBitmap.recycle();
-        if (skinWidth == bmp.getHeight() && skinHeight == bmp.getHeight())
+        if (skinWidth == bmp.getWidth() && skinHeight == bmp.getHeight())
         	skinBitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
         else
         	skinBitmap = Bitmap.createScaledBitmap(bmp, skinWidth, skinHeight, true);

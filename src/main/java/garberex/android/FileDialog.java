@@ -148,9 +148,7 @@ public class FileDialog {
     entries.clear();
     if (enterDir == null) enterDir = defaultDir;
     if (pathView != null) {
-      // This compares references, not contents, so a path that is empty but a different string
-      // object takes the else branch; the check below uses isEmpty instead.
-      if (enterDir.getPath() == "") //root
+      if (enterDir.getPath().isEmpty()) //root
         pathView.setText("All storages " + filterLabel);
       else
         pathView.setText(enterDir.getPath() + " " + filterLabel);
@@ -500,7 +498,7 @@ public class FileDialog {
               File selected = fileAt(entries.get(position));
               // At the roots every entry is entered, even one that isDirectory does not report as
               // a folder.
-              if (selected.isDirectory() || currentPaths[storageIndex].getPath() == "") { // enter folder or storage root
+              if (selected.isDirectory() || currentPaths[storageIndex].getPath().isEmpty()) { // enter folder or storage root
 
                 currentPaths[storageIndex] = selected;
                 scrollPositions[storageIndex] = 0;
@@ -585,7 +583,7 @@ public class FileDialog {
     loadDirectory(currentPaths[storageIndex]);
 
     // At the roots there is no folder to choose, so the select button is left out.
-    if (folderOnly && currentPaths[storageIndex].getPath() != "") {
+    if (folderOnly && !currentPaths[storageIndex].getPath().isEmpty()) {
       builder.setNeutralButton(activity.getString(R.string.dialog_select_folder), new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           fireFileChosen(currentPaths[storageIndex], mode);

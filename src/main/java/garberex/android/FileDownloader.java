@@ -31,7 +31,7 @@ public class FileDownloader extends Thread implements Runnable
     private DownloadListener listener = null;
     private final String url;
     private final String filePath;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public FileDownloader(String filePath, String url)
     {
@@ -62,19 +62,22 @@ public class FileDownloader extends Thread implements Runnable
             int count;
             URL url = new URL(this.url);
             URLConnection conn = url.openConnection();
-            conn.connect();
-
-            // The timeouts are set after connect(), so only the read timeout applies to the reads
-            // below.
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
+            conn.connect();
 
-            // -1 when the server gives no length; progress percentages are then meaningless.
+            // -1 when the server gives no length; progress is then reported as 0 percent.
             final long totalLen = (long)conn.getContentLength(); // this is the download file size
 
             InputStream input = new BufferedInputStream(conn.getInputStream());
 
-            OutputStream output = new FileOutputStream(filePath);
+            OutputStream output;
+            try {
+                output = new FileOutputStream(filePath);
+            } catch (Exception ex) {
+                input.close();
+                throw ex;
+            }
 
             try {
                 byte data[] = new byte[4096];
@@ -103,7 +106,7 @@ public class FileDownloader extends Thread implements Runnable
                         // Progress is reported at most once a second, and only after a block
                         // arrives.
                         if (listener != null)
-                            listener.onProgress((int)(downloadedLen*100L/totalLen), downloadedLen, totalLen, speed);
+                            listener.onProgress(totalLen > 0 ? (int)(downloadedLen*100L/totalLen) : 0, downloadedLen, totalLen, speed);
                     }
 
                     output.write(data, 0, count);

@@ -88,14 +88,11 @@ class ProgressHelper {
             dialogBuilder.setView(progressBar);
             dialogBuilder.setCancelable(false);
             progressDialog=dialogBuilder.show();
-            // The message is centred only when no gravity has been set. Other values are stored
-            // but never applied.
-            if(messageGravity==Gravity.NO_GRAVITY) {
-                try {
-                    TextView tv = (TextView) progressDialog.findViewById(android.R.id.message);
-                    tv.setGravity(Gravity.CENTER);
-                }catch(Exception ignore){}
-            }
+            // The message is centred when no gravity has been set, else takes the gravity set.
+            try {
+                TextView tv = (TextView) progressDialog.findViewById(android.R.id.message);
+                tv.setGravity(messageGravity==Gravity.NO_GRAVITY ? Gravity.CENTER : messageGravity);
+            }catch(Exception ignore){}
         } else {
             progressDialog.show();
         }

@@ -34,6 +34,11 @@ class ResetPagesConfirmListener implements DialogInterface.OnClickListener {
 				parent.indexes.add(i1);
 			}
 		}
+		// Drops a trailing header that has no entries after it.
+		if (parent.pages.size() > 0 && ((String) parent.pages.get(parent.pages.size() - 1)).startsWith(" PAGE ")) {
+			parent.pages.remove(parent.pages.size() - 1);
+			parent.indexes.remove(parent.indexes.size() - 1);
+		}
 		parent.adapter.notifyDataSetChanged();
 	}
 }
