@@ -58,6 +58,8 @@ public class HttpFetcher {
                 }
             } catch (Throwable e) {
                 callback.onError(e);
+            } finally {
+                connection.disconnect();
             }
         }
     }

@@ -194,7 +194,12 @@ public class OfferWallBridge implements KeepClass {
     }
     // Record when the offer wall was shown.
     shownAtMillis = SystemClock.elapsedRealtime();
-    state = ImpressionState.SHOWN;
+    // setNoTracking may have run while the offers were awaited; it is kept.
+    synchronized (this) {
+      if (state != ImpressionState.NO_TRACKING) {
+        state = ImpressionState.SHOWN;
+      }
+    }
     // Immediately send the impression, except on the preview, where it is sent later together
     // with how long the preview was shown.
     if (!isPreview && isTrackingEnabled()) {
@@ -326,7 +331,7 @@ public class OfferWallBridge implements KeepClass {
   /**
    * Called when no tracking should be applied.
    */
-  public void setNoTracking() {
+  public synchronized void setNoTracking() {
     state = ImpressionState.NO_TRACKING;
   }
 
