@@ -36,7 +36,7 @@ public class DataReader extends DataInputStream {
     int len = length - 1;
     byte[] bytes = new byte[len];
 
-    this.read(bytes, 0, len);
+    this.readFully(bytes, 0, len);
     for (int i=0;i<len;i++) {
       if (bytes[i]!=0) continue;
       len = i;

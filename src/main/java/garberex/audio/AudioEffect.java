@@ -41,7 +41,7 @@ public abstract class AudioEffect{
 	 */
 	public void readState(DataReader st) throws IOException{
 		enabled=st.readBoolean();
-		st.read(config);
+		st.readFully(config);
 		bypassed=st.readBoolean();
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import org.junit.Test;
@@ -36,6 +37,22 @@ public class DataStreamTest {
 		assertEquals("Grüße", r.readLengthPrefixedString());
 		assertEquals("a name ", r.readFixedString(8));
 		assertEquals(-1, r.read());
+	}
+
+	@Test
+	public void fixedStringIsReadWholeFromAStreamThatGivesOneByteAtATime() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataWriter w = new DataWriter(bytes);
+		w.writeFixedString("name", 8);
+		w.writeIntLE(7);
+		DataReader r = new DataReader(new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
+		assertEquals("name", r.readFixedString(8));
+		assertEquals(7, r.readIntLE());
 	}
 
 	@Test
