@@ -110,7 +110,7 @@ public class AudioWriter{
 				int bSize=size*(channels*(bitsPerSample/8));
 		    	ByteBuffer sData=ByteBuffer.allocate(bSize);
 		    	sData.order(ByteOrder.LITTLE_ENDIAN);
-		    	sData.asShortBuffer().put(data);
+		    	sData.asShortBuffer().put(data,0,bSize/2);
 		    	wavFile.write(sData.array(),0,bSize);
 				break;
 			

@@ -72,10 +72,11 @@ public class EffectChain {
 
    public void copyFrom(EffectChain source) {
       this.copySettings(source, true, true, true, true, true, true, true);
+      thirdSetting = source.thirdSetting;
    }
 
    /**
-    * copyOutput also governs fourthSetting, and thirdSetting is never copied here.
+    * copyOutput also governs fourthSetting, and thirdSetting is copied only by copyFrom.
     */
    public synchronized void copySettings(EffectChain source, boolean copyOutput, boolean copySecond, boolean copyFifth, boolean copySixth, boolean copyMaster, boolean copyBypassed, boolean copyEffects) {
       AudioEffect affect = null;

@@ -37,11 +37,11 @@ class FilterBank{
 	
 	public void processMonoSample(short[]stream,int pos){
 		long v=stream[pos];
-		stream[pos]=0;
+		long sum=0;
 		for(int cn=0;cn<8;cn++) {
 			// Mono uses only the left filter set.
-			stream[pos]+=leftFilters[cn].filterSample(v);
+			sum+=leftFilters[cn].filterSample(v);
 		}
-		stream[pos]/=4;
+		stream[pos]=(short)(sum/4);
 	}
 }

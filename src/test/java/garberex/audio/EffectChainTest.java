@@ -3,6 +3,7 @@ package garberex.audio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import garberex.android.AudioEngine;
 import garberex.android.MainActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +70,10 @@ public class EffectChainTest {
 		for (int i = 0; i < left.length; i++) chain.processLongFrames(left, right, i);
 		assertEquals(500, left[441]);
 
+		chain.thirdSetting = 12;
 		EffectChain copy = new EffectChain();
 		copy.copyFrom(chain);
+		assertEquals(12, copy.thirdSetting);
 		assertEquals(2, copy.getEffectCount());
 		assertEquals(1, copy.activeEffects.size());
 		assertEquals(50, ((EchoEffect) copy.activeEffects.get(0)).getVolume());
@@ -118,5 +123,39 @@ public class EffectChainTest {
 			for (int i = 0; i < mono.length; i++) chain.processShortFrames(mono, i);
 			assertFalse(effect.name, Arrays.equals(dryMono, mono));
 		}
+	}
+
+	@Test
+	public void equalizerGivesMonoTheSamplesItGivesStereo() {
+		EffectChain stereo = chain(new EqualizerEffect()), mono = chain(new EqualizerEffect());
+		stereo.setEffectEnabled(0, true);
+		mono.setEffectEnabled(0, true);
+		long[] left = new long[2000], right = new long[2000];
+		short[] samples = new short[2000];
+		for (int i = 0; i < samples.length; i++) {
+			left[i] = right[i] = samples[i] = (short) (16000 * Math.sin(i * 0.06));
+			stereo.processLongFrames(left, right, i);
+			mono.processShortFrames(samples, i);
+			assertEquals(left[i], samples[i]);
+		}
+	}
+
+	@Test
+	public void bandFilterAboveTenKilohertzPassesSound() {
+		SmoothFilter filter = new SmoothFilter();
+		filter.configure(44100, 12000, 100);
+		assertNotEquals(0, filter.filterSample(8000));
+	}
+
+	@Test
+	public void wavTakesOnlyTheGivenFramesOfALongerBuffer() throws Exception {
+		File wav = File.createTempFile("take", ".wav");
+		AudioWriter writer = new AudioWriter(wav.getPath(), 1, 44100, 2, 16);
+		writer.writeSamples(new short[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 2);
+		writer.close();
+		byte[] b = Files.readAllBytes(wav.toPath());
+		wav.delete();
+		assertEquals(44 + 8, b.length);
+		assertArrayEquals(new byte[] { 8, 0, 0, 0, 1, 0, 2, 0, 3, 0, 4, 0 }, Arrays.copyOfRange(b, 40, 52));
 	}
 }
