@@ -84,8 +84,9 @@ public class FileUtils {
 	public static final boolean copyFile(String from, String to) {
 		try {
 			FileInputStream fin = new FileInputStream(new File(from));
-			FileOutputStream fout = new FileOutputStream(new File(to));
+			FileOutputStream fout = null;
 			try {
+				fout = new FileOutputStream(new File(to));
 				byte[] data = new byte[1024 * 128]; // 128 KB
 				int cx;
 				while ((cx = fin.read(data)) != -1) {
@@ -94,7 +95,9 @@ public class FileUtils {
 				return true;
 			} finally {
 				fin.close();
-				fout.close();
+				if (fout != null) {
+					fout.close();
+				}
 			}
 		} catch (Exception ex) {
 		}
@@ -303,18 +306,18 @@ public class FileUtils {
 		return moveTo(new File(source), dest_dir);
 	}
 
-	public static String readTextFile(String path) {
+	public static String readTextFile(String path) throws IOException {
 		String file_text = "";
+		InputStream fin = new FileInputStream(path);
 		try {
-			InputStream fin = new FileInputStream(path);
 			// available() is not guaranteed to be the file length, and a single read may return
 			// fewer bytes, so the text can come back short.
 			int size = fin.available();
 			byte[] buffer = new byte[size];
 			fin.read(buffer);
-			fin.close();
 			file_text = new String(buffer);
-		} catch (Exception e) {
+		} finally {
+			fin.close();
 		}
 		return file_text;
 	}
@@ -329,12 +332,16 @@ public class FileUtils {
 			url_text_url_conn.setConnectTimeout(10000);
 
 			InputStream in = url_text_url_conn.getInputStream();
-			byte[] data = new byte[1024 * 128]; // 128 KB
-			int cx;
-			while ((cx = in.read(data)) != -1) {
-				// Each chunk is decoded on its own, so a multi-byte character split across two
-				// reads can come out garbled.
-				url_text += new String(data, 0, cx);
+			try {
+				byte[] data = new byte[1024 * 128]; // 128 KB
+				int cx;
+				while ((cx = in.read(data)) != -1) {
+					// Each chunk is decoded on its own, so a multi-byte character split across two
+					// reads can come out garbled.
+					url_text += new String(data, 0, cx);
+				}
+			} finally {
+				in.close();
 			}
 		} catch (Exception ex) {
 		}
@@ -344,8 +351,11 @@ public class FileUtils {
 	public static void writeTextFile(String text, String path) {
 		try {
 			OutputStream fout = new FileOutputStream(path);
-			fout.write(text.getBytes());
-			fout.close();
+			try {
+				fout.write(text.getBytes());
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -358,16 +368,21 @@ public class FileUtils {
 			urlc.setReadTimeout(10000);
 			urlc.setConnectTimeout(10000);
 			InputStream in = urlc.getInputStream();
+			FileOutputStream fout = null;
+			try {
+				fout = new FileOutputStream(new File(to_file));
 
-			FileOutputStream fout = new FileOutputStream(new File(to_file));
-
-			byte[] data = new byte[1024 * 128]; // 128 KB
-			int cx;
-			while ((cx = in.read(data)) != -1) {
-				fout.write(data, 0, cx);
+				byte[] data = new byte[1024 * 128]; // 128 KB
+				int cx;
+				while ((cx = in.read(data)) != -1) {
+					fout.write(data, 0, cx);
+				}
+			} finally {
+				if (fout != null) {
+					fout.close();
+				}
+				in.close();
 			}
-			fout.close();
-			in.close();
 			return true;
 		} catch (Exception ex) {
 		}
@@ -417,12 +432,15 @@ public class FileUtils {
 						BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(filename),
 								1024 * 128);
 						int cx;
-						// ZipInputStream.read returns -1 at the end of the current entry, which
-						// ends this loop.
-						while ((cx = zin.read(buffer)) > 0) {
-							bout.write(buffer, 0, cx);
+						try {
+							// ZipInputStream.read returns -1 at the end of the current entry, which
+							// ends this loop.
+							while ((cx = zin.read(buffer)) > 0) {
+								bout.write(buffer, 0, cx);
+							}
+						} finally {
+							bout.close();
 						}
-						bout.close();
 						zin.closeEntry();
 					}
 				}

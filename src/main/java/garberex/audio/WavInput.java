@@ -29,7 +29,12 @@ public class WavInput{
 			pathName=temp;
 		}
         input=new DataReader(new BufferedInputStream(new FileInputStream(pathName),131072));
-        parseHeader();
+        try{
+            parseHeader();
+        }catch(IOException e){
+            close();
+            throw e;
+        }
     }
     
     /**
