@@ -23,8 +23,8 @@ public class AudioDecoder {
     @TargetApi(21)
     public static boolean decodeToPcm(String source_file, String dest_file) throws IOException {
 
-        // Each dequeue waits at most 1 ms.
-        final int kTimeOutUs = 1000;
+        // Each dequeue waits at most 10 ms.
+        final int kTimeOutUs = 10000;
 
         boolean success = false;
 
@@ -39,6 +39,7 @@ public class AudioDecoder {
             extractor.setDataSource(source_file);
         }
         catch(Exception ex) {
+            extractor.release();
             return false;
         }
 
@@ -60,17 +61,21 @@ public class AudioDecoder {
 
         // If reading failed after the format was set, mime may still be null here.
         if(format == null || !mime.startsWith("audio/")) {
+            extractor.release();
             return false;
         }
 
         MediaCodec codec = MediaCodec.createDecoderByType(mime);
         if(codec == null) {
+            extractor.release();
             return false;
         }
 
         try {
             codec.configure(format, null, null, 0);
         } catch(Exception ex) {
+            codec.release();
+            extractor.release();
             return false;
         }
         codec.start();
@@ -94,8 +99,9 @@ public class AudioDecoder {
         int notCounter = 0;
         long presentationTimeUs = 0;
 
-        // Stops after 10 rounds in a row with no non-empty output, so a stalled decoder can't loop
-        // forever; with 1 ms timeouts that is roughly 20 ms.
+        // Stops after 10 rounds in a row in which the decoder took no input and gave no non-empty
+        // output, so a stalled decoder can't loop forever; with 10 ms timeouts that is 100 ms or
+        // more.
         while (!sawOutputEOS && notCounter < 10) {
 
             notCounter++;
@@ -126,6 +132,7 @@ public class AudioDecoder {
                             sampleSize,
                             presentationTimeUs,
                             sawInputEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                    notCounter = 0;
                     if (!sawInputEOS)
                         extractor.advance();
                 }
@@ -162,11 +169,18 @@ public class AudioDecoder {
 
                 if(Build.VERSION.SDK_INT < 21)
                     codecOutputBuffers = codec.getOutputBuffers();
+            } else if(res == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED && !success) {
+                // The decoder tells its own rate and channels (HE-AAC doubles the rate, say)
+                // before its first output, so the file starts again with them in its header.
+                writer.close();
+                writer = new AudioWriter(dest_file, 1, codec.getOutputFormat().getInteger(MediaFormat.KEY_SAMPLE_RATE), codec.getOutputFormat().getInteger(MediaFormat.KEY_CHANNEL_COUNT), 16);
             }
         }
 
-        // The codec is only stopped; the extractor is left as is.
+        // The codec and the extractor are released, as the device has few decoders.
         codec.stop();
+        codec.release();
+        extractor.release();
         writer.close();
 
         return success;

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The editors of the main screen, each opened through MainActivity as a user would (the board's
@@ -377,6 +384,38 @@ public class EditorsTest {
 		assertEquals(before + 1, music.getPresetCount());
 		assertEquals(before, track(2).currentPattern);
 		assertTrue(activity.trackDialog.isShowing());
+	}
+
+	@Test
+	public void aCompressedInstrumentIsDecodedWholeAtTheRateAndChannelsItsDecoderGives() throws Exception {
+		// an MP3 of 20 frames, mono at 22050 Hz, whose decoder gives nothing for the first 12 frames
+		// and, once configured, gives stereo at 44100 Hz
+		File mp3 = tmp.newFile("Flute.mp3");
+		ShadowMediaExtractor.addTrack(DataSource.toDataSource(mp3.getPath()), MediaFormat.createAudioFormat("audio/mpeg", 22050, 1), new byte[20 * 200]);
+		ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(200, 200, new ShadowMediaCodec.CodecConfig.Codec() {
+			int frames;
+			public void process(ByteBuffer in, ByteBuffer out) {
+				if (frames++ < 12)
+					in.position(in.limit());
+				else
+					out.put(in);
+			}
+			public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+				format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
+				format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+			}
+		}));
+		activity.triggerAt(34);
+		int before = music.getPresetCount();
+		new InstrumentFileCallback2(activity).onFileChosen(mp3, 2);
+		MainActivityJobsTest.await(() -> track(2).currentPattern == before);
+		// the instrument's sample, written back as a WAV
+		File wav = tmp.newFile("Flute.wav");
+		music.loadVoiceFile(before, 60, wav.getPath());
+		ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(2, header.getShort(22));
+		assertEquals(44100, header.getInt(24));
+		assertEquals(8 * 200, header.getInt(40));
 	}
 
 	@Test
