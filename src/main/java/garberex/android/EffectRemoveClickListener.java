@@ -23,7 +23,9 @@ class EffectRemoveClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		adapter.chain.removeEffect(rowIndex);
-		// The adapter row is removed by its label text, so the first row with the same name goes.
-		adapter.remove(nameView.getText().toString());
+		// The row goes by its place (effect rows start at 11), so of two effects with one name the
+		// list loses the one the chain lost.
+		adapter.rows.remove(rowIndex + 11);
+		adapter.notifyDataSetChanged();
 	}
 }

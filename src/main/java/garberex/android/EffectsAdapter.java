@@ -27,6 +27,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 	final TrackList tracks;
 	final ModulationSettings[] settings;
 	final String[] names;
+	final List rows;
 
 	EffectsAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, EffectChain chain, TrackList tracks, ModulationSettings[] settings, String[] names)
 		{
@@ -36,6 +37,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 		this.tracks = tracks;
 		this.settings = settings;
 		this.names = names;
+		this.rows = objects;
 		}
 
 	/**

@@ -512,6 +512,15 @@ public class EditorsTest {
 		assertEquals("Echo delay", ((TextView) row(11).findViewById(android.R.id.text1)).getText().toString());
 		drag(row(3), R.id.lst_seek, 6);
 		assertEquals(2, chain.sixthSetting);
+		// of two echoes, the second one's remove button removes its own row
+		for (int effect : new int[] { 2, 0 }) {
+			editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			choose(activity.activeDialog, effect);
+		}
+		activity.activeDialog = editor;
+		row(13).findViewById(R.id.lst_button).performClick();
+		assertEquals(2, chain.getEffectCount());
+		assertEquals(chain.getEffectName(1), editor.getListView().getItemAtPosition(12));
 	}
 
 	// ---- the rules the rows rest on ----
