@@ -126,9 +126,8 @@ class TrackListAdapter extends ArrayAdapter<String>{
 					int decimal=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity;
 					if(decimal!=0)
 						decimal=decimal%12+1;
-					// decimal is at most 12 after the mapping, so baseOctave is 1 only for choice
-					// 12, otherwise 0; the original octave is not kept.
-					final int baseOctave=decimal/12;
+					// The octave comes from the stored note, so a new choice keeps it.
+					final int baseOctave=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity/12;
 					final AlertDialog.Builder builder=new AlertDialog.Builder(activity.dialogContext);
 					builder.setSingleChoiceItems(new String[]{"Auto","C (Do)","C#","D (Re)","Eb","E (Mi)","F (Fa)","F#","G (Sol)","G#","A (La)","Bb","B (Si)"},decimal,new DialogInterface.OnClickListener(){
 						@Override public void onClick(final DialogInterface dialog,final int choice){

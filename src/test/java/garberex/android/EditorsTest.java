@@ -479,6 +479,12 @@ public class EditorsTest {
 		row(3).findViewById(R.id.overflowButtonChords).performClick();
 		choose(activity.activeDialog, 3);
 		assertEquals(2, variation.velocity);
+		// a note of a higher octave keeps its octave when another note is chosen
+		variation.velocity = 14;
+		activity.activeDialog = list;
+		row(3).findViewById(R.id.overflowButtonChords).performClick();
+		choose(activity.activeDialog, 5);
+		assertEquals(16, variation.velocity);
 		activity.activeDialog = list;
 		row(3).findViewById(R.id.overflowButtonPlay).performClick();
 		assertEquals(Music.sectionCodes[3], activity.playingSection);
