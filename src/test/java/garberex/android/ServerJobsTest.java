@@ -123,6 +123,11 @@ public class ServerJobsTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(url + "/download/", view.getDataString());
 		assertFalse(latest().isShowing());
+		// an app of version 1.10.0 is newer than the server's 1.4.0: no dialog
+		a.currentVersion = "1.10.0";
+		new VersionCheckThread(a, true).start();
+		awaitVersionChecks();
+		assertFalse(latest().isShowing());
 
 		// The next start asks again; "Don't show again" turns it off for good.
 		a = start();
