@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The editors of the main screen, each opened through MainActivity as a user would (the board's
@@ -380,6 +387,38 @@ public class EditorsTest {
 	}
 
 	@Test
+	public void aCompressedInstrumentIsDecodedWholeAtTheRateAndChannelsItsDecoderGives() throws Exception {
+		// an MP3 of 20 frames, mono at 22050 Hz, whose decoder gives nothing for the first 12 frames
+		// and, once configured, gives stereo at 44100 Hz
+		File mp3 = tmp.newFile("Flute.mp3");
+		ShadowMediaExtractor.addTrack(DataSource.toDataSource(mp3.getPath()), MediaFormat.createAudioFormat("audio/mpeg", 22050, 1), new byte[20 * 200]);
+		ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(200, 200, new ShadowMediaCodec.CodecConfig.Codec() {
+			int frames;
+			public void process(ByteBuffer in, ByteBuffer out) {
+				if (frames++ < 12)
+					in.position(in.limit());
+				else
+					out.put(in);
+			}
+			public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+				format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
+				format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+			}
+		}));
+		activity.triggerAt(34);
+		int before = music.getPresetCount();
+		new InstrumentFileCallback2(activity).onFileChosen(mp3, 2);
+		MainActivityJobsTest.await(() -> track(2).currentPattern == before);
+		// the instrument's sample, written back as a WAV
+		File wav = tmp.newFile("Flute.wav");
+		music.loadVoiceFile(before, 60, wav.getPath());
+		ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(2, header.getShort(22));
+		assertEquals(44100, header.getInt(24));
+		assertEquals(8 * 200, header.getInt(40));
+	}
+
+	@Test
 	public void soundPadOptionsSetTheVoice() throws Exception {
 		assertTrue(music.loadVoice(0, 24, wav("Loop.wav").getPath(), (byte) 0));
 		open(MainActivity.ITEM_SOUNDS);
@@ -440,6 +479,12 @@ public class EditorsTest {
 		row(3).findViewById(R.id.overflowButtonChords).performClick();
 		choose(activity.activeDialog, 3);
 		assertEquals(2, variation.velocity);
+		// a note of a higher octave keeps its octave when another note is chosen
+		variation.velocity = 14;
+		activity.activeDialog = list;
+		row(3).findViewById(R.id.overflowButtonChords).performClick();
+		choose(activity.activeDialog, 5);
+		assertEquals(16, variation.velocity);
 		activity.activeDialog = list;
 		row(3).findViewById(R.id.overflowButtonPlay).performClick();
 		assertEquals(Music.sectionCodes[3], activity.playingSection);
@@ -473,6 +518,15 @@ public class EditorsTest {
 		assertEquals("Echo delay", ((TextView) row(11).findViewById(android.R.id.text1)).getText().toString());
 		drag(row(3), R.id.lst_seek, 6);
 		assertEquals(2, chain.sixthSetting);
+		// of two echoes, the second one's remove button removes its own row
+		for (int effect : new int[] { 2, 0 }) {
+			editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			choose(activity.activeDialog, effect);
+		}
+		activity.activeDialog = editor;
+		row(13).findViewById(R.id.lst_button).performClick();
+		assertEquals(2, chain.getEffectCount());
+		assertEquals(chain.getEffectName(1), editor.getListView().getItemAtPosition(12));
 	}
 
 	// ---- the rules the rows rest on ----
