@@ -575,7 +575,12 @@ class Arrangement extends ElementList {
 						break;
 					}
 
-			writer.writeInt(1);
+			// the root and its child sections, as the loop below writes them
+			int sectionTotal = 0;
+			for (Part section : sections)
+				if (section.bank == program || section.program == program)
+					sectionTotal++;
+			writer.writeInt(sectionTotal);
 
 			// The root section is written with parent -1, and that is how loadSection finds it.
 			// Its children are written with rootId as their parent, so the parent link survives
@@ -1548,10 +1553,11 @@ class Arrangement extends ElementList {
 			sy = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 			for (Part section : sections) {
 				// Every section gets a fresh offsetY, not only the ones written, so the track
-				// mode substitution below always finds a value.
+				// mode substitution below always finds a value; the root's is sy, the id it is
+				// written with.
 				section.offsetY = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 				if (section.bank == program) {
-					section.writeTo(writer, sy, -1);
+					section.writeTo(writer, section.offsetY = sy, -1);
 				} else if (section.program == program) {
 					section.writeTo(writer, section.offsetY, sy);
 				}

@@ -61,6 +61,7 @@ public class SectionStyleTest {
 	@Test
 	public void rhythmExportedAndImportedBackMatches() throws Exception {
 		popStyle();
+		JobFixture.track(m, pop, 0); // a track of the style's root section
 		File rhythm = tmp.newFile();
 		m.renameAndSave(pop, "Rock", rhythm.getPath());
 		assertEquals("Pop", m.getSectionName(pop));
@@ -71,6 +72,20 @@ public class SectionStyleTest {
 		assertEquals(sections + 20, m.getSectionCount());
 		assertEquals(8, m.getTrackSize(m.getEventAt(rock, 0x20).bank));
 		assertSameEvents(drum, m.findTrackAt(rock, 0x20, 0));
+		assertEquals(1, m.getTrackSize(rock));
+	}
+
+	@Test
+	public void styleExportedAsAGroupImportsWithAllItsSections() throws Exception {
+		popStyle();
+		File group = tmp.newFile();
+		m.saveSection(pop, group.getPath());
+		int sections = m.getSectionCount();
+		int ballad = m.findSectionId("Ballad");
+		int root = m.loadTrack(ballad, (byte) 0x22, group.getPath());
+		assertEquals(sections + 2 + 20, m.getSectionCount());
+		assertEquals("Pop", m.getSectionName(root));
+		assertEquals(m.getEventAt(pop, 0x20).title, m.getEventAt(root, 0x20).title);
 	}
 
 	@Test
