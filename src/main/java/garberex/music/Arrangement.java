@@ -1603,7 +1603,8 @@ class Arrangement extends ElementList {
 			if (mode == 2)
 				return 1000;
 			if (mode == 3) {
-				if (!section.looping)
+				// an empty loop, as a new section has, would give no rate to divide by
+				if (!section.looping || section.end <= section.start)
 					return 1000;
 				return section.end - section.start;
 			}

@@ -89,6 +89,15 @@ public class SectionStyleTest {
 	}
 
 	@Test
+	public void newSectionPlaysOnTheLoopLengthGrid() throws Exception {
+		popStyle();
+		m.tickMode = 3;
+		m.sequencer.queueSection(0, m.getEventAt(pop, 0x20));
+		m.sequencer.advanceLane(0, 0);
+		assertEquals(1000, m.tickRate);
+	}
+
+	@Test
 	public void wrongSectionFilesAreRefusedWithTheirMessages() throws Exception {
 		popStyle();
 		File group = tmp.newFile();
