@@ -69,6 +69,7 @@ class Arrangement extends ElementList {
 		Part masterPart = new Part();
 		masterPart.bank = 0;
 		masterPart.subKind = 0;
+		masterPart.title = "";
 		addSection(masterPart);
 	}
 

@@ -83,10 +83,10 @@ public class Music extends SongFile {
   boolean hasLoopLayer;     // loop layer has effects chained
 
   // file metadata
-  public String title2;
+  public String title2 = "";
   public int blockFrames;                 // frames per output block (sample rate / 100)
-  public String author;
-  public String credits;
+  public String author = "";
+  public String credits = "";
   public int frameCount;                  // frames per mixer input block
   public short masterGain;
 
@@ -97,7 +97,7 @@ public class Music extends SongFile {
   int tickRate = 1000;
 
   public String name = "";                 // song title
-  public String[] lines = null;            // text lines stored after the title
+  public String[] lines = new String[0];   // text lines stored after the title
   public boolean nameless = true;                 // no name yet
   public int meter = 0;
   public int tempo = 120;                 // BPM

@@ -73,6 +73,15 @@ public class SongFileTest {
 	}
 
 	@Test
+	public void newSongIsSavedAndLoadsBack() throws Exception {
+		Music m = new Music(JobFixture.song().ui);
+		m.author = "Ann";
+		Music back = JobFixture.song();
+		assertTrue(back.loadFile(saved(m).getPath(), false));
+		assertEquals("Ann", back.author);
+	}
+
+	@Test
 	public void songLoadsFromAStream() throws Exception {
 		Music m = song();
 		Music back = JobFixture.song();
