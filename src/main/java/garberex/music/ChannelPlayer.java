@@ -1095,7 +1095,7 @@ class ChannelPlayer {
     public void read(DataReader input, String version) throws IOException {
         // Files older than 1.2.0 hold 448 little-endian ints, and only five settings are taken
         // from them.
-        if (version.compareToIgnoreCase("1.2.0") < 0) {
+        if (SongFile.compareVersions(version, "1.2.0") < 0) {
             int[] trash = new int[448];
             ByteBuffer _buf = ByteBuffer.allocate(trash.length * 4);
             _buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -1106,7 +1106,7 @@ class ChannelPlayer {
             this.soundSettings.fifthSetting = trash[8];
             this.soundSettings.sixthSetting = trash[9];
             this.soundSettings.thirdSetting = trash[10];
-        } else if (version.compareToIgnoreCase("1.2.1") < 0) {
+        } else if (SongFile.compareVersions(version, "1.2.1") < 0) {
             this.soundSettings.readState(input);
             // Files from 1.2.0 up to 1.2.1 hold a second chain that is read and discarded to keep
             // the stream aligned.
@@ -1117,7 +1117,7 @@ class ChannelPlayer {
         for (int index = 0; index < this.controls.length; index++) {
             this.controls[index].readFrom(input);
             // Controls from files before 1.2.4 are reset to their index preset after reading.
-            if (version.compareToIgnoreCase("1.2.4") < 0) {
+            if (SongFile.compareVersions(version, "1.2.4") < 0) {
                 this.controls[index].setPreset(index);
             }
         }

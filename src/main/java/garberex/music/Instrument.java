@@ -95,7 +95,7 @@ class Instrument extends SongFile
 			channels[i].mid = dr.readByte();
 			channels[i].high = dr.readByte();
 
-			if (version.compareToIgnoreCase("1.3.1") < 0)
+			if (compareVersions(version, "1.3.1") < 0)
 			{
 				channels[i].low = 0;
 				channels[i].mid = 0;
@@ -122,7 +122,7 @@ class Instrument extends SongFile
 				modes[i].slot = dr.readIntLE();
 
 				dr.read(modes[i].voiceSlots);
-				if (version.compareToIgnoreCase("1.2.7") < 0)
+				if (compareVersions(version, "1.2.7") < 0)
 				{
 					for (i2 = 1; i2 < modes[i].voiceSlots.length; i2++)
 					{

@@ -1341,7 +1341,7 @@ public class Music extends SongFile {
     byte[] fillMask = new byte[16];
     int fillKey = 1;
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         fillKey = iS.readInt() ^ 0xd7;
         if (fillKey < 1 || fillKey > fillMask.length) {
           throw new IOException("Invalid text key length: " + fillKey);
@@ -1353,7 +1353,7 @@ public class Music extends SongFile {
     iS.read(fillBytes, 0, fillByteCount);
 
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         for (int i = 0; i < fillByteCount; i++) {
           fillBytes[i] ^= fillMask[i % fillKey];
         }
@@ -1380,7 +1380,7 @@ public class Music extends SongFile {
     masterGain = iS.readShort();
     meter = iS.readInt();
     tempo = iS.readInt();
-    if (version.compareToIgnoreCase("1.3.0") < 0) {
+    if (compareVersions(version, "1.3.0") < 0) {
       tempo = tempo * 120/100; // files before 1.3.0 store tempo on another scale
     }
     playCount = iS.readInt();
@@ -1389,20 +1389,20 @@ public class Music extends SongFile {
     iS.read(controlBytes, 0, controlBytes.length);
     int samplesCnt = iS.readInt();
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         samplesCnt ^= fillBytes[0] < 0 ? fillBytes[0] + 0x100 : fillBytes[0];
       }
     }
     int samplesCnt2 = iS.readInt();
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         samplesCnt2 ^= (fillMask[0] < 0 ? fillMask[0] + 0x100 : fillMask[0]);
       }
     }
 
     releaseSamples();
 
-    if (version.compareToIgnoreCase("1.2.7") >= 0) {
+    if (compareVersions(version, "1.2.7") >= 0) {
       if (samplesCnt > 0) {
         sampleLengths = new int[samplesCnt];
         Arrays.fill(sampleLengths,0);
@@ -1444,7 +1444,7 @@ public class Music extends SongFile {
       }
     }
 
-    if (version.compareToIgnoreCase("1.2.1") < 0) {
+    if (compareVersions(version, "1.2.1") < 0) {
       ChannelPlayer g0 = new ChannelPlayer(this);
       g0.read(iS, version);
       primaryMix.outputGain = g0.soundSettings.outputGain;

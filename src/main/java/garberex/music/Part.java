@@ -51,7 +51,7 @@ public class Part {
 		volume = obj.readShortLE();
 		// Files older than 1.3.0 stored volume on a smaller scale: 100 becomes 120. Integer maths;
 		// the short cast wraps for values above 27306.
-		if (oldVersion.compareToIgnoreCase("1.3.0") < 0) {
+		if (SongFile.compareVersions(oldVersion, "1.3.0") < 0) {
 			volume = (short)(volume * 120 / 100);
 		}
 		style = obj.readIntLE();

@@ -196,7 +196,7 @@ class Sample
 		if (data.sampleRate == 0) data.sampleRate = sampleRate;
 
 		data.offset = dr.readIntLE();
-		if (version.compareToIgnoreCase("1.2.7") < 0 || music == null || !music.loading) data.offset = 0;
+		if (SongFile.compareVersions(version, "1.2.7") < 0 || music == null || !music.loading) data.offset = 0;
 
 		data.frameCount = dr.readIntLE();
 		dr.readIntLE();  //reserved

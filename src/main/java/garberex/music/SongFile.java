@@ -120,8 +120,7 @@ public abstract class SongFile {
 		if (version.isEmpty()) {
 			version = "1.3.2";
 		}
-		// Plain string order: "1.10.0" sorts below "1.3.2", so multi-digit parts compare wrongly.
-		if (version.compareTo("1.3.2") > 0) {
+		if (compareVersions(version, "1.3.2") > 0) {
 			// Warns once per load, because playable is cleared after the first warning.
 			if (music != null && music.playable) {
 				ui.addTrack("", "This file was created by a newer version,\nYou may need to update the app.", 1);
@@ -147,6 +146,19 @@ public abstract class SongFile {
 		super.finalize();
 	}
 	public abstract String getTypeName();
+	/**
+	 * Compares two dotted versions part by part, numbers as numbers, so "1.10.0" ranks above
+	 * "1.3.2"; other parts compare as text, and a version ranks below its own longer forms.
+	 */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length && i < y.length; i++) {
+			int c = x[i].matches("\\d{1,9}") && y[i].matches("\\d{1,9}") ? Integer.parseInt(x[i]) - Integer.parseInt(y[i]) : x[i].compareToIgnoreCase(y[i]);
+			if (c != 0)
+				return c;
+		}
+		return x.length - y.length;
+	}
 	public void writeContent(DataWriter st) throws IOException {
 		if (extra != null && extra != "") {
 			// Always writes version "1.3.2", whatever version was loaded.

@@ -45,7 +45,7 @@ class Track {
 		hasValues = obj.readByte();
 		// Controls exist only in files of version 1.2.5 or later and only when hasValues is
 		// non-zero; older files leave the array unchanged.
-		if (oldVersion.compareToIgnoreCase("1.2.5") >= 0) {
+		if (SongFile.compareVersions(oldVersion, "1.2.5") >= 0) {
 			if (hasValues != 0) {
 				for (int i = 0; i < controls.length; i++) {
 					controls[i] = obj.readShortLE();

@@ -366,14 +366,14 @@ public class TrackList extends SongFile
         this.channelCount = (reader.readIntLE());
         // Files older than 1.2.9 do not record a real channel count, so a fixed count of 13 is
         // assumed.
-        if(this.version.compareToIgnoreCase("1.2.9") < 0)
+        if(compareVersions(this.version, "1.2.9") < 0)
         {
             this.channelCount = (13);
         }
 
         // The per-channel blocks exist only in mode 0 or in files older than 1.2.8. The check must
         // match what writeContent emits for that mode, or the reader will drift.
-        if(this.mode == 0 || this.version.compareToIgnoreCase("1.2.8") < 0)
+        if(this.mode == 0 || compareVersions(this.version, "1.2.8") < 0)
         {
             i = 0;
             while(i < this.channelCount)

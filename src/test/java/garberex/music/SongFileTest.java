@@ -1,5 +1,6 @@
 package garberex.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import garberex.audio.BassBooster;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,29 @@ public class SongFileTest {
 		assertTrue(back.isStepActive(1));
 		assertEquals("Ann", back.author);
 		assertEquals("Demo", back.name);
+	}
+
+	@Test
+	public void songOfALaterVersionLoadsAsItWasSaved() throws Exception {
+		Music m = song();
+		m.getEventAt(style, 0x20).volume = 100;
+		// a tone in the song's shared sample store, where files of 1.2.7 on may keep samples
+		int tone = JobFixture.tonePreset(m, 480, 1, (byte) 0);
+		Sample sample = m.presetBank.getInstrument(tone).layers[0].samples[60];
+		m.sampleLengths = new int[] { sample.data.sizeInBytes() };
+		m.sampleBuffers = new ByteBuffer[] { sample.data.buffer };
+		sample.data.offset = 1;
+		// every part's version as a later app writes it: 1.100, as long as 1.3.2
+		File later = tmp.newFile();
+		String text = new String(JobFixture.bytes(saved(m)), "ISO-8859-1");
+		Files.write(later.toPath(), text.replace("\r1.3.2", "\r1.100").getBytes("ISO-8859-1"));
+		Music back = JobFixture.song();
+		assertTrue(back.loadFile(later.getPath(), false));
+		assertTrue(JobFixture.messages().get(0).endsWith("You may need to update the app."));
+		assertEquals("Demo", back.name);
+		assertEquals(m.tempo, back.tempo);
+		assertEquals(100, back.getEventAt(style, 0x20).volume);
+		assertArrayEquals(JobFixture.pcm(sample), JobFixture.pcm(back.presetBank.getInstrument(tone).layers[0].samples[60]));
 	}
 
 	@Test
