@@ -108,17 +108,18 @@ class ChannelPlayer {
                                         // The glide starts from the last channel's current pitch
                                         // before Pitch is replaced by the new key's pitch.
                                         chs[cc - 1].iKeyConnectionPitch = (chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000;
-                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, currentInstrument.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * currentInstrument.data.sampleRate) / music.sampleRate);
+                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
                                         Channel[] chs2 = this.channels;
                                         int cc2 = this.channelCount;
                                         // Step per buffer: one tenth of the pitch gap times speed,
-                                        // in units of 1/8192. A zero result is forced to ±1 so the
-                                        // glide still advances.
-                                        chs2[cc2 - 1].iKeyConnectionSpeed = (((chs2[cc2 - 1].Pitch - chs2[cc2 - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
+                                        // in units of 1/8192, the gap taken at the channel's pitch
+                                        // move as the glide pitch is. A zero result is forced to ±1
+                                        // so the glide still advances.
+                                        chs2[cc2 - 1].iKeyConnectionSpeed = ((((chs2[cc2 - 1].Pitch * chs2[cc2 - 1].PitchMove) / 1000 - chs2[cc2 - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
                                         Channel[] chs3 = this.channels;
                                         int cc3 = this.channelCount;
                                         if (chs3[cc3 - 1].iKeyConnectionSpeed == 0) {
-                                            if (chs3[cc3 - 1].Pitch - chs3[cc3 - 1].iKeyConnectionPitch > 0) {
+                                            if ((chs3[cc3 - 1].Pitch * chs3[cc3 - 1].PitchMove) / 1000 - chs3[cc3 - 1].iKeyConnectionPitch > 0) {
                                                 chs3[cc3 - 1].iKeyConnectionSpeed = 1;
                                             } else {
                                                 chs3[cc3 - 1].iKeyConnectionSpeed = -1;
@@ -784,11 +785,8 @@ class ChannelPlayer {
                             if (this.currentChannel.iKeyConnectionSpeed < 0 && this.currentChannel.iKeyConnectionPitch < this.basePitch) {
                                 this.currentChannel.iKeyConnectionPitch = this.basePitch;
                             }
-                            if (this.controls[1].getSpeed() == 0 || Math.abs(this.currentChannel.iKeyConnectionPitch - this.currentChannel.iPitch) < Math.abs(this.currentChannel.iKeyConnectionSpeed)) {
-                                this.currentChannel.iPitch = this.currentChannel.iKeyConnectionPitch;
-                            } else {
-                                this.currentChannel.iPitch = (this.currentChannel.iKeyConnectionPitch * this.currentChannel.PitchMove) / 1000;
-                            }
+                            // The glide pitch is already scaled by PitchMove, as iPitch is.
+                            this.currentChannel.iPitch = this.currentChannel.iKeyConnectionPitch;
                         }
                         if (this.controls[1].getSpeed() == 0) {
                             this.currentChannel.dPitch = this.currentChannel.iPitch;

@@ -90,6 +90,31 @@ public class NativeJobsTest {
 		return out;
 	}
 
+	@Test
+	public void glideMovesFromTheHeldKeyToTheNextAtHalfPitch() throws Exception {
+		music = newMusic();
+		int preset = tonePreset(music, 4800, 2, (byte) 2);
+		ChannelPlayer p = new ChannelPlayer(music);
+		p.bufferLength = 480;
+		p.mixLeft = new long[480];
+		p.mixRight = new long[480];
+		p.controls[1].enabled = true; // key connection
+		for (int[] keys : new int[][] { { 60, 67 }, { 67, 60 } }) {
+			// a pitch move of 500 plays each key an octave down
+			p.playPhrase(1, keys[1], 100, false, -1, preset, 0, 100, 0, 0, 0, 0, 500, 0, 0, true, -1, 0);
+			int to = p.channels[0].Pitch / 2;
+			p.stopAll();
+			p.playPhrase(1, keys[0], 100, false, -1, preset, 0, 100, 0, 0, 0, 0, 500, 0, 0, true, -1, 0);
+			int from = p.channels[0].Pitch / 2;
+			p.playPhrase(2, keys[1], 100, false, -1, preset, 0, 100, 0, 0, 0, 0, 500, 0, 0, true, -1, 0);
+			assertEquals(1, p.channelCount);
+			p.mixBuffer();
+			int at = p.channels[0].iPitch;
+			assertTrue(from + " -> " + at + " -> " + to, (at - from) * (to - at) > 0);
+			p.stopAll();
+		}
+	}
+
 	private static long loudness(long[] a) {
 		long n = 0;
 		for (long v : a)
