@@ -185,7 +185,7 @@ public class Music extends SongFile {
   short[][] presetChords = new short[256][12];
   int[] chordMasks = new int[256 * 12];  // 256 presets x 12 rows of bitmasks
 
-  public boolean playing;                // currently rendering
+  public volatile boolean playing;       // currently rendering
   public boolean mixStarted;
 
   public EffectChain primaryMix;
@@ -2399,9 +2399,15 @@ public class Music extends SongFile {
       if (useOpenSL) {
         NOpenSL.tryStop();
       }
+      playing = false;
+      // the render thread ends its block before what it mixes is reset or replaced
+      try {
+        mixThread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
       changeMode(0);
       stopAllTracks();
-      playing = false;
 
       if (!ui.isPlaying()) {
         if (playMode != 1)

@@ -206,6 +206,18 @@ public class NativeJobsTest {
 		assertArrayEquals(played, Arrays.copyOf(recorded, played.length));
 	}
 
+	@Test
+	public void outputStopsWithItsRenderThread() throws Exception {
+		song().playMode = 2; // OpenSL ES fed by the render thread
+		for (int i = 0; i < 20; i++) {
+			music.playSection(0, 3, true);
+			music.startOutput();
+			Thread.sleep(5);
+			music.stopOutput();
+			assertFalse("stop " + i, music.mixThread.isAlive());
+		}
+	}
+
 	/** Style "Style" made as the app makes one; its sections' tracks get the drum-type tone. */
 	private int style() throws Exception {
 		music = newMusic();
