@@ -892,14 +892,15 @@ public class Music extends SongFile {
   }
 
   public void renameAndSave(int playMode, String newCaption, String fileName)  {
+    String s1 = sequencer.findSectionById(playMode).title;
     try {
-      String s1 = sequencer.findSectionById(playMode).title;
       if (!newCaption.isEmpty()) {
         sequencer.findSectionById(playMode).title = newCaption;
       }
       sequencer.saveRhythm(playMode, fileName);
-      sequencer.findSectionById(playMode).title = s1;
     } catch (IOException e) {
+    } finally {
+      sequencer.findSectionById(playMode).title = s1;
     }
 
   }
