@@ -788,9 +788,12 @@ public class Music extends SongFile {
         } else {
           NOpenSL.Put(mixOutputBuffer, mixBlockSize);
         }
-        AudioWriter recorder = this.recorder;
-        if (recorder != null) {
-          recorder.writeSamples(mixOutputBuffer, blockFrames);
+        // stopRecording closes the writer under the same lock
+        synchronized (this) {
+          AudioWriter recorder = this.recorder;
+          if (recorder != null) {
+            recorder.writeSamples(mixOutputBuffer, blockFrames);
+          }
         }
       } catch (Exception e) {
       }
@@ -2296,9 +2299,11 @@ public class Music extends SongFile {
                   NOpenSL.Write(mixOutputBuffer, totalSamples);
                 }
 
-                if (recorder != null) {
-                  // write to stream
-                  recorder.writeSamples(mixOutputBuffer, blockFrames);
+                synchronized (Music.this) {
+                  if (recorder != null) {
+                    // write to stream; stopRecording closes it under the same lock
+                    recorder.writeSamples(mixOutputBuffer, blockFrames);
+                  }
                 }
               } catch (Exception e) {
               }
