@@ -1103,7 +1103,7 @@ public class TrackList extends SongFile
                         {
                             // Bit i of the reference selects pitch class i, and each selected one
                             // is played at note i + 36.
-                            if(((1 << i & midiReference) == 0) || (this.player.isActive(midiReference, true)))
+                            if(((1 << i & midiReference) == 0) || (this.player.isActive(i, true)))
                             {
                                 ++i;
                             }
