@@ -56,6 +56,10 @@ public abstract class SongFile {
 					readContent(reader, skipTitle);
 					result = true;
 				} catch (Exception ex) {
+					showMessage("Error", "Error loading " + getTypeName() +
+							System.getProperty("line.separator") +
+							System.getProperty("line.separator") +
+							"The file is corrupted or too large for available memory.");
 				}
 			}
 		} finally {
