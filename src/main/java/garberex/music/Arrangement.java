@@ -69,6 +69,7 @@ class Arrangement extends ElementList {
 		Part masterPart = new Part();
 		masterPart.bank = 0;
 		masterPart.subKind = 0;
+		masterPart.title = "";
 		addSection(masterPart);
 	}
 
@@ -575,7 +576,12 @@ class Arrangement extends ElementList {
 						break;
 					}
 
-			writer.writeInt(1);
+			// the root and its child sections, as the loop below writes them
+			int sectionTotal = 0;
+			for (Part section : sections)
+				if (section.bank == program || section.program == program)
+					sectionTotal++;
+			writer.writeInt(sectionTotal);
 
 			// The root section is written with parent -1, and that is how loadSection finds it.
 			// Its children are written with rootId as their parent, so the parent link survives
@@ -1548,10 +1554,11 @@ class Arrangement extends ElementList {
 			sy = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 			for (Part section : sections) {
 				// Every section gets a fresh offsetY, not only the ones written, so the track
-				// mode substitution below always finds a value.
+				// mode substitution below always finds a value; the root's is sy, the id it is
+				// written with.
 				section.offsetY = MiscUtils.randomInt(1, Integer.MAX_VALUE);
 				if (section.bank == program) {
-					section.writeTo(writer, sy, -1);
+					section.writeTo(writer, section.offsetY = sy, -1);
 				} else if (section.program == program) {
 					section.writeTo(writer, section.offsetY, sy);
 				}
@@ -1597,7 +1604,8 @@ class Arrangement extends ElementList {
 			if (mode == 2)
 				return 1000;
 			if (mode == 3) {
-				if (!section.looping)
+				// an empty loop, as a new section has, would give no rate to divide by
+				if (!section.looping || section.end <= section.start)
 					return 1000;
 				return section.end - section.start;
 			}

@@ -108,17 +108,18 @@ class ChannelPlayer {
                                         // The glide starts from the last channel's current pitch
                                         // before Pitch is replaced by the new key's pitch.
                                         chs[cc - 1].iKeyConnectionPitch = (chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000;
-                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, currentInstrument.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * currentInstrument.data.sampleRate) / music.sampleRate);
+                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
                                         Channel[] chs2 = this.channels;
                                         int cc2 = this.channelCount;
                                         // Step per buffer: one tenth of the pitch gap times speed,
-                                        // in units of 1/8192. A zero result is forced to ±1 so the
-                                        // glide still advances.
-                                        chs2[cc2 - 1].iKeyConnectionSpeed = (((chs2[cc2 - 1].Pitch - chs2[cc2 - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
+                                        // in units of 1/8192, the gap taken at the channel's pitch
+                                        // move as the glide pitch is. A zero result is forced to ±1
+                                        // so the glide still advances.
+                                        chs2[cc2 - 1].iKeyConnectionSpeed = ((((chs2[cc2 - 1].Pitch * chs2[cc2 - 1].PitchMove) / 1000 - chs2[cc2 - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
                                         Channel[] chs3 = this.channels;
                                         int cc3 = this.channelCount;
                                         if (chs3[cc3 - 1].iKeyConnectionSpeed == 0) {
-                                            if (chs3[cc3 - 1].Pitch - chs3[cc3 - 1].iKeyConnectionPitch > 0) {
+                                            if ((chs3[cc3 - 1].Pitch * chs3[cc3 - 1].PitchMove) / 1000 - chs3[cc3 - 1].iKeyConnectionPitch > 0) {
                                                 chs3[cc3 - 1].iKeyConnectionSpeed = 1;
                                             } else {
                                                 chs3[cc3 - 1].iKeyConnectionSpeed = -1;
@@ -784,11 +785,8 @@ class ChannelPlayer {
                             if (this.currentChannel.iKeyConnectionSpeed < 0 && this.currentChannel.iKeyConnectionPitch < this.basePitch) {
                                 this.currentChannel.iKeyConnectionPitch = this.basePitch;
                             }
-                            if (this.controls[1].getSpeed() == 0 || Math.abs(this.currentChannel.iKeyConnectionPitch - this.currentChannel.iPitch) < Math.abs(this.currentChannel.iKeyConnectionSpeed)) {
-                                this.currentChannel.iPitch = this.currentChannel.iKeyConnectionPitch;
-                            } else {
-                                this.currentChannel.iPitch = (this.currentChannel.iKeyConnectionPitch * this.currentChannel.PitchMove) / 1000;
-                            }
+                            // The glide pitch is already scaled by PitchMove, as iPitch is.
+                            this.currentChannel.iPitch = this.currentChannel.iKeyConnectionPitch;
                         }
                         if (this.controls[1].getSpeed() == 0) {
                             this.currentChannel.dPitch = this.currentChannel.iPitch;
@@ -1095,7 +1093,7 @@ class ChannelPlayer {
     public void read(DataReader input, String version) throws IOException {
         // Files older than 1.2.0 hold 448 little-endian ints, and only five settings are taken
         // from them.
-        if (version.compareToIgnoreCase("1.2.0") < 0) {
+        if (SongFile.compareVersions(version, "1.2.0") < 0) {
             int[] trash = new int[448];
             ByteBuffer _buf = ByteBuffer.allocate(trash.length * 4);
             _buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -1106,7 +1104,7 @@ class ChannelPlayer {
             this.soundSettings.fifthSetting = trash[8];
             this.soundSettings.sixthSetting = trash[9];
             this.soundSettings.thirdSetting = trash[10];
-        } else if (version.compareToIgnoreCase("1.2.1") < 0) {
+        } else if (SongFile.compareVersions(version, "1.2.1") < 0) {
             this.soundSettings.readState(input);
             // Files from 1.2.0 up to 1.2.1 hold a second chain that is read and discarded to keep
             // the stream aligned.
@@ -1117,7 +1115,7 @@ class ChannelPlayer {
         for (int index = 0; index < this.controls.length; index++) {
             this.controls[index].readFrom(input);
             // Controls from files before 1.2.4 are reset to their index preset after reading.
-            if (version.compareToIgnoreCase("1.2.4") < 0) {
+            if (SongFile.compareVersions(version, "1.2.4") < 0) {
                 this.controls[index].setPreset(index);
             }
         }

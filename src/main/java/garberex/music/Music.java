@@ -83,10 +83,10 @@ public class Music extends SongFile {
   boolean hasLoopLayer;     // loop layer has effects chained
 
   // file metadata
-  public String title2;
+  public String title2 = "";
   public int blockFrames;                 // frames per output block (sample rate / 100)
-  public String author;
-  public String credits;
+  public String author = "";
+  public String credits = "";
   public int frameCount;                  // frames per mixer input block
   public short masterGain;
 
@@ -97,7 +97,7 @@ public class Music extends SongFile {
   int tickRate = 1000;
 
   public String name = "";                 // song title
-  public String[] lines = null;            // text lines stored after the title
+  public String[] lines = new String[0];   // text lines stored after the title
   public boolean nameless = true;                 // no name yet
   public int meter = 0;
   public int tempo = 120;                 // BPM
@@ -185,7 +185,7 @@ public class Music extends SongFile {
   short[][] presetChords = new short[256][12];
   int[] chordMasks = new int[256 * 12];  // 256 presets x 12 rows of bitmasks
 
-  public boolean playing;                // currently rendering
+  public volatile boolean playing;       // currently rendering
   public boolean mixStarted;
 
   public EffectChain primaryMix;
@@ -788,9 +788,12 @@ public class Music extends SongFile {
         } else {
           NOpenSL.Put(mixOutputBuffer, mixBlockSize);
         }
-        AudioWriter recorder = this.recorder;
-        if (recorder != null) {
-          recorder.writeSamples(mixOutputBuffer, blockFrames);
+        // stopRecording closes the writer under the same lock
+        synchronized (this) {
+          AudioWriter recorder = this.recorder;
+          if (recorder != null) {
+            recorder.writeSamples(mixOutputBuffer, blockFrames);
+          }
         }
       } catch (Exception e) {
       }
@@ -892,14 +895,15 @@ public class Music extends SongFile {
   }
 
   public void renameAndSave(int playMode, String newCaption, String fileName)  {
+    String s1 = sequencer.findSectionById(playMode).title;
     try {
-      String s1 = sequencer.findSectionById(playMode).title;
       if (!newCaption.isEmpty()) {
         sequencer.findSectionById(playMode).title = newCaption;
       }
       sequencer.saveRhythm(playMode, fileName);
-      sequencer.findSectionById(playMode).title = s1;
     } catch (IOException e) {
+    } finally {
+      sequencer.findSectionById(playMode).title = s1;
     }
 
   }
@@ -1341,7 +1345,7 @@ public class Music extends SongFile {
     byte[] fillMask = new byte[16];
     int fillKey = 1;
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         fillKey = iS.readInt() ^ 0xd7;
         if (fillKey < 1 || fillKey > fillMask.length) {
           throw new IOException("Invalid text key length: " + fillKey);
@@ -1353,7 +1357,7 @@ public class Music extends SongFile {
     iS.read(fillBytes, 0, fillByteCount);
 
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         for (int i = 0; i < fillByteCount; i++) {
           fillBytes[i] ^= fillMask[i % fillKey];
         }
@@ -1380,7 +1384,7 @@ public class Music extends SongFile {
     masterGain = iS.readShort();
     meter = iS.readInt();
     tempo = iS.readInt();
-    if (version.compareToIgnoreCase("1.3.0") < 0) {
+    if (compareVersions(version, "1.3.0") < 0) {
       tempo = tempo * 120/100; // files before 1.3.0 store tempo on another scale
     }
     playCount = iS.readInt();
@@ -1389,20 +1393,20 @@ public class Music extends SongFile {
     iS.read(controlBytes, 0, controlBytes.length);
     int samplesCnt = iS.readInt();
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         samplesCnt ^= fillBytes[0] < 0 ? fillBytes[0] + 0x100 : fillBytes[0];
       }
     }
     int samplesCnt2 = iS.readInt();
     if (fillByteCount > 0) {
-      if (version.compareToIgnoreCase("1.3.2") >= 0) {
+      if (compareVersions(version, "1.3.2") >= 0) {
         samplesCnt2 ^= (fillMask[0] < 0 ? fillMask[0] + 0x100 : fillMask[0]);
       }
     }
 
     releaseSamples();
 
-    if (version.compareToIgnoreCase("1.2.7") >= 0) {
+    if (compareVersions(version, "1.2.7") >= 0) {
       if (samplesCnt > 0) {
         sampleLengths = new int[samplesCnt];
         Arrays.fill(sampleLengths,0);
@@ -1444,7 +1448,7 @@ public class Music extends SongFile {
       }
     }
 
-    if (version.compareToIgnoreCase("1.2.1") < 0) {
+    if (compareVersions(version, "1.2.1") < 0) {
       ChannelPlayer g0 = new ChannelPlayer(this);
       g0.read(iS, version);
       primaryMix.outputGain = g0.soundSettings.outputGain;
@@ -2295,9 +2299,11 @@ public class Music extends SongFile {
                   NOpenSL.Write(mixOutputBuffer, totalSamples);
                 }
 
-                if (recorder != null) {
-                  // write to stream
-                  recorder.writeSamples(mixOutputBuffer, blockFrames);
+                synchronized (Music.this) {
+                  if (recorder != null) {
+                    // write to stream; stopRecording closes it under the same lock
+                    recorder.writeSamples(mixOutputBuffer, blockFrames);
+                  }
                 }
               } catch (Exception e) {
               }
@@ -2399,9 +2405,15 @@ public class Music extends SongFile {
       if (useOpenSL) {
         NOpenSL.tryStop();
       }
+      playing = false;
+      // the render thread ends its block before what it mixes is reset or replaced
+      try {
+        mixThread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
       changeMode(0);
       stopAllTracks();
-      playing = false;
 
       if (!ui.isPlaying()) {
         if (playMode != 1)
