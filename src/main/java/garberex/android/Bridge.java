@@ -160,8 +160,11 @@ class Bridge implements AudioController.Player {
             // The write length is blockFrames*2, which treats mixOutputBuffer as holding two
             // values per frame.
             engine.playTrack.write(engine.music.mixOutputBuffer, 0, (engine.music.blockFrames * 2));
-            if (engine.music.recorder != null) {
-                engine.music.recorder.writeSamples(engine.music.mixOutputBuffer, engine.music.blockFrames);
+            // stopRecording closes the writer under the same lock
+            synchronized (engine.music) {
+                if (engine.music.recorder != null) {
+                    engine.music.recorder.writeSamples(engine.music.mixOutputBuffer, engine.music.blockFrames);
+                }
             }
         } catch(Exception ignore){}
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 import app.util.MiscUtils;
+import garberex.music.SongFile;
 
 /**
  * Shows the new version dialog when a newer version is available and not skipped.
@@ -23,7 +24,7 @@ class VersionDialogRunnable implements Runnable
 	{
 		// Versions compare part by part as numbers, so "1.10" is newer than "1.9"; the "show_ver"
 		// preference turns the dialog off.
-		if (thread.notifyUser && !thread.mainActivity.isFinishing() && !thread.mainActivity.isFinishing() && isNewer(thread.mainActivity.latestVersion, thread.mainActivity.currentVersion) && thread.mainActivity.prefs.getBoolean("show_ver", true))
+		if (thread.notifyUser && !thread.mainActivity.isFinishing() && !thread.mainActivity.isFinishing() && SongFile.compareVersions(thread.mainActivity.latestVersion, thread.mainActivity.currentVersion) > 0 && thread.mainActivity.prefs.getBoolean("show_ver", true))
 		{
 			// Not cancelable, so only a button closes it; the negative button just dismisses.
 			AlertDialog.Builder builder = new AlertDialog.Builder(thread.mainActivity.dialogContext)
@@ -40,18 +41,5 @@ class VersionDialogRunnable implements Runnable
 			Button btn1 = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			btn1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165259, 0);
 		}
-	}
-
-	/**
-	 * True when version a is above b: the first dot-separated part that differs decides, the
-	 * longer digit string being the larger number; an empty a (no version read) is never above.
-	 */
-	static boolean isNewer(String a, String b)
-	{
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < x.length && i < y.length; i++)
-			if (!x[i].equals(y[i]))
-				return x[i].length() != y[i].length() ? x[i].length() > y[i].length() : x[i].compareTo(y[i]) > 0;
-		return x.length > y.length;
 	}
 }

@@ -154,7 +154,7 @@ public abstract class SongFile {
 	 * Compares two dotted versions part by part, numbers as numbers, so "1.10.0" ranks above
 	 * "1.3.2"; other parts compare as text, and a version ranks below its own longer forms.
 	 */
-	static int compareVersions(String a, String b) {
+	public static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < x.length && i < y.length; i++) {
 			int c = x[i].matches("\\d{1,9}") && y[i].matches("\\d{1,9}") ? Integer.parseInt(x[i]) - Integer.parseInt(y[i]) : x[i].compareToIgnoreCase(y[i]);
