@@ -3,6 +3,341 @@ package com.garberex.android.resource;
 public final class R {
     private R() {}
 
+    /**
+     * Resource anim containing animation declarations.
+     */
+    public static final class anim {
+
+        /**
+         * The private constructor keeps this holder of static identifiers from being instantiated.
+         */
+        private anim() {}
+
+        public static final int enter = 0x7f010000;
+
+        public static final int exit = 0x7f010001;
+
+        public static final int fade = 0x7f010002;
+
+        public static final int shake = 0x7f010003;
+    }
+
+    /**
+     * Resource array specifies array of data.
+     */
+    public static final class array {
+
+        /**
+         * The private constructor keeps this class from being instantiated; only its static constants
+         * are meant to be used.
+         */
+        private array() {}
+
+        /**
+         * Each array constant is paired with one whose name ends in Value, which holds the matching
+         * values in the same positions as the display entries.
+         */
+        public static final int BlackSize = 0x7f020000;
+
+        public static final int BlackSizeValue = 0x7f020001;
+
+        /**
+         * The constants are ordered by name rather than by value, so a name-ordered neighbour does not
+         * imply the next number.
+         */
+        public static final int Channels = 0x7f020002;
+
+        public static final int ChannelsValue = 0x7f020003;
+
+        public static final int ChordMode = 0x7f020004;
+
+        public static final int ChordModeValue = 0x7f020005;
+
+        public static final int ChordQuality = 0x7f020006;
+
+        public static final int ChordQualityValue = 0x7f020007;
+
+        public static final int ChordSynchro = 0x7f020008;
+
+        public static final int ChordSynchroValue = 0x7f020009;
+
+        public static final int FadeDelay = 0x7f02000a;
+
+        public static final int FadeDelayValue = 0x7f02000b;
+
+        public static final int FadeTime = 0x7f02000c;
+
+        public static final int FadeTimeValue = 0x7f02000d;
+
+        public static final int GlobalReverbLevel = 0x7f02000e;
+
+        public static final int GlobalReverbLevelValue = 0x7f02000f;
+
+        public static final int KeyCount = 0x7f020010;
+
+        public static final int KeyCountValue = 0x7f020011;
+
+        public static final int KeyQuality = 0x7f020012;
+
+        public static final int KeyQualityValue = 0x7f020013;
+
+        public static final int KeyStart = 0x7f020014;
+
+        public static final int KeyStartValue = 0x7f020015;
+
+        public static final int KeyText = 0x7f020016;
+
+        public static final int KeyTextValue = 0x7f020017;
+
+        public static final int LightSpeed = 0x7f020018;
+
+        public static final int LightSpeedValue = 0x7f020019;
+
+        public static final int LightType = 0x7f02001a;
+
+        public static final int LightTypeValue = 0x7f02001b;
+
+        public static final int Locale = 0x7f02001c;
+
+        public static final int LocaleValue = 0x7f02001d;
+
+        public static final int LowLatencyMethod = 0x7f02001e;
+
+        public static final int LowLatencyMethodValue = 0x7f02001f;
+
+        public static final int MIDIAftertouch = 0x7f020020;
+
+        public static final int MIDIAftertouchValue = 0x7f020021;
+
+        public static final int MIDIDirection = 0x7f020022;
+
+        public static final int MIDIDirectionValue = 0x7f020023;
+
+        public static final int MIDISensitivity = 0x7f020024;
+
+        public static final int MIDISensitivityValue = 0x7f020025;
+
+        public static final int MIDISkin = 0x7f020026;
+
+        public static final int MIDISkinValue = 0x7f020027;
+
+        public static final int MP3Quality = 0x7f020028;
+
+        public static final int MP3QualityValue = 0x7f020029;
+
+        public static final int MetronomeLevel = 0x7f02002a;
+
+        public static final int MetronomeLevelValue = 0x7f02002b;
+
+        public static final int MetronomeVolume = 0x7f02002c;
+
+        public static final int MetronomeVolumeValue = 0x7f02002d;
+
+        public static final int MetronomeX = 0x7f02002e;
+
+        public static final int MetronomeXValue = 0x7f02002f;
+
+        public static final int MetronomeY = 0x7f020030;
+
+        public static final int MetronomeYValue = 0x7f020031;
+
+        public static final int MicSource = 0x7f020032;
+
+        public static final int MicSourceValue = 0x7f020033;
+        /**
+         * Identifiers here are resolved at run time, so every value must stay unique within the 0x7f02
+         * range of this class.
+         */
+        public static final int MixerType = 0x7f020034;
+
+        public static final int MixerTypeValue = 0x7f020035;
+
+        public static final int MonitorContrast = 0x7f020036;
+
+        public static final int MonitorContrastValue = 0x7f020037;
+
+        public static final int MonitorTimeout = 0x7f020038;
+
+        public static final int MonitorTimeoutValue = 0x7f020039;
+
+        public static final int Performance = 0x7f02003a;
+
+        public static final int PerformanceValue = 0x7f02003b;
+
+        public static final int PitchbendRange = 0x7f02003c;
+
+        public static final int PitchbendRangeValue = 0x7f02003d;
+
+        /**
+         * RecorderSamplerate (0x7f020040) follows RecorderBitrate (0x7f02003e) in value even though it
+         * is listed first, so source order is not value order.
+         */
+        public static final int RecorderSamplerate = 0x7f020040;
+
+        public static final int RecorderSamplerateValue = 0x7f020041;
+
+        public static final int RecorderBitrate = 0x7f02003e;
+
+        public static final int RecorderBitrateValue = 0x7f02003f;
+
+        /**
+         * RhythmChangeMethod jumps from 0x7f020041 to 0x7f020043, so 0x7f020042 is not assigned to any
+         * name in this class.
+         */
+        public static final int RhythmChangeMethod = 0x7f020043;
+
+
+        public static final int RhythmChangeMethodValue = 0x7f020044;
+
+        public static final int RhythmLoopScale = 0x7f020045;
+
+        public static final int RhythmLoopScaleValue = 0x7f020046;
+
+        public static final int Samplerate = 0x7f020047;
+
+        public static final int SamplerateValue = 0x7f020048;
+
+        /**
+         * Vibrate and VibrateValue are not adjacent in value (0x7f020049 and 0x7f02004c), because
+         * VibrateTime sits between them by name.
+         */
+        public static final int Vibrate = 0x7f020049;
+
+        public static final int VibrateTime = 0x7f02004a;
+
+        public static final int VibrateTimeValue = 0x7f02004b;
+
+        public static final int VibrateValue = 0x7f02004c;
+    }
+
+    /**
+     * Resource attr specifies attribute declarations.
+     */
+    public static final class attr {
+
+        /**
+         * The private constructor keeps this class from being instantiated; it only groups attribute
+         * identifiers.
+         */
+        private attr() {}
+
+        /**
+         * Attribute identifiers share the 0x7f03 prefix, and the numbering has gaps, for example from
+         * 0x7f030003 to 0x7f030008.
+         */
+        public static final int alpha = 0x7f030003;
+
+        public static final int font = 0x7f030008;
+
+        /**
+         * These font provider attributes run consecutively from 0x7f030009 to 0x7f03000f and are used
+         * to describe where a downloadable font comes from.
+         */
+        public static final int fontProviderAuthority = 0x7f030009;
+
+        public static final int fontProviderCerts = 0x7f03000a;
+
+        public static final int fontProviderFetchStrategy = 0x7f03000b;
+
+        public static final int fontProviderFetchTimeout = 0x7f03000c;
+
+        public static final int fontProviderPackage = 0x7f03000d;
+
+        public static final int fontProviderQuery = 0x7f03000e;
+
+        public static final int fontProviderSystemFontFamily = 0x7f03000f;
+
+        public static final int fontStyle = 0x7f030010;
+
+        public static final int fontVariationSettings = 0x7f030011;
+
+        public static final int fontWeight = 0x7f030012;
+
+        public static final int nestedScrollViewStyle = 0x7f03001d;
+
+        public static final int queryPatterns = 0x7f03001e;
+
+        public static final int shortcutMatchRequired = 0x7f030020;
+
+        public static final int ttcIndex = 0x7f030023;
+    }
+
+    /**
+     * Resource color specifies color value.
+     */
+    public static final class color {
+
+        /**
+         * The private constructor keeps this class from being instantiated; it only groups color
+         * identifiers.
+         */
+        private color() {}
+
+        public static final int androidx_core_ripple_material_light = 0x7f050000;
+
+        public static final int androidx_core_secondary_text_default_material_light = 0x7f050001;
+
+        /**
+         * The app colors start at 0x7f05001f, after a gap following the two library colors at
+         * 0x7f050000 and 0x7f050001.
+         */
+        public static final int cyan = 0x7f05001f;
+
+        public static final int gray = 0x7f050020;
+
+        public static final int green = 0x7f050021;
+
+        public static final int notification_action_color_filter = 0x7f050022;
+
+        public static final int notification_icon_bg_color = 0x7f050023;
+    }
+
+    /**
+     * Resource dimen specifies dimension value.
+     */
+    public static final class dimen {
+
+        /**
+         * The private constructor keeps this class from being instantiated; it only groups dimension
+         * identifiers.
+         */
+        private dimen() {}
+        public static final int activity_horizontal_margin = 0x7f060000;
+        public static final int activity_vertical_margin = 0x7f060001;
+
+        /**
+         * The compat_ dimensions start at 0x7f06000c, after the two activity margins, so 0x7f060002 to
+         * 0x7f06000b are not used by any name here.
+         */
+        public static final int compat_button_inset_horizontal_material = 0x7f06000c;
+        public static final int compat_button_inset_vertical_material = 0x7f06000d;
+        public static final int compat_button_padding_horizontal_material = 0x7f06000e;
+        public static final int compat_button_padding_vertical_material = 0x7f06000f;
+        public static final int compat_control_corner_material = 0x7f060010;
+        public static final int compat_notification_large_icon_max_height = 0x7f060011;
+        public static final int compat_notification_large_icon_max_width = 0x7f060012;
+
+        /**
+         * The notification dimensions run without a gap from 0x7f060013 to 0x7f060021; changing any
+         * one value can collide with its neighbour.
+         */
+        public static final int notification_action_icon_size = 0x7f060013;
+        public static final int notification_action_text_size = 0x7f060014;
+        public static final int notification_big_circle_margin = 0x7f060015;
+        public static final int notification_content_margin_start = 0x7f060016;
+        public static final int notification_large_icon_height = 0x7f060017;
+        public static final int notification_large_icon_width = 0x7f060018;
+        public static final int notification_main_column_padding_top = 0x7f060019;
+        public static final int notification_media_narrow_margin = 0x7f06001a;
+        public static final int notification_right_icon_size = 0x7f06001b;
+        public static final int notification_right_side_padding_top = 0x7f06001c;
+        public static final int notification_small_icon_background_padding = 0x7f06001d;
+        public static final int notification_small_icon_size_as_large = 0x7f06001e;
+        public static final int notification_subtext_size = 0x7f06001f;
+        public static final int notification_top_pad = 0x7f060020;
+        public static final int notification_top_pad_large_text = 0x7f060021;
+    }
+
     public static final class id {
         private id() {}
 
