@@ -2,6 +2,7 @@ package app.id3.reader;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,7 +15,6 @@ import media.audio.meta.model.TagInfo;
 
 import org.cmc.music.common.ID3ReadException;
 import org.cmc.music.util.b_2;
-import org.cmc.music.util.c_2;
 
 /**
  * Locates ID3v2 tags at the start or end of a file and parses them; every read opens its own
@@ -44,7 +44,8 @@ public class Id3TagReader {
 			in = new FileInputStream(file);
 			in = new BufferedInputStream(in);
 
-			byte[] buf = c_2.a(in, HEADER_LENGTH);
+			byte[] buf = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(buf);
 
 			// ID3
 			if (buf[0] != 0x49)
@@ -117,7 +118,8 @@ public class Id3TagReader {
 			// are read as the footer.
 			in.skip(fileSize - minSize);
 
-			byte[] buf = c_2.a(in, HEADER_LENGTH);
+			byte[] buf = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(buf);
 
 			if (buf[0] != 0x33)
 				return 0;
@@ -233,7 +235,8 @@ public class Id3TagReader {
 			in = new FileInputStream(file);
 			in = new BufferedInputStream(in);
 
-			byte[] headerBytes = c_2.a(in, HEADER_LENGTH);
+			byte[] headerBytes = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(headerBytes);
 			if (headerBytes[0] != 0x49)
 				return null;
 			if (headerBytes[1] != 0x44)
@@ -257,7 +260,8 @@ public class Id3TagReader {
 			if (HEADER_LENGTH + size > fileSize)
 				return null;
 
-			byte[] buf = c_2.a(in, size);
+			byte[] buf = new byte[size];
+			new DataInputStream(in).readFully(buf);
 			byte[] tagBytes = new byte[headerBytes.length + buf.length];
 			System.arraycopy(headerBytes, 0, tagBytes, 0,
 					headerBytes.length);
@@ -306,7 +310,8 @@ public class Id3TagReader {
 			in.skip(fileSize - minSize);
 
 			// check the file's header is as expected
-			byte[] headerBytes = c_2.a(in, HEADER_LENGTH);
+			byte[] headerBytes = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(headerBytes);
 			if (headerBytes[2] != 0x49)
 				return null;
 			if (headerBytes[1] != 0x44)
@@ -342,8 +347,9 @@ public class Id3TagReader {
 			in.skip(skip);
 
 			// read header, body and footer
-			byte[] buf = c_2.a(in, HEADER_LENGTH + size
-					+ HEADER_LENGTH);
+			byte[] buf = new byte[HEADER_LENGTH + size
+					+ HEADER_LENGTH];
+			new DataInputStream(in).readFully(buf);
 			return buf;
 		} finally {
 			if (in != null)
