@@ -14,7 +14,7 @@ import media.audio.meta.id3.tag.Id3v2Tag;
 import media.audio.meta.model.TagInfo;
 
 import org.cmc.music.common.ID3ReadException;
-import org.cmc.music.util.b_2;
+import org.cmc.music.util.ErrorLog;
 
 /**
  * Locates ID3v2 tags at the start or end of a file and parses them; every read opens its own
@@ -80,7 +80,7 @@ public class Id3TagReader {
 				} catch (IOException e) {
 					// A failed close is logged rather than thrown, so it cannot replace the
 					// method's result or exception.
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
@@ -142,7 +142,7 @@ public class Id3TagReader {
 				try {
 					in.close();
 				} catch (IOException e) {
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
@@ -274,7 +274,7 @@ public class Id3TagReader {
 				try {
 					in.close();
 				} catch (IOException e) {
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
@@ -356,7 +356,7 @@ public class Id3TagReader {
 				try {
 					in.close();
 				} catch (IOException e) {
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}

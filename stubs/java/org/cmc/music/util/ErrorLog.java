@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class b_2 {
-  private b_2() {
+public final class ErrorLog {
+  private ErrorLog() {
   }
 
-  public static void k(IOException e) {
+  public static void warn(IOException e) {
     Logger.getLogger("id3").log(Level.WARNING, "I/O error", e);
   }
 }
