@@ -59,11 +59,11 @@ public class Id3TagReader {
 			boolean footer = ((buf[5] & 0x10) > 0);
 
 			// size
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(buf, 6);
-			if (_size == null)
+			if (parsedSize == null)
 				return 0;
-			long size = _size.intValue();
+			long size = parsedSize.intValue();
 
 			// size of full tag including header
 			size = HEADER_LENGTH + size;
@@ -128,13 +128,13 @@ public class Id3TagReader {
 			if (buf[2] != 0x49)
 				return 0;
 
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(buf, 6);
 
-			if (_size == null)
+			if (parsedSize == null)
 				return 0;
 
-			int size = _size.intValue();
+			int size = parsedSize.intValue();
 			// Header, body and footer; a footer implies a header of the same length.
 			return HEADER_LENGTH + size + HEADER_LENGTH;
 		} finally {
@@ -181,36 +181,34 @@ public class Id3TagReader {
 	public Id3v2Tag parseTag(TagOptions tagOptions, byte[] buf, boolean continueOnEx)
 			throws IOException, ID3ReadException {
 		InputStream in = new ByteArrayInputStream(buf);
-		FrameReader in2 = new FrameReader(
+		FrameReader reader = new FrameReader(
 				tagOptions, in, false);
 		while (true) {
-			if (in2.isDone())
+			if (reader.isDone())
 				break;
-			in2.readFrame();
+			reader.readFrame();
 		}
-		if (in2.hasErrors()) {
+		if (reader.hasErrors()) {
 			if (tagOptions != null) {
-				in2.getErrors();
+				reader.getErrors();
 			}
 			// Without options, errors are only reported and the tag is dropped.
-			in2.reportErrors();
+			reader.reportErrors();
 			return null;
 		}
-		if (!in2.isValid())
+		if (!reader.isValid())
 			return null;
 
 		@SuppressWarnings("rawtypes")
-		Vector v = in2.getFrames();
-		TagInfo ti = FrameMapper.map(
-				tagOptions, continueOnEx, v);
+		Vector frames = reader.getFrames();
+		TagInfo tagInfo = FrameMapper.map(
+				tagOptions, continueOnEx, frames);
 
-		byte version1 = in2.getMajorVersion();
-		byte version2 = in2.getMinorVersion();
+		byte majorVersion = reader.getMajorVersion();
+		byte minorVersion = reader.getMinorVersion();
 
-		Id3v2Tag mp3File = new Id3v2Tag(
-				version1, version2, buf, ti, v);
-
-		return mp3File;
+		return new Id3v2Tag(
+				majorVersion, minorVersion, buf, tagInfo, frames);
 	}
 
 	/**
@@ -246,11 +244,11 @@ public class Id3TagReader {
 
 			boolean footer = ((headerBytes[5] & 0x10) > 0);
 
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(headerBytes, 6);
-			if (_size == null)
+			if (parsedSize == null)
 				return null;
-			int size = _size.intValue();
+			int size = parsedSize.intValue();
 
 			if (footer)
 				size += HEADER_LENGTH;
@@ -320,11 +318,11 @@ public class Id3TagReader {
 				return null;
 
 			// size
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(headerBytes, 6);
-			if (_size == null)
+			if (parsedSize == null)
 				return null;
-			int size = _size.intValue();
+			int size = parsedSize.intValue();
 
 			if (minSize + size > fileSize)
 				return null;
