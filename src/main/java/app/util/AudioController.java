@@ -8,41 +8,41 @@ import garberex.music.Music;
  */
 public class AudioController {
 	public interface Player {
-		void resume();
+		void stopOutput();
 
-		void play(Music song, int amp, int t, int tmin, int volume);
+		void startMonitor(Music music, int sampleRate, int source, int channels, int bufferSize);
 
-		void setVolume(int i);
+		void resetSoundPool(int maxStreams);
 
-		void stop();
+		void stopMonitor();
 
-		void fadeIn(Music m, int fade_tick, int val, int t);
+		void startOutput(Music music, int sampleRate, int channels, int bufferSize);
 
-		String getString(String s);
+		String decodeToPcm(String path);
 
-		void loadTracks(String fmt, String[] Samples, int[] amp, int[] t, int[] offset, AudioEffect audio_effect);
+		void showOptions(String title, String[] names, int[] values, int[] mins, int[] maxs, AudioEffect effect);
 
-		void reset();
+		void writeOutputBlock();
 
-		void seek(int tempo, int dictionary);
+		void setMonitorVolume(int volume, int balance);
 
-		void pause();
+		void monitorBlock();
 
-		void setOption(int option, String val);
+		void loadSound(int index, String path);
 
-		void addTrack(String s, String s2, int t);
+		void showAlert(String title, String message, int icon);
 
 		boolean isPlaying();
 
-		int getLevel(int t, int x);
+		int getMinOutputBufferSize(int sampleRate, int channels);
 
-		void release();
+		void loadOctaveSounds();
 
-		void setEffect(int type, float a, float b, int c, float d);
+		void playSound(int index, float leftVolume, float rightVolume, int priority, float rate);
 
-		int getInt(int p1, int p2);
+		int getMinInputBufferSize(int sampleRate, int channels);
 
-		void clear();
+		void releaseSoundPool();
 	}
 
 	private CallbackList<Player> players = new CallbackList<Player>();
@@ -55,86 +55,86 @@ public class AudioController {
 	 * The value getters below keep the answer of the last player asked. With no players they
 	 * return these fields unchanged, so isPlaying is true until a player has answered.
 	 */
-	int levelCache = 0;
-	int intCache = 0;
-	String stringCache = "";
+	int minOutputBufferSize = 0;
+	int minInputBufferSize = 0;
+	String decodedPath = "";
 	boolean playingCache = true;
 
 	/**
 	 * Each getter asks every player, but only the answer of the last one is kept.
 	 */
-	public String getString(final String n) {
+	public String decodeToPcm(final String path) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				stringCache = player.getString(n);
+				decodedPath = player.decodeToPcm(path);
 			}
 		});
-		return stringCache;
+		return decodedPath;
 	}
 
-	public int getInt(final int n, final int below) {
+	public int getMinInputBufferSize(final int sampleRate, final int channels) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				intCache = player.getInt(n, below);
+				minInputBufferSize = player.getMinInputBufferSize(sampleRate, channels);
 			}
 		});
-		return intCache;
+		return minInputBufferSize;
 	}
 
-	public int getLevel(final int t, final int x) {
+	public int getMinOutputBufferSize(final int sampleRate, final int channels) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				levelCache = player.getLevel(t, x);
+				minOutputBufferSize = player.getMinOutputBufferSize(sampleRate, channels);
 			}
 		});
-		return levelCache;
+		return minOutputBufferSize;
 	}
 
-	public void loadTracks(final String n, final String[] y, final int[] ks, final int[] sim,
-			final int[] k, final AudioEffect audio_effect) {
+	public void showOptions(final String title, final String[] names, final int[] values, final int[] mins,
+			final int[] maxs, final AudioEffect effect) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.loadTracks(n, y, ks, sim, k, audio_effect);
-			}
-		});
-	}
-
-	public void addTrack(final String n, final String y, final int k) {
-		players.forEach(new CallbackList.Callback<Player>() {
-			public void accept(Player player) {
-				player.addTrack(n, y, k);
+				player.showOptions(title, names, values, mins, maxs, effect);
 			}
 		});
 	}
 
-	public void stop() {
+	public void showAlert(final String title, final String message, final int icon) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.stop();
+				player.showAlert(title, message, icon);
 			}
 		});
 	}
 
-	public void play(final Music n, final int above, final int below, final int sim, final int k) {
+	public void stopMonitor() {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.play(n, above, below, sim, k);
+				player.stopMonitor();
 			}
 		});
 	}
 
-	public void pause() {
+	public void startMonitor(final Music music, final int sampleRate, final int source, final int channels, final int bufferSize) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.pause();
+				player.startMonitor(music, sampleRate, source, channels, bufferSize);
 			}
 		});
 	}
 
-	public void seek(final int t, final int below) {
+	public void monitorBlock() {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.seek(t, below);
+				player.monitorBlock();
+			}
+		});
+	}
+
+	public void setMonitorVolume(final int volume, final int balance) {
+		players.forEach(new CallbackList.Callback<Player>() {
+			public void accept(Player player) {
+				player.setMonitorVolume(volume, balance);
 			}
 		});
 	}
@@ -148,71 +148,71 @@ public class AudioController {
 		return playingCache;
 	}
 
-	public void resume() {
+	public void stopOutput() {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.resume();
+				player.stopOutput();
 			}
 		});
 	}
 
-	public void fadeIn(final Music m, final int fade_tick, final int k, final int simple) {
+	public void startOutput(final Music music, final int sampleRate, final int channels, final int bufferSize) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.fadeIn(m, fade_tick, k, simple );
+				player.startOutput(music, sampleRate, channels, bufferSize );
 			}
 		});
 	}
 
-	public void reset() {
+	public void writeOutputBlock() {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.reset();
+				player.writeOutputBlock();
 			}
 		});
 	}
 
-	public void clear() {
+	public void releaseSoundPool() {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.clear();
+				player.releaseSoundPool();
 			}
 		});
 	}
 
-	public void setVolume(final int v) {
+	public void resetSoundPool(final int maxStreams) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.setVolume(v);
+				player.resetSoundPool(maxStreams);
 			}
 		});
 	}
 
-	public void setOption(final int option, final String val) {
+	public void loadSound(final int index, final String path) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.setOption(option,val);
+				player.loadSound(index,path);
 			}
 		});
 	}
 
-	public void release() {
+	public void loadOctaveSounds() {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.release();
+				player.loadOctaveSounds();
 			}
 		});
 	}
 
-	public void setEffect(final int type, final float a, final float b, final int c, final float d) {
+	public void playSound(final int index, final float leftVolume, final float rightVolume, final int priority, final float rate) {
 		players.forEach(new CallbackList.Callback<Player>() {
 			public void accept(Player player) {
-				player.setEffect(type,a,b,c,d);
+				player.playSound(index,leftVolume,rightVolume,priority,rate);
 			}
 		});
 	}
 
-	public void addPlayer(Player midi) {
-		players.add(midi);
+	public void addPlayer(Player player) {
+		players.add(player);
 	}
 }

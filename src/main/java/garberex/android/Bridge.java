@@ -34,17 +34,17 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public int getLevel(int frequency,int channels) {
+    public int getMinOutputBufferSize(int frequency,int channels) {
         return AudioTrack.getMinBufferSize(frequency,(channels==1 ? AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO),AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override
-    public int getInt(int frequency,int channels) {
+    public int getMinInputBufferSize(int frequency,int channels) {
         return AudioRecord.getMinBufferSize(frequency,(channels==1 ? AudioFormat.CHANNEL_IN_MONO:AudioFormat.CHANNEL_IN_STEREO),AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override
-    public void seek(int capacity,int progress) {
+    public void setMonitorVolume(int capacity,int progress) {
         if(engine.monitorTrack==null || engine.music==null)return;
         try {
             // Progress runs from -100 to 100, and only the far side is reduced. For example,
@@ -60,7 +60,7 @@ class Bridge implements AudioController.Player {
 
     @Override
     @TargetApi(23)
-    public void play(Music music,int frequency,int src,int channels,int bufferSize) {
+    public void startMonitor(Music music,int frequency,int src,int channels,int bufferSize) {
         engine.music=music;
 
         int dst = (channels == 1 ? AudioFormat.CHANNEL_IN_MONO:AudioFormat.CHANNEL_IN_STEREO);
@@ -75,7 +75,7 @@ class Bridge implements AudioController.Player {
         }
         else engine.monitorTrack=new AudioTrack(AudioManager.STREAM_MUSIC,frequency,dst,AudioFormat.ENCODING_PCM_16BIT,bufferSize,AudioTrack.MODE_STREAM);
 
-        // Recording starts before the monitor begins playing. pause() then moves one block from
+        // Recording starts before the monitor begins playing. monitorBlock() then moves one block from
         // input to output on each call.
         engine.recorder.startRecording();
         engine.monitorTrack.play();
@@ -83,7 +83,7 @@ class Bridge implements AudioController.Player {
 
     @Override
     @TargetApi(26)
-    public void fadeIn(Music music,int frequency,int channels,int bufferSize) {
+    public void startOutput(Music music,int frequency,int channels,int bufferSize) {
         engine.music=music;
 
         int dst=((channels==1) ? AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO);
@@ -102,7 +102,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void resetSoundPool(int volume) {
         // Rebuilds the pool from empty, so any earlier option slots are dropped and only the two
         // metronome sounds are loaded.
         engine.soundIds.clear();
@@ -120,7 +120,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void resume() {
+    public void stopOutput() {
         if(engine.playTrack!=null) {
             try {
                 engine.playTrack.stop();
@@ -131,19 +131,19 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void addTrack(String title,String message,int icon) {
+    public void showAlert(String title,String message,int icon) {
         activity.runOnUiThread(new AlertRunnable(this,title,message,icon));
     }
 
     @Override
-    public void clear() {
+    public void releaseSoundPool() {
         engine.soundIds.clear();
         engine.soundPaths.clear();
         engine.soundPool.release();
     }
 
     @Override
-    public void pause() {
+    public void monitorBlock() {
         try {
             // read() returns a count or a negative error code. A negative count makes the write
             // fail, and the exception is swallowed.
@@ -154,7 +154,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void reset() {
+    public void writeOutputBlock() {
         try {
             engine.music.renderBlock(false);
             // The write length is blockFrames*2, which treats mixOutputBuffer as holding two
@@ -170,7 +170,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void release() {
+    public void loadOctaveSounds() {
         // Fills slots 2 to 8 from resources in order from R.raw.c3. This depends on those resource
         // ids being consecutive.
         for(int i=2;i<9;i++) {
@@ -187,7 +187,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void setEffect(int option,float left,float right,int priority,float rate) {
+    public void playSound(int option,float left,float right,int priority,float rate) {
         // Option 0 maps to slot 2, because the two metronome slots come first. Options with no
         // loaded slot are ignored.
         int i=option + 2;
@@ -195,14 +195,14 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void loadTracks(String title,String[] items,int[] values,int[] min,int[] max,final AudioEffect effect) {
+    public void showOptions(String title,String[] items,int[] values,int[] min,int[] max,final AudioEffect effect) {
         VolumeAdapter adapter=new VolumeAdapter(this,activity,R.layout.lst_volume,android.R.id.text1,items,min,max,values,effect);
         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
         builder.setTitle(title).setAdapter(adapter,null).setNegativeButton(activity.getString(R.string.close),null).show();
     }
 
     @Override
-    public void setOption(int option,String source) {
+    public void loadSound(int option,String source) {
         // slots 0 and 1 hold the metronome clicks
         int i=option+2;
         try{
@@ -221,7 +221,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public void stop() {
+    public void stopMonitor() {
         if(engine.recorder!=null) {
             try {
                 engine.recorder.stop();
@@ -240,7 +240,7 @@ class Bridge implements AudioController.Player {
     }
 
     @Override
-    public String getString(String name) {
+    public String decodeToPcm(String name) {
         String output="";
         try {
             if (Build.VERSION.SDK_INT >= 16) {

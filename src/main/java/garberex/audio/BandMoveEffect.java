@@ -54,7 +54,7 @@ public class BandMoveEffect extends AudioEffect{
 	
 	@Override
 	public void buildOptions(AudioController act){
-		act.loadTracks(name,new String[]{"From","To","Loop","Delay","Speed"},params
+		act.showOptions(name,new String[]{"From","To","Loop","Delay","Speed"},params
 	    		,new int[]{-100,-100,0,1,1},new int[]{100,100,1,5000,2000},this);
 	}
 	

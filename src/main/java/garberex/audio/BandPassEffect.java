@@ -35,7 +35,7 @@ public class BandPassEffect extends CoefficientFilter{
 	
 	@Override
 	public void buildOptions(AudioController act){
-		act.loadTracks(name,new String[]{"Frequency","Band width"},frequencyParams
+		act.showOptions(name,new String[]{"Frequency","Band width"},frequencyParams
 	    		,new int[]{0,0},new int[]{maxFrequency,25000},this);
 	}
 

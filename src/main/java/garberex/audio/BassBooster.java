@@ -46,7 +46,7 @@ public class BassBooster extends AudioEffect{
 	
 	@Override
 	public void buildOptions(AudioController act){
-		act.loadTracks(name,new String[]{"Volume","Frequency"},params
+		act.showOptions(name,new String[]{"Volume","Frequency"},params
 	    		,new int[]{0,0},new int[]{100,100},this);
 	}
 	

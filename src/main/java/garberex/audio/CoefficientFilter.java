@@ -47,7 +47,7 @@ public abstract class CoefficientFilter extends AudioEffect {
 
   @Override
   public void buildOptions(AudioController ac) {
-    ac.loadTracks(name, new String[] { "Frequency" }, frequencyParams,
+    ac.showOptions(name, new String[] { "Frequency" }, frequencyParams,
         new int[] { 0 }, new int[] { maxFrequency }, this);
   }
 

@@ -54,7 +54,7 @@ public class EchoEffect extends AudioEffect {
 
   @Override
   public void buildOptions(AudioController ac) {
-    ac.loadTracks(name, new String[] { "Volume", "Frequency" }, params,
+    ac.showOptions(name, new String[] { "Volume", "Frequency" }, params,
         new int[] { 0, 0 }, new int[] { 99, 100 }, this);
   }
 

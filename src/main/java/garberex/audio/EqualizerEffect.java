@@ -39,7 +39,7 @@ public class EqualizerEffect extends AudioEffect {
 
   @Override
   public void buildOptions(AudioController ac) {
-    ac.loadTracks(name, new String[] { "2 KHz", "5 KHz", "7 KHz", "10 KHz",
+    ac.showOptions(name, new String[] { "2 KHz", "5 KHz", "7 KHz", "10 KHz",
         "12 KHz", "15 KHz", "17 KHz", "20 KHz" }, bandGains, new int[] { -100, -100,
         -100, -100, -100, -100, -100, -100 }, new int[] { 100, 100, 100, 100,
         100, 100, 100, 100 }, this);

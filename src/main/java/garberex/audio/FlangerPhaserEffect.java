@@ -69,7 +69,7 @@ public class FlangerPhaserEffect extends AudioEffect {
 
   @Override
   public void buildOptions(AudioController ac) {
-    ac.loadTracks(
+    ac.showOptions(
         name,
         new String[] { "Frequency", "Feedback", "Start Phase", "Depth",
             "Stages", "Dry/Wet Ratio" }, params, new int[] { 1, 1, 1, 1, 1, 1 },

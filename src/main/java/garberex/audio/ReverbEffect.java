@@ -60,7 +60,7 @@ public class ReverbEffect extends AudioEffect {
 
   @Override
   public void buildOptions(AudioController ac) {
-    ac.loadTracks(name, new String[] { "Room Size", "Revision Time", "Damping",
+    ac.showOptions(name, new String[] { "Room Size", "Revision Time", "Damping",
         "Input Band Width", "Early Level", "Tail Level", "Dry/Wet Ratio" }, params,
         new int[] { 1, 1, 1, 1, 1, 1, 1 }, new int[] { 100, 100, 100, 100,
             100, 100, 100 }, this);

@@ -36,7 +36,7 @@ public class Spatial3DEffect extends AudioEffect {
 
   @Override
   public void buildOptions(AudioController ac) {
-    ac.loadTracks(name, new String[] { "Volume" }, params, new int[] { 0 },
+    ac.showOptions(name, new String[] { "Volume" }, params, new int[] { 0 },
         new int[] { 50000 }, this);
   }
 

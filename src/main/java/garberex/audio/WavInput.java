@@ -22,7 +22,7 @@ public class WavInput{
 	 * deleted on close.
 	 */
 	public WavInput(String pathName,AudioController controller) throws IOException {
-		String temp=controller.getString(pathName);
+		String temp=controller.decodeToPcm(pathName);
 		boolean tmp=!temp.isEmpty();
 		if(tmp){
 			tempPath=temp;

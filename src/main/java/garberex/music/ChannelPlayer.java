@@ -597,7 +597,7 @@ class ChannelPlayer {
                     int mixGain = this.owner.primaryMix.outputGain;
                     // Dividing by 2E6 scales the product of three percentage-based gains and a
                     // velocity into the float level the controller expects.
-                    this.owner.ui.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
+                    this.owner.ui.playSound(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
                 }
             }
         }

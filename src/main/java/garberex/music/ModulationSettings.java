@@ -37,7 +37,7 @@ public class ModulationSettings {
       String[] names = new String[] { "Start Delay1", "Activate by Pedal", "Stop by Release", "Speed", "Depth", "Gain" };
       int[] defaults = new int[] { 0, 0, 0, 0, 1, -250 };
       int[] limits = new int[] { 2000, 0, 0, 500, 500, 250 };
-      panel.loadTracks(prophet, names, values, defaults, limits, null);
+      panel.showOptions(prophet, names, values, defaults, limits, null);
    }
 
    /**

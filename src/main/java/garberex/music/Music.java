@@ -218,7 +218,7 @@ public class Music extends SongFile {
 
     Arrays.fill(scratchBuffer, 0);
 
-    ui.setVolume(9);
+    ui.resetSoundPool(9);
 
     playing = false;
     mixStarted = false;
@@ -941,7 +941,7 @@ public class Music extends SongFile {
     try {
       // free sample memory
       releaseSamples();
-      ui.clear();
+      ui.releaseSoundPool();
     } catch (Exception e) {
     }
   }
@@ -982,7 +982,7 @@ public class Music extends SongFile {
             renderWav(fileName + File.separator + o + ".wav", 1, presetIndex, 0, i, noteList, 0, 1);
             // publish to UI
             try {
-              ui.setOption(i - 3, fileName + File.separator + o + ".wav");
+              ui.loadSound(i - 3, fileName + File.separator + o + ".wav");
             } catch (Exception e) {
             }
           }
@@ -990,7 +990,7 @@ public class Music extends SongFile {
       }.start();
       break;
     case 3:
-      ui.release();
+      ui.loadOctaveSounds();
       break;
     }
   }
@@ -1021,7 +1021,7 @@ public class Music extends SongFile {
   public void updateMixGains() {
     mixLow = secondaryMix.outputGain * Math.min(100, 100 - secondaryMix.secondSetting) / 100;
     mixHigh = secondaryMix.outputGain * Math.min(100, secondaryMix.secondSetting + 100) / 100;
-    ui.seek(secondaryMix.outputGain, secondaryMix.secondSetting);
+    ui.setMonitorVolume(secondaryMix.outputGain, secondaryMix.secondSetting);
   }
 
   public boolean isSequencerPlaying() {
@@ -1161,7 +1161,7 @@ public class Music extends SongFile {
   }
 
   public void setGain(int gain) {
-    ui.setEffect(gain - 2, ((float) gainPercent) / 200f, ((float) gainPercent) / 200f, 0, 1f);
+    ui.playSound(gain - 2, ((float) gainPercent) / 200f, ((float) gainPercent) / 200f, 0, 1f);
   }
 
   public void setSectionMute(int bank, String id, boolean enabled) {
@@ -1473,7 +1473,7 @@ public class Music extends SongFile {
     if (!mixStarted) {
 
       if (useOpenSL && useMixer) {
-        ui.stop();
+        ui.stopMonitor();
 
         NOpenSL.tryRecordStart();
         outputMix.sampleRate = sampleRate;
@@ -1496,14 +1496,14 @@ public class Music extends SongFile {
         int bitRate;
         outputChannels = (byte) newChannels;
         outputRate = 0;
-        bitRate = ui.getInt(sampleRate, newChannels);
+        bitRate = ui.getMinInputBufferSize(sampleRate, newChannels);
         if (bitRate > 0) {
           outputRate = sampleRate;
         }
         if (outputRate == 0) {
           for (int i = 0; i < standardRates.length; ++i) {
             int rate = standardRates[i];
-            bitRate = ui.getInt(rate, newChannels);
+            bitRate = ui.getMinInputBufferSize(rate, newChannels);
             if (bitRate > 0) {
               outputRate = rate;
               break;
@@ -1513,7 +1513,7 @@ public class Music extends SongFile {
         if (outputRate == 0)
         {
           for (int rates = 8000; rates < 48001; rates += 100) {
-            bitRate = ui.getInt(rates, newChannels);
+            bitRate = ui.getMinInputBufferSize(rates, newChannels);
             if (bitRate > 0) {
               outputRate = rates;
               break;
@@ -1533,7 +1533,7 @@ public class Music extends SongFile {
           frameCount = outputRate/100;
           Arrays.fill(mixInputBuffer,(short)0);
 
-          ui.play(music, outputRate, bits, newChannels, bitRate);
+          ui.startMonitor(music, outputRate, bits, newChannels, bitRate);
           updateMixGains();
 
           mixStarted = true;
@@ -1541,9 +1541,9 @@ public class Music extends SongFile {
             @Override
             public void run() {
               while (mixStarted) {
-                ui.pause();
+                ui.monitorBlock();
               }
-              ui.stop();
+              ui.stopMonitor();
             }
           };
           if (ui.isPlaying())
@@ -1551,7 +1551,7 @@ public class Music extends SongFile {
 
         }
         catch (Throwable e) {
-          ui.stop();
+          ui.stopMonitor();
         }
       }
     }
@@ -1623,7 +1623,7 @@ public class Music extends SongFile {
       }
 
       if (!ui.isPlaying()) {
-        ui.stop();
+        ui.stopMonitor();
       }
     }
 
@@ -2257,7 +2257,7 @@ public class Music extends SongFile {
     if (!playing) {
       sequencer.history.clear();
 
-      int bufBits = ui.getLevel(sampleRate, 2);
+      int bufBits = ui.getMinOutputBufferSize(sampleRate, 2);
       useOpenSL = false;
 
       if (playMode == 1 || playMode == 2) {
@@ -2310,17 +2310,17 @@ public class Music extends SongFile {
             }
           } else {
             while (playing) {
-              ui.reset();
+              ui.writeOutputBlock();
             }
           }
 
           elapsedTicks = 0;
           Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 
-          ui.resume();
+          ui.stopOutput();
         }
       };
-      ui.resume();
+      ui.stopOutput();
 
       int fpb = bufBits / 4;
 
@@ -2372,7 +2372,7 @@ public class Music extends SongFile {
       else {
         useOpenSL = false;
         this.deviceInfo = "OFF";
-        ui.fadeIn(music, sampleRate, 2, bufBits);
+        ui.startOutput(music, sampleRate, 2, bufBits);
       }
 
       try {
@@ -2417,7 +2417,7 @@ public class Music extends SongFile {
 
       if (!ui.isPlaying()) {
         if (playMode != 1)
-          ui.resume();
+          ui.stopOutput();
       }
 
       sequencer.history.clear();

@@ -37,7 +37,7 @@ public abstract class SongFile {
 	}
 	public abstract void reset(boolean softReset);
 	public void showMessage(String header, String message) {
-		ui.addTrack(header, message, 2);
+		ui.showAlert(header, message, 2);
 	}
 	public boolean load(InputStream stream, boolean skipTitle) throws IOException {
 		boolean result = false;
@@ -127,7 +127,7 @@ public abstract class SongFile {
 		if (compareVersions(version, "1.3.2") > 0) {
 			// Warns once per load, because playable is cleared after the first warning.
 			if (music != null && music.playable) {
-				ui.addTrack("", "This file was created by a newer version,\nYou may need to update the app.", 1);
+				ui.showAlert("", "This file was created by a newer version,\nYou may need to update the app.", 1);
 				music.playable = false;
 			}
 		}
