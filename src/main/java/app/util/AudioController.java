@@ -48,8 +48,8 @@ public class AudioController {
 	private CallbackList<Player> players = new CallbackList<Player>();
 
 	public String label = "";
-	public String caption = "";
-	public String description = "";
+	public String outputSampleRate = "";
+	public String framesPerBuffer = "";
 
 	/**
 	 * The value getters below keep the answer of the last player asked. With no players they

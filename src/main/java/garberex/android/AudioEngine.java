@@ -32,13 +32,13 @@ public class AudioEngine {
         AudioController controller=new AudioController();
         try {
             // AudioManager.getProperty needs API 17. On older devices, and where the device reports
-            // no value, caption and description stay unset, and the player is still attached.
+            // no value, outputSampleRate and framesPerBuffer stay unset, and the player is still attached.
             if (Build.VERSION.SDK_INT >= 17) {
                 AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 String rate = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE), frames = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
                 if (rate != null && frames != null) {
-                    controller.caption = rate;
-                    controller.description = frames;
+                    controller.outputSampleRate = rate;
+                    controller.framesPerBuffer = frames;
                 }
             }
         }catch(Exception ignore) {}

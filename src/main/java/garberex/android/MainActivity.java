@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 		effectParams = new AudioEngine().queryAudioConfig(this);
 		music = new Music(effectParams);
-		music.setSampleRate(MiscUtils.parseIntOr(effectParams.caption, 48000), 16, 2, 0);
+		music.setSampleRate(MiscUtils.parseIntOr(effectParams.outputSampleRate, 48000), 16, 2, 0);
 		try {
 			if (garberex.android.FileUtils.assetExists(this, SONG))
 				music.loadFromStream(SONG, getAssets().open(SONG), false);

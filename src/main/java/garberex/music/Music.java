@@ -2261,12 +2261,12 @@ public class Music extends SongFile {
       useOpenSL = false;
 
       if (playMode == 1 || playMode == 2) {
-        useOpenSL = !ui.caption.isEmpty() && !ui.description.isEmpty();
+        useOpenSL = !ui.outputSampleRate.isEmpty() && !ui.framesPerBuffer.isEmpty();
 
         if (useOpenSL)
         {
-          sampleRate=MiscUtils.parseIntOr(ui.caption, sampleRate);
-          bufBits=MiscUtils.parseIntOr(ui.description, bufBits / 4) * 4;
+          sampleRate=MiscUtils.parseIntOr(ui.outputSampleRate, sampleRate);
+          bufBits=MiscUtils.parseIntOr(ui.framesPerBuffer, bufBits / 4) * 4;
         }
       }
 

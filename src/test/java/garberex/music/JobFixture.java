@@ -71,8 +71,8 @@ final class JobFixture {
 	 */
 	static Music newMusic() {
 		Music m = song();
-		m.ui.caption = String.valueOf(RATE);
-		m.ui.description = "240";
+		m.ui.outputSampleRate = String.valueOf(RATE);
+		m.ui.framesPerBuffer = "240";
 		m.playMode = 1;
 		m.setSampleRate(RATE, 16, 2, 0);
 		m.prepareBuffers(true);
