@@ -4,17 +4,16 @@ public class MiscUtils {
 	static public final String LINE_SEPARATOR = System.getProperty("line.separator");
 
 	/**
-	 * The name says used, but the value returned is maxMemory minus the heap in use, so it is the
-	 * memory still free.
+	 * maxMemory minus the heap in use: the memory still free.
 	 */
-	public static long usedMemory() {
+	public static long freeMemory() {
 		collectGarbage();
 		long total = Runtime.getRuntime().maxMemory();
 		long available = total - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
 		return available;
 	}
 
-	public static long maxMemory2() {
+	public static long maxMemory() {
 		return Runtime.getRuntime().maxMemory();
 	}
 
@@ -33,12 +32,12 @@ public class MiscUtils {
 	}
 
 	/**
-	 * Writes bit c of t into data[c] for each index; the inverse of packBits.
+	 * Writes bit c of bits into data[c] for each index; the inverse of packBits.
 	 */
-	public static void unpackBits(int t, boolean[] data) {
+	public static void unpackBits(int bits, boolean[] data) {
 		for (int c = 0; c < data.length; c++) {
 			boolean val = true;
-			if (((1 << c) & (t)) == 0) {
+			if (((1 << c) & (bits)) == 0) {
 				val = false;
 			}
 			data[c] = val;
@@ -46,14 +45,14 @@ public class MiscUtils {
 	}
 
 	/**
-	 * Clamps c to [n, m]; if n > m the result is always n.
+	 * Clamps value to [min, max]; if min > max the result is always min.
 	 */
-	public static float clampFloat(float c, float n, float m) {
-		return Math.max(Math.min(c, m), n);
+	public static float clampFloat(float value, float min, float max) {
+		return Math.max(Math.min(value, max), min);
 	}
 
-	public static int clampInt(int c, int n, int m) {
-		return Math.max(Math.min(c, m), n);
+	public static int clampInt(int value, int min, int max) {
+		return Math.max(Math.min(value, max), min);
 	}
 
 	public static String formatCardNumber(String value) {
@@ -98,31 +97,31 @@ public class MiscUtils {
 		return part;
 	}
 
-	public static int parseDigit(char c, int n) {
+	public static int parseDigit(char c, int fallback) {
 		try {
 			return Integer.parseInt("" + c);
 		} catch (NumberFormatException ex) {
-			return n;
+			return fallback;
 		}
 	}
 
-	public static int parseIntOr(String n, int r) {
+	public static int parseIntOr(String text, int fallback) {
 		try {
-			return Integer.parseInt(n);
+			return Integer.parseInt(text);
 		} catch (NumberFormatException ex) {
-			return r;
+			return fallback;
 		}
 	}
 
 	/**
 	 * Busy-waits without yielding the thread, and never longer than 100 ms.
 	 */
-	public static void sleep(int num) {
-		if (num > 100) {
-			num = 100;
+	public static void sleep(int millis) {
+		if (millis > 100) {
+			millis = 100;
 		}
 		long time = System.currentTimeMillis();
-		while (!(System.currentTimeMillis() >= time + num)) {
+		while (!(System.currentTimeMillis() >= time + millis)) {
 
 		}
 	}
