@@ -50,9 +50,9 @@ public class FileUtils {
 			FileOutputStream fout = new FileOutputStream(new File(path));
 			try {
 				byte[] data = new byte[1024 * 128]; // 128 KB
-				int cx;
-				while ((cx = in.read(data)) != -1) {
-					fout.write(data, 0, cx);
+				int count;
+				while ((count = in.read(data)) != -1) {
+					fout.write(data, 0, count);
 				}
 				return true;
 			} finally {
@@ -68,9 +68,9 @@ public class FileUtils {
 			FileInputStream fin = new FileInputStream(new File(path));
 			try {
 				byte[] data = new byte[1024 * 128]; // 128 KB
-				int cx;
-				while ((cx = fin.read(data)) != -1) {
-					out.write(data, 0, cx);
+				int count;
+				while ((count = fin.read(data)) != -1) {
+					out.write(data, 0, count);
 				}
 				return true;
 			} finally {
@@ -88,9 +88,9 @@ public class FileUtils {
 			try {
 				fout = new FileOutputStream(new File(to));
 				byte[] data = new byte[1024 * 128]; // 128 KB
-				int cx;
-				while ((cx = fin.read(data)) != -1) {
-					fout.write(data, 0, cx);
+				int count;
+				while ((count = fin.read(data)) != -1) {
+					fout.write(data, 0, count);
 				}
 				return true;
 			} finally {
@@ -133,8 +133,8 @@ public class FileUtils {
 	public static String getParentPath(String path) {
 		String sep = File.separator; // Eg. "/path/to/file.ext" -> "/path/to"
 		if (path.contains(sep)) {
-			String exten = (String) path.subSequence(0, path.lastIndexOf(sep));
-			return exten;
+			String parent = (String) path.subSequence(0, path.lastIndexOf(sep));
+			return parent;
 		}
 		return "";
 	}
@@ -170,8 +170,8 @@ public class FileUtils {
 	public static String removeExtension(String path) {
 		if (path.length() > 1) {
 			if (getFileName(path, true).contains(".")) {
-				String exten = (String) path.subSequence(0, path.lastIndexOf('.'));
-				return exten;
+				String withoutExtension = (String) path.subSequence(0, path.lastIndexOf('.'));
+				return withoutExtension;
 			}
 		}
 		return path;
@@ -275,8 +275,8 @@ public class FileUtils {
 					File[] children = source.listFiles();
 					if (children != null) {
 						for (File child : children) {
-							String abc = dest_dir + File.separator + getFileName(child.getPath(), true);
-							moveTo(child, abc);
+							String childDest = dest_dir + File.separator + getFileName(child.getPath(), true);
+							moveTo(child, childDest);
 						}
 					}
 					// delete only removes an empty directory, so source stays behind if any child
@@ -334,11 +334,11 @@ public class FileUtils {
 			InputStream in = url_text_url_conn.getInputStream();
 			try {
 				byte[] data = new byte[1024 * 128]; // 128 KB
-				int cx;
-				while ((cx = in.read(data)) != -1) {
+				int count;
+				while ((count = in.read(data)) != -1) {
 					// Each chunk is decoded on its own, so a multi-byte character split across two
 					// reads can come out garbled.
-					url_text += new String(data, 0, cx);
+					url_text += new String(data, 0, count);
 				}
 			} finally {
 				in.close();
@@ -373,9 +373,9 @@ public class FileUtils {
 				fout = new FileOutputStream(new File(to_file));
 
 				byte[] data = new byte[1024 * 128]; // 128 KB
-				int cx;
-				while ((cx = in.read(data)) != -1) {
-					fout.write(data, 0, cx);
+				int count;
+				while ((count = in.read(data)) != -1) {
+					fout.write(data, 0, count);
 				}
 			} finally {
 				if (fout != null) {
@@ -431,12 +431,12 @@ public class FileUtils {
 					if (createDirectories(getParentPath(filename))) {
 						BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(filename),
 								1024 * 128);
-						int cx;
+						int count;
 						try {
 							// ZipInputStream.read returns -1 at the end of the current entry, which
 							// ends this loop.
-							while ((cx = zin.read(buffer)) > 0) {
-								bout.write(buffer, 0, cx);
+							while ((count = zin.read(buffer)) > 0) {
+								bout.write(buffer, 0, count);
 							}
 						} finally {
 							bout.close();
