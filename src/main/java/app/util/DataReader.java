@@ -82,7 +82,6 @@ public class DataReader extends DataInputStream {
   }
 
   public double readDoubleLE() throws IOException {
-    double value = Double.longBitsToDouble(Long.reverseBytes(this.readLong()));
-    return value;
+    return Double.longBitsToDouble(Long.reverseBytes(this.readLong()));
   }
 }

@@ -157,7 +157,7 @@ public class FileUtils {
 		if (exts_string.length() > 0) {
 			// Each ";"-separated entry is matched as a name suffix, so "png;jpg" matches
 			// "photo.PNG" and an entry without a dot such as "ng" also matches.
-			String[] fileExts = exts_string.toLowerCase(Locale.UK).toLowerCase(Locale.UK).split(";");
+			String[] fileExts = exts_string.toLowerCase(Locale.UK).split(";");
 			for (String exten : fileExts) {
 				if (name.toLowerCase(Locale.UK).endsWith(exten)) {
 					return true;
