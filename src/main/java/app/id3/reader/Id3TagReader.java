@@ -2,6 +2,7 @@ package app.id3.reader;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,8 +14,7 @@ import media.audio.meta.id3.tag.Id3v2Tag;
 import media.audio.meta.model.TagInfo;
 
 import org.cmc.music.common.ID3ReadException;
-import org.cmc.music.util.b_2;
-import org.cmc.music.util.c_2;
+import org.cmc.music.util.ErrorLog;
 
 /**
  * Locates ID3v2 tags at the start or end of a file and parses them; every read opens its own
@@ -44,7 +44,8 @@ public class Id3TagReader {
 			in = new FileInputStream(file);
 			in = new BufferedInputStream(in);
 
-			byte[] buf = c_2.a(in, HEADER_LENGTH);
+			byte[] buf = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(buf);
 
 			// ID3
 			if (buf[0] != 0x49)
@@ -58,11 +59,11 @@ public class Id3TagReader {
 			boolean footer = ((buf[5] & 0x10) > 0);
 
 			// size
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(buf, 6);
-			if (_size == null)
+			if (parsedSize == null)
 				return 0;
-			long size = _size.intValue();
+			long size = parsedSize.intValue();
 
 			// size of full tag including header
 			size = HEADER_LENGTH + size;
@@ -79,7 +80,7 @@ public class Id3TagReader {
 				} catch (IOException e) {
 					// A failed close is logged rather than thrown, so it cannot replace the
 					// method's result or exception.
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
@@ -117,7 +118,8 @@ public class Id3TagReader {
 			// are read as the footer.
 			in.skip(fileSize - minSize);
 
-			byte[] buf = c_2.a(in, HEADER_LENGTH);
+			byte[] buf = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(buf);
 
 			if (buf[0] != 0x33)
 				return 0;
@@ -126,13 +128,13 @@ public class Id3TagReader {
 			if (buf[2] != 0x49)
 				return 0;
 
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(buf, 6);
 
-			if (_size == null)
+			if (parsedSize == null)
 				return 0;
 
-			int size = _size.intValue();
+			int size = parsedSize.intValue();
 			// Header, body and footer; a footer implies a header of the same length.
 			return HEADER_LENGTH + size + HEADER_LENGTH;
 		} finally {
@@ -140,7 +142,7 @@ public class Id3TagReader {
 				try {
 					in.close();
 				} catch (IOException e) {
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
@@ -179,36 +181,34 @@ public class Id3TagReader {
 	public Id3v2Tag parseTag(TagOptions tagOptions, byte[] buf, boolean continueOnEx)
 			throws IOException, ID3ReadException {
 		InputStream in = new ByteArrayInputStream(buf);
-		FrameReader in2 = new FrameReader(
+		FrameReader reader = new FrameReader(
 				tagOptions, in, false);
 		while (true) {
-			if (in2.isDone())
+			if (reader.isDone())
 				break;
-			in2.readFrame();
+			reader.readFrame();
 		}
-		if (in2.hasErrors()) {
+		if (reader.hasErrors()) {
 			if (tagOptions != null) {
-				in2.getErrors();
+				reader.getErrors();
 			}
 			// Without options, errors are only reported and the tag is dropped.
-			in2.reportErrors();
+			reader.reportErrors();
 			return null;
 		}
-		if (!in2.isValid())
+		if (!reader.isValid())
 			return null;
 
 		@SuppressWarnings("rawtypes")
-		Vector v = in2.getFrames();
-		TagInfo ti = FrameMapper.map(
-				tagOptions, continueOnEx, v);
+		Vector frames = reader.getFrames();
+		TagInfo tagInfo = FrameMapper.map(
+				tagOptions, continueOnEx, frames);
 
-		byte version1 = in2.getMajorVersion();
-		byte version2 = in2.getMinorVersion();
+		byte majorVersion = reader.getMajorVersion();
+		byte minorVersion = reader.getMinorVersion();
 
-		Id3v2Tag mp3File = new Id3v2Tag(
-				version1, version2, buf, ti, v);
-
-		return mp3File;
+		return new Id3v2Tag(
+				majorVersion, minorVersion, buf, tagInfo, frames);
 	}
 
 	/**
@@ -233,7 +233,8 @@ public class Id3TagReader {
 			in = new FileInputStream(file);
 			in = new BufferedInputStream(in);
 
-			byte[] headerBytes = c_2.a(in, HEADER_LENGTH);
+			byte[] headerBytes = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(headerBytes);
 			if (headerBytes[0] != 0x49)
 				return null;
 			if (headerBytes[1] != 0x44)
@@ -243,11 +244,11 @@ public class Id3TagReader {
 
 			boolean footer = ((headerBytes[5] & 0x10) > 0);
 
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(headerBytes, 6);
-			if (_size == null)
+			if (parsedSize == null)
 				return null;
-			int size = _size.intValue();
+			int size = parsedSize.intValue();
 
 			if (footer)
 				size += HEADER_LENGTH;
@@ -257,7 +258,8 @@ public class Id3TagReader {
 			if (HEADER_LENGTH + size > fileSize)
 				return null;
 
-			byte[] buf = c_2.a(in, size);
+			byte[] buf = new byte[size];
+			new DataInputStream(in).readFully(buf);
 			byte[] tagBytes = new byte[headerBytes.length + buf.length];
 			System.arraycopy(headerBytes, 0, tagBytes, 0,
 					headerBytes.length);
@@ -270,7 +272,7 @@ public class Id3TagReader {
 				try {
 					in.close();
 				} catch (IOException e) {
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
@@ -306,7 +308,8 @@ public class Id3TagReader {
 			in.skip(fileSize - minSize);
 
 			// check the file's header is as expected
-			byte[] headerBytes = c_2.a(in, HEADER_LENGTH);
+			byte[] headerBytes = new byte[HEADER_LENGTH];
+			new DataInputStream(in).readFully(headerBytes);
 			if (headerBytes[2] != 0x49)
 				return null;
 			if (headerBytes[1] != 0x44)
@@ -315,11 +318,11 @@ public class Id3TagReader {
 				return null;
 
 			// size
-			Number _size = FrameReader
+			Number parsedSize = FrameReader
 					.readSize(headerBytes, 6);
-			if (_size == null)
+			if (parsedSize == null)
 				return null;
-			int size = _size.intValue();
+			int size = parsedSize.intValue();
 
 			if (minSize + size > fileSize)
 				return null;
@@ -342,15 +345,16 @@ public class Id3TagReader {
 			in.skip(skip);
 
 			// read header, body and footer
-			byte[] buf = c_2.a(in, HEADER_LENGTH + size
-					+ HEADER_LENGTH);
+			byte[] buf = new byte[HEADER_LENGTH + size
+					+ HEADER_LENGTH];
+			new DataInputStream(in).readFully(buf);
 			return buf;
 		} finally {
 			if (in != null)
 				try {
 					in.close();
 				} catch (IOException e) {
-					b_2.k(e);
+					ErrorLog.warn(e);
 				}
 		}
 	}
