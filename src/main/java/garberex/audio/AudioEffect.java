@@ -34,7 +34,7 @@ public abstract class AudioEffect{
 	public abstract void processStereo(long[] left,long[] right,int pos);
 	public abstract void processMono(short[] stream,int pid);
 	
-	EffectChain state;
+	EffectChain chain;
 	/**
 	 * Field order must mirror writeState after its leading typeId, which the reader is expected to
 	 * have consumed.

@@ -25,11 +25,11 @@ public class BandMoveEffect extends AudioEffect{
 		delayTicks=(float)getDelay();
 		// interval is milliseconds per sample, so delayTicks counts milliseconds before the band
 		// starts moving.
-		interval=1000.0f/(float)state.sampleRate;
+		interval=1000.0f/(float)chain.sampleRate;
 		elapsed=0.0f;
 		// Speed scales with sample rate relative to 48000 Hz; example: 250 at 48000 Hz moves
 		// 0.00025 per sample.
-		stepDelta=getSpeed()*0.000001f*state.sampleRate/48000.0f;
+		stepDelta=getSpeed()*0.000001f*chain.sampleRate/48000.0f;
 		fromPos=getFrom();
 		toPos=getTo();
 		position=fromPos;
@@ -38,7 +38,7 @@ public class BandMoveEffect extends AudioEffect{
 		// from -100 to 100.
 		for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100f-position));
 		for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100f));
-		filters.configure(state.sampleRate);
+		filters.configure(chain.sampleRate);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class BandMoveEffect extends AudioEffect{
 				else elapsed+=interval;
 				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100.0f-position));
 				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100.0f));
-				filters.configure(state.sampleRate);
+				filters.configure(chain.sampleRate);
 			}else if(loop){
 				stepDelta=-stepDelta;
 				elapsed=0;
@@ -89,7 +89,7 @@ public class BandMoveEffect extends AudioEffect{
 				else elapsed+=interval;
 				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100.0f-position));
 				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100.0f));
-				filters.configure(state.sampleRate);
+				filters.configure(chain.sampleRate);
 			}else if(loop){
 				stepDelta=-stepDelta;
 				elapsed=0;

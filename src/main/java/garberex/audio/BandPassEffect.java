@@ -16,8 +16,8 @@ public class BandPassEffect extends CoefficientFilter{
 		float bandWidth=(float)getBandwidth();
 		// Rc shrinks as bandwidth grows; a bandwidth above a third of the sample rate makes Rc
 		// negative.
-		float Rc=1.0f-(bandWidth/(float)state.sampleRate)*3.0f;
-		double Thetac=((float)getFrequency()/(float)state.sampleRate)*(2.0*Math.PI);
+		float Rc=1.0f-(bandWidth/(float)chain.sampleRate)*3.0f;
+		double Thetac=((float)getFrequency()/(float)chain.sampleRate)*(2.0*Math.PI);
 		float CosThetac=(float)Math.cos(Thetac);
 		float Beta=(1f-2f*Rc*CosThetac+Rc*Rc)/(2f-2f*CosThetac);
 		float Gain=1f-Beta;

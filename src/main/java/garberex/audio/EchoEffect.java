@@ -28,7 +28,7 @@ public class EchoEffect extends AudioEffect {
     echoLevel = getVolume();
     // Delay is frequency hundredths of a second, capped at 48000 samples; at 44100 Hz a setting of
     // 30 gives 13230 samples.
-    delayLength = Math.min(48000, getFrequency() * state.sampleRate / 100);
+    delayLength = Math.min(48000, getFrequency() * chain.sampleRate / 100);
   }
 
   @Override

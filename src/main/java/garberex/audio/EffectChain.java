@@ -29,7 +29,7 @@ public class EffectChain {
     * is rebuilt so it can take part at once.
     */
    public void addEffect(AudioEffect effect) {
-      effect.state = this;
+      effect.chain = this;
       effect.updateParams();
       effects.add(effect);
       rebuildActiveList();

@@ -24,7 +24,7 @@ public class EqualizerEffect extends AudioEffect {
       filterBank.gains[i] = bandGains[i] + 100;
     }
 
-    filterBank.configure(state.sampleRate);
+    filterBank.configure(chain.sampleRate);
   }
 
   @Override

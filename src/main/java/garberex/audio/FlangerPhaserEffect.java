@@ -50,7 +50,7 @@ public class FlangerPhaserEffect extends AudioEffect {
     stages = getStages();
     dryWet = getDryWet();
     // The constant is pi/20, so the LFO advances frequency*pi/20 radians per second of samples.
-    lfoStep = 0.15707964f * getFrequency() / state.sampleRate;
+    lfoStep = 0.15707964f * getFrequency() / chain.sampleRate;
     // With lfoCurve 4 this is e^4-1, which normalises the exponential curve below back into 0..1.
     curveScale = (float) Math.exp(lfoCurve) - 1;
   }

@@ -17,7 +17,7 @@ public class HighPassFilter extends CoefficientFilter {
   public void updateParams() {
     synchronized (this) {
       float frequency = getFrequency();
-      int sampleRate = state.sampleRate;
+      int sampleRate = chain.sampleRate;
       float pole = (float) Math.exp(-6.283185307179586D * (frequency / sampleRate));
       // The equal and opposite taps of (1+pole)/2 cancel DC, giving zero gain at 0 Hz and unity at
       // Nyquist.

@@ -28,12 +28,12 @@ public class ReverbEffect extends AudioEffect {
   public synchronized void updateParams() {
     // Opening the native reverb with a zero sample rate is avoided; the handle stays 0 until a
     // rate is known.
-    if (state.sampleRate == 0) {
+    if (chain.sampleRate == 0) {
       return;
     }
 
     if (handle == 0) {
-      handle = NGVerb.open(handle, state.sampleRate, maxRoomSize, params[0], params[1],
+      handle = NGVerb.open(handle, chain.sampleRate, maxRoomSize, params[0], params[1],
           params[2] / 100f, spread / 100f, params[3] / 100f, params[4] / 100f, params[5] / 100f);
     } else {
       NGVerb.setroomsize(handle, params[0]);

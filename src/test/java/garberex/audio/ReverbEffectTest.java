@@ -34,7 +34,7 @@ public class ReverbEffectTest {
 		assertNotEquals(0, reverb.handle);
 		long[] left = burst(24000, 8_000_000), right = burst(24000, 8_000_000);
 		for (int i = 0; i < left.length; i++)
-			reverb.state.processLongFrames(left, right, i);
+			reverb.chain.processLongFrames(left, right, i);
 		assertFalse(Arrays.equals(burst(24000, 8_000_000), left));
 		long tail = 0; // 150 to 250 ms: long after the dry burst
 		for (int i = 7200; i < 12000; i++)
@@ -46,7 +46,7 @@ public class ReverbEffectTest {
 		for (int i = 0; i < mic.length; i++)
 			mic[i] = (short) tone[i];
 		for (int i = 0; i < mic.length; i++)
-			reverb.state.processShortFrames(mic, i);
+			reverb.chain.processShortFrames(mic, i);
 		int heard = 0;
 		for (int i = 7200; i < 12000; i++)
 			if (mic[i] != 0)
@@ -63,7 +63,7 @@ public class ReverbEffectTest {
 		reverb.reset();
 		long[] left = burst(4800, 8_000_000), right = burst(4800, -8_000_000);
 		for (int i = 0; i < left.length; i++)
-			reverb.state.processLongFrames(left, right, i);
+			reverb.chain.processLongFrames(left, right, i);
 		assertArrayEquals(burst(4800, 8_000_000), left);
 		assertArrayEquals(burst(4800, -8_000_000), right);
 	}
