@@ -116,7 +116,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 					@Override
 					public void onClick(View v)
 						{
-						chain.secondSetting = 0;
+						chain.balance = 0;
 						EffectsAdapter.this.notifyDataSetChanged();
 						}
 					});
@@ -125,7 +125,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				// gives progress 130, shown as "70/F", and ratio -40 gives progress 60, shown as
 				// "F/60".
 				seekBar.setMax(200);
-				seekBar.setProgress(chain.secondSetting + 100);
+				seekBar.setProgress(chain.balance + 100);
 				if (seekBar.getProgress() == 100)
 					valueText.setText("= ");
 				else if (seekBar.getProgress() > 100)
@@ -150,7 +150,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 						{
 						if (fromUser)
 							{
-							chain.secondSetting = progress - 100;
+							chain.balance = progress - 100;
 							if (progress == 100)
 								valueText.setText("= ");
 							else if (progress > 100)
@@ -176,15 +176,15 @@ class EffectsAdapter extends ArrayAdapter<String>
 						@Override
 						public void onClick(View v)
 							{
-							chain.thirdSetting = 0;
+							chain.tune = 0;
 							notifyDataSetChanged();
 							}
 						});
 					// Tune -500..500 is offset by 500 onto a 0..1000 slider; tune -120 is progress
 					// 380.
 					seekBar.setMax(1000);
-					seekBar.setProgress(chain.thirdSetting + 500);
-					valueText.setText(Integer.toString(chain.thirdSetting));
+					seekBar.setProgress(chain.tune + 500);
+					valueText.setText(Integer.toString(chain.tune));
 					seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 						{
 						@Override
@@ -203,8 +203,8 @@ class EffectsAdapter extends ArrayAdapter<String>
 							{
 							if (fromUser)
 								{
-								chain.thirdSetting = progress - 500;
-								valueText.setText(Integer.toString(chain.thirdSetting));
+								chain.tune = progress - 500;
+								valueText.setText(Integer.toString(chain.tune));
 								}
 							}
 						});
@@ -266,14 +266,14 @@ class EffectsAdapter extends ArrayAdapter<String>
 					@Override
 					public void onClick(View v)
 						{
-						chain.sixthSetting = 0;
+						chain.octave = 0;
 						EffectsAdapter.this.notifyDataSetChanged();
 						}
 					});
 
 				// Offset -4..4 sits on a 0..8 slider; offset -2 is progress 2.
 				seekBar.setMax(8);
-				seekBar.setProgress(chain.sixthSetting + 4);
+				seekBar.setProgress(chain.octave + 4);
 				valueText.setText(Integer.toString(seekBar.getProgress() - 4));
 				seekBar.setOnSeekBarChangeListener(new OffsetSeekBarListener(this, valueText));
 				break;

@@ -25,8 +25,8 @@ class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		{
 			// Seek bar positions map to values 4 lower, so progress 0 gives -4 and progress 8
 			// gives 4.
-			adapter.chain.sixthSetting = value - 4;
-			valueView.setText(Integer.toString(adapter.chain.sixthSetting));
+			adapter.chain.octave = value - 4;
+			valueView.setText(Integer.toString(adapter.chain.octave));
 		}
 	}
 

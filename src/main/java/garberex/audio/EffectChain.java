@@ -14,7 +14,7 @@ public class EffectChain {
 
    int loopIndex, effectIndex;
    long lastSample;
-   public int sampleRate = 48000, outputGain = 100, secondSetting = 0, thirdSetting = 0, fourthSetting = 0, fifthSetting = 0, sixthSetting = 0, masterLevel = 100;
+   public int sampleRate = 48000, outputGain = 100, balance = 0, tune = 0, drive = 0, transpose = 0, octave = 0, masterLevel = 100;
    public boolean bypassed = false, activeOnly = false;
    ArrayList<AudioEffect> effects;
    public ArrayList<AudioEffect> activeEffects;
@@ -72,33 +72,33 @@ public class EffectChain {
 
    public void copyFrom(EffectChain source) {
       this.copySettings(source, true, true, true, true, true, true, true);
-      thirdSetting = source.thirdSetting;
+      tune = source.tune;
    }
 
    /**
-    * copyOutput also governs fourthSetting, and thirdSetting is copied only by copyFrom.
+    * copyOutput also governs drive, and tune is copied only by copyFrom.
     */
-   public synchronized void copySettings(EffectChain source, boolean copyOutput, boolean copySecond, boolean copyFifth, boolean copySixth, boolean copyMaster, boolean copyBypassed, boolean copyEffects) {
+   public synchronized void copySettings(EffectChain source, boolean copyOutput, boolean copyBalance, boolean copyTranspose, boolean copyOctave, boolean copyMaster, boolean copyBypassed, boolean copyEffects) {
       AudioEffect affect = null;
 
       if (copyOutput) {
          outputGain = source.outputGain;
       }
 
-      if (copySecond) {
-         secondSetting = source.secondSetting;
+      if (copyBalance) {
+         balance = source.balance;
       }
 
       if (copyOutput) {
-         fourthSetting = source.fourthSetting;
+         drive = source.drive;
       }
 
-      if (copyFifth) {
-         fifthSetting = source.fifthSetting;
+      if (copyTranspose) {
+         transpose = source.transpose;
       }
 
-      if (copySixth) {
-         sixthSetting = source.sixthSetting;
+      if (copyOctave) {
+         octave = source.octave;
       }
 
       if (copyMaster) {
@@ -227,11 +227,11 @@ public class EffectChain {
 
    public void resetDefaults() {
       outputGain = 100;
-      secondSetting = 0;
-      thirdSetting = 0;
-      fourthSetting = 0;
-      fifthSetting = 0;
-      sixthSetting = 0;
+      balance = 0;
+      tune = 0;
+      drive = 0;
+      transpose = 0;
+      octave = 0;
       masterLevel = 100;
    }
 
@@ -271,11 +271,11 @@ public class EffectChain {
       // Clearing first means a read that fails partway leaves the chain empty rather than mixed.
       clearEffects();
       outputGain = reader.readIntLE();
-      secondSetting = reader.readIntLE();
-      thirdSetting = reader.readIntLE();
-      fourthSetting = reader.readIntLE();
-      fifthSetting = reader.readIntLE();
-      sixthSetting = reader.readIntLE();
+      balance = reader.readIntLE();
+      tune = reader.readIntLE();
+      drive = reader.readIntLE();
+      transpose = reader.readIntLE();
+      octave = reader.readIntLE();
       masterLevel = reader.readIntLE();
       // A stored master level of zero is read as the default 100.
       if (masterLevel == 0) {
@@ -371,11 +371,11 @@ public class EffectChain {
 
    public void writeState(DataWriter writer) throws IOException {
       writer.writeIntLE(outputGain);
-      writer.writeIntLE(secondSetting);
-      writer.writeIntLE(thirdSetting);
-      writer.writeIntLE(fourthSetting);
-      writer.writeIntLE(fifthSetting);
-      writer.writeIntLE(sixthSetting);
+      writer.writeIntLE(balance);
+      writer.writeIntLE(tune);
+      writer.writeIntLE(drive);
+      writer.writeIntLE(transpose);
+      writer.writeIntLE(octave);
       writer.writeIntLE(masterLevel);
       writer.writeBoolean(bypassed);
 

@@ -664,8 +664,8 @@ class Arrangement extends ElementList {
 			for (int ch = 0; ch < track.player.channelCount; ch++) {
 				if (!track.player.channels[ch].Close) {
 					int key = track.player.channels[ch].Key
-							- track.player.soundSettings.fifthSetting - track.player.soundSettings.sixthSetting * 12;
-					lastKey = key - music.primaryMix.fifthSetting - music.primaryMix.sixthSetting * 12;
+							- track.player.soundSettings.transpose - track.player.soundSettings.octave * 12;
+					lastKey = key - music.primaryMix.transpose - music.primaryMix.octave * 12;
 					if (lastKey >= 0 && lastKey <= 127)
 						keyState[lastKey] = true;
 				}

@@ -458,20 +458,20 @@ class ChannelPlayer {
         int pan = panBase + ((short) (packedVolume >> 16));
         int volume = packedVolume & 65535;
         if (this.playMode == 0) {
-            volume = (volume * Math.min(100, this.owner.primaryMix.secondSetting + 100)) / 100;
+            volume = (volume * Math.min(100, this.owner.primaryMix.balance + 100)) / 100;
         } else {
-            int mixed = ((volume * this.owner.tertiaryMix.outputGain) * Math.min(100, 100 - this.owner.primaryMix.secondSetting)) / 10000;
-            volume = instrument.velocityMode == 0 ? mixed * Math.min(100, 100 - this.owner.tertiaryMix.secondSetting) / 100 : mixed * Math.min(100, this.owner.tertiaryMix.secondSetting + 100) / 100;
+            int mixed = ((volume * this.owner.tertiaryMix.outputGain) * Math.min(100, 100 - this.owner.primaryMix.balance)) / 10000;
+            volume = instrument.velocityMode == 0 ? mixed * Math.min(100, 100 - this.owner.tertiaryMix.balance) / 100 : mixed * Math.min(100, this.owner.tertiaryMix.balance + 100) / 100;
         }
         if (this.playMode >= 6) {
             fineTune2 = 0;
             pitchShift = 0;
         } else {
-            pitchShift = pitchShift + this.soundSettings.fifthSetting + this.owner.primaryMix.fifthSetting;
-            tuneBase = tuneBase + this.soundSettings.sixthSetting + this.octaveShift + (this.playMode == 0 ? this.owner.primaryMix.sixthSetting : this.owner.tertiaryMix.sixthSetting);
+            pitchShift = pitchShift + this.soundSettings.transpose + this.owner.primaryMix.transpose;
+            tuneBase = tuneBase + this.soundSettings.octave + this.octaveShift + (this.playMode == 0 ? this.owner.primaryMix.octave : this.owner.tertiaryMix.octave);
             if (instrument.velocityMode == 0) {
                 noteIndex = pitchShift + (tuneBase * 12) + noteIndex;
-                fineTune2 = fineTune2 + this.soundSettings.thirdSetting + this.owner.primaryMix.thirdSetting;
+                fineTune2 = fineTune2 + this.soundSettings.tune + this.owner.primaryMix.tune;
             }
         }
         // the played key; noteIndex becomes the key of the sample that sounds it
@@ -584,7 +584,7 @@ class ChannelPlayer {
                         this.channels[this.channelCount - 1].dVolumeStarter = 0.0f;
                     }
                     float effectPitch = (fineTune2 / 8192.0f + 1.0f) * pitchMove / 1000.0f;
-                    int balance = this.soundSettings.secondSetting;
+                    int balance = this.soundSettings.balance;
                     int leftVol;
                     int rightVol;
                     if (balance > 0) {
@@ -650,15 +650,15 @@ class ChannelPlayer {
                 this.bufferLeft = this.owner.endLeftBuf;
                 this.bufferRight = this.owner.endRightBuf;
             }
-            // secondSetting acts as a balance: a positive value lowers the left side and a negative
-            // one lowers the right. For example, gain 80 with secondSetting 25 gives left 60 and
+            // balance: a positive value lowers the left side and a negative
+            // one lowers the right. For example, gain 80 with balance 25 gives left 60 and
             // right 80.
-            if (this.soundSettings.secondSetting > 0) {
+            if (this.soundSettings.balance > 0) {
                 this.volumeRightScale = this.soundSettings.outputGain;
-                this.volumeLeftScale = (this.volumeRightScale * (100 - this.soundSettings.secondSetting)) / 100;
+                this.volumeLeftScale = (this.volumeRightScale * (100 - this.soundSettings.balance)) / 100;
             } else {
                 this.volumeLeftScale = this.soundSettings.outputGain;
-                this.volumeRightScale = (this.volumeLeftScale * (100 + this.soundSettings.secondSetting)) / 100;
+                this.volumeRightScale = (this.volumeLeftScale * (100 + this.soundSettings.balance)) / 100;
             }
             this.channelIndex = 0;
             while (this.channelIndex < this.channelCount) {
@@ -1100,10 +1100,10 @@ class ChannelPlayer {
             input.read(_buf.array());
             _buf.asIntBuffer().get(trash);
             this.soundSettings.outputGain = trash[6];
-            this.soundSettings.secondSetting = trash[7];
-            this.soundSettings.fifthSetting = trash[8];
-            this.soundSettings.sixthSetting = trash[9];
-            this.soundSettings.thirdSetting = trash[10];
+            this.soundSettings.balance = trash[7];
+            this.soundSettings.transpose = trash[8];
+            this.soundSettings.octave = trash[9];
+            this.soundSettings.tune = trash[10];
         } else if (SongFile.compareVersions(version, "1.2.1") < 0) {
             this.soundSettings.readState(input);
             // Files from 1.2.0 up to 1.2.1 hold a second chain that is read and discarded to keep

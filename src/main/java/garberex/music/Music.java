@@ -1019,9 +1019,9 @@ public class Music extends SongFile {
   }
 
   public void updateMixGains() {
-    mixLow = secondaryMix.outputGain * Math.min(100, 100 - secondaryMix.secondSetting) / 100;
-    mixHigh = secondaryMix.outputGain * Math.min(100, secondaryMix.secondSetting + 100) / 100;
-    ui.seek(secondaryMix.outputGain, secondaryMix.secondSetting);
+    mixLow = secondaryMix.outputGain * Math.min(100, 100 - secondaryMix.balance) / 100;
+    mixHigh = secondaryMix.outputGain * Math.min(100, secondaryMix.balance + 100) / 100;
+    ui.seek(secondaryMix.outputGain, secondaryMix.balance);
   }
 
   public boolean isSequencerPlaying() {
@@ -1452,10 +1452,10 @@ public class Music extends SongFile {
       ChannelPlayer g0 = new ChannelPlayer(this);
       g0.read(iS, version);
       primaryMix.outputGain = g0.soundSettings.outputGain;
-      primaryMix.secondSetting = g0.soundSettings.secondSetting;
-      primaryMix.thirdSetting = g0.soundSettings.thirdSetting;
-      primaryMix.fifthSetting = g0.soundSettings.fifthSetting;
-      primaryMix.sixthSetting = g0.soundSettings.sixthSetting;
+      primaryMix.balance = g0.soundSettings.balance;
+      primaryMix.tune = g0.soundSettings.tune;
+      primaryMix.transpose = g0.soundSettings.transpose;
+      primaryMix.octave = g0.soundSettings.octave;
     } else {
       primaryMix.readState(iS);
       secondaryMix.readState(iS);
@@ -2860,9 +2860,9 @@ public synchronized void stopRecording() {
   }
 
 public void applyEffects(int blkSize) {
-    if (outputMix.fourthSetting != 0)  {
+    if (outputMix.drive != 0)  {
       for (int i = 0; i < blkSize; i++) {
-        outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.fourthSetting);
+        outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.drive);
       }
     }
     if (music.mode2 == 4) {

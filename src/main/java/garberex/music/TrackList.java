@@ -777,7 +777,7 @@ public class TrackList extends SongFile
                             this.player.playPhrase(this.player.scratchA[this.player.controlCount - 1], this.player.scratchB[this.player.controlCount - 1],
                                     this.player.scratchC[this.player.controlCount - 1], this.player.scratchD[this.player.controlCount - 1] == 4, this.player.scratchE[this.player.controlCount - 1],
                                     this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
-                                    paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
+                                    paramRate + this.player.soundSettings.tune, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                         }
                         break;
                     }
@@ -790,7 +790,7 @@ public class TrackList extends SongFile
 
                 this.player.playPhrase(midiNote, midiReference, trackIndex,
                         funcIndex == 4, length, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
-                        paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
+                        paramRate + this.player.soundSettings.tune, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                 if(this.player.controls!= null)
                 {
                     if(this.player.controls[1].enabled)
@@ -836,42 +836,42 @@ public class TrackList extends SongFile
                 break;
             case 41:
 
-                this.player.soundSettings.fifthSetting = midiReference;
+                this.player.soundSettings.transpose = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
                     for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
                     {
                         if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.fifthSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.transpose = (midiReference);
                         }
                     }
                 }
                 break;
             case 42:
 
-                this.player.soundSettings.sixthSetting = midiReference;
+                this.player.soundSettings.octave = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
                     for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
                     {
                         if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.sixthSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.octave = (midiReference);
                         }
                     }
                 }
                 break;
             case 43:
 
-                this.player.soundSettings.thirdSetting = midiReference;
+                this.player.soundSettings.tune = midiReference;
                 if(this.currentPattern < this.music.presetBank.count(-1))
                 {
                     for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
                     {
                         if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.thirdSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.tune = (midiReference);
                         }
                     }
                 }
@@ -1035,12 +1035,12 @@ public class TrackList extends SongFile
             case 101:
 
                 EffectChain sfx = this.music.secondaryMix;
-                // The gain range is spread by secondSetting around outputGain and capped at 100%.
-                // For example, a gain of 80 with secondSetting 20 gives a range of 64 to 80.
-                int vmin = sfx.outputGain * Math.min(100, 100 - sfx.secondSetting) / 100;
-                int vmax = sfx.outputGain * Math.min(100, 100 + sfx.secondSetting) / 100;
+                // The gain range is spread by balance around outputGain and capped at 100%.
+                // For example, a gain of 80 with balance 20 gives a range of 64 to 80.
+                int vmin = sfx.outputGain * Math.min(100, 100 - sfx.balance) / 100;
+                int vmax = sfx.outputGain * Math.min(100, 100 + sfx.balance) / 100;
                 this.player.assignChannel(midiNote, funcIndex, midiReference, 0,
-                        (sfx.thirdSetting + 8192) * sp.data.sampleRate / this.music.sampleRate, 1000,
+                        (sfx.tune + 8192) * sp.data.sampleRate / this.music.sampleRate, 1000,
                         length, vmin, vmax, (byte)0, (byte)0, (byte)100,
                         (byte)0, false, false, 0, 0, sp, true, -1);
                 // Starts the newly assigned channel part way into the sample, at the elapsed bar
@@ -1112,7 +1112,7 @@ public class TrackList extends SongFile
 
                                 this.player.playPhrase(i, i + 36, 100, false,
                                         -1, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
-                                        paramRate + this.player.soundSettings.thirdSetting, 1000, this.speed, this.enabled, true, -1, 0);
+                                        paramRate + this.player.soundSettings.tune, 1000, this.speed, this.enabled, true, -1, 0);
                                 ++i;
                             }
                         }
@@ -1215,11 +1215,11 @@ public class TrackList extends SongFile
 
             case 231:
 
-                this.music.primaryMix.fifthSetting = midiReference;
+                this.music.primaryMix.transpose = midiReference;
                 break;
             case 232:
 
-                this.music.primaryMix.sixthSetting = midiReference;
+                this.music.primaryMix.octave = midiReference;
                 break;
             case 241:
 

@@ -517,7 +517,7 @@ public class EditorsTest {
 		activity.activeDialog = editor;
 		assertEquals("Echo delay", ((TextView) row(11).findViewById(android.R.id.text1)).getText().toString());
 		drag(row(3), R.id.lst_seek, 6);
-		assertEquals(2, chain.sixthSetting);
+		assertEquals(2, chain.octave);
 		// of two echoes, the second one's remove button removes its own row
 		for (int effect : new int[] { 2, 0 }) {
 			editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

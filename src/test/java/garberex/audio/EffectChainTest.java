@@ -70,10 +70,10 @@ public class EffectChainTest {
 		for (int i = 0; i < left.length; i++) chain.processLongFrames(left, right, i);
 		assertEquals(500, left[441]);
 
-		chain.thirdSetting = 12;
+		chain.tune = 12;
 		EffectChain copy = new EffectChain();
 		copy.copyFrom(chain);
-		assertEquals(12, copy.thirdSetting);
+		assertEquals(12, copy.tune);
 		assertEquals(2, copy.getEffectCount());
 		assertEquals(1, copy.activeEffects.size());
 		assertEquals(50, ((EchoEffect) copy.activeEffects.get(0)).getVolume());
@@ -85,8 +85,8 @@ public class EffectChainTest {
 	@Test
 	public void chainReadsBackWhatItWrites() throws Exception {
 		EffectChain chain = chain(allTypes());
-		chain.secondSetting = -20;
-		chain.sixthSetting = 1;
+		chain.balance = -20;
+		chain.octave = 1;
 		((CoefficientFilter) chain.effects.get(0)).setFrequency(1234);
 		((EqualizerEffect) chain.effects.get(3)).setBandGain(2, 40);
 		chain.setEffectEnabled(4, true);
@@ -96,7 +96,7 @@ public class EffectChainTest {
 		EffectChain back = new EffectChain();
 		back.readState(new DataReader(new ByteArrayInputStream(first.toByteArray())));
 		assertEquals(allTypes().length, back.getEffectCount());
-		assertEquals(-20, back.secondSetting);
+		assertEquals(-20, back.balance);
 		ByteArrayOutputStream second = new ByteArrayOutputStream();
 		back.writeState(new DataWriter(second));
 		assertArrayEquals(first.toByteArray(), second.toByteArray());
