@@ -20,9 +20,9 @@ public abstract class AudioEffect{
 	
 	public abstract void updateParams();
 	
-	public void copyFrom(AudioEffect target){
-		enabled=target.enabled;
-		bypassed=target.bypassed;
+	public void copyFrom(AudioEffect source){
+		enabled=source.enabled;
+		bypassed=source.bypassed;
 	}
 	
 	public void reset(){
@@ -32,7 +32,7 @@ public abstract class AudioEffect{
 	}
 	
 	public abstract void processStereo(long[] left,long[] right,int pos);
-	public abstract void processMono(short[] stream,int pid);
+	public abstract void processMono(short[] stream,int pos);
 	
 	EffectChain chain;
 	/**

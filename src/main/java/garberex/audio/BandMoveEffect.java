@@ -42,9 +42,9 @@ public class BandMoveEffect extends AudioEffect{
 	}
 
 	@Override
-	public void copyFrom(AudioEffect target){
-	    super.copyFrom(target);
-		BandMoveEffect source=(BandMoveEffect)target;
+	public void copyFrom(AudioEffect effect){
+	    super.copyFrom(effect);
+		BandMoveEffect source=(BandMoveEffect)effect;
 		setFrom(source.getFrom());
 		setTo(source.getTo());
 		setDelay(source.getDelay());

@@ -28,9 +28,9 @@ public class BandPassEffect extends CoefficientFilter{
 	}
 	
 	@Override
-	public void copyFrom(AudioEffect target){
-	    super.copyFrom(target);
-	    setBandwidth(((BandPassEffect)target).getBandwidth());
+	public void copyFrom(AudioEffect effect){
+	    super.copyFrom(effect);
+	    setBandwidth(((BandPassEffect)effect).getBandwidth());
 	}
 	
 	@Override

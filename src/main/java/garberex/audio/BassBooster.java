@@ -31,9 +31,9 @@ public class BassBooster extends AudioEffect{
 	}
 	
 	@Override
-	public void copyFrom(AudioEffect target){
-	    super.copyFrom(target);
-		BassBooster source=(BassBooster)target;
+	public void copyFrom(AudioEffect effect){
+	    super.copyFrom(effect);
+		BassBooster source=(BassBooster)effect;
 		setVolume(source.getVolume());
 		setFrequency(source.getFrequency());
 	}

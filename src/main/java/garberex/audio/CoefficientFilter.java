@@ -53,14 +53,14 @@ public abstract class CoefficientFilter extends AudioEffect {
 
   // recursive filter: feedforward over input history plus feedback over output history
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
+  public void processStereo(long[] left, long[] right, int pos) {
     // Shifts the history one slot towards older samples so index 0 always holds the newest input.
     System.arraycopy(inLeftHistory, 0, inLeftHistory, 1,
         inLeftHistory.length - 1);
     System.arraycopy(inRightHistory, 0, inRightHistory, 1,
         inRightHistory.length - 1);
-    inLeftHistory[0] = left[len];
-    inRightHistory[0] = right[len];
+    inLeftHistory[0] = left[pos];
+    inRightHistory[0] = right[pos];
     outLeft = 0;
 
     for (index = 0; index < feedforwardCoeffs.length; index++) {
@@ -91,15 +91,15 @@ public abstract class CoefficientFilter extends AudioEffect {
         outRightHistory.length - 1);
     outLeftHistory[0] = outLeft;
     outRightHistory[0] = outRight;
-    left[len] = (long) outLeft;
-    right[len] = (long) outRight;
+    left[pos] = (long) outLeft;
+    right[pos] = (long) outRight;
   }
 
   @Override
-  public void processMono(short[] s, int len) {
+  public void processMono(short[] s, int pos) {
     System.arraycopy(inLeftHistory, 0, inLeftHistory, 1,
         inLeftHistory.length - 1);
-    inLeftHistory[0] = s[len];
+    inLeftHistory[0] = s[pos];
     outLeft = 0;
 
     for (index = 0; index < feedforwardCoeffs.length; index++) {
@@ -114,7 +114,7 @@ public abstract class CoefficientFilter extends AudioEffect {
         outLeftHistory.length - 1);
     outLeftHistory[0] = outLeft;
     // The cast to short wraps instead of clamping on overshoot.
-    s[len] = (short) outLeft;
+    s[pos] = (short) outLeft;
   }
 
   @Override

@@ -59,7 +59,7 @@ public class EchoEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
+  public void processStereo(long[] left, long[] right, int pos) {
     if (leftBuffer == null) {
       // Sized once at 48001 so any delay up to the 48000 cap fits without reallocation when
       // parameters change.
@@ -72,17 +72,17 @@ public class EchoEffect extends AudioEffect {
       position = 0;
     }
 
-    left[len] = left[len] + leftBuffer[position] * echoLevel / 100;
+    left[pos] = left[pos] + leftBuffer[position] * echoLevel / 100;
     // The buffer stores the mixed output, not the dry input, so each echo feeds the next one and
     // repeats decay by echoLevel percent.
-    leftBuffer[position] = left[len];
-    right[len] = right[len] + rightBuffer[position] * echoLevel / 100;
-    rightBuffer[position] = right[len];
+    leftBuffer[position] = left[pos];
+    right[pos] = right[pos] + rightBuffer[position] * echoLevel / 100;
+    rightBuffer[position] = right[pos];
     position++;
   }
 
   @Override
-  public void processMono(short[] s, int len) {
+  public void processMono(short[] s, int pos) {
     if (leftBuffer == null) {
       leftBuffer = new long[48001];
     }
@@ -93,8 +93,8 @@ public class EchoEffect extends AudioEffect {
 
     // The cast to short wraps instead of clamping when the echo pushes the sum past the 16-bit
     // range.
-    s[len] = (short) (s[len] + leftBuffer[position] * echoLevel / 100);
-    leftBuffer[position] = s[len];
+    s[pos] = (short) (s[pos] + leftBuffer[position] * echoLevel / 100);
+    leftBuffer[position] = s[pos];
     position++;
   }
 

@@ -79,7 +79,7 @@ public class EffectChain {
     * copyOutput also governs drive, and tune is copied only by copyFrom.
     */
    public synchronized void copySettings(EffectChain source, boolean copyOutput, boolean copyBalance, boolean copyTranspose, boolean copyOctave, boolean copyMaster, boolean copyBypassed, boolean copyEffects) {
-      AudioEffect affect = null;
+      AudioEffect effect = null;
 
       if (copyOutput) {
          outputGain = source.outputGain;
@@ -156,45 +156,45 @@ public class EffectChain {
             // readState and both must stay in step.
             switch (source.effects.get(j).typeId) {
             case 1:
-               affect = new BandPassEffect();
+               effect = new BandPassEffect();
                break;
             case 2:
-               affect = new BandMoveEffect();
+               effect = new BandMoveEffect();
                break;
             case 6:
-               affect = new EchoEffect();
+               effect = new EchoEffect();
                break;
             case 7:
-               affect = new EqualizerEffect();
+               effect = new EqualizerEffect();
                break;
             case 8:
-               affect = new FlangerPhaserEffect();
+               effect = new FlangerPhaserEffect();
                break;
             case 9:
-               affect = new HighPassFilter();
+               effect = new HighPassFilter();
                break;
             case 10:
-               affect = new OnePoleLowPassFilter();
+               effect = new OnePoleLowPassFilter();
                break;
             case 17:
-               affect = new Spatial3DEffect();
+               effect = new Spatial3DEffect();
                break;
             case 20:
-               affect = new BassBooster();
+               effect = new BassBooster();
                break;
             case 29:
-               affect = new ReverbEffect();
+               effect = new ReverbEffect();
                break;
             case 31:
-               affect = new FourPoleLowPassFilter();
+               effect = new FourPoleLowPassFilter();
                break;
             default:
-               affect = null;
+               effect = null;
             }
 
-            if (affect != null) {
-               affect.copyFrom(source.effects.get(j));
-               this.addEffect(affect);
+            if (effect != null) {
+               effect.copyFrom(source.effects.get(j));
+               this.addEffect(effect);
             }
          }
       }
@@ -246,15 +246,15 @@ public class EffectChain {
    /**
     * Synchronized with rebuildActiveList so the active list cannot change mid-buffer.
     */
-   public synchronized void processLongFrames(long[] samples, long[] extra, int count) {
+   public synchronized void processLongFrames(long[] left, long[] right, int pos) {
       for (loopIndex = 0; loopIndex < activeEffects.size(); ++loopIndex) {
-         activeEffects.get(loopIndex).processStereo(samples, extra, count);
+         activeEffects.get(loopIndex).processStereo(left, right, pos);
       }
    }
 
-   public synchronized void processShortFrames(short[] samples, int count) {
+   public synchronized void processShortFrames(short[] samples, int pos) {
       for (effectIndex = 0; effectIndex < activeEffects.size(); ++effectIndex) {
-         activeEffects.get(effectIndex).processMono(samples, count);
+         activeEffects.get(effectIndex).processMono(samples, pos);
       }
    }
 
@@ -298,45 +298,45 @@ public class EffectChain {
       // after it relies on no such ids being present.
       for (int i = 0; i < count; ++i) {
          int typeId = reader.readIntLE();
-         AudioEffect affect = null;
+         AudioEffect effect = null;
          switch (typeId) {
          case 1:
-            affect = new BandPassEffect();
+            effect = new BandPassEffect();
             break;
          case 2:
-            affect = new BandMoveEffect();
+            effect = new BandMoveEffect();
             break;
          case 6:
-            affect = new EchoEffect();
+            effect = new EchoEffect();
             break;
          case 7:
-            affect = new EqualizerEffect();
+            effect = new EqualizerEffect();
             break;
          case 8:
-            affect = new FlangerPhaserEffect();
+            effect = new FlangerPhaserEffect();
             break;
          case 9:
-            affect = new HighPassFilter();
+            effect = new HighPassFilter();
             break;
          case 10:
-            affect = new OnePoleLowPassFilter();
+            effect = new OnePoleLowPassFilter();
             break;
          case 17:
-            affect = new Spatial3DEffect();
+            effect = new Spatial3DEffect();
             break;
          case 20:
-            affect = new BassBooster();
+            effect = new BassBooster();
             break;
          case 29:
-            affect = new ReverbEffect();
+            effect = new ReverbEffect();
             break;
          case 31:
-            affect = new FourPoleLowPassFilter();
+            effect = new FourPoleLowPassFilter();
          }
 
-         if (affect != null) {
-            affect.readState(reader);
-            this.addEffect(affect);
+         if (effect != null) {
+            effect.readState(reader);
+            this.addEffect(effect);
          }
       }
 

@@ -46,13 +46,13 @@ public class EqualizerEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
-    filterBank.processStereoSample(left, right, len);
+  public void processStereo(long[] left, long[] right, int pos) {
+    filterBank.processStereoSample(left, right, pos);
   }
 
   @Override
-  public void processMono(short[] s, int len) {
-    filterBank.processMonoSample(s, len);
+  public void processMono(short[] s, int pos) {
+    filterBank.processMonoSample(s, pos);
   }
 
   @Override

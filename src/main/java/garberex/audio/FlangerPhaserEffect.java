@@ -77,10 +77,10 @@ public class FlangerPhaserEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
+  public void processStereo(long[] left, long[] right, int pos) {
     // Feedback is a percentage of the previous processed sample added before the stages.
-    signalLeft = left[len] + lastLeft * feedback / 100;
-    signalRight = right[len] + lastRight * feedback / 100;
+    signalLeft = left[pos] + lastLeft * feedback / 100;
+    signalRight = right[pos] + lastRight * feedback / 100;
     // recompute the all-pass coefficient from the LFO every few samples
     if (sampleCount % lfoUpdateInterval == 0) {
       float wave = ((float) Math.cos(sampleCount * lfoStep + startPhase) + 1) / 2;
@@ -105,13 +105,13 @@ public class FlangerPhaserEffect extends AudioEffect {
     lastRight = signalRight;
     // dryWet is on a 0..255 scale; the slider allows 256, which gives a slightly negative dry
     // weight.
-    left[len] = (long) ((signalLeft * dryWet + left[len] * (255 - dryWet)) / 255.0f);
-    right[len] = (long) ((signalRight * dryWet + right[len] * (255 - dryWet)) / 255.0f);
+    left[pos] = (long) ((signalLeft * dryWet + left[pos] * (255 - dryWet)) / 255.0f);
+    right[pos] = (long) ((signalRight * dryWet + right[pos] * (255 - dryWet)) / 255.0f);
   }
 
   @Override
-  public void processMono(short[] s, int len) {
-    signalLeft = s[len] + lastLeft * feedback / 100;
+  public void processMono(short[] s, int pos) {
+    signalLeft = s[pos] + lastLeft * feedback / 100;
     if (sampleCount % lfoUpdateInterval == 0) {
       float wave = ((float) Math.cos(sampleCount * lfoStep + startPhase) + 1) / 2;
       wave = ((float) Math.exp(wave * lfoCurve) - 1) / curveScale;
@@ -127,7 +127,7 @@ public class FlangerPhaserEffect extends AudioEffect {
     }
 
     lastLeft = signalLeft;
-    s[len] = (short) ((signalLeft * dryWet + s[len] * (255 - dryWet)) / 255.0f);
+    s[pos] = (short) ((signalLeft * dryWet + s[pos] * (255 - dryWet)) / 255.0f);
   }
 
   @Override

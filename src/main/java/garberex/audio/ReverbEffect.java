@@ -67,16 +67,16 @@ public class ReverbEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
-    left[len] = NGVerb.processStereoLeft(handle, left[len], right[len], params[6]);
+  public void processStereo(long[] left, long[] right, int pos) {
+    left[pos] = NGVerb.processStereoLeft(handle, left[pos], right[pos], params[6]);
     // The right output takes no arguments and comes from the native state set by the preceding
     // left call, so the two calls must stay paired and in this order.
-    right[len] = NGVerb.processStereoRight();
+    right[pos] = NGVerb.processStereoRight();
   }
 
   @Override
-  public void processMono(short[] s, int len) {
-    s[len] = (short) NGVerb.processMono(handle, s[len], params[6]);
+  public void processMono(short[] s, int pos) {
+    s[pos] = (short) NGVerb.processMono(handle, s[pos], params[6]);
   }
 
   @Override

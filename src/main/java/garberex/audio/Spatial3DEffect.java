@@ -42,21 +42,21 @@ public class Spatial3DEffect extends AudioEffect {
 
   // widen the stereo image by scaling each channel's difference from the mid signal
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
-    mid = (left[len] + right[len]) / 2f;
-    sideLeft = left[len] - mid;
-    sideRight = right[len] - mid;
+  public void processStereo(long[] left, long[] right, int pos) {
+    mid = (left[pos] + right[pos]) / 2f;
+    sideLeft = left[pos] - mid;
+    sideRight = right[pos] - mid;
     output = mid + sideLeft * width;
     // Averaging with the dry sample halves the widening; with width 1 the output equals the input.
-    output = (output + left[len]) / 2f;
-    left[len] = (long) output;
+    output = (output + left[pos]) / 2f;
+    left[pos] = (long) output;
     output = mid + sideRight * width;
-    output = (output + right[len]) / 2f;
-    right[len] = (long) output;
+    output = (output + right[pos]) / 2f;
+    right[pos] = (long) output;
   }
 
   @Override
-  public void processMono(short[] s, int len) {
+  public void processMono(short[] s, int pos) {
   }
 
   @Override
