@@ -26,9 +26,9 @@ public class EchoEffect extends AudioEffect {
   @Override
   public synchronized void updateParams() {
     echoLevel = getVolume();
-    // Delay is frequency hundredths of a second, capped at 48000 samples; at 44100 Hz a setting of
+    // Delay is in hundredths of a second, capped at 48000 samples; at 44100 Hz a setting of
     // 30 gives 13230 samples.
-    delayLength = Math.min(48000, getFrequency() * chain.sampleRate / 100);
+    delayLength = Math.min(48000, getDelay() * chain.sampleRate / 100);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class EchoEffect extends AudioEffect {
     super.copyFrom(ae);
     EchoEffect ee = (EchoEffect) ae;
     setVolume(ee.getVolume());
-    setFrequency(ee.getFrequency());
+    setDelay(ee.getDelay());
   }
 
   @Override
@@ -102,21 +102,21 @@ public class EchoEffect extends AudioEffect {
   public void readState(DataReader dr) throws IOException {
     super.readState(dr);
     setVolume(dr.readInt());
-    setFrequency(dr.readInt());
+    setDelay(dr.readInt());
   }
 
   @Override
   public void writeState(DataWriter dw) throws IOException {
     super.writeState(dw);
     dw.writeInt(getVolume());
-    dw.writeInt(getFrequency());
+    dw.writeInt(getDelay());
   }
 
   public int getVolume() {
     return params[0];
   }
 
-  public int getFrequency() {
+  public int getDelay() {
     return params[1];
   }
 
@@ -124,8 +124,8 @@ public class EchoEffect extends AudioEffect {
     params[0] = volume;
   }
 
-  public void setFrequency(int frequency) {
-    params[1] = frequency;
+  public void setDelay(int delay) {
+    params[1] = delay;
   }
 
 }
