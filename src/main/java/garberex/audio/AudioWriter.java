@@ -17,13 +17,13 @@ public class AudioWriter{
 	
 	public AudioWriter(String pathName,int outType,int sampleRate,
 	                   int channels,int bitsPerSample) throws IOException{
-		// Defaults to quality 7 and an encoder input format equal to the output format.
+		// Defaults to quality 7 and encoder arguments taken from the file format.
 		this(pathName,outType,sampleRate,channels,bitsPerSample,7,channels,bitsPerSample,sampleRate);
 	}
 	
 	public AudioWriter(String pathName,int outType,int sampleRate,
 	                   int channels,int bitsPerSample,int quality,
-			           int bufferchannels,int bufferBits,int bufferfreq) throws IOException {
+			           int encoderChannels,int bitRate,int outSampleRate) throws IOException {
 	
 		this.type=outType;
 		this.sampleRate=sampleRate;
@@ -41,7 +41,7 @@ public class AudioWriter{
 			case 2://mp3
 				mp3Out=new DataWriter(new BufferedOutputStream(
 						new FileOutputStream(pathName),131072));
-				Lame.init(this.sampleRate,bufferchannels,bufferfreq,bufferBits,quality);
+				Lame.init(this.sampleRate,encoderChannels,outSampleRate,bitRate,quality);
 				break;
 		}
 	}
@@ -61,10 +61,10 @@ public class AudioWriter{
 		wavFile.writeUnsignedShortLE(1);
 		wavFile.writeUnsignedShortLE(channels);
 		wavFile.writeIntLE(sampleRate);
-		int bstBits=(channels*bitsPerSample);
-		int bytesRate=(sampleRate*(bstBits/8));
-		wavFile.writeIntLE(bytesRate);
-		wavFile.writeUnsignedShortLE(bstBits/8);
+		int frameBits=(channels*bitsPerSample);
+		int byteRate=(sampleRate*(frameBits/8));
+		wavFile.writeIntLE(byteRate);
+		wavFile.writeUnsignedShortLE(frameBits/8);
 		wavFile.writeUnsignedShortLE(bitsPerSample);
 		wavFile.write("data".getBytes(),0,4);
 		// Data size is file length minus the 44 header bytes.
@@ -86,8 +86,8 @@ public class AudioWriter{
 					// Pending encoder output is flushed into this buffer and written before the
 					// stream closes.
 					byte[] out=new byte[7200];
-			    	int recode=Lame.flush(out);
-			    	if(recode>0)mp3Out.write(out,0,recode);
+			    	int encodedBytes=Lame.flush(out);
+			    	if(encodedBytes>0)mp3Out.write(out,0,encodedBytes);
 			    	mp3Out.close();
 			    	mp3Out=null;
 				}
@@ -125,8 +125,8 @@ public class AudioWriter{
 					inLeft[cn]=data[cn*2];
 					inRight[cn]=data[cn*2+1];
 				}
-		    	int recode=Lame.encode(inLeft,inRight,size,out);
-		    	if(recode>0)mp3Out.write(out,0,recode);				
+		    	int encodedBytes=Lame.encode(inLeft,inRight,size,out);
+		    	if(encodedBytes>0)mp3Out.write(out,0,encodedBytes);				
 				break;
 		}
 	}
