@@ -118,9 +118,9 @@ public abstract class CoefficientFilter extends AudioEffect {
   }
 
   @Override
-  public void readState(DataReader inputstream) throws IOException {
-    super.readState(inputstream);
-    setFrequency(inputstream.readInt());
+  public void readState(DataReader dr) throws IOException {
+    super.readState(dr);
+    setFrequency(dr.readInt());
   }
 
   @Override

@@ -22,13 +22,13 @@ class FilterBank{
 	}
 
 	public void processStereoSample(long[]left,long[]right,int pos){
-		long left_value=left[pos];
-		long right_value=right[pos];
+		long leftValue=left[pos];
+		long rightValue=right[pos];
 		left[pos]=0;
 		right[pos]=0;
 		for(int cn=0;cn<8;cn++) {
-			left[pos]+=leftFilters[cn].filterSample(left_value);
-			right[pos]+=rightFilters[cn].filterSample(right_value);
+			left[pos]+=leftFilters[cn].filterSample(leftValue);
+			right[pos]+=rightFilters[cn].filterSample(rightValue);
 		}
 		// The sum of eight bands is divided by 4, so unity band gains give twice the input level.
 		left[pos]/=4;

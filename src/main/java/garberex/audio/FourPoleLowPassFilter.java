@@ -17,8 +17,8 @@ public class FourPoleLowPassFilter extends CoefficientFilter {
   public void updateParams() {
     synchronized (this) {
       // Maps the 0..150000 slider to 60..5060 Hz, so midscale 75000 gives 2560 Hz.
-      float freqKHz = 60 + (5000f * getFrequency()) / maxFrequency;
-      float u = (float) Math.exp(-14.445D * (freqKHz / chain.sampleRate));
+      float cutoff = 60 + (5000f * getFrequency()) / maxFrequency;
+      float u = (float) Math.exp(-14.445D * (cutoff / chain.sampleRate));
       feedforwardCoeffs = new float[] { (float) Math.pow(1f - u, 4D) };
       // These are the binomial terms of (1-u z^-1)^4 moved to the feedback side, with a gain of
       // (1-u)^4 so DC passes at unity.
@@ -34,8 +34,8 @@ public class FourPoleLowPassFilter extends CoefficientFilter {
   }
 
   @Override
-  public void readState(DataReader inputstream) throws IOException {
-    super.readState(inputstream);
+  public void readState(DataReader dr) throws IOException {
+    super.readState(dr);
   }
 
   @Override

@@ -35,8 +35,8 @@ public class HighPassFilter extends CoefficientFilter {
   }
 
   @Override
-  public void readState(DataReader inputstream) throws IOException {
-    super.readState(inputstream);
+  public void readState(DataReader dr) throws IOException {
+    super.readState(dr);
   }
 
   @Override

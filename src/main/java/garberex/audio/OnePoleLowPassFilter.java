@@ -17,8 +17,8 @@ public class OnePoleLowPassFilter extends CoefficientFilter {
   public void updateParams() {
     synchronized (this) {
       // Maps the 0..150000 slider to 0..1000 Hz, so the default 50000 gives about 333 Hz.
-      float freqKHz = (1000f * getFrequency()) / maxFrequency;
-      float u = (float) Math.exp(-6.283185307179586D * (freqKHz / chain.sampleRate));
+      float cutoff = (1000f * getFrequency()) / maxFrequency;
+      float u = (float) Math.exp(-6.283185307179586D * (cutoff / chain.sampleRate));
       feedforwardCoeffs = new float[] { 1 - u };
       feedbackCoeffs = new float[] { u };
       super.updateParams();
@@ -31,8 +31,8 @@ public class OnePoleLowPassFilter extends CoefficientFilter {
   }
 
   @Override
-  public void readState(DataReader inputstream) throws IOException {
-    super.readState(inputstream);
+  public void readState(DataReader dr) throws IOException {
+    super.readState(dr);
   }
 
   @Override

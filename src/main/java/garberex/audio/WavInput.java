@@ -97,10 +97,9 @@ public class WavInput{
     	return (int)(frameCount*1000L/(long)sampleRate);
     }
     
-    public void readSamples(short[] buffer,int offset) throws IOException {
-		// offset is a frame count; the read assumes 16-bit samples, since the bytes are viewed as
-		// shorts.
-		int bSize=offset*channels*(bitsPerSample/8);
+    public void readSamples(short[] buffer,int frames) throws IOException {
+		// The read assumes 16-bit samples, since the bytes are viewed as shorts.
+		int bSize=frames*channels*(bitsPerSample/8);
 		ByteBuffer data= ByteBuffer.allocate(bSize);
 		input.read(data.array(),0,bSize);
 		data.order(ByteOrder.LITTLE_ENDIAN);
