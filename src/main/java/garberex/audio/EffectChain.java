@@ -216,7 +216,7 @@ public class EffectChain {
     */
    public void applyEffects(boolean activeOnly) {    
       for (int i = 0; i < effects.size(); ++i) {
-         if (!activeOnly || (activeOnly && effects.get(i).bypassed)) {
+         if (!activeOnly || effects.get(i).bypassed) {
             effects.get(i).reset();
             if (activeOnly) {
                effects.get(i).updateParams();
@@ -379,10 +379,8 @@ public class EffectChain {
       writer.writeIntLE(masterLevel);
       writer.writeBoolean(bypassed);
 
-      // Writes exactly 18 zero bytes: the counter is bumped in the body and the write runs after
-      // each bump.
-      for (int i = 0; i < 18; writer.writeByte(0)) {
-         ++i;
+      for (int i = 0; i < 18; ++i) {
+         writer.writeByte(0);
       }
 
       writer.writeBoolean(activeOnly);
