@@ -22,10 +22,10 @@ public class BandMoveEffect extends AudioEffect{
 	@Override
 	public synchronized void updateParams(){
 		loop=isLoop();
-		delayTicks=(float)getDelay();
+		delayTicks=getDelay();
 		// interval is milliseconds per sample, so delayTicks counts milliseconds before the band
 		// starts moving.
-		interval=1000.0f/(float)chain.sampleRate;
+		interval=1000.0f/chain.sampleRate;
 		elapsed=0.0f;
 		// Speed scales with sample rate relative to 48000 Hz; example: 250 at 48000 Hz moves
 		// 0.00025 per sample.
@@ -36,8 +36,8 @@ public class BandMoveEffect extends AudioEffect{
 		if(position>toPos)stepDelta=-stepDelta;
 		// The lower four bands get 100-position and the upper four 100+position, so position runs
 		// from -100 to 100.
-		for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100f-position));
-		for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100f));
+		for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)(100f-position);
+		for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)(position+100f);
 		filters.configure(chain.sampleRate);
 	}
 
@@ -66,8 +66,8 @@ public class BandMoveEffect extends AudioEffect{
 			if(Math.abs(position-toPos)>Math.abs(stepDelta)){
 				if(elapsed>delayTicks)position+=stepDelta;
 				else elapsed+=interval;
-				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100.0f-position));
-				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100.0f));
+				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)(100.0f-position);
+				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)(position+100.0f);
 				filters.configure(chain.sampleRate);
 			}else if(loop){
 				stepDelta=-stepDelta;
@@ -83,12 +83,12 @@ public class BandMoveEffect extends AudioEffect{
 	@Override
 	public void processMono(short[]stream,int pos){
 		// Same sweep logic as processStereo, driven by the single mono sample.
-		if(Math.abs((int)stream[pos])>1000){
+		if(Math.abs(stream[pos])>1000){
 			if(Math.abs(position-toPos)>Math.abs(stepDelta)){
 				if(elapsed>delayTicks)position+=stepDelta;
 				else elapsed+=interval;
-				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100.0f-position));
-				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100.0f));
+				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)(100.0f-position);
+				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)(position+100.0f);
 				filters.configure(chain.sampleRate);
 			}else if(loop){
 				stepDelta=-stepDelta;

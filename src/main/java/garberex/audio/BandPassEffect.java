@@ -13,11 +13,11 @@ public class BandPassEffect extends CoefficientFilter{
 
 	@Override
 	public synchronized void updateParams(){
-		float bandWidth=(float)getBandwidth();
+		float bandWidth=getBandwidth();
 		// Rc shrinks as bandwidth grows; a bandwidth above a third of the sample rate makes Rc
 		// negative.
-		float Rc=1.0f-(bandWidth/(float)chain.sampleRate)*3.0f;
-		double Thetac=((float)getFrequency()/(float)chain.sampleRate)*(2.0*Math.PI);
+		float Rc=1.0f-(bandWidth/chain.sampleRate)*3.0f;
+		double Thetac=((float)getFrequency()/chain.sampleRate)*(2.0*Math.PI);
 		float CosThetac=(float)Math.cos(Thetac);
 		float Beta=(1f-2f*Rc*CosThetac+Rc*Rc)/(2f-2f*CosThetac);
 		float Gain=1f-Beta;

@@ -27,7 +27,7 @@ public class BassBooster extends AudioEffect{
 	    frequency=getFrequency();
 	    // Example: frequency 40 gives smoothing 1/41, a one-pole low-pass where a larger value
 	    // means a lower cutoff.
-	    smoothing=1.0f / ((float)frequency + 1.0f);
+	    smoothing=1.0f / (frequency + 1.0f);
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class HighPassFilter extends CoefficientFilter {
     synchronized (this) {
       float frequency = getFrequency();
       int sampleRate = chain.sampleRate;
-      float pole = (float) Math.exp(-6.283185307179586D * (frequency / sampleRate));
+      float pole = (float) Math.exp(-2 * Math.PI * (frequency / sampleRate));
       // The equal and opposite taps of (1+pole)/2 cancel DC, giving zero gain at 0 Hz and unity at
       // Nyquist.
       feedforwardCoeffs = new float[] { (1 + pole) / 2, -(1 + pole) / 2 };

@@ -18,7 +18,7 @@ public class OnePoleLowPassFilter extends CoefficientFilter {
     synchronized (this) {
       // Maps the 0..150000 slider to 0..1000 Hz, so the default 50000 gives about 333 Hz.
       float cutoff = (1000f * getFrequency()) / maxFrequency;
-      float u = (float) Math.exp(-6.283185307179586D * (cutoff / chain.sampleRate));
+      float u = (float) Math.exp(-2 * Math.PI * (cutoff / chain.sampleRate));
       feedforwardCoeffs = new float[] { 1 - u };
       feedbackCoeffs = new float[] { u };
       super.updateParams();

@@ -10,13 +10,13 @@ class SmoothFilter {
 
 	public void configure(int sampleRate,int divide,int newGain){
 		// Example at 44100 Hz and divide 5000: angle=0.356, divisor=2, coef=2*sin(0.178)=0.354.
-		double angle=((float)divide/(float)sampleRate)*3.14159265358979323846;
+		double angle=((float)divide/sampleRate)*Math.PI;
 		// A whole quotient of at least 1, so cutoffs above 10000 are taken as those above 5000 are.
 		double divisor=Math.max(1,10000/divide);
 		coef=(float)(2*Math.sin(angle/divisor));
 		// Above 5000 the output is the input two samples ago minus the low-pass result.
 		invert=divide>5000;
-		gain=(float)newGain/100.0f;
+		gain=newGain/100.0f;
 	}
 
 	public long filterSample(long value){

@@ -24,7 +24,7 @@ public class Spatial3DEffect extends AudioEffect {
   @Override
   public synchronized void updateParams() {
     // A volume of 10000 gives a side gain of 6.5536; 0 collapses the wet part to the mid signal.
-    width = ((float) getVolume() / 10000f) * 6.5536f;
+    width = (getVolume() / 10000f) * 6.5536f;
   }
 
   @Override

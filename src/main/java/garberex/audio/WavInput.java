@@ -23,8 +23,7 @@ public class WavInput{
 	 */
 	public WavInput(String pathName,AudioController controller) throws IOException {
 		String temp=controller.getString(pathName);
-		boolean tmp=!temp.isEmpty();
-		if(tmp){
+		if(!temp.isEmpty()){
 			tempPath=temp;
 			pathName=temp;
 		}
@@ -94,7 +93,7 @@ public class WavInput{
     
     public int getDurationMs(){
     	// Example: 44100 frames at 44100 Hz give 1000 ms; a sampleRate of 0 throws here.
-    	return (int)(frameCount*1000L/(long)sampleRate);
+    	return (int)(frameCount*1000L/sampleRate);
     }
     
     public void readSamples(short[] buffer,int frames) throws IOException {
