@@ -3,22 +3,22 @@ package garberex.audio;
 import garberex.music.Music;
 
 public class NOpenSL{
-	public static native boolean Start(Music source,int sampleRate,int bufferSize,int channels);
+	public static native boolean Start(Music source,int sampleRate,int framesPerBuffer,int buffers);
 	public static native void Stop();
 	public static native boolean Stoped();	
 	public static native boolean RecordStart();
 	public static native void RecordStop();	
 	public static native void Put(short[] buffer, int size);
 	public static native void Write(short[] buffer, int size);
-	public static native void MixPut(short[] buffer, short[] inputBuffer, int size,int position, int mixVolume);
-	public static native void MixWrite(short[] buffer, short[] inputBuffer, int size,int position, int mixVolume); 
+	public static native void MixPut(short[] buffer, short[] inputBuffer, int size,int gainLeft, int gainRight);
+	public static native void MixWrite(short[] buffer, short[] inputBuffer, int size,int gainLeft, int gainRight); 
 	
 	/**
 	 * Any exception from the native start is reported as false instead of being thrown.
 	 */
-	public static boolean tryStart(Music source,int sampleRate,int bufferSize,int channels){
+	public static boolean tryStart(Music source,int sampleRate,int framesPerBuffer,int buffers){
 		try{
-			return Start(source,sampleRate,bufferSize,channels);  		
+			return Start(source,sampleRate,framesPerBuffer,buffers);  		
 		}catch(Exception ex){			
 			return false;
 		}
