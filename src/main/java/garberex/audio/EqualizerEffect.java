@@ -82,12 +82,12 @@ public class EqualizerEffect extends AudioEffect {
     }
   }
 
-  public int getBandGain(int channel) {
-    return bandGains[channel];
+  public int getBandGain(int band) {
+    return bandGains[band];
   }
 
-  public void setBandGain(int channel, int gain) {
-    bandGains[channel] = gain;
+  public void setBandGain(int band, int gain) {
+    bandGains[band] = gain;
   }
 
 }
