@@ -206,7 +206,7 @@ public class EffectChain {
       return effects.size();
    }
 
-   public void applyAll() {
+   public void resetAll() {
       this.applyEffects(false);
    }
 

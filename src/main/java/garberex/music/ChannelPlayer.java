@@ -242,7 +242,7 @@ class ChannelPlayer {
         // The channels are dropped without a release fade; the Close flags are cleared first so
         // reused slots start open.
         this.channelCount = 0;
-        this.soundSettings.applyAll();
+        this.soundSettings.resetAll();
     }
 
     /**
