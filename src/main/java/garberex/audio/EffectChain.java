@@ -235,7 +235,7 @@ public class EffectChain {
       masterLevel = 100;
    }
 
-   public void setEffectParams(int index, AudioController panel) {
+   public void buildEffectOptions(int index, AudioController panel) {
       effects.get(index).buildOptions(panel);
    }
 

@@ -62,7 +62,7 @@ public class EffectChainTest {
 		chain.setEffectEnabled(1, false);
 		assertEquals(1, chain.activeEffects.size());
 
-		chain.setEffectParams(0, controller);
+		chain.buildEffectOptions(0, controller);
 		drag(0, 50); // echo volume %; the echo's rows start at 0
 		drag(1, 1); // delay, 1/100 s
 		long[] left = new long[500], right = new long[500];
