@@ -22,29 +22,29 @@ public class BandMoveEffect extends AudioEffect{
 	@Override
 	public synchronized void updateParams(){
 		loop=isLoop();
-		delayTicks=(float)getDelay();
+		delayTicks=getDelay();
 		// interval is milliseconds per sample, so delayTicks counts milliseconds before the band
 		// starts moving.
-		interval=1000.0f/(float)state.sampleRate;
+		interval=1000.0f/chain.sampleRate;
 		elapsed=0.0f;
 		// Speed scales with sample rate relative to 48000 Hz; example: 250 at 48000 Hz moves
 		// 0.00025 per sample.
-		stepDelta=getSpeed()*0.000001f*state.sampleRate/48000.0f;
+		stepDelta=getSpeed()*0.000001f*chain.sampleRate/48000.0f;
 		fromPos=getFrom();
 		toPos=getTo();
 		position=fromPos;
 		if(position>toPos)stepDelta=-stepDelta;
 		// The lower four bands get 100-position and the upper four 100+position, so position runs
 		// from -100 to 100.
-		for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100f-position));
-		for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100f));
-		filters.configure(state.sampleRate);
+		for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)(100f-position);
+		for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)(position+100f);
+		filters.configure(chain.sampleRate);
 	}
 
 	@Override
-	public void copyFrom(AudioEffect target){
-	    super.copyFrom(target);
-		BandMoveEffect source=(BandMoveEffect)target;
+	public void copyFrom(AudioEffect effect){
+	    super.copyFrom(effect);
+		BandMoveEffect source=(BandMoveEffect)effect;
 		setFrom(source.getFrom());
 		setTo(source.getTo());
 		setDelay(source.getDelay());
@@ -66,9 +66,9 @@ public class BandMoveEffect extends AudioEffect{
 			if(Math.abs(position-toPos)>Math.abs(stepDelta)){
 				if(elapsed>delayTicks)position+=stepDelta;
 				else elapsed+=interval;
-				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100.0f-position));
-				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100.0f));
-				filters.configure(state.sampleRate);
+				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)(100.0f-position);
+				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)(position+100.0f);
+				filters.configure(chain.sampleRate);
 			}else if(loop){
 				stepDelta=-stepDelta;
 				elapsed=0;
@@ -83,13 +83,13 @@ public class BandMoveEffect extends AudioEffect{
 	@Override
 	public void processMono(short[]stream,int pos){
 		// Same sweep logic as processStereo, driven by the single mono sample.
-		if(Math.abs((int)stream[pos])>1000){
+		if(Math.abs(stream[pos])>1000){
 			if(Math.abs(position-toPos)>Math.abs(stepDelta)){
 				if(elapsed>delayTicks)position+=stepDelta;
 				else elapsed+=interval;
-				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)((100.0f-position));
-				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)((position+100.0f));
-				filters.configure(state.sampleRate);
+				for(int cn=0;cn<4;cn++)filters.gains[cn]=(int)(100.0f-position);
+				for(int cn=4;cn<8;cn++)filters.gains[cn]=(int)(position+100.0f);
+				filters.configure(chain.sampleRate);
 			}else if(loop){
 				stepDelta=-stepDelta;
 				elapsed=0;

@@ -27,13 +27,13 @@ public class BassBooster extends AudioEffect{
 	    frequency=getFrequency();
 	    // Example: frequency 40 gives smoothing 1/41, a one-pole low-pass where a larger value
 	    // means a lower cutoff.
-	    smoothing=1.0f / ((float)frequency + 1.0f);
+	    smoothing=1.0f / (frequency + 1.0f);
 	}
 	
 	@Override
-	public void copyFrom(AudioEffect target){
-	    super.copyFrom(target);
-		BassBooster source=(BassBooster)target;
+	public void copyFrom(AudioEffect effect){
+	    super.copyFrom(effect);
+		BassBooster source=(BassBooster)effect;
 		setVolume(source.getVolume());
 		setFrequency(source.getFrequency());
 	}

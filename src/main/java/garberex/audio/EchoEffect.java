@@ -26,9 +26,9 @@ public class EchoEffect extends AudioEffect {
   @Override
   public synchronized void updateParams() {
     echoLevel = getVolume();
-    // Delay is frequency hundredths of a second, capped at 48000 samples; at 44100 Hz a setting of
+    // Delay is in hundredths of a second, capped at 48000 samples; at 44100 Hz a setting of
     // 30 gives 13230 samples.
-    delayLength = Math.min(48000, getFrequency() * state.sampleRate / 100);
+    delayLength = Math.min(48000, getDelay() * chain.sampleRate / 100);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class EchoEffect extends AudioEffect {
     super.copyFrom(ae);
     EchoEffect ee = (EchoEffect) ae;
     setVolume(ee.getVolume());
-    setFrequency(ee.getFrequency());
+    setDelay(ee.getDelay());
   }
 
   @Override
@@ -59,7 +59,7 @@ public class EchoEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
+  public void processStereo(long[] left, long[] right, int pos) {
     if (leftBuffer == null) {
       // Sized once at 48001 so any delay up to the 48000 cap fits without reallocation when
       // parameters change.
@@ -72,17 +72,17 @@ public class EchoEffect extends AudioEffect {
       position = 0;
     }
 
-    left[len] = left[len] + leftBuffer[position] * echoLevel / 100;
+    left[pos] = left[pos] + leftBuffer[position] * echoLevel / 100;
     // The buffer stores the mixed output, not the dry input, so each echo feeds the next one and
     // repeats decay by echoLevel percent.
-    leftBuffer[position] = left[len];
-    right[len] = right[len] + rightBuffer[position] * echoLevel / 100;
-    rightBuffer[position] = right[len];
+    leftBuffer[position] = left[pos];
+    right[pos] = right[pos] + rightBuffer[position] * echoLevel / 100;
+    rightBuffer[position] = right[pos];
     position++;
   }
 
   @Override
-  public void processMono(short[] s, int len) {
+  public void processMono(short[] s, int pos) {
     if (leftBuffer == null) {
       leftBuffer = new long[48001];
     }
@@ -93,8 +93,8 @@ public class EchoEffect extends AudioEffect {
 
     // The cast to short wraps instead of clamping when the echo pushes the sum past the 16-bit
     // range.
-    s[len] = (short) (s[len] + leftBuffer[position] * echoLevel / 100);
-    leftBuffer[position] = s[len];
+    s[pos] = (short) (s[pos] + leftBuffer[position] * echoLevel / 100);
+    leftBuffer[position] = s[pos];
     position++;
   }
 
@@ -102,21 +102,21 @@ public class EchoEffect extends AudioEffect {
   public void readState(DataReader dr) throws IOException {
     super.readState(dr);
     setVolume(dr.readInt());
-    setFrequency(dr.readInt());
+    setDelay(dr.readInt());
   }
 
   @Override
   public void writeState(DataWriter dw) throws IOException {
     super.writeState(dw);
     dw.writeInt(getVolume());
-    dw.writeInt(getFrequency());
+    dw.writeInt(getDelay());
   }
 
   public int getVolume() {
     return params[0];
   }
 
-  public int getFrequency() {
+  public int getDelay() {
     return params[1];
   }
 
@@ -124,8 +124,8 @@ public class EchoEffect extends AudioEffect {
     params[0] = volume;
   }
 
-  public void setFrequency(int frequency) {
-    params[1] = frequency;
+  public void setDelay(int delay) {
+    params[1] = delay;
   }
 
 }

@@ -14,7 +14,7 @@ public class EffectChain {
 
    int loopIndex, effectIndex;
    long lastSample;
-   public int sampleRate = 48000, outputGain = 100, secondSetting = 0, thirdSetting = 0, fourthSetting = 0, fifthSetting = 0, sixthSetting = 0, masterLevel = 100;
+   public int sampleRate = 48000, outputGain = 100, balance = 0, tune = 0, drive = 0, transpose = 0, octave = 0, masterLevel = 100;
    public boolean bypassed = false, activeOnly = false;
    ArrayList<AudioEffect> effects;
    public ArrayList<AudioEffect> activeEffects;
@@ -29,7 +29,7 @@ public class EffectChain {
     * is rebuilt so it can take part at once.
     */
    public void addEffect(AudioEffect effect) {
-      effect.state = this;
+      effect.chain = this;
       effect.updateParams();
       effects.add(effect);
       rebuildActiveList();
@@ -72,33 +72,33 @@ public class EffectChain {
 
    public void copyFrom(EffectChain source) {
       this.copySettings(source, true, true, true, true, true, true, true);
-      thirdSetting = source.thirdSetting;
+      tune = source.tune;
    }
 
    /**
-    * copyOutput also governs fourthSetting, and thirdSetting is copied only by copyFrom.
+    * copyOutput also governs drive, and tune is copied only by copyFrom.
     */
-   public synchronized void copySettings(EffectChain source, boolean copyOutput, boolean copySecond, boolean copyFifth, boolean copySixth, boolean copyMaster, boolean copyBypassed, boolean copyEffects) {
-      AudioEffect affect = null;
+   public synchronized void copySettings(EffectChain source, boolean copyOutput, boolean copyBalance, boolean copyTranspose, boolean copyOctave, boolean copyMaster, boolean copyBypassed, boolean copyEffects) {
+      AudioEffect effect = null;
 
       if (copyOutput) {
          outputGain = source.outputGain;
       }
 
-      if (copySecond) {
-         secondSetting = source.secondSetting;
+      if (copyBalance) {
+         balance = source.balance;
       }
 
       if (copyOutput) {
-         fourthSetting = source.fourthSetting;
+         drive = source.drive;
       }
 
-      if (copyFifth) {
-         fifthSetting = source.fifthSetting;
+      if (copyTranspose) {
+         transpose = source.transpose;
       }
 
-      if (copySixth) {
-         sixthSetting = source.sixthSetting;
+      if (copyOctave) {
+         octave = source.octave;
       }
 
       if (copyMaster) {
@@ -156,45 +156,45 @@ public class EffectChain {
             // readState and both must stay in step.
             switch (source.effects.get(j).typeId) {
             case 1:
-               affect = new BandPassEffect();
+               effect = new BandPassEffect();
                break;
             case 2:
-               affect = new BandMoveEffect();
+               effect = new BandMoveEffect();
                break;
             case 6:
-               affect = new EchoEffect();
+               effect = new EchoEffect();
                break;
             case 7:
-               affect = new EqualizerEffect();
+               effect = new EqualizerEffect();
                break;
             case 8:
-               affect = new FlangerPhaserEffect();
+               effect = new FlangerPhaserEffect();
                break;
             case 9:
-               affect = new HighPassFilter();
+               effect = new HighPassFilter();
                break;
             case 10:
-               affect = new OnePoleLowPassFilter();
+               effect = new OnePoleLowPassFilter();
                break;
             case 17:
-               affect = new Spatial3DEffect();
+               effect = new Spatial3DEffect();
                break;
             case 20:
-               affect = new BassBooster();
+               effect = new BassBooster();
                break;
             case 29:
-               affect = new ReverbEffect();
+               effect = new ReverbEffect();
                break;
             case 31:
-               affect = new FourPoleLowPassFilter();
+               effect = new FourPoleLowPassFilter();
                break;
             default:
-               affect = null;
+               effect = null;
             }
 
-            if (affect != null) {
-               affect.copyFrom(source.effects.get(j));
-               this.addEffect(affect);
+            if (effect != null) {
+               effect.copyFrom(source.effects.get(j));
+               this.addEffect(effect);
             }
          }
       }
@@ -206,7 +206,7 @@ public class EffectChain {
       return effects.size();
    }
 
-   public void applyAll() {
+   public void resetAll() {
       this.applyEffects(false);
    }
 
@@ -216,7 +216,7 @@ public class EffectChain {
     */
    public void applyEffects(boolean activeOnly) {    
       for (int i = 0; i < effects.size(); ++i) {
-         if (!activeOnly || (activeOnly && effects.get(i).bypassed)) {
+         if (!activeOnly || effects.get(i).bypassed) {
             effects.get(i).reset();
             if (activeOnly) {
                effects.get(i).updateParams();
@@ -227,15 +227,15 @@ public class EffectChain {
 
    public void resetDefaults() {
       outputGain = 100;
-      secondSetting = 0;
-      thirdSetting = 0;
-      fourthSetting = 0;
-      fifthSetting = 0;
-      sixthSetting = 0;
+      balance = 0;
+      tune = 0;
+      drive = 0;
+      transpose = 0;
+      octave = 0;
       masterLevel = 100;
    }
 
-   public void setEffectParams(int index, AudioController panel) {
+   public void buildEffectOptions(int index, AudioController panel) {
       effects.get(index).buildOptions(panel);
    }
 
@@ -246,15 +246,15 @@ public class EffectChain {
    /**
     * Synchronized with rebuildActiveList so the active list cannot change mid-buffer.
     */
-   public synchronized void processLongFrames(long[] samples, long[] extra, int count) {
+   public synchronized void processLongFrames(long[] left, long[] right, int pos) {
       for (loopIndex = 0; loopIndex < activeEffects.size(); ++loopIndex) {
-         activeEffects.get(loopIndex).processStereo(samples, extra, count);
+         activeEffects.get(loopIndex).processStereo(left, right, pos);
       }
    }
 
-   public synchronized void processShortFrames(short[] samples, int count) {
+   public synchronized void processShortFrames(short[] samples, int pos) {
       for (effectIndex = 0; effectIndex < activeEffects.size(); ++effectIndex) {
-         activeEffects.get(effectIndex).processMono(samples, count);
+         activeEffects.get(effectIndex).processMono(samples, pos);
       }
    }
 
@@ -271,11 +271,11 @@ public class EffectChain {
       // Clearing first means a read that fails partway leaves the chain empty rather than mixed.
       clearEffects();
       outputGain = reader.readIntLE();
-      secondSetting = reader.readIntLE();
-      thirdSetting = reader.readIntLE();
-      fourthSetting = reader.readIntLE();
-      fifthSetting = reader.readIntLE();
-      sixthSetting = reader.readIntLE();
+      balance = reader.readIntLE();
+      tune = reader.readIntLE();
+      drive = reader.readIntLE();
+      transpose = reader.readIntLE();
+      octave = reader.readIntLE();
       masterLevel = reader.readIntLE();
       // A stored master level of zero is read as the default 100.
       if (masterLevel == 0) {
@@ -298,45 +298,45 @@ public class EffectChain {
       // after it relies on no such ids being present.
       for (int i = 0; i < count; ++i) {
          int typeId = reader.readIntLE();
-         AudioEffect affect = null;
+         AudioEffect effect = null;
          switch (typeId) {
          case 1:
-            affect = new BandPassEffect();
+            effect = new BandPassEffect();
             break;
          case 2:
-            affect = new BandMoveEffect();
+            effect = new BandMoveEffect();
             break;
          case 6:
-            affect = new EchoEffect();
+            effect = new EchoEffect();
             break;
          case 7:
-            affect = new EqualizerEffect();
+            effect = new EqualizerEffect();
             break;
          case 8:
-            affect = new FlangerPhaserEffect();
+            effect = new FlangerPhaserEffect();
             break;
          case 9:
-            affect = new HighPassFilter();
+            effect = new HighPassFilter();
             break;
          case 10:
-            affect = new OnePoleLowPassFilter();
+            effect = new OnePoleLowPassFilter();
             break;
          case 17:
-            affect = new Spatial3DEffect();
+            effect = new Spatial3DEffect();
             break;
          case 20:
-            affect = new BassBooster();
+            effect = new BassBooster();
             break;
          case 29:
-            affect = new ReverbEffect();
+            effect = new ReverbEffect();
             break;
          case 31:
-            affect = new FourPoleLowPassFilter();
+            effect = new FourPoleLowPassFilter();
          }
 
-         if (affect != null) {
-            affect.readState(reader);
-            this.addEffect(affect);
+         if (effect != null) {
+            effect.readState(reader);
+            this.addEffect(effect);
          }
       }
 
@@ -371,18 +371,16 @@ public class EffectChain {
 
    public void writeState(DataWriter writer) throws IOException {
       writer.writeIntLE(outputGain);
-      writer.writeIntLE(secondSetting);
-      writer.writeIntLE(thirdSetting);
-      writer.writeIntLE(fourthSetting);
-      writer.writeIntLE(fifthSetting);
-      writer.writeIntLE(sixthSetting);
+      writer.writeIntLE(balance);
+      writer.writeIntLE(tune);
+      writer.writeIntLE(drive);
+      writer.writeIntLE(transpose);
+      writer.writeIntLE(octave);
       writer.writeIntLE(masterLevel);
       writer.writeBoolean(bypassed);
 
-      // Writes exactly 18 zero bytes: the counter is bumped in the body and the write runs after
-      // each bump.
-      for (int i = 0; i < 18; writer.writeByte(0)) {
-         ++i;
+      for (int i = 0; i < 18; ++i) {
+         writer.writeByte(0);
       }
 
       writer.writeBoolean(activeOnly);

@@ -24,7 +24,7 @@ public class EqualizerEffect extends AudioEffect {
       filterBank.gains[i] = bandGains[i] + 100;
     }
 
-    filterBank.configure(state.sampleRate);
+    filterBank.configure(chain.sampleRate);
   }
 
   @Override
@@ -46,13 +46,13 @@ public class EqualizerEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
-    filterBank.processStereoSample(left, right, len);
+  public void processStereo(long[] left, long[] right, int pos) {
+    filterBank.processStereoSample(left, right, pos);
   }
 
   @Override
-  public void processMono(short[] s, int len) {
-    filterBank.processMonoSample(s, len);
+  public void processMono(short[] s, int pos) {
+    filterBank.processMonoSample(s, pos);
   }
 
   @Override
@@ -82,12 +82,12 @@ public class EqualizerEffect extends AudioEffect {
     }
   }
 
-  public int getBandGain(int channel) {
-    return bandGains[channel];
+  public int getBandGain(int band) {
+    return bandGains[band];
   }
 
-  public void setBandGain(int channel, int gain) {
-    bandGains[channel] = gain;
+  public void setBandGain(int band, int gain) {
+    bandGains[band] = gain;
   }
 
 }

@@ -17,8 +17,8 @@ public class HighPassFilter extends CoefficientFilter {
   public void updateParams() {
     synchronized (this) {
       float frequency = getFrequency();
-      int sampleRate = state.sampleRate;
-      float pole = (float) Math.exp(-6.283185307179586D * (frequency / sampleRate));
+      int sampleRate = chain.sampleRate;
+      float pole = (float) Math.exp(-2 * Math.PI * (frequency / sampleRate));
       // The equal and opposite taps of (1+pole)/2 cancel DC, giving zero gain at 0 Hz and unity at
       // Nyquist.
       feedforwardCoeffs = new float[] { (1 + pole) / 2, -(1 + pole) / 2 };
@@ -35,8 +35,8 @@ public class HighPassFilter extends CoefficientFilter {
   }
 
   @Override
-  public void readState(DataReader inputstream) throws IOException {
-    super.readState(inputstream);
+  public void readState(DataReader dr) throws IOException {
+    super.readState(dr);
   }
 
   @Override

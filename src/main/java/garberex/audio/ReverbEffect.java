@@ -28,12 +28,12 @@ public class ReverbEffect extends AudioEffect {
   public synchronized void updateParams() {
     // Opening the native reverb with a zero sample rate is avoided; the handle stays 0 until a
     // rate is known.
-    if (state.sampleRate == 0) {
+    if (chain.sampleRate == 0) {
       return;
     }
 
     if (handle == 0) {
-      handle = NGVerb.open(handle, state.sampleRate, maxRoomSize, params[0], params[1],
+      handle = NGVerb.open(handle, chain.sampleRate, maxRoomSize, params[0], params[1],
           params[2] / 100f, spread / 100f, params[3] / 100f, params[4] / 100f, params[5] / 100f);
     } else {
       NGVerb.setroomsize(handle, params[0]);
@@ -67,16 +67,16 @@ public class ReverbEffect extends AudioEffect {
   }
 
   @Override
-  public void processStereo(long[] left, long[] right, int len) {
-    left[len] = NGVerb.processStereoLeft(handle, left[len], right[len], params[6]);
+  public void processStereo(long[] left, long[] right, int pos) {
+    left[pos] = NGVerb.processStereoLeft(handle, left[pos], right[pos], params[6]);
     // The right output takes no arguments and comes from the native state set by the preceding
     // left call, so the two calls must stay paired and in this order.
-    right[len] = NGVerb.processStereoRight();
+    right[pos] = NGVerb.processStereoRight();
   }
 
   @Override
-  public void processMono(short[] s, int len) {
-    s[len] = (short) NGVerb.processMono(handle, s[len], params[6]);
+  public void processMono(short[] s, int pos) {
+    s[pos] = (short) NGVerb.processMono(handle, s[pos], params[6]);
   }
 
   @Override

@@ -23,8 +23,7 @@ public class WavInput{
 	 */
 	public WavInput(String pathName,AudioController controller) throws IOException {
 		String temp=controller.decodeToPcm(pathName);
-		boolean tmp=!temp.isEmpty();
-		if(tmp){
+		if(!temp.isEmpty()){
 			tempPath=temp;
 			pathName=temp;
 		}
@@ -94,13 +93,12 @@ public class WavInput{
     
     public int getDurationMs(){
     	// Example: 44100 frames at 44100 Hz give 1000 ms; a sampleRate of 0 throws here.
-    	return (int)(frameCount*1000L/(long)sampleRate);
+    	return (int)(frameCount*1000L/sampleRate);
     }
     
-    public void readSamples(short[] buffer,int offset) throws IOException {
-		// offset is a frame count; the read assumes 16-bit samples, since the bytes are viewed as
-		// shorts.
-		int bSize=offset*channels*(bitsPerSample/8);
+    public void readSamples(short[] buffer,int frames) throws IOException {
+		// The read assumes 16-bit samples, since the bytes are viewed as shorts.
+		int bSize=frames*channels*(bitsPerSample/8);
 		ByteBuffer data= ByteBuffer.allocate(bSize);
 		input.read(data.array(),0,bSize);
 		data.order(ByteOrder.LITTLE_ENDIAN);
