@@ -1,6 +1,8 @@
 // Stand-in for the ad server's Alert message: no alert is ever served, so none parses.
 package com.appbrain.adtracking;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 public final class Proto {
   private Proto() {
   }
@@ -9,8 +11,8 @@ public final class Proto {
     private Alert() {
     }
 
-    public static Alert parseFrom(byte[] data) throws com.appbrain.e.o {
-      throw new com.appbrain.e.o("Alerts are not served");
+    public static Alert parseFrom(byte[] data) throws InvalidProtocolBufferException {
+      throw new InvalidProtocolBufferException("Alerts are not served");
     }
 
     public byte[] toByteArray() {

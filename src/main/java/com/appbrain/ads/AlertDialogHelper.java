@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.appbrain.adtracking.Proto.Alert;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Helps create alert dialog instances.
@@ -41,7 +42,7 @@ public final class AlertDialogHelper {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
       try {
         alert = Alert.parseFrom(getArguments().getByteArray("Alert"));
-      } catch (com.appbrain.e.o e) {
+      } catch (InvalidProtocolBufferException e) {
       }
       Activity activity = getActivity();
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);

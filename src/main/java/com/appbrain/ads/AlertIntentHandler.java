@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.appbrain.adtracking.Proto.Alert;
 import com.appbrain.util.UiThread;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class AlertIntentHandler {
 
@@ -18,7 +19,7 @@ public final class AlertIntentHandler {
     final Alert alert;
     try {
       alert = Alert.parseFrom(intent.getByteArrayExtra("appbrain.internal.AppAlertNotificationManager.Alert"));
-    } catch (com.appbrain.e.o e) {
+    } catch (InvalidProtocolBufferException e) {
       return false;
     }
     // Recorded as confirmed and opened on the UI thread without an activity.

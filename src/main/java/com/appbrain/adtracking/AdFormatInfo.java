@@ -2,6 +2,7 @@ package com.appbrain.adtracking;
 
 import com.appbrain.e.w;
 import com.appbrain.e.y;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -183,12 +184,12 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
                }
 
                done = true;
-            } catch (com.appbrain.e.o e) {
+            } catch (InvalidProtocolBufferException e) {
                // Parse failures are rethrown unchecked, so callers of this method see a
                // RuntimeException, not an IOException.
-               throw new RuntimeException(e.b(this));
+               throw new RuntimeException(e.setUnfinishedMessage(this));
             } catch (IOException e) {
-               throw new RuntimeException(new com.appbrain.e.o(e.getMessage()).b(this));
+               throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             }
          }
          break;

@@ -2,6 +2,7 @@ package com.appbrain.adtracking;
 
 import com.appbrain.e.w;
 import com.appbrain.e.y;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -120,10 +121,10 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             } else if (!x(tag, input)) {
                                 done = true;
                             }
-                        } catch (com.appbrain.e.o e) {
-                            throw new RuntimeException(e.b(this));
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         } catch (Throwable throwable) {
                             throw throwable;
                         }
@@ -281,10 +282,10 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             } else if (!x(tag, input)) {
                                 done = true;
                             }
-                        } catch (com.appbrain.e.o e) {
-                            throw new RuntimeException(e.b(this));
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         } catch (Throwable throwable) {
                             throw throwable;
                         }
@@ -449,10 +450,10 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             } else if (!x(tag, input)) {
                                 done = true;
                             }
-                        } catch (com.appbrain.e.o e) {
-                            throw new RuntimeException(e.b(this));
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         } catch (Throwable throwable) {
                             throw throwable;
                         }
@@ -846,10 +847,10 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                         } else if (!x(tag, input)) {
                             done = true;
                         }
-                    } catch (com.appbrain.e.o e) {
-                        throw new RuntimeException(e.b(this));
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                     } catch (Throwable throwable) {
                         throw throwable;
                     }
