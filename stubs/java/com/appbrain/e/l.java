@@ -1,11 +1,10 @@
 // Stand-in: GeneratedMessageLite under its short name, handing on to protobuf-lite 3.0.1.
 package com.appbrain.e;
 
-import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.IOException;
 
@@ -38,9 +37,6 @@ public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
       return new RuntimeBuilder((l) t(i.GET_DEFAULT_INSTANCE, null, null));
     } else if (m == i.VISIT) {
       arg0 = h.of((Visitor) arg0);
-    } else if (m == i.MERGE_FROM_STREAM) {
-      arg0 = new j((CodedInputStream) arg0);
-      arg1 = new com.appbrain.e.m((ExtensionRegistryLite) arg1);
     }
     return t(m, arg0, arg1);
   }
@@ -80,18 +76,6 @@ public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
     unknownFields = MergeFromVisitor.INSTANCE.visitUnknownFields(unknownFields, other.unknownFields);
   }
 
-  protected final y l() {
-    return (y) getParserForType();
-  }
-
-  protected final boolean x(int tag, j input) throws IOException {
-    return parseUnknownField(tag, input.in);
-  }
-
-  protected final void v(int tag, int value) {
-    mergeVarintField(tag, value);
-  }
-
   /** MethodToInvoke under its short name. */
   public enum i {
     IS_INITIALIZED, VISIT, MERGE_FROM_STREAM, MAKE_IMMUTABLE, NEW_MUTABLE_INSTANCE, NEW_BUILDER,
@@ -103,7 +87,7 @@ public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
    * runtime's build() is final and typed to the message's base class, while callers expect their own
    * message type. Copying and merging hand on to the runtime's merge visitor.
    */
-  public abstract static class a_2 implements w {
+  public abstract static class a_2 implements MessageLiteOrBuilder {
     private final l defaultInstance;
     protected l b;
     private boolean isBuilt;
@@ -165,7 +149,7 @@ public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
   }
 
   /** DefaultInstanceBasedParser under its short name. */
-  public static class b_2 extends GeneratedMessageLite.DefaultInstanceBasedParser<l> implements y<l> {
+  public static class b_2 extends GeneratedMessageLite.DefaultInstanceBasedParser<l> {
     public b_2(l defaultInstance) {
       super(defaultInstance);
     }

@@ -1,8 +1,9 @@
 package com.appbrain.adtracking;
 
-import com.appbrain.e.w;
-import com.appbrain.e.y;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -11,9 +12,9 @@ import java.util.Objects;
  * Message with two optional fields. Bit 1 of bitFlags_ marks format as set and bit 2 marks count
  * as set. Fields whose bit is clear are neither written nor counted in the size.
  */
-public final class AdFormatInfo extends com.appbrain.e.l implements w {
+public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteOrBuilder {
    private static final AdFormatInfo DEFAULT_INSTANCE = new AdFormatInfo();
-   private static volatile y PARSER;
+   private static volatile Parser PARSER;
    private int bitFlags_;
    private int count_;
    /**
@@ -47,8 +48,8 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
       return DEFAULT_INSTANCE;
    }
 
-   public static y parser() {
-      return DEFAULT_INSTANCE.l();
+   public static Parser parser() {
+      return DEFAULT_INSTANCE.getParserForType();
    }
 
    private boolean hasFormat() {
@@ -148,20 +149,20 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
          return this;
       }
       case MERGE_FROM_STREAM: {
-         com.appbrain.e.j input = (com.appbrain.e.j)arg0;
+         CodedInputStream input = (CodedInputStream)arg0;
          boolean done = false;
          while (!done) {
             try {
-               int tag = input.a();
+               int tag = input.readTag();
                // Tag 0 marks the end of input and stops the loop.
                if (tag != 0) {
                   // tag 8: field 1 (format); unknown enum numbers are kept as unknown fields
                   if (tag == 8) {
-                     int rawValue = input.w();
+                     int rawValue = input.readEnum();
                      // An unrecognised number such as 0 or 3 is kept as unknown field 1. The
                      // format and its bit stay untouched.
                      if (AdFormatInfo.AdFormat.forNumber(rawValue) == null) {
-                        super.v(1, rawValue);
+                        super.mergeVarintField(1, rawValue);
                         continue;
                      }
 
@@ -173,12 +174,12 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
                   // tag 16: field 2 (count)
                   if (tag == 16) {
                      this.bitFlags_ |= 2;
-                     this.count_ = input.m();
+                     this.count_ = input.readInt32();
                      continue;
                   }
 
-                  // Any other tag goes to x. A false result ends parsing.
-                  if (this.x(tag, input)) {
+                  // Any other tag goes to parseUnknownField. A false result ends parsing.
+                  if (this.parseUnknownField(tag, input)) {
                      continue;
                   }
                }
@@ -215,7 +216,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
       return DEFAULT_INSTANCE;
    }
 
-   public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+   public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
       Builder(byte unused) {
          this();
       }

@@ -1,8 +1,10 @@
 package com.appbrain.adtracking;
 
-import com.appbrain.e.w;
-import com.appbrain.e.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +13,9 @@ import java.io.IOException;
  * presence (1 type, 2 first measurement, 4 second measurement, 8 multiplier, 16 name, 0x80 count),
  * while the params oneof is tracked separately by paramsCase_.
  */
-public final class ComebackEvent extends com.appbrain.e.l implements w {
+public final class ComebackEvent extends com.appbrain.e.l implements MessageLiteOrBuilder {
     private static final ComebackEvent defaultInstance;
-    private static volatile y parser;
+    private static volatile Parser parser;
     private int bitField;
     private int count_;
     private Measurement firstMeasurement_;
@@ -28,13 +30,13 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
     /**
      * Message with one optional int64 field 1, timeoutMillis, whose presence is bit 1.
      */
-    public static final class SessionTimeout extends com.appbrain.e.l implements w {
+    public static final class SessionTimeout extends com.appbrain.e.l implements MessageLiteOrBuilder {
         private static final SessionTimeout defaultInstance;
-        private static volatile y parser;
+        private static volatile Parser parser;
         private int bitField;
         private long timeoutMillis_;
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+        public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
             /* synthetic */ Builder(byte b) {
                 this();
             }
@@ -72,8 +74,8 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
             return (Builder) defaultInstance.D();
         }
 
-        public static y getParser() {
-            return defaultInstance.l();
+        public static Parser getParser() {
+            return defaultInstance.getParserForType();
         }
 
         private boolean hasTimeoutMillis() {
@@ -108,17 +110,17 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
                                 this.bitField = 1 | this.bitField;
-                                this.timeoutMillis_ = input.k();
-                            } else if (!x(tag, input)) {
+                                this.timeoutMillis_ = input.readInt64();
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
@@ -177,14 +179,14 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
      * Message with optional count (field 1, varint, bit 1) and weight (field 2, double, bit 2);
      * weight defaults to 1.0 when not set.
      */
-    public static final class Measurement extends com.appbrain.e.l implements w {
+    public static final class Measurement extends com.appbrain.e.l implements MessageLiteOrBuilder {
         private static final Measurement defaultInstance;
-        private static volatile y parser;
+        private static volatile Parser parser;
         private int bitField;
         private long count_;
         private double weight_ = 1.0d;
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+        public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
             /* synthetic */ Builder(byte b) {
                 this();
             }
@@ -225,8 +227,8 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
             return (Builder) defaultInstance.D();
         }
 
-        public static y getParser() {
-            return defaultInstance.l();
+        public static Parser getParser() {
+            return defaultInstance.getParserForType();
         }
 
         private boolean hasCount() {
@@ -266,20 +268,20 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
                                 this.bitField = 1 | this.bitField;
-                                this.count_ = input.k();
+                                this.count_ = input.readInt64();
                             } else if (tag == 17) {
                                 this.bitField |= 2;
-                                this.weight_ = input.g();
-                            } else if (!x(tag, input)) {
+                                this.weight_ = input.readDouble();
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
@@ -360,14 +362,14 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
      * Message with name (field 1, length-delimited string, bit 1) and enabled (field 2, varint
      * bool, bit 2).
      */
-    public static final class ActivityStartedParams extends com.appbrain.e.l implements w {
+    public static final class ActivityStartedParams extends com.appbrain.e.l implements MessageLiteOrBuilder {
         private static final ActivityStartedParams defaultInstance;
-        private static volatile y parser;
+        private static volatile Parser parser;
         private int bitField;
         private boolean enabled_;
         private String name_ = "";
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+        public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
             /* synthetic */ Builder(byte b) {
                 this();
             }
@@ -390,8 +392,8 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
             return defaultInstance;
         }
 
-        public static y getParser() {
-            return defaultInstance.l();
+        public static Parser getParser() {
+            return defaultInstance.getParserForType();
         }
 
         private boolean hasName() {
@@ -431,23 +433,23 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 10) {
                                 // The string is read before the presence bit is set, so a failed
                                 // read leaves both bit and value untouched.
-                                String value = input.u();
+                                String value = input.readString();
                                 this.bitField |= 1;
                                 this.name_ = value;
                             } else if (tag == 16) {
                                 this.bitField |= 2;
-                                this.enabled_ = input.t();
-                            } else if (!x(tag, input)) {
+                                this.enabled_ = input.readBool();
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
@@ -508,7 +510,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
     }
 
-    public static final class Builder extends com.appbrain.e.l.a_2 implements w {
+    public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
         /* synthetic */ Builder(byte b) {
             this();
         }
@@ -620,8 +622,8 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         this.name_ = "";
     }
 
-    public static y getParser() {
-        return defaultInstance.l();
+    public static Parser getParser() {
+        return defaultInstance.getParserForType();
     }
 
     private boolean hasType() {
@@ -757,21 +759,21 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                com.appbrain.e.j input = (com.appbrain.e.j) arg0;
-                com.appbrain.e.m extensionRegistry = (com.appbrain.e.m) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 8) {
                             // An enum number with no EventType constant is not stored in type_; it
-                            // is kept as an unknown varint field 1 through super.v, so it is
-                            // written back out unchanged and type_ keeps its previous value.
-                            int value = input.w();
+                            // is kept as an unknown varint field 1 through mergeVarintField, so it
+                            // is written back out unchanged and type_ keeps its previous value.
+                            int value = input.readEnum();
                             if (EventType.forNumber(value) == null) {
-                                super.v(1, value);
+                                super.mergeVarintField(1, value);
                             } else {
                                 this.bitField |= 1;
                                 this.type_ = value;
@@ -784,7 +786,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             if (this.paramsCase_ == 2) {
                                 builder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).D();
                             }
-                            this.params_ = input.e(SessionTimeout.getParser(), extensionRegistry);
+                            this.params_ = input.readMessage(SessionTimeout.getParser(), extensionRegistry);
                             if (builder != null) {
                                 builder.n((SessionTimeout) this.params_);
                                 this.params_ = builder.q();
@@ -801,7 +803,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             if ((this.bitField & 2) == 2) {
                                 builder2 = (Measurement.Builder) this.firstMeasurement_.D();
                             }
-                            this.firstMeasurement_ = (Measurement) input.e(Measurement.getParser(), extensionRegistry);
+                            this.firstMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
                             if (builder2 != null) {
                                 builder2.n(this.firstMeasurement_);
                                 this.firstMeasurement_ = (Measurement) builder2.q();
@@ -812,7 +814,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             if ((this.bitField & 4) == 4) {
                                 builder4 = (Measurement.Builder) this.secondMeasurement_.D();
                             }
-                            this.secondMeasurement_ = (Measurement) input.e(Measurement.getParser(), extensionRegistry);
+                            this.secondMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
                             if (builder4 != null) {
                                 builder4.n(this.secondMeasurement_);
                                 this.secondMeasurement_ = (Measurement) builder4.q();
@@ -822,9 +824,9 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             // Tag 41 is field 5 with wire type 1 (5 << 3 | 1), a fixed 64-bit
                             // double.
                             this.bitField |= 8;
-                            this.multiplier_ = input.g();
+                            this.multiplier_ = input.readDouble();
                         } else if (tag == 50) {
-                            String value = input.u();
+                            String value = input.readString();
                             this.bitField |= 16;
                             this.name_ = value;
                         } else if (tag == 58) {
@@ -835,7 +837,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             if (this.paramsCase_ == 7) {
                                 builder3 = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).D();
                             }
-                            this.params_ = input.e(ActivityStartedParams.getParser(), extensionRegistry);
+                            this.params_ = input.readMessage(ActivityStartedParams.getParser(), extensionRegistry);
                             if (builder3 != null) {
                                 builder3.n((ActivityStartedParams) this.params_);
                                 this.params_ = builder3.q();
@@ -843,8 +845,8 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             this.paramsCase_ = 7;
                         } else if (tag == 64) {
                             this.bitField |= 0x80;
-                            this.count_ = input.m();
-                        } else if (!x(tag, input)) {
+                            this.count_ = input.readInt32();
+                        } else if (!parseUnknownField(tag, input)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
