@@ -1,34 +1,12 @@
 // Stand-in: GeneratedMessageLite under its short name, handing on to protobuf-lite 3.0.1.
 package com.appbrain.e;
 
-import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
-import java.io.IOException;
-
 public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
-  /** The unknown fields, read through to the runtime's current set. */
-  protected final Unknown b = new Unknown();
-  /** Memoized serialized size, -1 until computed. */
-  protected int c_4 = -1;
-
-  public final class Unknown {
-    public void e(com.appbrain.e.g_2 out) throws IOException {
-      unknownFields.writeTo(out.out);
-    }
-
-    public int j() {
-      return unknownFields.getSerializedSize();
-    }
-  }
-
   protected abstract Object t(i method, Object arg0, Object arg1);
-
-  public abstract void b(com.appbrain.e.g_2 output) throws IOException;
-
-  public abstract int d();
 
   @Override
   protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
@@ -39,16 +17,6 @@ public abstract class l extends GeneratedMessageLite<l, l.RuntimeBuilder> {
       arg0 = h.of((Visitor) arg0);
     }
     return t(m, arg0, arg1);
-  }
-
-  @Override
-  public final void writeTo(CodedOutputStream output) throws IOException {
-    b(new com.appbrain.e.g_2(output));
-  }
-
-  @Override
-  public final int getSerializedSize() {
-    return d();
   }
 
   /** The runtime's text form needs public has-methods, which these messages keep private. */

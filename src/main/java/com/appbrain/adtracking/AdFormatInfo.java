@@ -1,6 +1,7 @@
 package com.appbrain.adtracking;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -78,31 +79,31 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
    }
 
    @Override
-   public final void b(com.appbrain.e.g_2 output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Fields are written in field-number order, and only when their presence bit is set.
       if ((1 & this.bitFlags_) == 1) {
-         output.y(1, this.format_);
+         output.writeInt32(1, this.format_);
       }
 
       if ((this.bitFlags_ & 2) == 2) {
-         output.y(2, this.count_);
+         output.writeInt32(2, this.count_);
       }
 
-      b.e(output);
+      unknownFields.writeTo(output);
    }
 
    @Override
-   public final int d() {
-      int size = this.c_4;
-      // -1 means the size has not been computed yet. Once computed, the value is cached in c_4 and
-      // reused.
+   public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
+      // -1 means the size has not been computed yet. Once computed, the value is cached in
+      // memoizedSerializedSize and reused.
       if (size != -1) {
          return size;
       } else {
          int formatFlag = this.bitFlags_ & 1;
          int total;
          if (formatFlag == 1) {
-            total = 0 + com.appbrain.e.g_2.J(1, this.format_);
+            total = 0 + CodedOutputStream.computeEnumSize(1, this.format_);
          } else {
             total = 0;
          }
@@ -115,11 +116,11 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
          }
 
          if (countFlag == 1) {
-            total += com.appbrain.e.g_2.F(2, this.count_);
+            total += CodedOutputStream.computeInt32Size(2, this.count_);
          }
 
-         size = total + b.j();
-         this.c_4 = size;
+         size = total + unknownFields.getSerializedSize();
+         this.memoizedSerializedSize = size;
          return size;
       }
    }

@@ -1,6 +1,7 @@
 package com.appbrain.adtracking;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -152,25 +153,25 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        public final void b(com.appbrain.e.g_2 output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.j(1, this.timeoutMillis_);
+                output.writeInt64(1, this.timeoutMillis_);
             }
-            this.b.e(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int d() {
-            int size = this.c_4;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + com.appbrain.e.g_2.B(1, this.timeoutMillis_);
+                total = 0 + CodedOutputStream.computeInt64Size(1, this.timeoutMillis_);
             }
-            size = this.b.j() + total;
-            this.c_4 = size;
+            size = this.unknownFields.getSerializedSize() + total;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
@@ -311,33 +312,32 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        public final void b(com.appbrain.e.g_2 output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.j(1, this.count_);
+                output.writeInt64(1, this.count_);
             }
             if ((this.bitField & 2) == 2) {
-                output.g(2, this.weight_);
+                output.writeDouble(2, this.weight_);
             }
-            this.b.e(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int d() {
-            int size = this.c_4;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + com.appbrain.e.g_2.B(1, this.count_);
+                total = 0 + CodedOutputStream.computeInt64Size(1, this.count_);
             }
             if ((this.bitField & 2) == 2) {
-                // The weight's size is fixed and independent of its value, so only the field
-                // number is passed.
-                total += com.appbrain.e.g_2.L(2);
+                // The weight's size is fixed and independent of its value.
+                total += CodedOutputStream.computeDoubleSize(2, this.weight_);
             }
-            size = this.b.j() + total;
-            this.c_4 = size;
+            size = this.unknownFields.getSerializedSize() + total;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
@@ -479,33 +479,33 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        public final void b(com.appbrain.e.g_2 output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.m(1, this.name_);
+                output.writeString(1, this.name_);
             }
             if ((this.bitField & 2) == 2) {
-                output.n(2, this.enabled_);
+                output.writeBool(2, this.enabled_);
             }
-            this.b.e(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int d() {
-            int size = this.c_4;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + com.appbrain.e.g_2.u(1, this.name_);
+                total = 0 + CodedOutputStream.computeStringSize(1, this.name_);
             }
             if ((this.bitField & 2) == 2) {
                 // A bool encodes as a single byte after its tag, so its size does not depend on
                 // the value.
-                total += com.appbrain.e.g_2.M(2);
+                total += CodedOutputStream.computeBoolSize(2, this.enabled_);
             }
-            size = this.b.j() + total;
-            this.c_4 = size;
+            size = this.unknownFields.getSerializedSize() + total;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
@@ -876,77 +876,76 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
     }
 
     @Override
-    public final void b(com.appbrain.e.g_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField & 1) == 1) {
             // Fields are written in ascending field-number order, so the oneof cases 2 and 7 are
             // emitted at their own positions among the other fields, not next to each other.
-            output.y(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
         if (this.paramsCase_ == 2) {
-            output.l(2, (SessionTimeout) this.params_);
+            output.writeMessage(2, (SessionTimeout) this.params_);
         }
         if ((this.bitField & 2) == 2) {
-            output.l(3, getFirstMeasurement());
+            output.writeMessage(3, getFirstMeasurement());
         }
         if ((this.bitField & 4) == 4) {
-            output.l(4, getSecondMeasurement());
+            output.writeMessage(4, getSecondMeasurement());
         }
         if ((this.bitField & 8) == 8) {
-            output.g(5, this.multiplier_);
+            output.writeDouble(5, this.multiplier_);
         }
         if ((this.bitField & 16) == 16) {
-            output.m(6, this.name_);
+            output.writeString(6, this.name_);
         }
         if (this.paramsCase_ == 7) {
-            output.l(7, (ActivityStartedParams) this.params_);
+            output.writeMessage(7, (ActivityStartedParams) this.params_);
         }
         if ((this.bitField & 0x80) == 0x80) {
-            output.y(8, this.count_);
+            output.writeInt32(8, this.count_);
         }
         // Unknown fields kept during parsing are appended after all known fields.
-        this.b.e(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int d() {
-        // c_4 caches the serialized size, and -1 means not yet computed. The cache is not cleared
-        // by any setter shown here, so it assumes the message no longer changes once its size has
-        // been taken.
-        int size = this.c_4;
+    public final int getSerializedSize() {
+        // memoizedSerializedSize caches the serialized size, and -1 means not yet computed. The
+        // cache is not cleared by any setter shown here, so it assumes the message no longer
+        // changes once its size has been taken.
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         int total = 0;
         if ((this.bitField & 1) == 1) {
-            total = 0 + com.appbrain.e.g_2.J(1, this.type_);
+            total = 0 + CodedOutputStream.computeEnumSize(1, this.type_);
         }
         if (this.paramsCase_ == 2) {
-            total += com.appbrain.e.g_2.t(2, (SessionTimeout) this.params_);
+            total += CodedOutputStream.computeMessageSize(2, (SessionTimeout) this.params_);
         }
         if ((this.bitField & 2) == 2) {
-            total += com.appbrain.e.g_2.t(3, getFirstMeasurement());
+            total += CodedOutputStream.computeMessageSize(3, getFirstMeasurement());
         }
         if ((this.bitField & 4) == 4) {
-            total += com.appbrain.e.g_2.t(4, getSecondMeasurement());
+            total += CodedOutputStream.computeMessageSize(4, getSecondMeasurement());
         }
         if ((this.bitField & 8) == 8) {
-            // A double always takes 9 bytes: one tag byte plus 8 data bytes, so no value is needed
-            // to size it.
-            total += com.appbrain.e.g_2.L(5);
+            // A double always takes 9 bytes: one tag byte plus 8 data bytes, whatever its value.
+            total += CodedOutputStream.computeDoubleSize(5, this.multiplier_);
         }
         if ((this.bitField & 16) == 16) {
-            total += com.appbrain.e.g_2.u(6, this.name_);
+            total += CodedOutputStream.computeStringSize(6, this.name_);
         }
         if (this.paramsCase_ == 7) {
-            total += com.appbrain.e.g_2.t(7, (ActivityStartedParams) this.params_);
+            total += CodedOutputStream.computeMessageSize(7, (ActivityStartedParams) this.params_);
         }
         if ((this.bitField & 0x80) == 0x80) {
-            total += com.appbrain.e.g_2.F(8, this.count_);
+            total += CodedOutputStream.computeInt32Size(8, this.count_);
         }
-        // The total covers known fields plus the retained unknown fields, the same bytes b()
+        // The total covers known fields plus the retained unknown fields, the same bytes writeTo()
         // writes.
-        size = total + this.b.j();
-        this.c_4 = size;
+        size = total + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = size;
         return size;
     }
 }
