@@ -24,7 +24,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
    private int format_ = 1;
 
    static {
-      DEFAULT_INSTANCE.C();
+      DEFAULT_INSTANCE.makeImmutable();
    }
 
    private AdFormatInfo() {}
@@ -126,7 +126,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
    }
 
    @Override
-   protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+   protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
       switch (method) {
       case NEW_MUTABLE_INSTANCE:
          return new AdFormatInfo();
@@ -137,13 +137,13 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
       case NEW_BUILDER:
          return new AdFormatInfo.Builder((byte)0);
       case VISIT: {
-         com.appbrain.e.l.h visitor = (com.appbrain.e.l.h)arg0;
+         Visitor visitor = (Visitor)arg0;
          AdFormatInfo other = (AdFormatInfo)arg1;
-         this.format_ = visitor.b(this.hasFormat(), this.format_, other.hasFormat(), other.format_);
-         this.count_ = visitor.b(this.hasCount(), this.count_, other.hasCount(), other.count_);
+         this.format_ = visitor.visitInt(this.hasFormat(), this.format_, other.hasFormat(), other.format_);
+         this.count_ = visitor.visitInt(this.hasCount(), this.count_, other.hasCount(), other.count_);
          // Presence bits from other are OR-ed in only for this visitor. Other visitors leave
          // bitFlags_ unchanged.
-         if (visitor == com.appbrain.e.l.g_2.a) {
+         if (visitor == MergeFromVisitor.INSTANCE) {
             this.bitFlags_ |= other.bitFlags_;
          }
 
@@ -204,7 +204,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
          if (PARSER == null) {
             synchronized (AdFormatInfo.class) {
                if (PARSER == null) {
-                  PARSER = new com.appbrain.e.l.b_2(DEFAULT_INSTANCE);
+                  PARSER = new DefaultInstanceBasedParser<com.appbrain.e.l>(DEFAULT_INSTANCE);
                }
             }
          }

@@ -64,7 +64,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         static {
             SessionTimeout sessionTimeout = new SessionTimeout();
             defaultInstance = sessionTimeout;
-            sessionTimeout.C();
+            sessionTimeout.makeImmutable();
         }
 
         public static SessionTimeout getDefaultInstance() {
@@ -88,7 +88,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new SessionTimeout();
@@ -101,12 +101,12 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Visitor visitor = (Visitor) arg0;
                     SessionTimeout sessionTimeout = (SessionTimeout) arg1;
                     // The visitor decides the merged value from both values and their presence
                     // flags; bits are OR-ed in only for the merge visitor.
-                    this.timeoutMillis_ = visitor.j(hasTimeoutMillis(), this.timeoutMillis_, sessionTimeout.hasTimeoutMillis(), sessionTimeout.timeoutMillis_);
-                    if (visitor == com.appbrain.e.l.g_2.a) {
+                    this.timeoutMillis_ = visitor.visitLong(hasTimeoutMillis(), this.timeoutMillis_, sessionTimeout.hasTimeoutMillis(), sessionTimeout.timeoutMillis_);
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= sessionTimeout.bitField;
                     }
                     return this;
@@ -141,7 +141,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                     if (parser == null) {
                         synchronized (SessionTimeout.class) {
                             if (parser == null) {
-                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
                             }
                         }
                     }
@@ -217,7 +217,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         static {
             Measurement measurement = new Measurement();
             defaultInstance = measurement;
-            measurement.C();
+            measurement.makeImmutable();
         }
 
         public static Measurement getDefaultInstance() {
@@ -249,7 +249,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new Measurement();
@@ -260,11 +260,11 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Visitor visitor = (Visitor) arg0;
                     Measurement measurement = (Measurement) arg1;
-                    this.count_ = visitor.j(hasCount(), this.count_, measurement.hasCount(), measurement.count_);
-                    this.weight_ = visitor.f(hasWeight(), this.weight_, measurement.hasWeight(), measurement.weight_);
-                    if (visitor == com.appbrain.e.l.g_2.a) {
+                    this.count_ = visitor.visitLong(hasCount(), this.count_, measurement.hasCount(), measurement.count_);
+                    this.weight_ = visitor.visitDouble(hasWeight(), this.weight_, measurement.hasWeight(), measurement.weight_);
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= measurement.bitField;
                     }
                     return this;
@@ -300,7 +300,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                     if (parser == null) {
                         synchronized (Measurement.class) {
                             if (parser == null) {
-                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
                             }
                         }
                     }
@@ -385,7 +385,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         static {
             ActivityStartedParams activityStartedParams = new ActivityStartedParams();
             defaultInstance = activityStartedParams;
-            activityStartedParams.C();
+            activityStartedParams.makeImmutable();
         }
 
         public static ActivityStartedParams getDefaultInstance() {
@@ -413,7 +413,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ActivityStartedParams();
@@ -424,11 +424,11 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Visitor visitor = (Visitor) arg0;
                     ActivityStartedParams activityStartedParams = (ActivityStartedParams) arg1;
-                    this.name_ = visitor.m(hasName(), this.name_, activityStartedParams.hasName(), activityStartedParams.name_);
-                    this.enabled_ = visitor.d(hasEnabled(), this.enabled_, activityStartedParams.hasEnabled(), activityStartedParams.enabled_);
-                    if (visitor == com.appbrain.e.l.g_2.a) {
+                    this.name_ = visitor.visitString(hasName(), this.name_, activityStartedParams.hasName(), activityStartedParams.name_);
+                    this.enabled_ = visitor.visitBoolean(hasEnabled(), this.enabled_, activityStartedParams.hasEnabled(), activityStartedParams.enabled_);
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= activityStartedParams.bitField;
                     }
                     return this;
@@ -467,7 +467,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                     if (parser == null) {
                         synchronized (ActivityStartedParams.class) {
                             if (parser == null) {
-                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
                             }
                         }
                     }
@@ -607,11 +607,11 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
     }
 
     static {
-        // The shared default instance is frozen by C() at class load and must never be changed;
-        // the builders copy from it.
+        // The shared default instance is frozen by makeImmutable() at class load and must never be
+        // changed; the builders copy from it.
         ComebackEvent comebackEvent = new ComebackEvent();
         defaultInstance = comebackEvent;
-        comebackEvent.C();
+        comebackEvent.makeImmutable();
     }
 
     private ComebackEvent() {
@@ -713,7 +713,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
     }
 
     @Override
-    protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+    protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ComebackEvent();
@@ -724,34 +724,34 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                Visitor visitor = (Visitor) arg0;
                 ComebackEvent comebackEvent = (ComebackEvent) arg1;
-                this.type_ = visitor.b(hasType(), this.type_, comebackEvent.hasType(), comebackEvent.type_);
-                // Nested measurements go through visitor.e with the raw fields, which may be null
+                this.type_ = visitor.visitInt(hasType(), this.type_, comebackEvent.hasType(), comebackEvent.type_);
+                // Nested measurements go through visitMessage with the raw fields, which may be null
                 // when unset, instead of through the getters that substitute the default instance.
-                this.firstMeasurement_ = (Measurement) visitor.e(this.firstMeasurement_, comebackEvent.firstMeasurement_);
-                this.secondMeasurement_ = (Measurement) visitor.e(this.secondMeasurement_, comebackEvent.secondMeasurement_);
-                this.multiplier_ = visitor.f(hasMultiplier(), this.multiplier_, comebackEvent.hasMultiplier(), comebackEvent.multiplier_);
-                this.name_ = visitor.m(hasName(), this.name_, comebackEvent.hasName(), comebackEvent.name_);
-                this.count_ = visitor.b(hasCount(), this.count_, comebackEvent.hasCount(), comebackEvent.count_);
+                this.firstMeasurement_ = visitor.visitMessage(this.firstMeasurement_, comebackEvent.firstMeasurement_);
+                this.secondMeasurement_ = visitor.visitMessage(this.secondMeasurement_, comebackEvent.secondMeasurement_);
+                this.multiplier_ = visitor.visitDouble(hasMultiplier(), this.multiplier_, comebackEvent.hasMultiplier(), comebackEvent.multiplier_);
+                this.name_ = visitor.visitString(hasName(), this.name_, comebackEvent.hasName(), comebackEvent.name_);
+                this.count_ = visitor.visitInt(hasCount(), this.count_, comebackEvent.hasCount(), comebackEvent.count_);
                 // The oneof merges by the source's case. A source with no case only reports
                 // whether this side has one; a source with case 2 or 7 passes the flag telling the
                 // visitor whether both sides share that case, so the values merge only when they
                 // match.
                 switch (comebackEvent.paramsCase_) {
                     case 0:
-                        visitor.a(this.paramsCase_ != 0);
+                        visitor.visitOneofNotSet(this.paramsCase_ != 0);
                         break;
                     case 2:
-                        this.params_ = visitor.a(this.paramsCase_ == 2, this.params_, comebackEvent.params_);
+                        this.params_ = visitor.visitOneofMessage(this.paramsCase_ == 2, this.params_, comebackEvent.params_);
                         break;
                     case 7:
-                        this.params_ = visitor.a(this.paramsCase_ == 7, this.params_, comebackEvent.params_);
+                        this.params_ = visitor.visitOneofMessage(this.paramsCase_ == 7, this.params_, comebackEvent.params_);
                         break;
                 }
                 // Only the merge visitor copies the source's case and presence bits; a source case
                 // of 0 leaves this side's oneof as it was.
-                if (visitor == com.appbrain.e.l.g_2.a) {
+                if (visitor == MergeFromVisitor.INSTANCE) {
                     if (comebackEvent.paramsCase_ != 0) {
                         this.paramsCase_ = comebackEvent.paramsCase_;
                     }
@@ -864,7 +864,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                 if (parser == null) {
                     synchronized (ComebackEvent.class) {
                         if (parser == null) {
-                            parser = new com.appbrain.e.l.b_2(defaultInstance);
+                            parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
                         }
                     }
                 }
