@@ -13,7 +13,7 @@ import java.util.Objects;
  * Message with two optional fields. Bit 1 of bitFlags_ marks format as set and bit 2 marks count
  * as set. Fields whose bit is clear are neither written nor counted in the size.
  */
-public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteOrBuilder {
+public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
    private static final AdFormatInfo DEFAULT_INSTANCE = new AdFormatInfo();
    private static volatile Parser PARSER;
    private int bitFlags_;
@@ -42,7 +42,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
    }
 
    public static AdFormatInfo.Builder newBuilder() {
-      return (AdFormatInfo.Builder)DEFAULT_INSTANCE.D();
+      return (AdFormatInfo.Builder)DEFAULT_INSTANCE.toMessageBuilder();
    }
 
    public static AdFormatInfo getDefaultInstance() {
@@ -126,7 +126,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
    }
 
    @Override
-   protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
+   protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
       switch (method) {
       case NEW_MUTABLE_INSTANCE:
          return new AdFormatInfo();
@@ -204,7 +204,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
          if (PARSER == null) {
             synchronized (AdFormatInfo.class) {
                if (PARSER == null) {
-                  PARSER = new DefaultInstanceBasedParser<com.appbrain.e.l>(DEFAULT_INSTANCE);
+                  PARSER = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(DEFAULT_INSTANCE);
                }
             }
          }
@@ -217,7 +217,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
       return DEFAULT_INSTANCE;
    }
 
-   public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
+   public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
       Builder(byte unused) {
          this();
       }
@@ -227,14 +227,14 @@ public final class AdFormatInfo extends com.appbrain.e.l implements MessageLiteO
       }
 
       public final AdFormatInfo.Builder setCount(int count) {
-         this.p();
-         AdFormatInfo.setCount((AdFormatInfo)this.b, count);
+         this.copyOnWrite();
+         AdFormatInfo.setCount((AdFormatInfo)this.instance, count);
          return this;
       }
 
       public final AdFormatInfo.Builder setFormat(AdFormatInfo.AdFormat format) {
-         this.p();
-         AdFormatInfo.setFormat((AdFormatInfo)this.b, format);
+         this.copyOnWrite();
+         AdFormatInfo.setFormat((AdFormatInfo)this.instance, format);
          return this;
       }
    }

@@ -14,7 +14,7 @@ import java.io.IOException;
  * presence (1 type, 2 first measurement, 4 second measurement, 8 multiplier, 16 name, 0x80 count),
  * while the params oneof is tracked separately by paramsCase_.
  */
-public final class ComebackEvent extends com.appbrain.e.l implements MessageLiteOrBuilder {
+public final class ComebackEvent extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
     private static final ComebackEvent defaultInstance;
     private static volatile Parser parser;
     private int bitField;
@@ -31,13 +31,13 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
     /**
      * Message with one optional int64 field 1, timeoutMillis, whose presence is bit 1.
      */
-    public static final class SessionTimeout extends com.appbrain.e.l implements MessageLiteOrBuilder {
+    public static final class SessionTimeout extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
         private static final SessionTimeout defaultInstance;
         private static volatile Parser parser;
         private int bitField;
         private long timeoutMillis_;
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
+        public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
             /* synthetic */ Builder(byte b) {
                 this();
             }
@@ -51,9 +51,9 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
              * present.
              */
             public final Builder setDefaultTimeout() {
-                p();
-                ((SessionTimeout) b).bitField |= 1;
-                ((SessionTimeout) b).timeoutMillis_ = 5 * 60000;
+                copyOnWrite();
+                ((SessionTimeout) instance).bitField |= 1;
+                ((SessionTimeout) instance).timeoutMillis_ = 5 * 60000;
                 return this;
             }
         }
@@ -72,7 +72,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.D();
+            return (Builder) defaultInstance.toMessageBuilder();
         }
 
         public static Parser getParser() {
@@ -88,7 +88,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new SessionTimeout();
@@ -141,7 +141,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                     if (parser == null) {
                         synchronized (SessionTimeout.class) {
                             if (parser == null) {
-                                parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                             }
                         }
                     }
@@ -180,14 +180,14 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
      * Message with optional count (field 1, varint, bit 1) and weight (field 2, double, bit 2);
      * weight defaults to 1.0 when not set.
      */
-    public static final class Measurement extends com.appbrain.e.l implements MessageLiteOrBuilder {
+    public static final class Measurement extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
         private static final Measurement defaultInstance;
         private static volatile Parser parser;
         private int bitField;
         private long count_;
         private double weight_ = 1.0d;
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
+        public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
             /* synthetic */ Builder(byte b) {
                 this();
             }
@@ -197,16 +197,16 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
             }
 
             public final Builder setWeight(double weight) {
-                p();
-                ((Measurement) b).bitField |= 2;
-                ((Measurement) b).weight_ = weight;
+                copyOnWrite();
+                ((Measurement) instance).bitField |= 2;
+                ((Measurement) instance).weight_ = weight;
                 return this;
             }
 
             public final Builder setCount(long count) {
-                p();
-                ((Measurement) b).bitField |= 1;
-                ((Measurement) b).count_ = count;
+                copyOnWrite();
+                ((Measurement) instance).bitField |= 1;
+                ((Measurement) instance).count_ = count;
                 return this;
             }
         }
@@ -225,7 +225,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.D();
+            return (Builder) defaultInstance.toMessageBuilder();
         }
 
         public static Parser getParser() {
@@ -249,7 +249,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new Measurement();
@@ -300,7 +300,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                     if (parser == null) {
                         synchronized (Measurement.class) {
                             if (parser == null) {
-                                parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                             }
                         }
                     }
@@ -362,14 +362,14 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
      * Message with name (field 1, length-delimited string, bit 1) and enabled (field 2, varint
      * bool, bit 2).
      */
-    public static final class ActivityStartedParams extends com.appbrain.e.l implements MessageLiteOrBuilder {
+    public static final class ActivityStartedParams extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
         private static final ActivityStartedParams defaultInstance;
         private static volatile Parser parser;
         private int bitField;
         private boolean enabled_;
         private String name_ = "";
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
+        public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
             /* synthetic */ Builder(byte b) {
                 this();
             }
@@ -413,7 +413,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
 
         @Override
-        protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ActivityStartedParams();
@@ -467,7 +467,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                     if (parser == null) {
                         synchronized (ActivityStartedParams.class) {
                             if (parser == null) {
-                                parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                             }
                         }
                     }
@@ -510,7 +510,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
         }
     }
 
-    public static final class Builder extends com.appbrain.e.l.a_2 implements MessageLiteOrBuilder {
+    public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
         /* synthetic */ Builder(byte b) {
             this();
         }
@@ -524,9 +524,9 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
          * hasMultiplier() returns true afterwards.
          */
         public final Builder clearMultiplier() {
-            p();
-            ((ComebackEvent) b).bitField |= 8;
-            ((ComebackEvent) b).multiplier_ = 1.0d;
+            copyOnWrite();
+            ((ComebackEvent) instance).bitField |= 8;
+            ((ComebackEvent) instance).multiplier_ = 1.0d;
             return this;
         }
 
@@ -535,12 +535,12 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
          * kept.
          */
         public final Builder setType(EventType eventType) {
-            p();
+            copyOnWrite();
             if (eventType == null) {
                 throw new NullPointerException();
             }
-            ((ComebackEvent) b).bitField |= 1;
-            ((ComebackEvent) b).type_ = eventType.getNumber();
+            ((ComebackEvent) instance).bitField |= 1;
+            ((ComebackEvent) instance).type_ = eventType.getNumber();
             return this;
         }
 
@@ -549,9 +549,9 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
          * was there, including any ActivityStartedParams.
          */
         public final Builder setSessionTimeout(SessionTimeout.Builder builder) {
-            p();
-            ((ComebackEvent) b).params_ = builder.r();
-            ((ComebackEvent) b).paramsCase_ = 2;
+            copyOnWrite();
+            ((ComebackEvent) instance).params_ = builder.build();
+            ((ComebackEvent) instance).paramsCase_ = 2;
             return this;
         }
 
@@ -560,12 +560,12 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
          * marked present.
          */
         public final Builder setName(String str) {
-            p();
+            copyOnWrite();
             if (str == null) {
                 throw new NullPointerException();
             }
-            ((ComebackEvent) b).bitField |= 16;
-            ((ComebackEvent) b).name_ = str;
+            ((ComebackEvent) instance).bitField |= 16;
+            ((ComebackEvent) instance).name_ = str;
             return this;
         }
     }
@@ -635,7 +635,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.D();
+        return (Builder) defaultInstance.toMessageBuilder();
     }
 
     public final EventType getType() {
@@ -713,7 +713,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
     }
 
     @Override
-    protected final Object t(MethodToInvoke method, Object arg0, Object arg1) {
+    protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ComebackEvent();
@@ -784,12 +784,12 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                             // for a repeated occurrence of a message field.
                             SessionTimeout.Builder builder = null;
                             if (this.paramsCase_ == 2) {
-                                builder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).D();
+                                builder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).toMessageBuilder();
                             }
                             this.params_ = input.readMessage(SessionTimeout.getParser(), extensionRegistry);
                             if (builder != null) {
-                                builder.n((SessionTimeout) this.params_);
-                                this.params_ = builder.q();
+                                builder.mergeFrom((SessionTimeout) this.params_);
+                                this.params_ = builder.buildPartial();
                             }
                             // Setting the case after parsing means a later field 2 replaces any
                             // ActivityStartedParams held under case 7, since the oneof holds one
@@ -801,23 +801,23 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                             // when its presence bit is set; otherwise the parsed value is taken as
                             // is.
                             if ((this.bitField & 2) == 2) {
-                                builder2 = (Measurement.Builder) this.firstMeasurement_.D();
+                                builder2 = (Measurement.Builder) this.firstMeasurement_.toMessageBuilder();
                             }
                             this.firstMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
                             if (builder2 != null) {
-                                builder2.n(this.firstMeasurement_);
-                                this.firstMeasurement_ = (Measurement) builder2.q();
+                                builder2.mergeFrom(this.firstMeasurement_);
+                                this.firstMeasurement_ = (Measurement) builder2.buildPartial();
                             }
                             this.bitField |= 2;
                         } else if (tag == 34) {
                             Measurement.Builder builder4 = null;
                             if ((this.bitField & 4) == 4) {
-                                builder4 = (Measurement.Builder) this.secondMeasurement_.D();
+                                builder4 = (Measurement.Builder) this.secondMeasurement_.toMessageBuilder();
                             }
                             this.secondMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
                             if (builder4 != null) {
-                                builder4.n(this.secondMeasurement_);
-                                this.secondMeasurement_ = (Measurement) builder4.q();
+                                builder4.mergeFrom(this.secondMeasurement_);
+                                this.secondMeasurement_ = (Measurement) builder4.buildPartial();
                             }
                             this.bitField |= 4;
                         } else if (tag == 41) {
@@ -835,12 +835,12 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                             // case 2 is dropped.
                             ActivityStartedParams.Builder builder3 = null;
                             if (this.paramsCase_ == 7) {
-                                builder3 = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).D();
+                                builder3 = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).toMessageBuilder();
                             }
                             this.params_ = input.readMessage(ActivityStartedParams.getParser(), extensionRegistry);
                             if (builder3 != null) {
-                                builder3.n((ActivityStartedParams) this.params_);
-                                this.params_ = builder3.q();
+                                builder3.mergeFrom((ActivityStartedParams) this.params_);
+                                this.params_ = builder3.buildPartial();
                             }
                             this.paramsCase_ = 7;
                         } else if (tag == 64) {
@@ -864,7 +864,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements MessageLite
                 if (parser == null) {
                     synchronized (ComebackEvent.class) {
                         if (parser == null) {
-                            parser = new DefaultInstanceBasedParser<com.appbrain.e.l>(defaultInstance);
+                            parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                         }
                     }
                 }
