@@ -239,11 +239,11 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
       }
    }
 
-   public static enum AdFormat implements com.appbrain.e.r.a_2 {
+   public static enum AdFormat implements com.appbrain.e.Internal.EnumLite {
       INTERSTITIAL(1),
       BANNER(2);
 
-      private static final com.appbrain.e.r.b_2 internalValueMap = new com.appbrain.e.r.b_2() {};
+      private static final com.appbrain.e.Internal.EnumLiteMap internalValueMap = new com.appbrain.e.Internal.EnumLiteMap() {};
       private final int value;
 
       private AdFormat(int value) {

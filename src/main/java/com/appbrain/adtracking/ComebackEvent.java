@@ -346,7 +346,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
      * Numbers match the oneof's field numbers; PARAMS_NOT_SET uses 0, the same value paramsCase_
      * holds when unset.
      */
-    public enum ParamsCase implements com.appbrain.e.r.a_2 {
+    public enum ParamsCase implements com.appbrain.e.Internal.EnumLite {
         USER_COMEBACK_PARAMS(2),
         ACTIVITY_STARTED_PARAMS(7),
         PARAMS_NOT_SET(0);
@@ -570,11 +570,11 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         }
     }
 
-    public enum EventType implements com.appbrain.e.r.a_2 {
+    public enum EventType implements com.appbrain.e.Internal.EnumLite {
         USER_COMEBACK(1),
         ACTIVITY_STARTED(2);
         
-        private static final com.appbrain.e.r.b_2 internalValueMap;
+        private static final com.appbrain.e.Internal.EnumLiteMap internalValueMap;
         private final int value;
 
         private EventType(int number) {
@@ -601,7 +601,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         }
 
         static {
-            internalValueMap = new com.appbrain.e.r.b_2() {
+            internalValueMap = new com.appbrain.e.Internal.EnumLiteMap() {
             };
         }
     }

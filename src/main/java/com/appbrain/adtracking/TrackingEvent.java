@@ -4,7 +4,7 @@ package com.appbrain.adtracking;
  * Each constant carries a fixed wire number starting at 3, returned by a(). Reordering constants
  * keeps these numbers, but editing a number changes the encoded value.
  */
-public enum TrackingEvent implements com.appbrain.e.r.a_2 {
+public enum TrackingEvent implements com.appbrain.e.Internal.EnumLite {
    CLICK(3),
    INSTALL(4),
    UNINSTALL(5),
@@ -14,7 +14,7 @@ public enum TrackingEvent implements com.appbrain.e.r.a_2 {
    CANCELED_CLICK(9),
    VALID_URL(10);
 
-   private static final com.appbrain.e.r.b_2 internalValueMap = new com.appbrain.e.r.b_2() {};
+   private static final com.appbrain.e.Internal.EnumLiteMap internalValueMap = new com.appbrain.e.Internal.EnumLiteMap() {};
    private final int value;
 
    private TrackingEvent(int value) {
