@@ -33,7 +33,7 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
       // A null format is rejected before any state changes, so the instance stays as it was.
       Objects.requireNonNull(format);
       instance.bitFlags_ |= 1;
-      instance.format_ = format.a();
+      instance.format_ = format.getNumber();
    }
 
    static void setCount(AdFormatInfo instance, int count) {
@@ -268,7 +268,7 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
          return result;
       }
 
-      public final int a() {
+      public final int getNumber() {
          return this.value;
       }
    }

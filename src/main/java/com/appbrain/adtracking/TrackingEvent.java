@@ -1,8 +1,8 @@
 package com.appbrain.adtracking;
 
 /**
- * Each constant carries a fixed wire number starting at 3, returned by a(). Reordering constants
- * keeps these numbers, but editing a number changes the encoded value.
+ * Each constant carries a fixed wire number starting at 3, returned by getNumber(). Reordering
+ * constants keeps these numbers, but editing a number changes the encoded value.
  */
 public enum TrackingEvent implements com.appbrain.e.Internal.EnumLite {
    CLICK(3),
@@ -21,7 +21,7 @@ public enum TrackingEvent implements com.appbrain.e.Internal.EnumLite {
       this.value = value;
    }
 
-   public final int a() {
+   public final int getNumber() {
       return this.value;
    }
 }
