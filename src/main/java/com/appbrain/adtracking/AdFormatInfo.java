@@ -54,21 +54,11 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
    }
 
    private boolean hasFormat() {
-      boolean result = true;
-      if ((1 & this.bitFlags_) != 1) {
-         result = false;
-      }
-
-      return result;
+      return (1 & this.bitFlags_) == 1;
    }
 
    private boolean hasCount() {
-      boolean result = true;
-      if ((2 & this.bitFlags_) != 2) {
-         result = false;
-      }
-
-      return result;
+      return (2 & this.bitFlags_) == 2;
    }
 
    public final AdFormatInfo.AdFormat getFormat() {
@@ -100,22 +90,12 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
       if (size != -1) {
          return size;
       } else {
-         int formatFlag = this.bitFlags_ & 1;
-         int total;
-         if (formatFlag == 1) {
-            total = 0 + CodedOutputStream.computeEnumSize(1, this.format_);
-         } else {
-            total = 0;
+         int total = 0;
+         if ((this.bitFlags_ & 1) == 1) {
+            total = CodedOutputStream.computeEnumSize(1, this.format_);
          }
 
-         int countFlag;
          if ((this.bitFlags_ & 2) == 2) {
-            countFlag = 1;
-         } else {
-            countFlag = 0;
-         }
-
-         if (countFlag == 1) {
             total += CodedOutputStream.computeInt32Size(2, this.count_);
          }
 
@@ -254,18 +234,12 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
        * Only 1 and 2 map to constants. Every other number yields null.
        */
       public static AdFormatInfo.AdFormat forNumber(int number) {
-         AdFormatInfo.AdFormat result;
-         if (number != 1) {
-            if (number != 2) {
-               result = null;
-            } else {
-               result = BANNER;
-            }
-         } else {
-            result = INTERSTITIAL;
+         if (number == 1) {
+            return INTERSTITIAL;
+         } else if (number == 2) {
+            return BANNER;
          }
-
-         return result;
+         return null;
       }
 
       public final int getNumber() {

@@ -119,7 +119,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
-                                this.bitField = 1 | this.bitField;
+                                this.bitField |= 1;
                                 this.timeoutMillis_ = input.readInt64();
                             } else if (!parseUnknownField(tag, input)) {
                                 done = true;
@@ -128,8 +128,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
                             throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
-                        } catch (Throwable throwable) {
-                            throw throwable;
                         }
                     }
                     break;
@@ -168,7 +166,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + CodedOutputStream.computeInt64Size(1, this.timeoutMillis_);
+                total = CodedOutputStream.computeInt64Size(1, this.timeoutMillis_);
             }
             size = this.unknownFields.getSerializedSize() + total;
             this.memoizedSerializedSize = size;
@@ -277,7 +275,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
-                                this.bitField = 1 | this.bitField;
+                                this.bitField |= 1;
                                 this.count_ = input.readInt64();
                             } else if (tag == 17) {
                                 this.bitField |= 2;
@@ -289,8 +287,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
                             throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
-                        } catch (Throwable throwable) {
-                            throw throwable;
                         }
                     }
                     break;
@@ -330,7 +326,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + CodedOutputStream.computeInt64Size(1, this.count_);
+                total = CodedOutputStream.computeInt64Size(1, this.count_);
             }
             if ((this.bitField & 2) == 2) {
                 // The weight's size is fixed and independent of its value.
@@ -456,8 +452,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
                             throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
-                        } catch (Throwable throwable) {
-                            throw throwable;
                         }
                     }
                     break;
@@ -497,7 +491,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + CodedOutputStream.computeStringSize(1, this.name_);
+                total = CodedOutputStream.computeStringSize(1, this.name_);
             }
             if ((this.bitField & 2) == 2) {
                 // A bool encodes as a single byte after its tag, so its size does not depend on
@@ -853,8 +847,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                         throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
                         throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
-                    } catch (Throwable throwable) {
-                        throw throwable;
                     }
                 }
                 break;
@@ -918,7 +910,7 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         }
         int total = 0;
         if ((this.bitField & 1) == 1) {
-            total = 0 + CodedOutputStream.computeEnumSize(1, this.type_);
+            total = CodedOutputStream.computeEnumSize(1, this.type_);
         }
         if (this.paramsCase_ == 2) {
             total += CodedOutputStream.computeMessageSize(2, (SessionTimeout) this.params_);
