@@ -115,7 +115,7 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
       case MAKE_IMMUTABLE:
          return null;
       case NEW_BUILDER:
-         return new AdFormatInfo.Builder((byte)0);
+         return new AdFormatInfo.Builder();
       case VISIT: {
          Visitor visitor = (Visitor)arg0;
          AdFormatInfo other = (AdFormatInfo)arg1;
@@ -198,10 +198,6 @@ public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements Me
    }
 
    public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
-      Builder(byte unused) {
-         this();
-      }
-
       private Builder() {
          super(AdFormatInfo.DEFAULT_INSTANCE);
       }

@@ -38,10 +38,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         private long timeoutMillis_;
 
         public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
-            /* synthetic */ Builder(byte b) {
-                this();
-            }
-
             private Builder() {
                 super(SessionTimeout.defaultInstance);
             }
@@ -186,10 +182,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         private double weight_ = 1.0d;
 
         public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
-            /* synthetic */ Builder(byte b) {
-                this();
-            }
-
             private Builder() {
                 super(Measurement.defaultInstance);
             }
@@ -366,10 +358,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         private String name_ = "";
 
         public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
-            /* synthetic */ Builder(byte b) {
-                this();
-            }
-
             private Builder() {
                 super(ActivityStartedParams.defaultInstance);
             }
@@ -505,10 +493,6 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
     }
 
     public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
-        /* synthetic */ Builder(byte b) {
-            this();
-        }
-
         private Builder() {
             super(ComebackEvent.defaultInstance);
         }
