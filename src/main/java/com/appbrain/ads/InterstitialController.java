@@ -387,7 +387,7 @@ public class InterstitialController {
    * @return True if an ad is showing, false otherwise.
    */
   public final synchronized boolean show(Context context, final Measurement measurement,
-      double chance1, InterstitialType interstitialType) {
+      double delay, InterstitialType interstitialType) {
     setActivity(context);
     boolean continueShow;
     boolean isPreloaded = false;
@@ -441,7 +441,7 @@ public class InterstitialController {
       // The task captures currentAd, wrappedListener and mediatedAd as they are now. Later changes
       // to the controller do not affect this show.
       UiThread.post(new ShowTask(activity, requirePreloadTag, currentAd, wrappedListener,
-          mediatedAd, chance1, interstitialType));
+          mediatedAd, delay, interstitialType));
       return true;
     } else {
       runDismissCallback();

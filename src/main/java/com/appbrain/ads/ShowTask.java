@@ -11,8 +11,7 @@ import com.appbrain.adtracking.Protos.InterstitialType;
  */
 final class ShowTask implements Runnable {
   /**
-   * Fields are fixed when show() posts the task. The delay field receives the chance1 argument of
-   * show().
+   * Fields are fixed when show() posts the task.
    */
   final Activity activity;
   final boolean hasRequest;
