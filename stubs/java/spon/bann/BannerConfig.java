@@ -27,14 +27,14 @@ public final class BannerConfig {
     private BannerKeys() {
     }
 
-    public static final String KEY_1 = "icon_radius";
-    public static final String KEY_2 = "title";
-    public static final String KEY_3 = "text";
-    public static final String KEY_4 = "image_url";
-    public static final String KEY_5 = "url";
-    public static final String KEY_6 = "max_shows";
-    public static final String KEY_7 = "min_count";
-    public static final String KEY_8 = "start_date";
-    public static final String KEY_9 = "end_date";
+    public static final String ICON_RADIUS = "icon_radius";
+    public static final String TITLE = "title";
+    public static final String TEXT = "text";
+    public static final String IMAGE_URL = "image_url";
+    public static final String URL = "url";
+    public static final String MAX_SHOWS = "max_shows";
+    public static final String MIN_COUNT = "min_count";
+    public static final String START_DATE = "start_date";
+    public static final String END_DATE = "end_date";
   }
 }

@@ -205,17 +205,17 @@ public class AdDialog implements View.OnClickListener, Runnable {
         final Context appContext = ((Context)context);
         SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
 
-        String adTitle = data.getString(BannerConfig.BannerKeys.KEY_2, StringDecoder.decode(-230659969494762L));
-        String adText = data.getString(BannerConfig.BannerKeys.KEY_3, StringDecoder.decode(-230664264462058L));
-        String imageUrl = data.getString(BannerConfig.BannerKeys.KEY_4, null);
+        String adTitle = data.getString(BannerConfig.BannerKeys.TITLE, StringDecoder.decode(-230659969494762L));
+        String adText = data.getString(BannerConfig.BannerKeys.TEXT, StringDecoder.decode(-230664264462058L));
+        String imageUrl = data.getString(BannerConfig.BannerKeys.IMAGE_URL, null);
         Date today = new Date();
-        Date startDate = parseDate(data.getString(BannerConfig.BannerKeys.KEY_8, null));
-        Date endDate = parseDate(data.getString(BannerConfig.BannerKeys.KEY_9, null));
-        int maxShowCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.KEY_6, StringDecoder.decode(-230668559429354L)));
-        int minDaysBetweenShows = Integer.parseInt(data.getString(BannerConfig.BannerKeys.KEY_7, StringDecoder.decode(-230677149363946L)));
+        Date startDate = parseDate(data.getString(BannerConfig.BannerKeys.START_DATE, null));
+        Date endDate = parseDate(data.getString(BannerConfig.BannerKeys.END_DATE, null));
+        int maxShowCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MAX_SHOWS, StringDecoder.decode(-230668559429354L)));
+        int minDaysBetweenShows = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MIN_COUNT, StringDecoder.decode(-230677149363946L)));
         int storedValue = Integer.parseInt(getStoredValue(sharedPreferences));
-        AdDialog.adUrl = data.getString(BannerConfig.BannerKeys.KEY_5, StringDecoder.decode(-230685739298538L));
-        AdDialog.iconRadius = Integer.parseInt(data.getString(BannerConfig.BannerKeys.KEY_1, StringDecoder.decode(-230690034265834L)));
+        AdDialog.adUrl = data.getString(BannerConfig.BannerKeys.URL, StringDecoder.decode(-230685739298538L));
+        AdDialog.iconRadius = Integer.parseInt(data.getString(BannerConfig.BannerKeys.ICON_RADIUS, StringDecoder.decode(-230690034265834L)));
 
         HttpFetcher fetcher = new HttpFetcher(imageUrl, new HttpFetcher.Callback() {
             @Override
