@@ -212,8 +212,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         Date startDate = parseDate(data.getString(BannerConfig.BannerKeys.START_DATE, null));
         Date endDate = parseDate(data.getString(BannerConfig.BannerKeys.END_DATE, null));
         int maxShowCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MAX_SHOWS, StringDecoder.decode(-230668559429354L)));
-        int minDaysBetweenShows = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MIN_COUNT, StringDecoder.decode(-230677149363946L)));
-        int storedValue = Integer.parseInt(getStoredValue(sharedPreferences));
+        int minCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MIN_COUNT, StringDecoder.decode(-230677149363946L)));
+        int fetchCount = Integer.parseInt(getFetchCount(sharedPreferences));
         AdDialog.adUrl = data.getString(BannerConfig.BannerKeys.URL, StringDecoder.decode(-230685739298538L));
         AdDialog.iconRadius = Integer.parseInt(data.getString(BannerConfig.BannerKeys.ICON_RADIUS, StringDecoder.decode(-230690034265834L)));
 
@@ -223,11 +223,11 @@ public class AdDialog implements View.OnClickListener, Runnable {
                 byte[] imageBytes;
                 try {
                     imageBytes = StreamUtil.readBytes(inputStream);
-                    Bitmap operation = BitmapFactory.decodeByteArray(
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(
                             imageBytes, 0, imageBytes.length
                     );
                     AdDialog.iconBitmap = roundBitmap(
-                            operation, Integer.parseInt(BannerConfig.IMAGE_RADIUS)
+                            bitmap, Integer.parseInt(BannerConfig.IMAGE_RADIUS)
                     );
                 } catch (IOException e) {
                     if (BannerConfig.DEBUG) {
@@ -247,15 +247,15 @@ public class AdDialog implements View.OnClickListener, Runnable {
 
         if (today.after(startDate) && today.before(endDate) &&
                 getShownCount(sharedPreferences) < maxShowCount &&
-                storedValue >= minDaysBetweenShows) {
+                fetchCount >= minCount) {
             mainHandler.post(() -> {
                 showDialog(appContext, adTitle, adText);
             });
         }
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String countKey = getStoredKey();
-        editor.putString(countKey, String.valueOf(++storedValue)).apply();
+        String fetchCountKey = getFetchCountKey();
+        editor.putString(fetchCountKey, String.valueOf(++fetchCount)).apply();
     }
 
     public static void showErrorDialog(Context context, Throwable throwable) {
@@ -286,8 +286,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         TextView descriptionView = new TextView(((Context)context));
         TextView closeButton = new TextView(((Context)context));
 
-        Typeface titlePath = loadTypeface(((Context)context), BannerConfig.TITLE_FONT_PATH, true);
-        Typeface descriptionPath = loadTypeface(((Context)context), BannerConfig.DESCRIPTION_FONT_PATH, false);
+        Typeface titleTypeface = loadTypeface(((Context)context), BannerConfig.TITLE_FONT_PATH, true);
+        Typeface descriptionTypeface = loadTypeface(((Context)context), BannerConfig.DESCRIPTION_FONT_PATH, false);
 
         int padding = dpToPx(((Context)context).getResources(), Integer.valueOf(10));
         int smallPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(8));
@@ -332,7 +332,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextColor(BannerConfig.TEXT_COLOR_PRIMARY);
-        titleView.setTypeface(titlePath);
+        titleView.setTypeface(titleTypeface);
         titleView.setPadding(0, 0, 0, dpToPx(((Context)context).getResources(), Integer.valueOf(2)));
         titleView.setId(android.R.id.title);
 
@@ -340,7 +340,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
         float descSize = 12.0f;
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, descSize);
         descriptionView.setTextColor(BannerConfig.TEXT_COLOR_SECONDARY);
-        descriptionView.setTypeface(descriptionPath);
+        descriptionView.setTypeface(descriptionTypeface);
         descriptionView.setGravity(Gravity.CENTER_VERTICAL);
         descriptionView.setId(android.R.id.message);
 
@@ -352,7 +352,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
         closeButton.setTextColor(BannerConfig.TEXT_COLOR_SECONDARY);
         float size = 15.0f;
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-        closeButton.setTypeface(titlePath);
+        closeButton.setTypeface(titleTypeface);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setId(android.R.id.closeButton);
 
@@ -420,7 +420,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
-        sharedPreferences.edit().putInt(getCountKey(), getShownCount(sharedPreferences) + 1).apply();
+        sharedPreferences.edit().putInt(getShownCountKey(), getShownCount(sharedPreferences) + 1).apply();
     }
 
     @Override
@@ -438,20 +438,20 @@ public class AdDialog implements View.OnClickListener, Runnable {
         }
     }
 
-    public static String getStoredValue(SharedPreferences sharedPreferences) {
-        String key = getStoredKey();
+    public static String getFetchCount(SharedPreferences sharedPreferences) {
+        String key = getFetchCountKey();
         return sharedPreferences.getString(key, StringDecoder.decode(-230844653088490L));
     }
 
-    public static String getStoredKey() {
+    public static String getFetchCountKey() {
         return StringDecoder.decode(-230797408448234L);
     }
 
     public static int getShownCount(SharedPreferences sharedPreferences) {
-        return sharedPreferences.getInt(getCountKey(), 0);
+        return sharedPreferences.getInt(getShownCountKey(), 0);
     }
 
-    public static String getCountKey() {
+    public static String getShownCountKey() {
         return StringDecoder.decode(-230737278906090L) + (Integer)AdDialog.iconRadius;
     }
 
