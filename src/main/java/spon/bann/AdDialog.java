@@ -67,7 +67,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
     public static Object adUrl;
 
     public static int dpToPx(Object resources, Object dp) {
-        return Math.round(TypedValue.applyDimension(1, ((Integer)dp).intValue(),
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((Integer)dp).intValue(),
                 ((Resources)resources).getDisplayMetrics())
         );
     }
@@ -385,12 +385,12 @@ public class AdDialog implements View.OnClickListener, Runnable {
         container.addView(closeButton, closeButtonParams);
 
         // Force right-to-left layout
-        container.setLayoutDirection(1);
-        textContainer.setLayoutDirection(1);
-        titleView.setLayoutDirection(1);
-        descriptionView.setLayoutDirection(1);
-        icon.setLayoutDirection(1);
-        closeButton.setLayoutDirection(1);
+        container.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        textContainer.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        titleView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        descriptionView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        icon.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        closeButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         // Set click listeners for views inside the dialog
         container.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class HttpFetcher {
         if (isConnected()) {
             try {
                 connection.connect();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     callback.onSuccess(connection.getInputStream());
                 } else {
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(
