@@ -31,11 +31,11 @@ public class HttpFetcher {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 10];
         while (true) {
-            int cc = inputStream.read(buffer);
-            if (cc == -1) {
+            int bytesRead = inputStream.read(buffer);
+            if (bytesRead == -1) {
                 break;
             }
-            byteArrayOutputStream.write(buffer, 0, cc);
+            byteArrayOutputStream.write(buffer, 0, bytesRead);
         }
         return byteArrayOutputStream.toString();
     }
