@@ -48,34 +48,30 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * @noinspection UnnecessaryBoxing
- */
-
 public class AdDialog implements View.OnClickListener, Runnable {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static Object context;
+    public static Context context;
 
     public static Object dialog;
 
-    public static Object iconBitmap;
+    public static Bitmap iconBitmap;
 
-    public static Object iconRadius;
+    public static Integer iconRadius;
 
     public static Object adUrl;
 
-    public static int dpToPx(Object resources, Object dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((Integer)dp).intValue(),
-                ((Resources)resources).getDisplayMetrics())
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                resources.getDisplayMetrics())
         );
     }
 
-    public static Typeface loadTypeface(Object context, String path, boolean bold) {
+    public static Typeface loadTypeface(Context context, String path, boolean bold) {
         Typeface typeface;
         try {
-            typeface = Typeface.createFromAsset(((Context)context).getAssets(), path);
+            typeface = Typeface.createFromAsset(context.getAssets(), path);
         } catch (Throwable e) {
             typeface = Typeface.create(Typeface.SANS_SERIF, bold ? Typeface.BOLD : Typeface.NORMAL);
         }
@@ -159,7 +155,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
             setTextSafely(titleTextView, title);
             setTextSafely(messageTextView, message);
             if (iconBitmap != null) {
-                iconImageView.setImageBitmap((Bitmap)iconBitmap);
+                iconImageView.setImageBitmap(iconBitmap);
             }
         } catch (Throwable e) {
             if (BannerConfig.DEBUG) {
@@ -194,15 +190,15 @@ public class AdDialog implements View.OnClickListener, Runnable {
 
     public static void setTextSafely(Object textView, Object text) {
         try {
-            Object methodObject = textView.getClass().getMethod(StringDecoder.decode(-229805271002858L), CharSequence.class);
-            ((Method)methodObject).invoke(textView, text);
+            Method method = textView.getClass().getMethod(StringDecoder.decode(-229805271002858L), CharSequence.class);
+            method.invoke(textView, text);
         } catch (Throwable e) {
             Log.e(StringDecoder.decode(-229839630741226L), Log.getStackTraceString(e));
         }
     }
 
     public static void handleAdData(Bundle data) {
-        final Context appContext = ((Context)context);
+        final Context appContext = context;
         SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
 
         String adTitle = data.getString(BannerConfig.BannerKeys.TITLE, StringDecoder.decode(-230659969494762L));
@@ -277,21 +273,21 @@ public class AdDialog implements View.OnClickListener, Runnable {
         }).start();
     }
 
-    public View buildView(Object context) {
+    public View buildView(Context context) {
         IdGenerator idGenerator = new IdGenerator();
-        RelativeLayout container = new RelativeLayout(((Context)context));
-        LinearLayout textContainer = new LinearLayout(((Context)context));
-        ImageView icon = new ImageView(((Context)context));
-        TextView titleView = new TextView(((Context)context));
-        TextView descriptionView = new TextView(((Context)context));
-        TextView closeButton = new TextView(((Context)context));
+        RelativeLayout container = new RelativeLayout(context);
+        LinearLayout textContainer = new LinearLayout(context);
+        ImageView icon = new ImageView(context);
+        TextView titleView = new TextView(context);
+        TextView descriptionView = new TextView(context);
+        TextView closeButton = new TextView(context);
 
-        Typeface titleTypeface = loadTypeface(((Context)context), BannerConfig.TITLE_FONT_PATH, true);
-        Typeface descriptionTypeface = loadTypeface(((Context)context), BannerConfig.DESCRIPTION_FONT_PATH, false);
+        Typeface titleTypeface = loadTypeface(context, BannerConfig.TITLE_FONT_PATH, true);
+        Typeface descriptionTypeface = loadTypeface(context, BannerConfig.DESCRIPTION_FONT_PATH, false);
 
-        int padding = dpToPx(((Context)context).getResources(), Integer.valueOf(10));
-        int smallPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(8));
-        int imageSize = dpToPx(((Context)context).getResources(), Integer.valueOf(35));
+        int padding = dpToPx(context.getResources(), 10);
+        int smallPadding = dpToPx(context.getResources(), 8);
+        int imageSize = dpToPx(context.getResources(), 35);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -320,8 +316,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         icon.setId(android.R.id.icon);
 
         // Text container
-        int smallerPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(8));
-        int medSmallPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(4));
+        int smallerPadding = dpToPx(context.getResources(), 8);
+        int medSmallPadding = dpToPx(context.getResources(), 4);
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
         textContainer.setOrientation(LinearLayout.VERTICAL);
         textContainer.setPadding(smallerPadding, medSmallPadding, smallerPadding, medSmallPadding);
@@ -333,7 +329,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextColor(BannerConfig.TEXT_COLOR_PRIMARY);
         titleView.setTypeface(titleTypeface);
-        titleView.setPadding(0, 0, 0, dpToPx(((Context)context).getResources(), Integer.valueOf(2)));
+        titleView.setPadding(0, 0, 0, dpToPx(context.getResources(), 2));
         titleView.setId(android.R.id.title);
 
         // Description
@@ -345,8 +341,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         descriptionView.setId(android.R.id.message);
 
         // Close button
-        int padX = dpToPx(((Context)context).getResources(), Integer.valueOf(4));
-        int padY = dpToPx(((Context)context).getResources(), Integer.valueOf(2));
+        int padX = dpToPx(context.getResources(), 4);
+        int padY = dpToPx(context.getResources(), 2);
         setTextSafely(closeButton, "");
         closeButton.setPadding(padX, padY, padX, padY);
         closeButton.setTextColor(BannerConfig.TEXT_COLOR_SECONDARY);
@@ -369,8 +365,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         );
 
         mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        textContainerParams.addRule(RelativeLayout.END_OF, ((Integer)icon.getId()).intValue());
-        textContainerParams.addRule(RelativeLayout.START_OF, ((Integer)closeButton.getId()).intValue());
+        textContainerParams.addRule(RelativeLayout.END_OF, icon.getId());
+        textContainerParams.addRule(RelativeLayout.START_OF, closeButton.getId());
 
         container.addView(textContainer, textContainerParams);
         textContainer.addView(titleView);
@@ -432,7 +428,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
                 dismissMethod.invoke(dialog);
             } catch (Throwable e) {
                 if (BannerConfig.DEBUG) {
-                    showErrorDialog(((Context)context), e);
+                    showErrorDialog(context, e);
                 }
             }
         }
@@ -452,7 +448,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
     }
 
     public static String getShownCountKey() {
-        return StringDecoder.decode(-230737278906090L) + (Integer)AdDialog.iconRadius;
+        return StringDecoder.decode(-230737278906090L) + AdDialog.iconRadius;
     }
 
     public static void fetchAdError(Context context, Throwable throwable) {
