@@ -16,14 +16,14 @@ public final class AdThrottle {
     return InstanceHolder.instance;
   }
 
-  private static Measurement createLimitSettings(String t, int defaultLimit,
-      String wTag) {
+  private static Measurement createLimitSettings(String limitTag, int defaultLimit,
+      String weightTag) {
     Preferences prefs = Preferences.InstanceHolder.instance;
     // Stored in seconds and returned in milliseconds, e.g. the offerwall default 24 * 3600 = 86400
     // becomes 86,400,000.
-    long limit = (long) Preferences.getInt(t, defaultLimit) * 1000;
-    double w = Preferences.getDouble(wTag, 1.0);
-    return Measurement.newBuilder().setCount(limit).setWeight(w).build();
+    long limit = (long) Preferences.getInt(limitTag, defaultLimit) * 1000;
+    double weight = Preferences.getDouble(weightTag, 1.0);
+    return Measurement.newBuilder().setCount(limit).setWeight(weight).build();
   }
 
   public static boolean canShowLastIntload(Measurement m) {
