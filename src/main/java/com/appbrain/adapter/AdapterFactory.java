@@ -171,7 +171,6 @@ public final class AdapterFactory {
     final boolean load(Context context, String adLayoutId,
         AppBrainBannerAdapter.BannerAdapterListener listener) {
       try {
-        AppBrainBannerAdapter bannerAdapter = adapter;
         return PinkiePie.DianePieNull();
       } catch (Throwable e) {
         Log.println(Log.INFO, "AppBrain", "Error creating banner: " + adType + ", " + e);
@@ -229,7 +228,6 @@ public final class AdapterFactory {
     final boolean requestAd(Context context, String extraSerializedInfo,
         AppBrainInterstitialAdapter.InterstitialAdapterListener listener) {
       try {
-        AppBrainInterstitialAdapter interstitialAdapter = adapter;
         PinkiePie.DianePie();
         return true;
       } catch (Throwable e) {
@@ -240,7 +238,6 @@ public final class AdapterFactory {
 
     final boolean show() {
       try {
-        AppBrainInterstitialAdapter interstitialAdapter = adapter;
         return PinkiePie.DianePieNull();
       } catch (Throwable e) {
         Log.println(Log.INFO, "AppBrain", "Error showing interstitial: " + adType + ", " + e);

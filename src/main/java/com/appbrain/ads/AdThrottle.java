@@ -18,7 +18,6 @@ public final class AdThrottle {
 
   private static Measurement createLimitSettings(String limitTag, int defaultLimit,
       String weightTag) {
-    Preferences prefs = Preferences.InstanceHolder.instance;
     // Stored in seconds and returned in milliseconds, e.g. the offerwall default 24 * 3600 = 86400
     // becomes 86,400,000.
     long limit = (long) Preferences.getInt(limitTag, defaultLimit) * 1000;
@@ -39,7 +38,6 @@ public final class AdThrottle {
     if (m == null) {
       return true;
     }
-    Preferences prefs = Preferences.InstanceHolder.instance;
     ConfigReader reader = BackgroundExecutor.getInstance().getConfigReader();
     long lastTime = reader.getLong(timeName, 0);
     long now = System.currentTimeMillis();
@@ -77,7 +75,6 @@ public final class AdThrottle {
   synchronized final boolean checkAndRecordOffer(Measurement offerSettings, long loadTime) {
     boolean res = checkTimeLimit("last_offer_time", offerSettings);
     if (res) {
-      Preferences prefs = Preferences.InstanceHolder.instance;
       BackgroundExecutor.saveEditor(BackgroundExecutor.getInstance().getConfigReader().edit()
           .putLong("last_intload_time", loadTime)
           .putLong("last_offer_time", System.currentTimeMillis()));
