@@ -184,7 +184,7 @@ public class OfferWallBridge implements KeepClass {
       impression.setOfferIds(currentOffers.offerIds);
       impression.setSkippedCount(currentOffers.skippedCount);
       JSONArray ja = new JSONArray();
-      for (String name : (List<String>) currentOffers.offerNames) {
+      for (String name : currentOffers.offerNames) {
         ja.put(name);
       }
       result = ja.toString();
@@ -337,8 +337,8 @@ public class OfferWallBridge implements KeepClass {
 
   static class ShowableOffers {
     int skippedCount;
-    List offerIds = new ArrayList();
-    List offerNames = new ArrayList();
+    List<String> offerIds = new ArrayList<>();
+    List<String> offerNames = new ArrayList<>();
     /**
      * Cleared when the impression data could not be decoded.
      */
