@@ -183,11 +183,11 @@ public class OfferWallBridge implements KeepClass {
     if (currentOffers != null && currentOffers.hasOffers) {
       impression.setOfferIds(currentOffers.offerIds);
       impression.setSkippedCount(currentOffers.skippedCount);
-      JSONArray ja = new JSONArray();
+      JSONArray names = new JSONArray();
       for (String name : currentOffers.offerNames) {
-        ja.put(name);
+        names.put(name);
       }
-      result = ja.toString();
+      result = names.toString();
     } else {
       impression.setOfferFilter("ALL");
       result = "false";
