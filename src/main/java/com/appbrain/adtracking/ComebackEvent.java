@@ -537,13 +537,13 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
          * A null name is refused here, which keeps name_ non-null; an empty string is accepted and
          * marked present.
          */
-        public final Builder setName(String str) {
+        public final Builder setName(String name) {
             copyOnWrite();
-            if (str == null) {
+            if (name == null) {
                 throw new NullPointerException();
             }
             ((ComebackEvent) instance).bitField |= 16;
-            ((ComebackEvent) instance).name_ = str;
+            ((ComebackEvent) instance).name_ = name;
             return this;
         }
     }
@@ -760,42 +760,42 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             // When params already holds a SessionTimeout, the newly parsed one is
                             // merged into it rather than replacing it, matching protobuf semantics
                             // for a repeated occurrence of a message field.
-                            SessionTimeout.Builder builder = null;
+                            SessionTimeout.Builder sessionTimeoutBuilder = null;
                             if (this.paramsCase_ == 2) {
-                                builder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).toMessageBuilder();
+                                sessionTimeoutBuilder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).toMessageBuilder();
                             }
                             this.params_ = input.readMessage(SessionTimeout.getParser(), extensionRegistry);
-                            if (builder != null) {
-                                builder.mergeFrom((SessionTimeout) this.params_);
-                                this.params_ = builder.buildPartial();
+                            if (sessionTimeoutBuilder != null) {
+                                sessionTimeoutBuilder.mergeFrom((SessionTimeout) this.params_);
+                                this.params_ = sessionTimeoutBuilder.buildPartial();
                             }
                             // Setting the case after parsing means a later field 2 replaces any
                             // ActivityStartedParams held under case 7, since the oneof holds one
                             // value at a time.
                             this.paramsCase_ = 2;
                         } else if (tag == 26) {
-                            Measurement.Builder builder2 = null;
+                            Measurement.Builder firstMeasurementBuilder = null;
                             // The existing first measurement is merged with the incoming one only
                             // when its presence bit is set; otherwise the parsed value is taken as
                             // is.
                             if ((this.bitField & 2) == 2) {
-                                builder2 = (Measurement.Builder) this.firstMeasurement_.toMessageBuilder();
+                                firstMeasurementBuilder = (Measurement.Builder) this.firstMeasurement_.toMessageBuilder();
                             }
                             this.firstMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
-                            if (builder2 != null) {
-                                builder2.mergeFrom(this.firstMeasurement_);
-                                this.firstMeasurement_ = (Measurement) builder2.buildPartial();
+                            if (firstMeasurementBuilder != null) {
+                                firstMeasurementBuilder.mergeFrom(this.firstMeasurement_);
+                                this.firstMeasurement_ = (Measurement) firstMeasurementBuilder.buildPartial();
                             }
                             this.bitField |= 2;
                         } else if (tag == 34) {
-                            Measurement.Builder builder4 = null;
+                            Measurement.Builder secondMeasurementBuilder = null;
                             if ((this.bitField & 4) == 4) {
-                                builder4 = (Measurement.Builder) this.secondMeasurement_.toMessageBuilder();
+                                secondMeasurementBuilder = (Measurement.Builder) this.secondMeasurement_.toMessageBuilder();
                             }
                             this.secondMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
-                            if (builder4 != null) {
-                                builder4.mergeFrom(this.secondMeasurement_);
-                                this.secondMeasurement_ = (Measurement) builder4.buildPartial();
+                            if (secondMeasurementBuilder != null) {
+                                secondMeasurementBuilder.mergeFrom(this.secondMeasurement_);
+                                this.secondMeasurement_ = (Measurement) secondMeasurementBuilder.buildPartial();
                             }
                             this.bitField |= 4;
                         } else if (tag == 41) {
@@ -811,14 +811,14 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
                             // Same merge rule as field 2: a second occurrence of field 7 is merged
                             // into the current ActivityStartedParams, and any SessionTimeout under
                             // case 2 is dropped.
-                            ActivityStartedParams.Builder builder3 = null;
+                            ActivityStartedParams.Builder activityStartedParamsBuilder = null;
                             if (this.paramsCase_ == 7) {
-                                builder3 = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).toMessageBuilder();
+                                activityStartedParamsBuilder = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).toMessageBuilder();
                             }
                             this.params_ = input.readMessage(ActivityStartedParams.getParser(), extensionRegistry);
-                            if (builder3 != null) {
-                                builder3.mergeFrom((ActivityStartedParams) this.params_);
-                                this.params_ = builder3.buildPartial();
+                            if (activityStartedParamsBuilder != null) {
+                                activityStartedParamsBuilder.mergeFrom((ActivityStartedParams) this.params_);
+                                this.params_ = activityStartedParamsBuilder.buildPartial();
                             }
                             this.paramsCase_ = 7;
                         } else if (tag == 64) {
