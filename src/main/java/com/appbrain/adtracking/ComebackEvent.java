@@ -498,10 +498,10 @@ public final class ComebackEvent extends com.appbrain.e.LiteMessage implements M
         }
 
         /**
-         * Despite the name this sets the multiplier to 1.0 and marks it present, so
-         * hasMultiplier() returns true afterwards.
+         * Sets the multiplier to 1.0 and marks it present, so hasMultiplier() returns true
+         * afterwards.
          */
-        public final Builder clearMultiplier() {
+        public final Builder setDefaultMultiplier() {
             copyOnWrite();
             ((ComebackEvent) instance).bitField |= 8;
             ((ComebackEvent) instance).multiplier_ = 1.0d;
