@@ -27,17 +27,17 @@ public final class InterstitialOptions implements Serializable {
   }
 
   public InterstitialOptions(AdOptions adOptions) {
-    AdOptions optionsCopy;
+    AdOptions options;
     if (adOptions != null) {
-      optionsCopy = adOptions;
+      options = adOptions;
     } else {
-      optionsCopy = new AdOptions();
+      options = new AdOptions();
     }
-    customAnalytics = optionsCopy.getCustomAnalytics();
-    type = optionsCopy.getType();
-    theme = optionsCopy.getTheme();
-    screenType = optionsCopy.getScreenType();
-    adId = optionsCopy.getAdId();
+    customAnalytics = options.getCustomAnalytics();
+    type = options.getType();
+    theme = options.getTheme();
+    screenType = options.getScreenType();
+    adId = options.getAdId();
   }
 
   /**
