@@ -48,34 +48,30 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * @noinspection UnnecessaryBoxing
- */
-
 public class AdDialog implements View.OnClickListener, Runnable {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static Object context;
+    public static Context context;
 
     public static Object dialog;
 
-    public static Object iconBitmap;
+    public static Bitmap iconBitmap;
 
-    public static Object iconRadius;
+    public static Integer iconRadius;
 
     public static Object adUrl;
 
-    public static int dpToPx(Object resources, Object dp) {
-        return Math.round(TypedValue.applyDimension(1, ((Integer)dp).intValue(),
-                ((Resources)resources).getDisplayMetrics())
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                resources.getDisplayMetrics())
         );
     }
 
-    public static Typeface loadTypeface(Object context, String path, boolean bold) {
+    public static Typeface loadTypeface(Context context, String path, boolean bold) {
         Typeface typeface;
         try {
-            typeface = Typeface.createFromAsset(((Context)context).getAssets(), path);
+            typeface = Typeface.createFromAsset(context.getAssets(), path);
         } catch (Throwable e) {
             typeface = Typeface.create(Typeface.SANS_SERIF, bold ? Typeface.BOLD : Typeface.NORMAL);
         }
@@ -159,7 +155,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
             setTextSafely(titleTextView, title);
             setTextSafely(messageTextView, message);
             if (iconBitmap != null) {
-                iconImageView.setImageBitmap((Bitmap)iconBitmap);
+                iconImageView.setImageBitmap(iconBitmap);
             }
         } catch (Throwable e) {
             if (BannerConfig.DEBUG) {
@@ -194,28 +190,28 @@ public class AdDialog implements View.OnClickListener, Runnable {
 
     public static void setTextSafely(Object textView, Object text) {
         try {
-            Object methodObject = textView.getClass().getMethod(StringDecoder.decode(-229805271002858L), CharSequence.class);
-            ((Method)methodObject).invoke(textView, text);
+            Method method = textView.getClass().getMethod(StringDecoder.decode(-229805271002858L), CharSequence.class);
+            method.invoke(textView, text);
         } catch (Throwable e) {
             Log.e(StringDecoder.decode(-229839630741226L), Log.getStackTraceString(e));
         }
     }
 
     public static void handleAdData(Bundle data) {
-        final Context appContext = ((Context)context);
+        final Context appContext = context;
         SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
 
-        String adTitle = data.getString(BannerConfig.BannerKeys.KEY_2, StringDecoder.decode(-230659969494762L));
-        String adText = data.getString(BannerConfig.BannerKeys.KEY_3, StringDecoder.decode(-230664264462058L));
-        String imageUrl = data.getString(BannerConfig.BannerKeys.KEY_4, null);
+        String adTitle = data.getString(BannerConfig.BannerKeys.TITLE, StringDecoder.decode(-230659969494762L));
+        String adText = data.getString(BannerConfig.BannerKeys.TEXT, StringDecoder.decode(-230664264462058L));
+        String imageUrl = data.getString(BannerConfig.BannerKeys.IMAGE_URL, null);
         Date today = new Date();
-        Date startDate = parseDate(data.getString(BannerConfig.BannerKeys.KEY_8, null));
-        Date endDate = parseDate(data.getString(BannerConfig.BannerKeys.KEY_9, null));
-        int maxShowCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.KEY_6, StringDecoder.decode(-230668559429354L)));
-        int minDaysBetweenShows = Integer.parseInt(data.getString(BannerConfig.BannerKeys.KEY_7, StringDecoder.decode(-230677149363946L)));
-        int storedValue = Integer.parseInt(getStoredValue(sharedPreferences));
-        AdDialog.adUrl = data.getString(BannerConfig.BannerKeys.KEY_5, StringDecoder.decode(-230685739298538L));
-        AdDialog.iconRadius = Integer.parseInt(data.getString(BannerConfig.BannerKeys.KEY_1, StringDecoder.decode(-230690034265834L)));
+        Date startDate = parseDate(data.getString(BannerConfig.BannerKeys.START_DATE, null));
+        Date endDate = parseDate(data.getString(BannerConfig.BannerKeys.END_DATE, null));
+        int maxShowCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MAX_SHOWS, StringDecoder.decode(-230668559429354L)));
+        int minCount = Integer.parseInt(data.getString(BannerConfig.BannerKeys.MIN_COUNT, StringDecoder.decode(-230677149363946L)));
+        int fetchCount = Integer.parseInt(getFetchCount(sharedPreferences));
+        AdDialog.adUrl = data.getString(BannerConfig.BannerKeys.URL, StringDecoder.decode(-230685739298538L));
+        AdDialog.iconRadius = Integer.parseInt(data.getString(BannerConfig.BannerKeys.ICON_RADIUS, StringDecoder.decode(-230690034265834L)));
 
         HttpFetcher fetcher = new HttpFetcher(imageUrl, new HttpFetcher.Callback() {
             @Override
@@ -223,11 +219,11 @@ public class AdDialog implements View.OnClickListener, Runnable {
                 byte[] imageBytes;
                 try {
                     imageBytes = StreamUtil.readBytes(inputStream);
-                    Bitmap operation = BitmapFactory.decodeByteArray(
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(
                             imageBytes, 0, imageBytes.length
                     );
                     AdDialog.iconBitmap = roundBitmap(
-                            operation, Integer.parseInt(BannerConfig.IMAGE_RADIUS)
+                            bitmap, Integer.parseInt(BannerConfig.IMAGE_RADIUS)
                     );
                 } catch (IOException e) {
                     if (BannerConfig.DEBUG) {
@@ -247,15 +243,15 @@ public class AdDialog implements View.OnClickListener, Runnable {
 
         if (today.after(startDate) && today.before(endDate) &&
                 getShownCount(sharedPreferences) < maxShowCount &&
-                storedValue >= minDaysBetweenShows) {
+                fetchCount >= minCount) {
             mainHandler.post(() -> {
                 showDialog(appContext, adTitle, adText);
             });
         }
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String countKey = getStoredKey();
-        editor.putString(countKey, String.valueOf(++storedValue)).apply();
+        String fetchCountKey = getFetchCountKey();
+        editor.putString(fetchCountKey, String.valueOf(++fetchCount)).apply();
     }
 
     public static void showErrorDialog(Context context, Throwable throwable) {
@@ -277,21 +273,21 @@ public class AdDialog implements View.OnClickListener, Runnable {
         }).start();
     }
 
-    public View buildView(Object context) {
+    public View buildView(Context context) {
         IdGenerator idGenerator = new IdGenerator();
-        RelativeLayout container = new RelativeLayout(((Context)context));
-        LinearLayout textContainer = new LinearLayout(((Context)context));
-        ImageView icon = new ImageView(((Context)context));
-        TextView titleView = new TextView(((Context)context));
-        TextView descriptionView = new TextView(((Context)context));
-        TextView closeButton = new TextView(((Context)context));
+        RelativeLayout container = new RelativeLayout(context);
+        LinearLayout textContainer = new LinearLayout(context);
+        ImageView icon = new ImageView(context);
+        TextView titleView = new TextView(context);
+        TextView descriptionView = new TextView(context);
+        TextView closeButton = new TextView(context);
 
-        Typeface titlePath = loadTypeface(((Context)context), BannerConfig.TITLE_FONT_PATH, true);
-        Typeface descriptionPath = loadTypeface(((Context)context), BannerConfig.DESCRIPTION_FONT_PATH, false);
+        Typeface titleTypeface = loadTypeface(context, BannerConfig.TITLE_FONT_PATH, true);
+        Typeface descriptionTypeface = loadTypeface(context, BannerConfig.DESCRIPTION_FONT_PATH, false);
 
-        int padding = dpToPx(((Context)context).getResources(), Integer.valueOf(10));
-        int smallPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(8));
-        int imageSize = dpToPx(((Context)context).getResources(), Integer.valueOf(35));
+        int padding = dpToPx(context.getResources(), 10);
+        int smallPadding = dpToPx(context.getResources(), 8);
+        int imageSize = dpToPx(context.getResources(), 35);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -320,8 +316,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         icon.setId(android.R.id.icon);
 
         // Text container
-        int smallerPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(8));
-        int medSmallPadding = dpToPx(((Context)context).getResources(), Integer.valueOf(4));
+        int smallerPadding = dpToPx(context.getResources(), 8);
+        int medSmallPadding = dpToPx(context.getResources(), 4);
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
         textContainer.setOrientation(LinearLayout.VERTICAL);
         textContainer.setPadding(smallerPadding, medSmallPadding, smallerPadding, medSmallPadding);
@@ -332,27 +328,27 @@ public class AdDialog implements View.OnClickListener, Runnable {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextColor(BannerConfig.TEXT_COLOR_PRIMARY);
-        titleView.setTypeface(titlePath);
-        titleView.setPadding(0, 0, 0, dpToPx(((Context)context).getResources(), Integer.valueOf(2)));
+        titleView.setTypeface(titleTypeface);
+        titleView.setPadding(0, 0, 0, dpToPx(context.getResources(), 2));
         titleView.setId(android.R.id.title);
 
         // Description
         float descSize = 12.0f;
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, descSize);
         descriptionView.setTextColor(BannerConfig.TEXT_COLOR_SECONDARY);
-        descriptionView.setTypeface(descriptionPath);
+        descriptionView.setTypeface(descriptionTypeface);
         descriptionView.setGravity(Gravity.CENTER_VERTICAL);
         descriptionView.setId(android.R.id.message);
 
         // Close button
-        int padX = dpToPx(((Context)context).getResources(), Integer.valueOf(4));
-        int padY = dpToPx(((Context)context).getResources(), Integer.valueOf(2));
+        int padX = dpToPx(context.getResources(), 4);
+        int padY = dpToPx(context.getResources(), 2);
         setTextSafely(closeButton, "");
         closeButton.setPadding(padX, padY, padX, padY);
         closeButton.setTextColor(BannerConfig.TEXT_COLOR_SECONDARY);
         float size = 15.0f;
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-        closeButton.setTypeface(titlePath);
+        closeButton.setTypeface(titleTypeface);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setId(android.R.id.closeButton);
 
@@ -369,8 +365,8 @@ public class AdDialog implements View.OnClickListener, Runnable {
         );
 
         mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        textContainerParams.addRule(RelativeLayout.END_OF, ((Integer)icon.getId()).intValue());
-        textContainerParams.addRule(RelativeLayout.START_OF, ((Integer)closeButton.getId()).intValue());
+        textContainerParams.addRule(RelativeLayout.END_OF, icon.getId());
+        textContainerParams.addRule(RelativeLayout.START_OF, closeButton.getId());
 
         container.addView(textContainer, textContainerParams);
         textContainer.addView(titleView);
@@ -385,12 +381,12 @@ public class AdDialog implements View.OnClickListener, Runnable {
         container.addView(closeButton, closeButtonParams);
 
         // Force right-to-left layout
-        container.setLayoutDirection(1);
-        textContainer.setLayoutDirection(1);
-        titleView.setLayoutDirection(1);
-        descriptionView.setLayoutDirection(1);
-        icon.setLayoutDirection(1);
-        closeButton.setLayoutDirection(1);
+        container.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        textContainer.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        titleView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        descriptionView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        icon.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        closeButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         // Set click listeners for views inside the dialog
         container.setOnClickListener(this);
@@ -420,7 +416,7 @@ public class AdDialog implements View.OnClickListener, Runnable {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
-        sharedPreferences.edit().putInt(getCountKey(), getShownCount(sharedPreferences) + 1).apply();
+        sharedPreferences.edit().putInt(getShownCountKey(), getShownCount(sharedPreferences) + 1).apply();
     }
 
     @Override
@@ -432,27 +428,27 @@ public class AdDialog implements View.OnClickListener, Runnable {
                 dismissMethod.invoke(dialog);
             } catch (Throwable e) {
                 if (BannerConfig.DEBUG) {
-                    showErrorDialog(((Context)context), e);
+                    showErrorDialog(context, e);
                 }
             }
         }
     }
 
-    public static String getStoredValue(SharedPreferences sharedPreferences) {
-        String key = getStoredKey();
+    public static String getFetchCount(SharedPreferences sharedPreferences) {
+        String key = getFetchCountKey();
         return sharedPreferences.getString(key, StringDecoder.decode(-230844653088490L));
     }
 
-    public static String getStoredKey() {
+    public static String getFetchCountKey() {
         return StringDecoder.decode(-230797408448234L);
     }
 
     public static int getShownCount(SharedPreferences sharedPreferences) {
-        return sharedPreferences.getInt(getCountKey(), 0);
+        return sharedPreferences.getInt(getShownCountKey(), 0);
     }
 
-    public static String getCountKey() {
-        return StringDecoder.decode(-230737278906090L) + (Integer)AdDialog.iconRadius;
+    public static String getShownCountKey() {
+        return StringDecoder.decode(-230737278906090L) + AdDialog.iconRadius;
     }
 
     public static void fetchAdError(Context context, Throwable throwable) {

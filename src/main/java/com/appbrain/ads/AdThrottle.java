@@ -16,14 +16,13 @@ public final class AdThrottle {
     return InstanceHolder.instance;
   }
 
-  private static Measurement createLimitSettings(String t, int defaultLimit,
-      String wTag) {
-    Preferences prefs = Preferences.InstanceHolder.instance;
+  private static Measurement createLimitSettings(String limitTag, int defaultLimit,
+      String weightTag) {
     // Stored in seconds and returned in milliseconds, e.g. the offerwall default 24 * 3600 = 86400
     // becomes 86,400,000.
-    long limit = (long) Preferences.getInt(t, defaultLimit) * 1000;
-    double w = Preferences.getDouble(wTag, 1.0);
-    return Measurement.newBuilder().setCount(limit).setWeight(w).build();
+    long limit = (long) Preferences.getInt(limitTag, defaultLimit) * 1000;
+    double weight = Preferences.getDouble(weightTag, 1.0);
+    return Measurement.newBuilder().setCount(limit).setWeight(weight).build();
   }
 
   public static boolean canShowLastIntload(Measurement m) {
@@ -39,7 +38,6 @@ public final class AdThrottle {
     if (m == null) {
       return true;
     }
-    Preferences prefs = Preferences.InstanceHolder.instance;
     ConfigReader reader = BackgroundExecutor.getInstance().getConfigReader();
     long lastTime = reader.getLong(timeName, 0);
     long now = System.currentTimeMillis();
@@ -77,7 +75,6 @@ public final class AdThrottle {
   synchronized final boolean checkAndRecordOffer(Measurement offerSettings, long loadTime) {
     boolean res = checkTimeLimit("last_offer_time", offerSettings);
     if (res) {
-      Preferences prefs = Preferences.InstanceHolder.instance;
       BackgroundExecutor.saveEditor(BackgroundExecutor.getInstance().getConfigReader().edit()
           .putLong("last_intload_time", loadTime)
           .putLong("last_offer_time", System.currentTimeMillis()));

@@ -183,11 +183,11 @@ public class OfferWallBridge implements KeepClass {
     if (currentOffers != null && currentOffers.hasOffers) {
       impression.setOfferIds(currentOffers.offerIds);
       impression.setSkippedCount(currentOffers.skippedCount);
-      JSONArray ja = new JSONArray();
-      for (String name : (List<String>) currentOffers.offerNames) {
-        ja.put(name);
+      JSONArray names = new JSONArray();
+      for (String name : currentOffers.offerNames) {
+        names.put(name);
       }
-      result = ja.toString();
+      result = names.toString();
     } else {
       impression.setOfferFilter("ALL");
       result = "false";
@@ -337,8 +337,8 @@ public class OfferWallBridge implements KeepClass {
 
   static class ShowableOffers {
     int skippedCount;
-    List offerIds = new ArrayList();
-    List offerNames = new ArrayList();
+    List<String> offerIds = new ArrayList<>();
+    List<String> offerNames = new ArrayList<>();
     /**
      * Cleared when the impression data could not be decoded.
      */

@@ -1,7 +1,10 @@
 package com.appbrain.adtracking;
 
-import com.appbrain.e.w;
-import com.appbrain.e.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -10,9 +13,9 @@ import java.util.Objects;
  * Message with two optional fields. Bit 1 of bitFlags_ marks format as set and bit 2 marks count
  * as set. Fields whose bit is clear are neither written nor counted in the size.
  */
-public final class AdFormatInfo extends com.appbrain.e.l implements w {
+public final class AdFormatInfo extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
    private static final AdFormatInfo DEFAULT_INSTANCE = new AdFormatInfo();
-   private static volatile y PARSER;
+   private static volatile Parser PARSER;
    private int bitFlags_;
    private int count_;
    /**
@@ -21,7 +24,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
    private int format_ = 1;
 
    static {
-      DEFAULT_INSTANCE.C();
+      DEFAULT_INSTANCE.makeImmutable();
    }
 
    private AdFormatInfo() {}
@@ -30,7 +33,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
       // A null format is rejected before any state changes, so the instance stays as it was.
       Objects.requireNonNull(format);
       instance.bitFlags_ |= 1;
-      instance.format_ = format.a();
+      instance.format_ = format.getNumber();
    }
 
    static void setCount(AdFormatInfo instance, int count) {
@@ -39,33 +42,23 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
    }
 
    public static AdFormatInfo.Builder newBuilder() {
-      return (AdFormatInfo.Builder)DEFAULT_INSTANCE.D();
+      return (AdFormatInfo.Builder)DEFAULT_INSTANCE.toMessageBuilder();
    }
 
    public static AdFormatInfo getDefaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
-   public static y parser() {
-      return DEFAULT_INSTANCE.l();
+   public static Parser parser() {
+      return DEFAULT_INSTANCE.getParserForType();
    }
 
    private boolean hasFormat() {
-      boolean result = true;
-      if ((1 & this.bitFlags_) != 1) {
-         result = false;
-      }
-
-      return result;
+      return (1 & this.bitFlags_) == 1;
    }
 
    private boolean hasCount() {
-      boolean result = true;
-      if ((2 & this.bitFlags_) != 2) {
-         result = false;
-      }
-
-      return result;
+      return (2 & this.bitFlags_) == 2;
    }
 
    public final AdFormatInfo.AdFormat getFormat() {
@@ -76,54 +69,44 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
    }
 
    @Override
-   public final void b(com.appbrain.e.g_2 output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Fields are written in field-number order, and only when their presence bit is set.
       if ((1 & this.bitFlags_) == 1) {
-         output.y(1, this.format_);
+         output.writeInt32(1, this.format_);
       }
 
       if ((this.bitFlags_ & 2) == 2) {
-         output.y(2, this.count_);
+         output.writeInt32(2, this.count_);
       }
 
-      b.e(output);
+      unknownFields.writeTo(output);
    }
 
    @Override
-   public final int d() {
-      int size = this.c_4;
-      // -1 means the size has not been computed yet. Once computed, the value is cached in c_4 and
-      // reused.
+   public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
+      // -1 means the size has not been computed yet. Once computed, the value is cached in
+      // memoizedSerializedSize and reused.
       if (size != -1) {
          return size;
       } else {
-         int formatFlag = this.bitFlags_ & 1;
-         int total;
-         if (formatFlag == 1) {
-            total = 0 + com.appbrain.e.g_2.J(1, this.format_);
-         } else {
-            total = 0;
+         int total = 0;
+         if ((this.bitFlags_ & 1) == 1) {
+            total = CodedOutputStream.computeEnumSize(1, this.format_);
          }
 
-         int countFlag;
          if ((this.bitFlags_ & 2) == 2) {
-            countFlag = 1;
-         } else {
-            countFlag = 0;
+            total += CodedOutputStream.computeInt32Size(2, this.count_);
          }
 
-         if (countFlag == 1) {
-            total += com.appbrain.e.g_2.F(2, this.count_);
-         }
-
-         size = total + b.j();
-         this.c_4 = size;
+         size = total + unknownFields.getSerializedSize();
+         this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+   protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
       switch (method) {
       case NEW_MUTABLE_INSTANCE:
          return new AdFormatInfo();
@@ -132,35 +115,35 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
       case MAKE_IMMUTABLE:
          return null;
       case NEW_BUILDER:
-         return new AdFormatInfo.Builder((byte)0);
+         return new AdFormatInfo.Builder();
       case VISIT: {
-         com.appbrain.e.l.h visitor = (com.appbrain.e.l.h)arg0;
+         Visitor visitor = (Visitor)arg0;
          AdFormatInfo other = (AdFormatInfo)arg1;
-         this.format_ = visitor.b(this.hasFormat(), this.format_, other.hasFormat(), other.format_);
-         this.count_ = visitor.b(this.hasCount(), this.count_, other.hasCount(), other.count_);
+         this.format_ = visitor.visitInt(this.hasFormat(), this.format_, other.hasFormat(), other.format_);
+         this.count_ = visitor.visitInt(this.hasCount(), this.count_, other.hasCount(), other.count_);
          // Presence bits from other are OR-ed in only for this visitor. Other visitors leave
          // bitFlags_ unchanged.
-         if (visitor == com.appbrain.e.l.g_2.a) {
+         if (visitor == MergeFromVisitor.INSTANCE) {
             this.bitFlags_ |= other.bitFlags_;
          }
 
          return this;
       }
       case MERGE_FROM_STREAM: {
-         com.appbrain.e.j input = (com.appbrain.e.j)arg0;
+         CodedInputStream input = (CodedInputStream)arg0;
          boolean done = false;
          while (!done) {
             try {
-               int tag = input.a();
+               int tag = input.readTag();
                // Tag 0 marks the end of input and stops the loop.
                if (tag != 0) {
                   // tag 8: field 1 (format); unknown enum numbers are kept as unknown fields
                   if (tag == 8) {
-                     int rawValue = input.w();
+                     int rawValue = input.readEnum();
                      // An unrecognised number such as 0 or 3 is kept as unknown field 1. The
                      // format and its bit stay untouched.
                      if (AdFormatInfo.AdFormat.forNumber(rawValue) == null) {
-                        super.v(1, rawValue);
+                        super.mergeVarintField(1, rawValue);
                         continue;
                      }
 
@@ -172,23 +155,23 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
                   // tag 16: field 2 (count)
                   if (tag == 16) {
                      this.bitFlags_ |= 2;
-                     this.count_ = input.m();
+                     this.count_ = input.readInt32();
                      continue;
                   }
 
-                  // Any other tag goes to x. A false result ends parsing.
-                  if (this.x(tag, input)) {
+                  // Any other tag goes to parseUnknownField. A false result ends parsing.
+                  if (this.parseUnknownField(tag, input)) {
                      continue;
                   }
                }
 
                done = true;
-            } catch (com.appbrain.e.o e) {
+            } catch (InvalidProtocolBufferException e) {
                // Parse failures are rethrown unchecked, so callers of this method see a
                // RuntimeException, not an IOException.
-               throw new RuntimeException(e.b(this));
+               throw new RuntimeException(e.setUnfinishedMessage(this));
             } catch (IOException e) {
-               throw new RuntimeException(new com.appbrain.e.o(e.getMessage()).b(this));
+               throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             }
          }
          break;
@@ -201,7 +184,7 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
          if (PARSER == null) {
             synchronized (AdFormatInfo.class) {
                if (PARSER == null) {
-                  PARSER = new com.appbrain.e.l.b_2(DEFAULT_INSTANCE);
+                  PARSER = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(DEFAULT_INSTANCE);
                }
             }
          }
@@ -214,33 +197,29 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
       return DEFAULT_INSTANCE;
    }
 
-   public static final class Builder extends com.appbrain.e.l.a_2 implements w {
-      Builder(byte unused) {
-         this();
-      }
-
+   public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
       private Builder() {
          super(AdFormatInfo.DEFAULT_INSTANCE);
       }
 
       public final AdFormatInfo.Builder setCount(int count) {
-         this.p();
-         AdFormatInfo.setCount((AdFormatInfo)this.b, count);
+         this.copyOnWrite();
+         AdFormatInfo.setCount((AdFormatInfo)this.instance, count);
          return this;
       }
 
       public final AdFormatInfo.Builder setFormat(AdFormatInfo.AdFormat format) {
-         this.p();
-         AdFormatInfo.setFormat((AdFormatInfo)this.b, format);
+         this.copyOnWrite();
+         AdFormatInfo.setFormat((AdFormatInfo)this.instance, format);
          return this;
       }
    }
 
-   public static enum AdFormat implements com.appbrain.e.r.a_2 {
+   public static enum AdFormat implements com.appbrain.e.Internal.EnumLite {
       INTERSTITIAL(1),
       BANNER(2);
 
-      private static final com.appbrain.e.r.b_2 internalValueMap = new com.appbrain.e.r.b_2() {};
+      private static final com.appbrain.e.Internal.EnumLiteMap internalValueMap = new com.appbrain.e.Internal.EnumLiteMap() {};
       private final int value;
 
       private AdFormat(int value) {
@@ -251,21 +230,15 @@ public final class AdFormatInfo extends com.appbrain.e.l implements w {
        * Only 1 and 2 map to constants. Every other number yields null.
        */
       public static AdFormatInfo.AdFormat forNumber(int number) {
-         AdFormatInfo.AdFormat result;
-         if (number != 1) {
-            if (number != 2) {
-               result = null;
-            } else {
-               result = BANNER;
-            }
-         } else {
-            result = INTERSTITIAL;
+         if (number == 1) {
+            return INTERSTITIAL;
+         } else if (number == 2) {
+            return BANNER;
          }
-
-         return result;
+         return null;
       }
 
-      public final int a() {
+      public final int getNumber() {
          return this.value;
       }
    }

@@ -1,7 +1,11 @@
 package com.appbrain.adtracking;
 
-import com.appbrain.e.w;
-import com.appbrain.e.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -10,9 +14,9 @@ import java.io.IOException;
  * presence (1 type, 2 first measurement, 4 second measurement, 8 multiplier, 16 name, 0x80 count),
  * while the params oneof is tracked separately by paramsCase_.
  */
-public final class ComebackEvent extends com.appbrain.e.l implements w {
+public final class ComebackEvent extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
     private static final ComebackEvent defaultInstance;
-    private static volatile y parser;
+    private static volatile Parser parser;
     private int bitField;
     private int count_;
     private Measurement firstMeasurement_;
@@ -27,17 +31,13 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
     /**
      * Message with one optional int64 field 1, timeoutMillis, whose presence is bit 1.
      */
-    public static final class SessionTimeout extends com.appbrain.e.l implements w {
+    public static final class SessionTimeout extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
         private static final SessionTimeout defaultInstance;
-        private static volatile y parser;
+        private static volatile Parser parser;
         private int bitField;
         private long timeoutMillis_;
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
-            /* synthetic */ Builder(byte b) {
-                this();
-            }
-
+        public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
             private Builder() {
                 super(SessionTimeout.defaultInstance);
             }
@@ -47,9 +47,9 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
              * present.
              */
             public final Builder setDefaultTimeout() {
-                p();
-                ((SessionTimeout) b).bitField |= 1;
-                ((SessionTimeout) b).timeoutMillis_ = 5 * 60000;
+                copyOnWrite();
+                ((SessionTimeout) instance).bitField |= 1;
+                ((SessionTimeout) instance).timeoutMillis_ = 5 * 60000;
                 return this;
             }
         }
@@ -60,7 +60,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         static {
             SessionTimeout sessionTimeout = new SessionTimeout();
             defaultInstance = sessionTimeout;
-            sessionTimeout.C();
+            sessionTimeout.makeImmutable();
         }
 
         public static SessionTimeout getDefaultInstance() {
@@ -68,11 +68,11 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.D();
+            return (Builder) defaultInstance.toMessageBuilder();
         }
 
-        public static y getParser() {
-            return defaultInstance.l();
+        public static Parser getParser() {
+            return defaultInstance.getParserForType();
         }
 
         private boolean hasTimeoutMillis() {
@@ -84,7 +84,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         @Override
-        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new SessionTimeout();
@@ -97,35 +97,33 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Visitor visitor = (Visitor) arg0;
                     SessionTimeout sessionTimeout = (SessionTimeout) arg1;
                     // The visitor decides the merged value from both values and their presence
                     // flags; bits are OR-ed in only for the merge visitor.
-                    this.timeoutMillis_ = visitor.j(hasTimeoutMillis(), this.timeoutMillis_, sessionTimeout.hasTimeoutMillis(), sessionTimeout.timeoutMillis_);
-                    if (visitor == com.appbrain.e.l.g_2.a) {
+                    this.timeoutMillis_ = visitor.visitLong(hasTimeoutMillis(), this.timeoutMillis_, sessionTimeout.hasTimeoutMillis(), sessionTimeout.timeoutMillis_);
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= sessionTimeout.bitField;
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
-                                this.bitField = 1 | this.bitField;
-                                this.timeoutMillis_ = input.k();
-                            } else if (!x(tag, input)) {
+                                this.bitField |= 1;
+                                this.timeoutMillis_ = input.readInt64();
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
-                        } catch (com.appbrain.e.o e) {
-                            throw new RuntimeException(e.b(this));
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
-                        } catch (Throwable throwable) {
-                            throw throwable;
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     break;
@@ -137,7 +135,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                     if (parser == null) {
                         synchronized (SessionTimeout.class) {
                             if (parser == null) {
-                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                             }
                         }
                     }
@@ -149,25 +147,25 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         @Override
-        public final void b(com.appbrain.e.g_2 output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.j(1, this.timeoutMillis_);
+                output.writeInt64(1, this.timeoutMillis_);
             }
-            this.b.e(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int d() {
-            int size = this.c_4;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + com.appbrain.e.g_2.B(1, this.timeoutMillis_);
+                total = CodedOutputStream.computeInt64Size(1, this.timeoutMillis_);
             }
-            size = this.b.j() + total;
-            this.c_4 = size;
+            size = this.unknownFields.getSerializedSize() + total;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
@@ -176,33 +174,29 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
      * Message with optional count (field 1, varint, bit 1) and weight (field 2, double, bit 2);
      * weight defaults to 1.0 when not set.
      */
-    public static final class Measurement extends com.appbrain.e.l implements w {
+    public static final class Measurement extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
         private static final Measurement defaultInstance;
-        private static volatile y parser;
+        private static volatile Parser parser;
         private int bitField;
         private long count_;
         private double weight_ = 1.0d;
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
-            /* synthetic */ Builder(byte b) {
-                this();
-            }
-
+        public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
             private Builder() {
                 super(Measurement.defaultInstance);
             }
 
             public final Builder setWeight(double weight) {
-                p();
-                ((Measurement) b).bitField |= 2;
-                ((Measurement) b).weight_ = weight;
+                copyOnWrite();
+                ((Measurement) instance).bitField |= 2;
+                ((Measurement) instance).weight_ = weight;
                 return this;
             }
 
             public final Builder setCount(long count) {
-                p();
-                ((Measurement) b).bitField |= 1;
-                ((Measurement) b).count_ = count;
+                copyOnWrite();
+                ((Measurement) instance).bitField |= 1;
+                ((Measurement) instance).count_ = count;
                 return this;
             }
         }
@@ -213,7 +207,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         static {
             Measurement measurement = new Measurement();
             defaultInstance = measurement;
-            measurement.C();
+            measurement.makeImmutable();
         }
 
         public static Measurement getDefaultInstance() {
@@ -221,11 +215,11 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.D();
+            return (Builder) defaultInstance.toMessageBuilder();
         }
 
-        public static y getParser() {
-            return defaultInstance.l();
+        public static Parser getParser() {
+            return defaultInstance.getParserForType();
         }
 
         private boolean hasCount() {
@@ -245,7 +239,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         @Override
-        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new Measurement();
@@ -256,37 +250,35 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Visitor visitor = (Visitor) arg0;
                     Measurement measurement = (Measurement) arg1;
-                    this.count_ = visitor.j(hasCount(), this.count_, measurement.hasCount(), measurement.count_);
-                    this.weight_ = visitor.f(hasWeight(), this.weight_, measurement.hasWeight(), measurement.weight_);
-                    if (visitor == com.appbrain.e.l.g_2.a) {
+                    this.count_ = visitor.visitLong(hasCount(), this.count_, measurement.hasCount(), measurement.count_);
+                    this.weight_ = visitor.visitDouble(hasWeight(), this.weight_, measurement.hasWeight(), measurement.weight_);
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= measurement.bitField;
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
-                                this.bitField = 1 | this.bitField;
-                                this.count_ = input.k();
+                                this.bitField |= 1;
+                                this.count_ = input.readInt64();
                             } else if (tag == 17) {
                                 this.bitField |= 2;
-                                this.weight_ = input.g();
-                            } else if (!x(tag, input)) {
+                                this.weight_ = input.readDouble();
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
-                        } catch (com.appbrain.e.o e) {
-                            throw new RuntimeException(e.b(this));
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
-                        } catch (Throwable throwable) {
-                            throw throwable;
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     break;
@@ -296,7 +288,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                     if (parser == null) {
                         synchronized (Measurement.class) {
                             if (parser == null) {
-                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                             }
                         }
                     }
@@ -308,33 +300,32 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         @Override
-        public final void b(com.appbrain.e.g_2 output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.j(1, this.count_);
+                output.writeInt64(1, this.count_);
             }
             if ((this.bitField & 2) == 2) {
-                output.g(2, this.weight_);
+                output.writeDouble(2, this.weight_);
             }
-            this.b.e(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int d() {
-            int size = this.c_4;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + com.appbrain.e.g_2.B(1, this.count_);
+                total = CodedOutputStream.computeInt64Size(1, this.count_);
             }
             if ((this.bitField & 2) == 2) {
-                // The weight's size is fixed and independent of its value, so only the field
-                // number is passed.
-                total += com.appbrain.e.g_2.L(2);
+                // The weight's size is fixed and independent of its value.
+                total += CodedOutputStream.computeDoubleSize(2, this.weight_);
             }
-            size = this.b.j() + total;
-            this.c_4 = size;
+            size = this.unknownFields.getSerializedSize() + total;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
@@ -343,7 +334,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
      * Numbers match the oneof's field numbers; PARAMS_NOT_SET uses 0, the same value paramsCase_
      * holds when unset.
      */
-    public enum ParamsCase implements com.appbrain.e.r.a_2 {
+    public enum ParamsCase implements com.appbrain.e.Internal.EnumLite {
         USER_COMEBACK_PARAMS(2),
         ACTIVITY_STARTED_PARAMS(7),
         PARAMS_NOT_SET(0);
@@ -359,18 +350,14 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
      * Message with name (field 1, length-delimited string, bit 1) and enabled (field 2, varint
      * bool, bit 2).
      */
-    public static final class ActivityStartedParams extends com.appbrain.e.l implements w {
+    public static final class ActivityStartedParams extends com.appbrain.e.LiteMessage implements MessageLiteOrBuilder {
         private static final ActivityStartedParams defaultInstance;
-        private static volatile y parser;
+        private static volatile Parser parser;
         private int bitField;
         private boolean enabled_;
         private String name_ = "";
 
-        public static final class Builder extends com.appbrain.e.l.a_2 implements w {
-            /* synthetic */ Builder(byte b) {
-                this();
-            }
-
+        public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
             private Builder() {
                 super(ActivityStartedParams.defaultInstance);
             }
@@ -382,15 +369,15 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         static {
             ActivityStartedParams activityStartedParams = new ActivityStartedParams();
             defaultInstance = activityStartedParams;
-            activityStartedParams.C();
+            activityStartedParams.makeImmutable();
         }
 
         public static ActivityStartedParams getDefaultInstance() {
             return defaultInstance;
         }
 
-        public static y getParser() {
-            return defaultInstance.l();
+        public static Parser getParser() {
+            return defaultInstance.getParserForType();
         }
 
         private boolean hasName() {
@@ -410,7 +397,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         @Override
-        protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+        protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ActivityStartedParams();
@@ -421,40 +408,38 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                    Visitor visitor = (Visitor) arg0;
                     ActivityStartedParams activityStartedParams = (ActivityStartedParams) arg1;
-                    this.name_ = visitor.m(hasName(), this.name_, activityStartedParams.hasName(), activityStartedParams.name_);
-                    this.enabled_ = visitor.d(hasEnabled(), this.enabled_, activityStartedParams.hasEnabled(), activityStartedParams.enabled_);
-                    if (visitor == com.appbrain.e.l.g_2.a) {
+                    this.name_ = visitor.visitString(hasName(), this.name_, activityStartedParams.hasName(), activityStartedParams.name_);
+                    this.enabled_ = visitor.visitBoolean(hasEnabled(), this.enabled_, activityStartedParams.hasEnabled(), activityStartedParams.enabled_);
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= activityStartedParams.bitField;
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.appbrain.e.j input = (com.appbrain.e.j) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 10) {
                                 // The string is read before the presence bit is set, so a failed
                                 // read leaves both bit and value untouched.
-                                String value = input.u();
+                                String value = input.readString();
                                 this.bitField |= 1;
                                 this.name_ = value;
                             } else if (tag == 16) {
                                 this.bitField |= 2;
-                                this.enabled_ = input.t();
-                            } else if (!x(tag, input)) {
+                                this.enabled_ = input.readBool();
+                            } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
-                        } catch (com.appbrain.e.o e) {
-                            throw new RuntimeException(e.b(this));
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
-                        } catch (Throwable throwable) {
-                            throw throwable;
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     break;
@@ -464,7 +449,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                     if (parser == null) {
                         synchronized (ActivityStartedParams.class) {
                             if (parser == null) {
-                                parser = new com.appbrain.e.l.b_2(defaultInstance);
+                                parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                             }
                         }
                     }
@@ -476,54 +461,50 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         @Override
-        public final void b(com.appbrain.e.g_2 output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.m(1, this.name_);
+                output.writeString(1, this.name_);
             }
             if ((this.bitField & 2) == 2) {
-                output.n(2, this.enabled_);
+                output.writeBool(2, this.enabled_);
             }
-            this.b.e(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int d() {
-            int size = this.c_4;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             int total = 0;
             if ((this.bitField & 1) == 1) {
-                total = 0 + com.appbrain.e.g_2.u(1, this.name_);
+                total = CodedOutputStream.computeStringSize(1, this.name_);
             }
             if ((this.bitField & 2) == 2) {
                 // A bool encodes as a single byte after its tag, so its size does not depend on
                 // the value.
-                total += com.appbrain.e.g_2.M(2);
+                total += CodedOutputStream.computeBoolSize(2, this.enabled_);
             }
-            size = this.b.j() + total;
-            this.c_4 = size;
+            size = this.unknownFields.getSerializedSize() + total;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
 
-    public static final class Builder extends com.appbrain.e.l.a_2 implements w {
-        /* synthetic */ Builder(byte b) {
-            this();
-        }
-
+    public static final class Builder extends com.appbrain.e.LiteMessage.MessageBuilder implements MessageLiteOrBuilder {
         private Builder() {
             super(ComebackEvent.defaultInstance);
         }
 
         /**
-         * Despite the name this sets the multiplier to 1.0 and marks it present, so
-         * hasMultiplier() returns true afterwards.
+         * Sets the multiplier to 1.0 and marks it present, so hasMultiplier() returns true
+         * afterwards.
          */
-        public final Builder clearMultiplier() {
-            p();
-            ((ComebackEvent) b).bitField |= 8;
-            ((ComebackEvent) b).multiplier_ = 1.0d;
+        public final Builder setDefaultMultiplier() {
+            copyOnWrite();
+            ((ComebackEvent) instance).bitField |= 8;
+            ((ComebackEvent) instance).multiplier_ = 1.0d;
             return this;
         }
 
@@ -532,12 +513,12 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
          * kept.
          */
         public final Builder setType(EventType eventType) {
-            p();
+            copyOnWrite();
             if (eventType == null) {
                 throw new NullPointerException();
             }
-            ((ComebackEvent) b).bitField |= 1;
-            ((ComebackEvent) b).type_ = eventType.getNumber();
+            ((ComebackEvent) instance).bitField |= 1;
+            ((ComebackEvent) instance).type_ = eventType.getNumber();
             return this;
         }
 
@@ -546,9 +527,9 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
          * was there, including any ActivityStartedParams.
          */
         public final Builder setSessionTimeout(SessionTimeout.Builder builder) {
-            p();
-            ((ComebackEvent) b).params_ = builder.r();
-            ((ComebackEvent) b).paramsCase_ = 2;
+            copyOnWrite();
+            ((ComebackEvent) instance).params_ = builder.build();
+            ((ComebackEvent) instance).paramsCase_ = 2;
             return this;
         }
 
@@ -556,22 +537,22 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
          * A null name is refused here, which keeps name_ non-null; an empty string is accepted and
          * marked present.
          */
-        public final Builder setName(String str) {
-            p();
-            if (str == null) {
+        public final Builder setName(String name) {
+            copyOnWrite();
+            if (name == null) {
                 throw new NullPointerException();
             }
-            ((ComebackEvent) b).bitField |= 16;
-            ((ComebackEvent) b).name_ = str;
+            ((ComebackEvent) instance).bitField |= 16;
+            ((ComebackEvent) instance).name_ = name;
             return this;
         }
     }
 
-    public enum EventType implements com.appbrain.e.r.a_2 {
+    public enum EventType implements com.appbrain.e.Internal.EnumLite {
         USER_COMEBACK(1),
         ACTIVITY_STARTED(2);
         
-        private static final com.appbrain.e.r.b_2 internalValueMap;
+        private static final com.appbrain.e.Internal.EnumLiteMap internalValueMap;
         private final int value;
 
         private EventType(int number) {
@@ -598,17 +579,17 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         }
 
         static {
-            internalValueMap = new com.appbrain.e.r.b_2() {
+            internalValueMap = new com.appbrain.e.Internal.EnumLiteMap() {
             };
         }
     }
 
     static {
-        // The shared default instance is frozen by C() at class load and must never be changed;
-        // the builders copy from it.
+        // The shared default instance is frozen by makeImmutable() at class load and must never be
+        // changed; the builders copy from it.
         ComebackEvent comebackEvent = new ComebackEvent();
         defaultInstance = comebackEvent;
-        comebackEvent.C();
+        comebackEvent.makeImmutable();
     }
 
     private ComebackEvent() {
@@ -619,8 +600,8 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
         this.name_ = "";
     }
 
-    public static y getParser() {
-        return defaultInstance.l();
+    public static Parser getParser() {
+        return defaultInstance.getParserForType();
     }
 
     private boolean hasType() {
@@ -632,7 +613,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.D();
+        return (Builder) defaultInstance.toMessageBuilder();
     }
 
     public final EventType getType() {
@@ -710,7 +691,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
     }
 
     @Override
-    protected final Object t(com.appbrain.e.l.i method, Object arg0, Object arg1) {
+    protected final Object invokeMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ComebackEvent();
@@ -721,34 +702,34 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                com.appbrain.e.l.h visitor = (com.appbrain.e.l.h) arg0;
+                Visitor visitor = (Visitor) arg0;
                 ComebackEvent comebackEvent = (ComebackEvent) arg1;
-                this.type_ = visitor.b(hasType(), this.type_, comebackEvent.hasType(), comebackEvent.type_);
-                // Nested measurements go through visitor.e with the raw fields, which may be null
+                this.type_ = visitor.visitInt(hasType(), this.type_, comebackEvent.hasType(), comebackEvent.type_);
+                // Nested measurements go through visitMessage with the raw fields, which may be null
                 // when unset, instead of through the getters that substitute the default instance.
-                this.firstMeasurement_ = (Measurement) visitor.e(this.firstMeasurement_, comebackEvent.firstMeasurement_);
-                this.secondMeasurement_ = (Measurement) visitor.e(this.secondMeasurement_, comebackEvent.secondMeasurement_);
-                this.multiplier_ = visitor.f(hasMultiplier(), this.multiplier_, comebackEvent.hasMultiplier(), comebackEvent.multiplier_);
-                this.name_ = visitor.m(hasName(), this.name_, comebackEvent.hasName(), comebackEvent.name_);
-                this.count_ = visitor.b(hasCount(), this.count_, comebackEvent.hasCount(), comebackEvent.count_);
+                this.firstMeasurement_ = visitor.visitMessage(this.firstMeasurement_, comebackEvent.firstMeasurement_);
+                this.secondMeasurement_ = visitor.visitMessage(this.secondMeasurement_, comebackEvent.secondMeasurement_);
+                this.multiplier_ = visitor.visitDouble(hasMultiplier(), this.multiplier_, comebackEvent.hasMultiplier(), comebackEvent.multiplier_);
+                this.name_ = visitor.visitString(hasName(), this.name_, comebackEvent.hasName(), comebackEvent.name_);
+                this.count_ = visitor.visitInt(hasCount(), this.count_, comebackEvent.hasCount(), comebackEvent.count_);
                 // The oneof merges by the source's case. A source with no case only reports
                 // whether this side has one; a source with case 2 or 7 passes the flag telling the
                 // visitor whether both sides share that case, so the values merge only when they
                 // match.
                 switch (comebackEvent.paramsCase_) {
                     case 0:
-                        visitor.a(this.paramsCase_ != 0);
+                        visitor.visitOneofNotSet(this.paramsCase_ != 0);
                         break;
                     case 2:
-                        this.params_ = visitor.a(this.paramsCase_ == 2, this.params_, comebackEvent.params_);
+                        this.params_ = visitor.visitOneofMessage(this.paramsCase_ == 2, this.params_, comebackEvent.params_);
                         break;
                     case 7:
-                        this.params_ = visitor.a(this.paramsCase_ == 7, this.params_, comebackEvent.params_);
+                        this.params_ = visitor.visitOneofMessage(this.paramsCase_ == 7, this.params_, comebackEvent.params_);
                         break;
                 }
                 // Only the merge visitor copies the source's case and presence bits; a source case
                 // of 0 leaves this side's oneof as it was.
-                if (visitor == com.appbrain.e.l.g_2.a) {
+                if (visitor == MergeFromVisitor.INSTANCE) {
                     if (comebackEvent.paramsCase_ != 0) {
                         this.paramsCase_ = comebackEvent.paramsCase_;
                     }
@@ -756,21 +737,21 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                com.appbrain.e.j input = (com.appbrain.e.j) arg0;
-                com.appbrain.e.m extensionRegistry = (com.appbrain.e.m) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 8) {
                             // An enum number with no EventType constant is not stored in type_; it
-                            // is kept as an unknown varint field 1 through super.v, so it is
-                            // written back out unchanged and type_ keeps its previous value.
-                            int value = input.w();
+                            // is kept as an unknown varint field 1 through mergeVarintField, so it
+                            // is written back out unchanged and type_ keeps its previous value.
+                            int value = input.readEnum();
                             if (EventType.forNumber(value) == null) {
-                                super.v(1, value);
+                                super.mergeVarintField(1, value);
                             } else {
                                 this.bitField |= 1;
                                 this.type_ = value;
@@ -779,79 +760,77 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                             // When params already holds a SessionTimeout, the newly parsed one is
                             // merged into it rather than replacing it, matching protobuf semantics
                             // for a repeated occurrence of a message field.
-                            SessionTimeout.Builder builder = null;
+                            SessionTimeout.Builder sessionTimeoutBuilder = null;
                             if (this.paramsCase_ == 2) {
-                                builder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).D();
+                                sessionTimeoutBuilder = (SessionTimeout.Builder) ((SessionTimeout) this.params_).toMessageBuilder();
                             }
-                            this.params_ = input.e(SessionTimeout.getParser(), extensionRegistry);
-                            if (builder != null) {
-                                builder.n((SessionTimeout) this.params_);
-                                this.params_ = builder.q();
+                            this.params_ = input.readMessage(SessionTimeout.getParser(), extensionRegistry);
+                            if (sessionTimeoutBuilder != null) {
+                                sessionTimeoutBuilder.mergeFrom((SessionTimeout) this.params_);
+                                this.params_ = sessionTimeoutBuilder.buildPartial();
                             }
                             // Setting the case after parsing means a later field 2 replaces any
                             // ActivityStartedParams held under case 7, since the oneof holds one
                             // value at a time.
                             this.paramsCase_ = 2;
                         } else if (tag == 26) {
-                            Measurement.Builder builder2 = null;
+                            Measurement.Builder firstMeasurementBuilder = null;
                             // The existing first measurement is merged with the incoming one only
                             // when its presence bit is set; otherwise the parsed value is taken as
                             // is.
                             if ((this.bitField & 2) == 2) {
-                                builder2 = (Measurement.Builder) this.firstMeasurement_.D();
+                                firstMeasurementBuilder = (Measurement.Builder) this.firstMeasurement_.toMessageBuilder();
                             }
-                            this.firstMeasurement_ = (Measurement) input.e(Measurement.getParser(), extensionRegistry);
-                            if (builder2 != null) {
-                                builder2.n(this.firstMeasurement_);
-                                this.firstMeasurement_ = (Measurement) builder2.q();
+                            this.firstMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
+                            if (firstMeasurementBuilder != null) {
+                                firstMeasurementBuilder.mergeFrom(this.firstMeasurement_);
+                                this.firstMeasurement_ = (Measurement) firstMeasurementBuilder.buildPartial();
                             }
                             this.bitField |= 2;
                         } else if (tag == 34) {
-                            Measurement.Builder builder4 = null;
+                            Measurement.Builder secondMeasurementBuilder = null;
                             if ((this.bitField & 4) == 4) {
-                                builder4 = (Measurement.Builder) this.secondMeasurement_.D();
+                                secondMeasurementBuilder = (Measurement.Builder) this.secondMeasurement_.toMessageBuilder();
                             }
-                            this.secondMeasurement_ = (Measurement) input.e(Measurement.getParser(), extensionRegistry);
-                            if (builder4 != null) {
-                                builder4.n(this.secondMeasurement_);
-                                this.secondMeasurement_ = (Measurement) builder4.q();
+                            this.secondMeasurement_ = (Measurement) input.readMessage(Measurement.getParser(), extensionRegistry);
+                            if (secondMeasurementBuilder != null) {
+                                secondMeasurementBuilder.mergeFrom(this.secondMeasurement_);
+                                this.secondMeasurement_ = (Measurement) secondMeasurementBuilder.buildPartial();
                             }
                             this.bitField |= 4;
                         } else if (tag == 41) {
                             // Tag 41 is field 5 with wire type 1 (5 << 3 | 1), a fixed 64-bit
                             // double.
                             this.bitField |= 8;
-                            this.multiplier_ = input.g();
+                            this.multiplier_ = input.readDouble();
                         } else if (tag == 50) {
-                            String value = input.u();
+                            String value = input.readString();
                             this.bitField |= 16;
                             this.name_ = value;
                         } else if (tag == 58) {
                             // Same merge rule as field 2: a second occurrence of field 7 is merged
                             // into the current ActivityStartedParams, and any SessionTimeout under
                             // case 2 is dropped.
-                            ActivityStartedParams.Builder builder3 = null;
+                            ActivityStartedParams.Builder activityStartedParamsBuilder = null;
                             if (this.paramsCase_ == 7) {
-                                builder3 = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).D();
+                                activityStartedParamsBuilder = (ActivityStartedParams.Builder) ((ActivityStartedParams) this.params_).toMessageBuilder();
                             }
-                            this.params_ = input.e(ActivityStartedParams.getParser(), extensionRegistry);
-                            if (builder3 != null) {
-                                builder3.n((ActivityStartedParams) this.params_);
-                                this.params_ = builder3.q();
+                            this.params_ = input.readMessage(ActivityStartedParams.getParser(), extensionRegistry);
+                            if (activityStartedParamsBuilder != null) {
+                                activityStartedParamsBuilder.mergeFrom((ActivityStartedParams) this.params_);
+                                this.params_ = activityStartedParamsBuilder.buildPartial();
                             }
                             this.paramsCase_ = 7;
                         } else if (tag == 64) {
                             this.bitField |= 0x80;
-                            this.count_ = input.m();
-                        } else if (!x(tag, input)) {
+                            this.count_ = input.readInt32();
+                        } else if (!parseUnknownField(tag, input)) {
                             done = true;
                         }
-                    } catch (com.appbrain.e.o e) {
-                        throw new RuntimeException(e.b(this));
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new com.appbrain.e.o(ioException.getMessage()).b(this));
-                    } catch (Throwable throwable) {
-                        throw throwable;
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
@@ -861,7 +840,7 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
                 if (parser == null) {
                     synchronized (ComebackEvent.class) {
                         if (parser == null) {
-                            parser = new com.appbrain.e.l.b_2(defaultInstance);
+                            parser = new DefaultInstanceBasedParser<com.appbrain.e.LiteMessage>(defaultInstance);
                         }
                     }
                 }
@@ -873,77 +852,76 @@ public final class ComebackEvent extends com.appbrain.e.l implements w {
     }
 
     @Override
-    public final void b(com.appbrain.e.g_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField & 1) == 1) {
             // Fields are written in ascending field-number order, so the oneof cases 2 and 7 are
             // emitted at their own positions among the other fields, not next to each other.
-            output.y(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
         if (this.paramsCase_ == 2) {
-            output.l(2, (SessionTimeout) this.params_);
+            output.writeMessage(2, (SessionTimeout) this.params_);
         }
         if ((this.bitField & 2) == 2) {
-            output.l(3, getFirstMeasurement());
+            output.writeMessage(3, getFirstMeasurement());
         }
         if ((this.bitField & 4) == 4) {
-            output.l(4, getSecondMeasurement());
+            output.writeMessage(4, getSecondMeasurement());
         }
         if ((this.bitField & 8) == 8) {
-            output.g(5, this.multiplier_);
+            output.writeDouble(5, this.multiplier_);
         }
         if ((this.bitField & 16) == 16) {
-            output.m(6, this.name_);
+            output.writeString(6, this.name_);
         }
         if (this.paramsCase_ == 7) {
-            output.l(7, (ActivityStartedParams) this.params_);
+            output.writeMessage(7, (ActivityStartedParams) this.params_);
         }
         if ((this.bitField & 0x80) == 0x80) {
-            output.y(8, this.count_);
+            output.writeInt32(8, this.count_);
         }
         // Unknown fields kept during parsing are appended after all known fields.
-        this.b.e(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int d() {
-        // c_4 caches the serialized size, and -1 means not yet computed. The cache is not cleared
-        // by any setter shown here, so it assumes the message no longer changes once its size has
-        // been taken.
-        int size = this.c_4;
+    public final int getSerializedSize() {
+        // memoizedSerializedSize caches the serialized size, and -1 means not yet computed. The
+        // cache is not cleared by any setter shown here, so it assumes the message no longer
+        // changes once its size has been taken.
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         int total = 0;
         if ((this.bitField & 1) == 1) {
-            total = 0 + com.appbrain.e.g_2.J(1, this.type_);
+            total = CodedOutputStream.computeEnumSize(1, this.type_);
         }
         if (this.paramsCase_ == 2) {
-            total += com.appbrain.e.g_2.t(2, (SessionTimeout) this.params_);
+            total += CodedOutputStream.computeMessageSize(2, (SessionTimeout) this.params_);
         }
         if ((this.bitField & 2) == 2) {
-            total += com.appbrain.e.g_2.t(3, getFirstMeasurement());
+            total += CodedOutputStream.computeMessageSize(3, getFirstMeasurement());
         }
         if ((this.bitField & 4) == 4) {
-            total += com.appbrain.e.g_2.t(4, getSecondMeasurement());
+            total += CodedOutputStream.computeMessageSize(4, getSecondMeasurement());
         }
         if ((this.bitField & 8) == 8) {
-            // A double always takes 9 bytes: one tag byte plus 8 data bytes, so no value is needed
-            // to size it.
-            total += com.appbrain.e.g_2.L(5);
+            // A double always takes 9 bytes: one tag byte plus 8 data bytes, whatever its value.
+            total += CodedOutputStream.computeDoubleSize(5, this.multiplier_);
         }
         if ((this.bitField & 16) == 16) {
-            total += com.appbrain.e.g_2.u(6, this.name_);
+            total += CodedOutputStream.computeStringSize(6, this.name_);
         }
         if (this.paramsCase_ == 7) {
-            total += com.appbrain.e.g_2.t(7, (ActivityStartedParams) this.params_);
+            total += CodedOutputStream.computeMessageSize(7, (ActivityStartedParams) this.params_);
         }
         if ((this.bitField & 0x80) == 0x80) {
-            total += com.appbrain.e.g_2.F(8, this.count_);
+            total += CodedOutputStream.computeInt32Size(8, this.count_);
         }
-        // The total covers known fields plus the retained unknown fields, the same bytes b()
+        // The total covers known fields plus the retained unknown fields, the same bytes writeTo()
         // writes.
-        size = total + this.b.j();
-        this.c_4 = size;
+        size = total + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = size;
         return size;
     }
 }
