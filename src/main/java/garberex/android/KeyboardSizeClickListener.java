@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Offers preset keyboard sizes for the chord scale.
+ * Offers preset keyboard sizes for the keyboard model.
  */
 class KeyboardSizeClickListener implements View.OnClickListener {
 

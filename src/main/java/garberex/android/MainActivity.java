@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.keyboard.ChordScale;
+import app.keyboard.KeyboardModel;
 import app.keyboard.KeywordList;
 import app.keyboard.PlotItem;
 import app.util.AudioController;
@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 	public Music music;
 	AudioController effectParams;   // the audio engine's controller, with the Bridge player
-	ChordScale chordScale = new ChordScale();   // the keyboard model: keys, first key, control map
+	KeyboardModel chordScale = new KeyboardModel();   // the keyboard model: keys, first key, control map
 	BoardRenderer board;
 	BoardView boardView;
 	Context dialogContext;
@@ -700,7 +700,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void openKeyboard() {
 		ArrayList<String> rows = new ArrayList<String>();
 		rows.add(getString(R.string.keyboard));
-		for (String s : ChordScale.commandDescriptions)
+		for (String s : KeyboardModel.commandDescriptions)
 			rows.add(s.split("\\|")[0]);
 		keyboardListAdapter = new ChordListAdapter2(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
 		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(keyboardListAdapter, null).setPositiveButton(R.string.str610, null);
@@ -731,7 +731,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			@Override public boolean onKey(DialogInterface d, int keyCode, android.view.KeyEvent event) {
 				if (event.getAction() != android.view.KeyEvent.ACTION_UP || keyCode == android.view.KeyEvent.KEYCODE_BACK)
 					return false;
-				int code = ChordScale.commandCodes[ctrl];
+				int code = KeyboardModel.commandCodes[ctrl];
 				int mods = (event.isShiftPressed() ? 1 : 0) | (event.isCtrlPressed() ? 2 : 0) | (event.isAltPressed() ? 4 : 0) | (event.isMetaPressed() ? 8 : 0);
 				chordScale.removeCommand(code, sub, shortcut);
 				if (shortcut)

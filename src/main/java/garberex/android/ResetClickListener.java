@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Asks for confirmation before resetting the chord scale. Cancel does nothing.
+ * Asks for confirmation before resetting the keyboard model. Cancel does nothing.
  */
 class ResetClickListener implements View.OnClickListener {
 

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.keyboard.ChordScale;
+import app.keyboard.KeyboardModel;
 import garberex.audio.EffectChain;
 import garberex.music.Music;
 import garberex.music.Part;
@@ -232,7 +232,7 @@ public class EditorsTest {
 		AlertDialog list = activity.activeDialog;
 		row(3).findViewById(R.id.repeatButton).performClick();
 		activity.activeDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_T));
-		ChordScale.ChordEntry entry = activity.chordScale.findCommand(ChordScale.commandCodes[2], 0, true);
+		KeyboardModel.ChordEntry entry = activity.chordScale.findCommand(KeyboardModel.commandCodes[2], 0, true);
 		assertEquals(KeyEvent.KEYCODE_T, entry.value1);
 		activity.activeDialog = list;
 		assertNotEquals("empty", ((TextView) row(3).findViewById(android.R.id.text2)).getText().toString());
@@ -324,7 +324,7 @@ public class EditorsTest {
 		choose(activity.activeDialog, 0);
 		String name = activity.chordScale.modelName;
 		assertEquals(25, activity.chordScale.keyCount);
-		activity.chordScale = new ChordScale();
+		activity.chordScale = new KeyboardModel();
 		activity.activeDialog = editor;
 		press(editor, DialogInterface.BUTTON_POSITIVE);
 		pick(name + "." + app.keyboard.KeywordList.words[11]);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 // MIDI Data controlling Operation
-public class ChordScale {
+public class KeyboardModel {
 	/**
 	 * commandDescriptions, commandNames and commandCodes are parallel arrays, so index i must mean
 	 * the same command in all three. Text after '|' lists the sub-buttons; "..." stands for an
@@ -169,7 +169,7 @@ public class ChordScale {
 		public int value3 = -1;
 	}
 
-	public ChordScale() {
+	public KeyboardModel() {
 		commands = new ArrayList<ChordEntry>();
 	}
 
