@@ -155,12 +155,12 @@ public class KeyboardModel {
 	public int keyCount = 61;
 	public int startKey = 36;
 	public int startChord = 17;
-	ArrayList<ChordEntry> commands;
+	ArrayList<Binding> commands;
 
 	/**
 	 * A value of -1 acts as a wildcard in findCommandByName and putCommand.
 	 */
-	public static class ChordEntry {
+	public static class Binding {
 		public int code = 0;
 		public String name = "";
 		public int channel = 0;
@@ -170,7 +170,7 @@ public class KeyboardModel {
 	}
 
 	public KeyboardModel() {
-		commands = new ArrayList<ChordEntry>();
+		commands = new ArrayList<Binding>();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class KeyboardModel {
 	public void putCommand(int code, int channel, String name, int value1, int value2, int value3) {
 		if (name.isEmpty())
 			return;
-		for (ChordEntry cmd : commands) {
+		for (Binding cmd : commands) {
 			if (cmd.name.equals(name.toLowerCase(Locale.UK))) {
 				if (cmd.value1 == value1 || cmd.value1 == -1) {
 					if (cmd.value2 == -1 || cmd.value2 == value2) {
@@ -195,8 +195,8 @@ public class KeyboardModel {
 				}
 			}
 		}
-		ChordEntry p = null;
-		for (ChordEntry pp : commands) {
+		Binding p = null;
+		for (Binding pp : commands) {
 			if ((code == pp.code) && (channel == pp.channel)) {
 				if (pp.name.equals(name.toLowerCase(Locale.UK))) {
 					p = pp;
@@ -205,7 +205,7 @@ public class KeyboardModel {
 			}
 		}
 		if (p == null) {
-			p = new ChordEntry();
+			p = new Binding();
 			commands.add(p);
 		}
 		p.code = code;
@@ -226,8 +226,8 @@ public class KeyboardModel {
 	 * The name "keyboard" splits entries into two groups, and bKeyboard chooses which group may
 	 * match. Returns the first match or null.
 	 */
-	public ChordEntry findCommand(int code, int channel, boolean bKeyboard) {
-		for (ChordEntry p : commands) {
+	public Binding findCommand(int code, int channel, boolean bKeyboard) {
+		for (Binding p : commands) {
 			if ((code == p.code) && (channel == p.channel)) {
 				if (bKeyboard && p.name.equals("keyboard"))
 					return p;
@@ -238,8 +238,8 @@ public class KeyboardModel {
 		return null;
 	}
 
-	public ChordEntry findCommandByName(String name, int value1, int value2, int value3) {
-		for (ChordEntry p : commands) {
+	public Binding findCommandByName(String name, int value1, int value2, int value3) {
+		for (Binding p : commands) {
 			if (p.name.equals(name.toLowerCase(Locale.UK))) {
 				if ((p.value1 == -1) || (p.value1 == value1)) {
 					if ((p.value2 == -1) || (p.value2 == value2)) {
@@ -309,7 +309,7 @@ public class KeyboardModel {
 					// Lines whose key matches no command are skipped.
 					for (int i = 0; i < commandNames.length; i++)
 						if (key.equals(commandNames[i].toLowerCase(Locale.UK))) {
-							ChordEntry d = new ChordEntry();
+							Binding d = new Binding();
 							d.code = commandCodes[i];
 							if (ss.length > 1)
 								d.channel = MiscUtils.parseIntOr(ss[1].trim(), 0);
@@ -330,7 +330,7 @@ public class KeyboardModel {
 	}
 
 	public void removeCommand(int code, int channel, boolean bKeyboard) {
-		for (ChordEntry p : commands) {
+		for (Binding p : commands) {
 			if ((code == p.code) && (channel == p.channel)) {
 				if (bKeyboard && p.name.equals("keyboard")
 						|| !bKeyboard && !p.name.equals("keyboard")) {
@@ -360,7 +360,7 @@ public class KeyboardModel {
 		data += "// Operation List" + nl;
 		data += "// Command: Index = Event: Channel, Value1 [, Value2]" + nl;
 		data += "//---------------------------------------------------" + nl;
-		for (ChordEntry cmd : commands) {
+		for (Binding cmd : commands) {
 			int i = indexOfCode(cmd.code);
 			if (i >= 0)
 				data += commandNames[i] + ": " + cmd.channel + " = " + cmd.name

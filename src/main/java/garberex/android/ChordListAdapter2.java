@@ -103,8 +103,8 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 				}
 				// Sub-index 0 is the control itself. The false lookup is the MIDI-style binding
 				// and the true lookup is the keyboard shortcut.
-				KeyboardModel.ChordEntry entry1=activity.chordScale.findCommand(KeyboardModel.commandCodes[position-1], 0, false);
-				KeyboardModel.ChordEntry entry2=activity.chordScale.findCommand(KeyboardModel.commandCodes[position-1], 0, true);
+				KeyboardModel.Binding entry1=activity.chordScale.findCommand(KeyboardModel.commandCodes[position-1], 0, false);
+				KeyboardModel.Binding entry2=activity.chordScale.findCommand(KeyboardModel.commandCodes[position-1], 0, true);
 				String entryText="";
 				if (entry1!=null) {
 					entryText+="["+entry1.name+" #"+entry1.value1+" "+entry1.value2+"] ";

@@ -47,8 +47,8 @@ class OptionAdapter extends ArrayAdapter<String> {
 			icon.setVisibility(View.INVISIBLE);
 		}
 		// clickListener.position is the parent list row, so the control index is that row minus 1.
-		KeyboardModel.ChordEntry entry1=clickListener.adapter.activity.chordScale.findCommand(KeyboardModel.commandCodes[clickListener.position-1], position+1, false);
-		KeyboardModel.ChordEntry entry2=clickListener.adapter.activity.chordScale.findCommand(KeyboardModel.commandCodes[clickListener.position-1], position+1, true);
+		KeyboardModel.Binding entry1=clickListener.adapter.activity.chordScale.findCommand(KeyboardModel.commandCodes[clickListener.position-1], position+1, false);
+		KeyboardModel.Binding entry2=clickListener.adapter.activity.chordScale.findCommand(KeyboardModel.commandCodes[clickListener.position-1], position+1, true);
 		String entryText="";
 		if (entry1!=null) {
 			entryText+="["+entry1.name+" #"+entry1.value1+" "+entry1.value2+"] ";

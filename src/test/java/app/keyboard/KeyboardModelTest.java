@@ -31,7 +31,7 @@ public class KeyboardModelTest {
 		int tempo = KeyboardModel.commandCodes[23];
 		assertEquals("Tempo", model.getCommandName(tempo));
 		assertEquals(60, model.findCommand(tempo, 1, true).value1);
-		KeyboardModel.ChordEntry midi = model.findCommand(tempo, 1, false);
+		KeyboardModel.Binding midi = model.findCommand(tempo, 1, false);
 		assertEquals("midi", midi.name);
 		assertEquals(64, midi.value2);
 		assertEquals(-1, midi.value3);

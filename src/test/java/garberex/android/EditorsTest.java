@@ -232,7 +232,7 @@ public class EditorsTest {
 		AlertDialog list = activity.activeDialog;
 		row(3).findViewById(R.id.repeatButton).performClick();
 		activity.activeDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_T));
-		KeyboardModel.ChordEntry entry = activity.chordScale.findCommand(KeyboardModel.commandCodes[2], 0, true);
+		KeyboardModel.Binding entry = activity.chordScale.findCommand(KeyboardModel.commandCodes[2], 0, true);
 		assertEquals(KeyEvent.KEYCODE_T, entry.value1);
 		activity.activeDialog = list;
 		assertNotEquals("empty", ((TextView) row(3).findViewById(android.R.id.text2)).getText().toString());
