@@ -163,7 +163,7 @@ public class KeyboardModel {
 	public static class Binding {
 		public int code = 0;
 		public String name = "";
-		public int channel = 0;
+		public int index = 0;
 		public int value1 = -1;
 		public int value2 = -1;
 		public int value3 = -1;
@@ -175,10 +175,10 @@ public class KeyboardModel {
 
 	/**
 	 * Empty names are ignored. First removes one entry with the same name whose stored values
-	 * equal the new ones or are -1, then updates the entry with the same code, channel and name,
+	 * equal the new ones or are -1, then updates the entry with the same code, index and name,
 	 * or appends a new one.
 	 */
-	public void putCommand(int code, int channel, String name, int value1, int value2, int value3) {
+	public void putCommand(int code, int index, String name, int value1, int value2, int value3) {
 		if (name.isEmpty())
 			return;
 		for (Binding cmd : commands) {
@@ -197,7 +197,7 @@ public class KeyboardModel {
 		}
 		Binding p = null;
 		for (Binding pp : commands) {
-			if ((code == pp.code) && (channel == pp.channel)) {
+			if ((code == pp.code) && (index == pp.index)) {
 				if (pp.name.equals(name.toLowerCase(Locale.UK))) {
 					p = pp;
 					break;
@@ -209,7 +209,7 @@ public class KeyboardModel {
 			commands.add(p);
 		}
 		p.code = code;
-		p.channel = channel;
+		p.index = index;
 		// Names are always stored lower-cased with a fixed locale, so every comparison uses the
 		// same casing.
 		p.name = name.toLowerCase(Locale.UK);
@@ -226,9 +226,9 @@ public class KeyboardModel {
 	 * The name "keyboard" splits entries into two groups, and bKeyboard chooses which group may
 	 * match. Returns the first match or null.
 	 */
-	public Binding findCommand(int code, int channel, boolean bKeyboard) {
+	public Binding findCommand(int code, int index, boolean bKeyboard) {
 		for (Binding p : commands) {
-			if ((code == p.code) && (channel == p.channel)) {
+			if ((code == p.code) && (index == p.index)) {
 				if (bKeyboard && p.name.equals("keyboard"))
 					return p;
 				if (!bKeyboard && !p.name.equals("keyboard"))
@@ -283,7 +283,7 @@ public class KeyboardModel {
 				// lines starting with '/' are comments
 				if (line.charAt(0) != '/') {
 					// ':', '=', ',' and '/' all separate fields. Example: "Tempo: 1 = keyboard:
-					// 60, -1, -1" gives key "tempo", channel 1, name "keyboard" and values 60, -1,
+					// 60, -1, -1" gives key "tempo", index 1, name "keyboard" and values 60, -1,
 					// -1.
 					String[] ss = line.split(":|=|,|/");
 					String key = ss[0].trim().toLowerCase(Locale.UK);
@@ -312,7 +312,7 @@ public class KeyboardModel {
 							Binding d = new Binding();
 							d.code = commandCodes[i];
 							if (ss.length > 1)
-								d.channel = MiscUtils.parseIntOr(ss[1].trim(), 0);
+								d.index = MiscUtils.parseIntOr(ss[1].trim(), 0);
 							if (ss.length > 2)
 								d.name = ss[2].trim().toLowerCase(Locale.UK);
 							if (ss.length > 3)
@@ -329,9 +329,9 @@ public class KeyboardModel {
 		}
 	}
 
-	public void removeCommand(int code, int channel, boolean bKeyboard) {
+	public void removeCommand(int code, int index, boolean bKeyboard) {
 		for (Binding p : commands) {
-			if ((code == p.code) && (channel == p.channel)) {
+			if ((code == p.code) && (index == p.index)) {
 				if (bKeyboard && p.name.equals("keyboard")
 						|| !bKeyboard && !p.name.equals("keyboard")) {
 					commands.remove(p);
@@ -363,7 +363,7 @@ public class KeyboardModel {
 		for (Binding cmd : commands) {
 			int i = indexOfCode(cmd.code);
 			if (i >= 0)
-				data += commandNames[i] + ": " + cmd.channel + " = " + cmd.name
+				data += commandNames[i] + ": " + cmd.index + " = " + cmd.name
 						+ ": " + cmd.value1 + ", " + cmd.value2 + ", "
 						+ cmd.value3 + MiscUtils.LINE_SEPARATOR;
 		}

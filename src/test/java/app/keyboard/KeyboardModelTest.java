@@ -13,13 +13,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A keyboard model file: its controls are looked up by code and channel, per group, until reset. */
+/** A keyboard model file: its controls are looked up by code and index, per group, until reset. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardModelTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void controlsOfAModelFileAreFoundByCodeChannelAndGroupUntilReset() throws Exception {
+	public void controlsOfAModelFileAreFoundByCodeIndexAndGroupUntilReset() throws Exception {
 		File file = tmp.newFile("Stage.Model");
 		Files.write(file.toPath(), ("// a stage piano\r\nName: Stage 88\r\nKey: 88, 21, 30\r\n"
 				+ "Tempo: 1 = keyboard: 60, -1, -1\r\nTempo: 1 = MIDI: 7, 64\r\nUnknown: 1 = keyboard: 1\r\n").getBytes());
