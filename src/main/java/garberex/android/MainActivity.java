@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import app.keyboard.KeyboardModel;
 import app.keyboard.KeywordList;
-import app.keyboard.PlotItem;
+import app.keyboard.SkinItem;
 import app.util.AudioController;
 import app.util.FileUtils;
 import app.util.MiscUtils;
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			return;
 		board.layoutMode = board.rowSpan > 1 ? 1 : 2;   // pages scroll; a board of one page shows all
 		board.drawBoard();
-		PlotItem buttons = board.cursorMarker;
+		SkinItem buttons = board.cursorMarker;
 		// Cell n of the button item is action n - 1, which is also the number of its tile.
 		if (buttons != null)
 			for (int n = Math.max(1, buttons.offset); n < buttons.offset + buttons.maxItems && n <= board.tileBitmaps.length; n++)
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			action = MotionEvent.ACTION_DOWN;
 		else if (action == MotionEvent.ACTION_POINTER_UP)
 			action = MotionEvent.ACTION_UP;
-		for (PlotItem item : new ArrayList<PlotItem>(board.items)) {
+		for (SkinItem item : new ArrayList<SkinItem>(board.items)) {
 			int n = board.isVisible(item) ? board.valueAt(x, y, item) : 0;
 			if (n == 0)
 				continue;

@@ -332,7 +332,7 @@ public class EditorsTest {
 		assertEquals(48, activity.chordScale.startKey);
 		assertTrue(((TextView) row(0).findViewById(android.R.id.text2)).getText().toString().startsWith("25 keys"));
 		// the board's first key plays the model's first note
-		app.keyboard.PlotItem keys = activity.board.items.get(1);
+		app.keyboard.SkinItem keys = activity.board.items.get(1);
 		MainActivityJobsTest.fingers(activity, android.view.MotionEvent.ACTION_DOWN, keys.zoomLeft + keys.zoomCellWidth / 2, (keys.zoomTop + keys.zoomBottom) / 2);
 		assertTrue(music.noteDown[48]);
 	}

@@ -2,7 +2,7 @@ package app.keyboard;
 
 import java.util.ArrayList;
 
-public class PlotLayout {
+public class SkinLayout {
 
     public int originalWidth;
     public int originalHeight;
@@ -20,13 +20,13 @@ public class PlotLayout {
     public int width;
     public int height;
     public boolean loaded;     // true once a layout has been loaded
-    public PlotItem cursorMarker;  // item of kind 30 or 31
-    public PlotItem firstMarker;   // item of kind 60
-    public PlotItem lastMarker;    // item of kind 179
-    public PlotItem topMarker;     // item of kind 70
-    public PlotItem bottomMarker;  // item of kind 90
-    public PlotItem middleMarker;    // item of kind 121, 130, 135 or 136
-    public PlotItem headerMarker;   // item of kind 35
+    public SkinItem cursorMarker;  // item of kind 30 or 31
+    public SkinItem firstMarker;   // item of kind 60
+    public SkinItem lastMarker;    // item of kind 179
+    public SkinItem topMarker;     // item of kind 70
+    public SkinItem bottomMarker;  // item of kind 90
+    public SkinItem middleMarker;    // item of kind 121, 130, 135 or 136
+    public SkinItem headerMarker;   // item of kind 35
 
     public int columnCount = 15;
     public int firstRow = 6;     // visible header rows
@@ -36,7 +36,7 @@ public class PlotLayout {
     public int defaultItemWidth = 80;
     public int defaultItemHeight = 15;
     public int defaultMargin = 10;
-    public ArrayList<PlotItem> items = new ArrayList<>();
+    public ArrayList<SkinItem> items = new ArrayList<>();
 
     // Scroll/push state for multirow layouts
     public int scrollIndex = 0;  // which stepSize block is displayed
@@ -46,7 +46,7 @@ public class PlotLayout {
     public int[] colors = new int[]{0xFFFF4000, 0xFF00F0F0};
 
 
-    public PlotLayout(int width, int height) {
+    public SkinLayout(int width, int height) {
         this.width = width;
         this.height = height;
         // A height of 2 or less falls back to half the width, so width 800 gives 400.
@@ -55,7 +55,7 @@ public class PlotLayout {
     }
 
     // Convert a touch position to the item number under it; 0 if outside the marker.
-    public int valueAt(float longx, float longy, PlotItem marker) {
+    public int valueAt(float longx, float longy, SkinItem marker) {
         int right = marker.right;
         int left = marker.left;
         int bottom = marker.bottom;
@@ -90,7 +90,7 @@ public class PlotLayout {
     // Convert a note number to its display row.
     // In scroll mode, markers below the block (top > first_row) shift up by scrollIndex * stepSize rows.
     // Markers at or above the block (top <= first_row, e.g. header labels) never scroll.
-    public int pixelOf(int noteNumber, PlotItem marker) {
+    public int pixelOf(int noteNumber, SkinItem marker) {
         // Notes count from 1 and fill rows of columnSpan; with columnSpan 12, note 13 lands one
         // row below marker.top. The result is a grid row, not pixels.
         int row = (noteNumber - 1) / marker.columnSpan + marker.top;
@@ -100,7 +100,7 @@ public class PlotLayout {
     }
 
     // Initialize pixel coordinates and header banner band for a marker
-    public void updateBounds(PlotItem marker) {
+    public void updateBounds(SkinItem marker) {
         marker.pixelLeft = marker.left * xScale;
         marker.pixelTop = marker.top * yScale;
         marker.pixelRight = marker.right * xScale;
@@ -142,8 +142,8 @@ public class PlotLayout {
         marker.zoomCellHeight = marker.zoomCellHeight - (marker.zoomMarginTop + marker.zoomMarginBottom) / marker.rowSpan;
     }
 
-    // Find a PlotItem by its kind; returns null if not found.
-    public PlotItem findItem(int kind) {
+    // Find a SkinItem by its kind; returns null if not found.
+    public SkinItem findItem(int kind) {
         for (int i = 0; i < items.size(); i++)
             if (items.get(i).kind == kind)
                 return items.get(i);
@@ -152,7 +152,7 @@ public class PlotLayout {
 
     // Returns true if this marker is visible based on scroll state.
     // In scroll mode, markers outside the current block are hidden (except items of kind 1).
-    public boolean isVisible(PlotItem marker) {
+    public boolean isVisible(SkinItem marker) {
         // Header rows are checked first, so they show in every mode.
         if (marker.top < firstRow)
             return true; // always show header items
@@ -214,7 +214,7 @@ public class PlotLayout {
         // maxItems and the defaults.
         for (int i = 2; i < lines.length; i++) {
             p = lines[i].split(" ");
-            PlotItem item = new PlotItem(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
+            SkinItem item = new SkinItem(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
                     Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]),
                     Integer.parseInt(p[5]), Integer.parseInt(p[6]), Integer.parseInt(p[7]),
                     Integer.parseInt(p[8]),
@@ -273,7 +273,7 @@ public class PlotLayout {
 
         // Add a scroll indicator item for multi-page layouts
         if (rowSpan > 1) {
-            items.add(new PlotItem(
+            items.add(new SkinItem(
                     1,
                     Math.min(rowSpan - 1, 2),
                     Math.min(rowSpan - 1, 2), 1,
@@ -294,7 +294,7 @@ public class PlotLayout {
     }
 
     // Convert a display x-coordinate to a value within the marker's data range [min, max].
-    public int xToValue(float x, int min, int max, PlotItem marker) {
+    public int xToValue(float x, int min, int max, SkinItem marker) {
         // Not clamped, so positions left of the marker give values below min. With zoomXScale 50,
         // a marker 4 columns wide and range 0-100, a point 100 px in gives 50.
         float distance = x - zoomXScale * (float) marker.left;
@@ -303,7 +303,7 @@ public class PlotLayout {
 
     // Convert a live horizontal drag distance to a value delta, scaled to 2x the data range.
     // Dragging twice the marker width produces a delta of ±(max-min).
-    public int dragDelta(float startX, float currentX, int min, int max, PlotItem marker) {
+    public int dragDelta(float startX, float currentX, int min, int max, SkinItem marker) {
         // Dragging left gives a positive delta; dragging the full marker width gives half the
         // range.
         float distance = startX - currentX;
@@ -311,7 +311,7 @@ public class PlotLayout {
     }
 
     // Convert a display y-coordinate to a value within the marker's data range [min, max].
-    public int yToValue(float y, int min, int max, PlotItem marker) {
+    public int yToValue(float y, int min, int max, SkinItem marker) {
         // Values increase downward and are not clamped.
         float distance = y - zoomYScale * (float) marker.top;
         return min + (int) (distance * (max - min) / (zoomYScale * (float) (marker.bottom - marker.top)));
@@ -331,14 +331,14 @@ public class PlotLayout {
         zoomYScale = (float) viewHeight / (firstRow + rowSpan * stepSize);
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale);
-        for (PlotItem marker : items) {
+        for (SkinItem marker : items) {
             updateBounds(marker);
         }
     }
 
     // Clamp a drag position within the marker bounds and convert to a value.
     // Side-effect: stores the continuous (non-integer) value in marker.dragValue.
-    public int clampedPosition(float x, float y, int min, int max, PlotItem marker) {
+    public int clampedPosition(float x, float y, int min, int max, SkinItem marker) {
         // convert original size to scaled size
         float size = Math.min(marker.cellWidth, marker.cellHeight) * viewWidth * 0.8f / originalWidth;
         float longx = x - size / 2f;
@@ -354,7 +354,7 @@ public class PlotLayout {
 
     // Convert a swipe gesture to an up/down (+1/-1) event.
     public int trackSwipe(float x, float y,
-                      PlotItem marker) {
+                      SkinItem marker) {
         // Determine whether drag is vertical or horizontal
         float diff;
         // Both branches measure motion in hundredths of a cell width. The flips make a clockwise
@@ -394,7 +394,7 @@ public class PlotLayout {
     }
 
     // Initialize drag tracking at the start of a continuous drag gesture.
-    public void startDrag(float x, float y, PlotItem marker) {
+    public void startDrag(float x, float y, SkinItem marker) {
         // dragValue is left as it is; resetDrag sets it.
         marker.dragX = x;
         marker.dragY = y;
@@ -402,7 +402,7 @@ public class PlotLayout {
     }
 
     // Update marker.dragValue with the drag delta and return the new clamped integer value.
-    public int continueDrag(float x, float y, int min, int max, PlotItem marker) {
+    public int continueDrag(float x, float y, int min, int max, SkinItem marker) {
         // Rightward and upward motion both increase the value. Moving one zoomed cell width spans
         // the whole range, so 50 px on a 100 px cell with range 0-127 adds 63.5.
         float diff = x - marker.dragX + (marker.dragY - y);
@@ -414,7 +414,7 @@ public class PlotLayout {
     }
 
     // Reset drag state to an absolute integer value.
-    public void resetDrag(float x, float y, int value, PlotItem marker) {
+    public void resetDrag(float x, float y, int value, SkinItem marker) {
         marker.dragX = x;
         marker.dragY = y;
         marker.dragValue = value;
