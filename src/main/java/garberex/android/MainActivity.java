@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.keyboard.KeyboardModel;
-import app.keyboard.KeywordList;
+import app.keyboard.FileTypes;
 import app.keyboard.SkinItem;
 import app.util.AudioController;
 import app.util.FileUtils;
@@ -103,14 +103,14 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		requestDialog101 = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
 		requestDialog102 = fileDialog(R.string.export, null);             // and to export it to, as MP3
 		requestDialog103 = fileDialog(R.string.export, null);             // and as WAV
-		requestDialog104 = fileDialog(R.string.str610, "." + KeywordList.words[4]);
-		requestDialog105 = fileDialog(R.string.str610, "." + KeywordList.words[5]);
-		requestDialog106 = fileDialog(R.string.str610, "." + KeywordList.words[6]);
-		requestDialog107 = fileDialog(R.string.str610, "." + KeywordList.words[7]);
-		requestDialog108 = fileDialog(R.string.str610, "." + KeywordList.words[8]);
-		requestDialog109 = fileDialog(R.string.str610, "." + KeywordList.words[9]);
-		requestDialog110 = fileDialog(R.string.str610, "." + KeywordList.words[10]);
-		requestDialog111 = fileDialog(R.string.str610, "." + KeywordList.words[11]);
+		requestDialog104 = fileDialog(R.string.str610, "." + FileTypes.extensions[4]);
+		requestDialog105 = fileDialog(R.string.str610, "." + FileTypes.extensions[5]);
+		requestDialog106 = fileDialog(R.string.str610, "." + FileTypes.extensions[6]);
+		requestDialog107 = fileDialog(R.string.str610, "." + FileTypes.extensions[7]);
+		requestDialog108 = fileDialog(R.string.str610, "." + FileTypes.extensions[8]);
+		requestDialog109 = fileDialog(R.string.str610, "." + FileTypes.extensions[9]);
+		requestDialog110 = fileDialog(R.string.str610, "." + FileTypes.extensions[10]);
+		requestDialog111 = fileDialog(R.string.str610, "." + FileTypes.extensions[11]);
 		requestDialog112 = fileDialog(R.string.action_skin, ".Skin;.Skinz;.Part");
 
 		boardView = new BoardView(this);
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				AndroidHelper.showAlertDialog(this, getString(R.string.action_about), getString(R.string.app_name) + " " + currentVersion, R.drawable.ic_ok);
 				break;
 			case 3:   // export, as MP3 or WAV
-				new AlertDialog.Builder(dialogContext).setTitle(getString(R.string.export)).setItems(new String[] { KeywordList.words[2], KeywordList.words[3] }, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(dialogContext).setTitle(getString(R.string.export)).setItems(new String[] { FileTypes.extensions[2], FileTypes.extensions[3] }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						(which == 0 ? requestDialog102 : requestDialog103).showDialogWithMode(2 + which);
 					}
@@ -238,7 +238,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 					music.stopRecording();
 					showMessage(music.recordPath);
 				} else if (hasPermission(STORAGE_PERMISSION))
-					music.startRecording(storagePath + File.separator + "Record-" + System.currentTimeMillis() + "." + KeywordList.words[3], 1, exportQuality, exportChannels, exportBitRate, exportSampleRate);
+					music.startRecording(storagePath + File.separator + "Record-" + System.currentTimeMillis() + "." + FileTypes.extensions[3], 1, exportQuality, exportChannels, exportBitRate, exportSampleRate);
 				break;
 			case 7:   // play
 				music.playSection(0, 3, true);
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 	/** Saves the keyboard model as a Model file in the storage folder and redraws the board's keys. */
 	void applyKeyboard() {
-		chordScale.saveFile(storagePath + "/" + chordScale.modelName + "." + KeywordList.words[11]);
+		chordScale.saveFile(storagePath + "/" + chordScale.modelName + "." + FileTypes.extensions[11]);
 		if (board != null)
 			drawBoard();
 	}

@@ -303,7 +303,7 @@ public class EditorsTest {
 		choose(activity.activeDialog, 1);
 		activity.fileNameField.setText(new File(activity.storagePath, "Arabic").getPath());
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
-		final File saved = new File(activity.storagePath, "Arabic." + app.keyboard.KeywordList.words[4]);
+		final File saved = new File(activity.storagePath, "Arabic." + app.keyboard.FileTypes.extensions[4]);
 		MainActivityJobsTest.await(() -> saved.length() > 0 && !latest().isShowing());
 		// Open… lists it; picked, it is the next system, with its caption and chord deltas
 		press(systems, DialogInterface.BUTTON_POSITIVE);
@@ -327,7 +327,7 @@ public class EditorsTest {
 		activity.chordScale = new KeyboardModel();
 		activity.activeDialog = editor;
 		press(editor, DialogInterface.BUTTON_POSITIVE);
-		pick(name + "." + app.keyboard.KeywordList.words[11]);
+		pick(name + "." + app.keyboard.FileTypes.extensions[11]);
 		assertEquals(25, activity.chordScale.keyCount);
 		assertEquals(48, activity.chordScale.startKey);
 		assertTrue(((TextView) row(0).findViewById(android.R.id.text2)).getText().toString().startsWith("25 keys"));
