@@ -20,7 +20,7 @@ public class SkinLayout {
     public int width;
     public int height;
     public boolean loaded;     // true once a layout has been loaded
-    public SkinItem cursorMarker;  // item of kind 30 or 31
+    public SkinItem buttonItem;  // item of kind 30 or 31
     public SkinItem firstMarker;   // item of kind 60
     public SkinItem lastMarker;    // item of kind 179
     public SkinItem topMarker;     // item of kind 70
@@ -207,7 +207,7 @@ public class SkinLayout {
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale); // shown box when scrolled
         // Cleared so markers from a previous layout cannot survive a reload.
-        cursorMarker = firstMarker = lastMarker = topMarker = bottomMarker = middleMarker = headerMarker = null;
+        buttonItem = firstMarker = lastMarker = topMarker = bottomMarker = middleMarker = headerMarker = null;
         items.clear();
 
         // Each item line needs at least nine fields; missing trailing fields fall back to 1,
@@ -231,7 +231,7 @@ public class SkinLayout {
             switch (item.kind) {
                 case 30:
                 case 31:
-                    cursorMarker = item;
+                    buttonItem = item;
                     break;
                 case 35:
                     headerMarker = item;

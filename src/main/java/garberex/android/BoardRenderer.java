@@ -254,7 +254,7 @@ class BoardRenderer extends SkinLayout {
 	      	canvas.setBitmap(frameBitmap);
         }
         // The layout must be parsed before anything below, because colors, items, scale
-        // and cursorMarker all come from this load.
+        // and buttonItem all come from this load.
         super.load(skinText, frameBitmap.getWidth(), frameBitmap.getHeight());
 
         // Channel scale filters built from the two marker colours
@@ -438,16 +438,16 @@ class BoardRenderer extends SkinLayout {
                 bmp.recycle();
         }
 
-        // With no cursorMarker, tiles take one scaled skin unit; with a type 30 or 31 tile item, they
+        // With no buttonItem, tiles take one scaled skin unit; with a type 30 or 31 tile item, they
         // take half or 0.7 of its smaller cell side.
-        if (cursorMarker == null)
+        if (buttonItem == null)
             iconSize = (int)Math.min(xScale, yScale);
-        else if (cursorMarker.kind == 30)
-            iconSize = (int)(Math.min(cursorMarker.cellWidth, cursorMarker.cellHeight) * 0.5f);
-        else if (cursorMarker.kind == 31)
-            iconSize = (int)(Math.min(cursorMarker.cellWidth, cursorMarker.cellHeight) * 0.7f);
+        else if (buttonItem.kind == 30)
+            iconSize = (int)(Math.min(buttonItem.cellWidth, buttonItem.cellHeight) * 0.5f);
+        else if (buttonItem.kind == 31)
+            iconSize = (int)(Math.min(buttonItem.cellWidth, buttonItem.cellHeight) * 0.7f);
         // The tile set is rescaled only when the first tile's width differs from the wanted size,
-        // so all tiles share that size. If cursorMarker has another type, iconSize keeps its
+        // so all tiles share that size. If buttonItem has another type, iconSize keeps its
         // medium-icon value (skinWidth / 24).
         if (tileBitmaps[0] == null || tileBitmaps[0].getWidth() != iconSize) {
             for (int i = 0; i < tileResIds.length; i++) {

@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			return;
 		board.layoutMode = board.rowSpan > 1 ? 1 : 2;   // pages scroll; a board of one page shows all
 		board.drawBoard();
-		SkinItem buttons = board.cursorMarker;
+		SkinItem buttons = board.buttonItem;
 		// Cell n of the button item is action n - 1, which is also the number of its tile.
 		if (buttons != null)
 			for (int n = Math.max(1, buttons.offset); n < buttons.offset + buttons.maxItems && n <= board.tileBitmaps.length; n++)
@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			if (item.kind == KEYS && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP))
 				// id -1: the engine gives each key its own id, so a release ends only that key's note
 				music.addEvent((short) (action == MotionEvent.ACTION_DOWN ? 2 : 1), -1, chordScale.startKey + n - 1, 100);
-			else if (item == board.cursorMarker && action == MotionEvent.ACTION_DOWN)
+			else if (item == board.buttonItem && action == MotionEvent.ACTION_DOWN)
 				triggerAt(n - 1);
 		}
 	}

@@ -58,7 +58,7 @@ public class AudioSettingsTest {
 
 	/** Touches the button of the action on the start board: cell action + 1 of its button item. */
 	static void press(MainActivity a, int action) {
-		SkinItem b = a.board.cursorMarker;
+		SkinItem b = a.board.buttonItem;
 		int cell = action + 1 - b.offset;
 		float x = b.zoomLeft + (cell % b.columnSpan + 0.5f) * b.zoomWidth / b.columnSpan;
 		float y = b.zoomTop + (cell / b.columnSpan + 0.5f) * b.zoomHeight / b.rowSpan;
