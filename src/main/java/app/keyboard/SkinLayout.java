@@ -54,92 +54,92 @@ public class SkinLayout {
             this.height = width / 2;
     }
 
-    // Convert a touch position to the item number under it; 0 if outside the marker.
-    public int valueAt(float longx, float longy, SkinItem marker) {
-        int right = marker.right;
-        int left = marker.left;
-        int bottom = marker.bottom;
-        int top = marker.top;
-        float marginLeft = marker.zoomMarginLeft;
+    // Convert a touch position to the cell number under it; 0 if outside the item.
+    public int valueAt(float x, float y, SkinItem item) {
+        int right = item.right;
+        int left = item.left;
+        int bottom = item.bottom;
+        int top = item.top;
+        float marginLeft = item.zoomMarginLeft;
         float scaleX = zoomXScale;
-        float marginX = marginLeft + marker.zoomMarginRight;
-        // Column position in grid units from marker.left. The zoom margins are taken out of the
+        float marginX = marginLeft + item.zoomMarginRight;
+        // Column position in grid units from item.left. The zoom margins are taken out of the
         // per-column scale, so the inset content maps onto the full right - left span.
-        float column = (longx - marginLeft - scaleX * (float) left) / (scaleX - marginX / (float) (right - left));
-        float marginTop = marker.zoomMarginTop;
+        float column = (x - marginLeft - scaleX * (float) left) / (scaleX - marginX / (float) (right - left));
+        float marginTop = item.zoomMarginTop;
         float scaleY = zoomYScale;
-        float marginY = marginTop + marker.zoomMarginBottom;
-        float row = (longy - marginTop - scaleY * (float) top) / (scaleY - marginY / (float) (bottom - top));
+        float marginY = marginTop + item.zoomMarginBottom;
+        float row = (y - marginTop - scaleY * (float) top) / (scaleY - marginY / (float) (bottom - top));
         // Rows below the header are scrolled, so the touched row is shifted back to the unscrolled
         // grid that top and bottom are expressed in.
         if (layoutMode == 1 && top > firstRow)
             row += scrollIndex * stepSize;
         if (column < 0 || column > right - left || row < 0 || row > bottom - top)
             return 0;
-        // Maps a fractional grid position to a cell; a marker 4 columns wide with columnSpan 8
+        // Maps a fractional grid position to a cell; an item 4 columns wide with columnSpan 8
         // maps column 2.5 to cell 5.
-        int columnIndex = (int) (marker.columnSpan * column / (right - left));
-        int rowIndex = (int) (marker.rowSpan * row / (bottom - top));
-        int index = rowIndex * marker.columnSpan + columnIndex;
+        int columnIndex = (int) (item.columnSpan * column / (right - left));
+        int rowIndex = (int) (item.rowSpan * row / (bottom - top));
+        int index = rowIndex * item.columnSpan + columnIndex;
         // Only the first maxItems cells of the grid are valid.
-        if (index + marker.offset >= marker.maxItems + marker.offset)
+        if (index + item.offset >= item.maxItems + item.offset)
             return 0;
-        return index + marker.offset;
+        return index + item.offset;
     }
 
     // Convert a note number to its display row.
-    // In scroll mode, markers below the block (top > first_row) shift up by scrollIndex * stepSize rows.
-    // Markers at or above the block (top <= first_row, e.g. header labels) never scroll.
-    public int pixelOf(int noteNumber, SkinItem marker) {
+    // In scroll mode, items below the block (top > first_row) shift up by scrollIndex * stepSize rows.
+    // Items at or above the block (top <= first_row, e.g. header labels) never scroll.
+    public int pixelOf(int noteNumber, SkinItem item) {
         // Notes count from 1 and fill rows of columnSpan; with columnSpan 12, note 13 lands one
-        // row below marker.top. The result is a grid row, not pixels.
-        int row = (noteNumber - 1) / marker.columnSpan + marker.top;
-        if (layoutMode == 1 && marker.top > firstRow)
+        // row below item.top. The result is a grid row, not pixels.
+        int row = (noteNumber - 1) / item.columnSpan + item.top;
+        if (layoutMode == 1 && item.top > firstRow)
             row -= scrollIndex * stepSize;
         return row;
     }
 
-    // Initialize pixel coordinates and header banner band for a marker
-    public void updateBounds(SkinItem marker) {
-        marker.pixelLeft = marker.left * xScale;
-        marker.pixelTop = marker.top * yScale;
-        marker.pixelRight = marker.right * xScale;
-        marker.pixelBottom = marker.bottom * yScale;
-        marker.zoomLeft = marker.left * zoomXScale;
-        marker.zoomTop = marker.top * zoomYScale;
-        marker.zoomRight = marker.right * zoomXScale;
-        marker.zoomBottom = marker.bottom * zoomYScale;
-        marker.pixelWidth = marker.pixelRight - marker.pixelLeft;
-        marker.pixelHeight = marker.pixelBottom - marker.pixelTop;
-        marker.cellWidth = marker.pixelWidth / marker.columnSpan;
-        marker.cellHeight = marker.pixelHeight / marker.rowSpan;
-        marker.zoomWidth = marker.zoomRight - marker.zoomLeft;
-        marker.zoomHeight = marker.zoomBottom - marker.zoomTop;
-        marker.zoomCellWidth = marker.zoomWidth / marker.columnSpan;
-        marker.zoomCellHeight = marker.zoomHeight / marker.rowSpan;
-        // Compute per-marker margin values, scaled by the cell height.
-        marker.marginLeftPx   = marker.marginLeft   * marker.cellHeight;
-        marker.marginTopPx    = marker.marginTop    * marker.cellHeight;
-        marker.marginRightPx  = marker.marginRight  * marker.cellHeight;
-        marker.marginBottomPx = marker.marginBottom * marker.cellHeight;
-        marker.zoomMarginLeft   = marker.marginLeft   * marker.zoomCellHeight;
-        marker.zoomMarginTop    = marker.marginTop    * marker.zoomCellHeight;
-        marker.zoomMarginRight  = marker.marginRight  * marker.zoomCellHeight;
-        marker.zoomMarginBottom = marker.marginBottom * marker.zoomCellHeight;
+    // Initialize pixel coordinates and header banner band for an item
+    public void updateBounds(SkinItem item) {
+        item.pixelLeft = item.left * xScale;
+        item.pixelTop = item.top * yScale;
+        item.pixelRight = item.right * xScale;
+        item.pixelBottom = item.bottom * yScale;
+        item.zoomLeft = item.left * zoomXScale;
+        item.zoomTop = item.top * zoomYScale;
+        item.zoomRight = item.right * zoomXScale;
+        item.zoomBottom = item.bottom * zoomYScale;
+        item.pixelWidth = item.pixelRight - item.pixelLeft;
+        item.pixelHeight = item.pixelBottom - item.pixelTop;
+        item.cellWidth = item.pixelWidth / item.columnSpan;
+        item.cellHeight = item.pixelHeight / item.rowSpan;
+        item.zoomWidth = item.zoomRight - item.zoomLeft;
+        item.zoomHeight = item.zoomBottom - item.zoomTop;
+        item.zoomCellWidth = item.zoomWidth / item.columnSpan;
+        item.zoomCellHeight = item.zoomHeight / item.rowSpan;
+        // Compute per-item margin values, scaled by the cell height.
+        item.marginLeftPx   = item.marginLeft   * item.cellHeight;
+        item.marginTopPx    = item.marginTop    * item.cellHeight;
+        item.marginRightPx  = item.marginRight  * item.cellHeight;
+        item.marginBottomPx = item.marginBottom * item.cellHeight;
+        item.zoomMarginLeft   = item.marginLeft   * item.zoomCellHeight;
+        item.zoomMarginTop    = item.marginTop    * item.zoomCellHeight;
+        item.zoomMarginRight  = item.marginRight  * item.zoomCellHeight;
+        item.zoomMarginBottom = item.marginBottom * item.zoomCellHeight;
         // Apply margins to content bounds: content area is inset from the cell by margin values.
-        marker.pixelLeft += marker.marginLeftPx;
-        marker.pixelTop += marker.marginTopPx;
-        marker.pixelRight -= marker.marginRightPx;
-        marker.pixelBottom -= marker.marginBottomPx;
-        marker.zoomLeft += marker.zoomMarginLeft;
-        marker.zoomTop += marker.zoomMarginTop;
-        marker.zoomRight -= marker.zoomMarginRight;
-        marker.zoomBottom -= marker.zoomMarginBottom;
+        item.pixelLeft += item.marginLeftPx;
+        item.pixelTop += item.marginTopPx;
+        item.pixelRight -= item.marginRightPx;
+        item.pixelBottom -= item.marginBottomPx;
+        item.zoomLeft += item.zoomMarginLeft;
+        item.zoomTop += item.zoomMarginTop;
+        item.zoomRight -= item.zoomMarginRight;
+        item.zoomBottom -= item.zoomMarginBottom;
         // Update cell dimensions to reflect the inset content area.
-        marker.cellWidth = (marker.pixelRight - marker.pixelLeft) / marker.columnSpan;
-        marker.cellHeight = (marker.pixelBottom - marker.pixelTop) / marker.rowSpan;
-        marker.zoomCellWidth = marker.zoomCellWidth - (marker.zoomMarginLeft + marker.zoomMarginRight) / marker.columnSpan;
-        marker.zoomCellHeight = marker.zoomCellHeight - (marker.zoomMarginTop + marker.zoomMarginBottom) / marker.rowSpan;
+        item.cellWidth = (item.pixelRight - item.pixelLeft) / item.columnSpan;
+        item.cellHeight = (item.pixelBottom - item.pixelTop) / item.rowSpan;
+        item.zoomCellWidth = item.zoomCellWidth - (item.zoomMarginLeft + item.zoomMarginRight) / item.columnSpan;
+        item.zoomCellHeight = item.zoomCellHeight - (item.zoomMarginTop + item.zoomMarginBottom) / item.rowSpan;
     }
 
     // Find a SkinItem by its kind; returns null if not found.
@@ -150,19 +150,19 @@ public class SkinLayout {
         return null;
     }
 
-    // Returns true if this marker is visible based on scroll state.
-    // In scroll mode, markers outside the current block are hidden (except items of kind 1).
-    public boolean isVisible(SkinItem marker) {
+    // Returns true if this item is visible based on scroll state.
+    // In scroll mode, items outside the current block are hidden (except items of kind 1).
+    public boolean isVisible(SkinItem item) {
         // Header rows are checked first, so they show in every mode.
-        if (marker.top < firstRow)
+        if (item.top < firstRow)
             return true; // always show header items
-        if (layoutMode == 2 || marker.kind == 1)
+        if (layoutMode == 2 || item.kind == 1)
             return true; // mode 2 or kind 1: always visible
         if (layoutMode == 1) { // scroll mode: show block at scrollIndex
             int blockStart = firstRow + scrollIndex * stepSize;
-            // With firstRow 6, stepSize 2 and scrollIndex 1, only markers whose top is 8 or 9 are
+            // With firstRow 6, stepSize 2 and scrollIndex 1, only items whose top is 8 or 9 are
             // visible.
-            return marker.top >= blockStart && marker.top < blockStart + stepSize;
+            return item.top >= blockStart && item.top < blockStart + stepSize;
         }
         // Any other mode hides everything below the header except kind 1.
         return false;
@@ -206,7 +206,7 @@ public class SkinLayout {
         zoomYScale = (float) viewHeight / (firstRow + rowSpan * stepSize);
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale); // shown box when scrolled
-        // Cleared so markers from a previous layout cannot survive a reload.
+        // Cleared so items from a previous layout cannot survive a reload.
         buttonItem = firstMarker = lastMarker = topMarker = bottomMarker = middleMarker = headerMarker = null;
         items.clear();
 
@@ -293,28 +293,28 @@ public class SkinLayout {
         return " 0";
     }
 
-    // Convert a display x-coordinate to a value within the marker's data range [min, max].
-    public int xToValue(float x, int min, int max, SkinItem marker) {
-        // Not clamped, so positions left of the marker give values below min. With zoomXScale 50,
-        // a marker 4 columns wide and range 0-100, a point 100 px in gives 50.
-        float distance = x - zoomXScale * (float) marker.left;
-        return min + (int) (distance * (max - min) / (zoomXScale * (float) (marker.right - marker.left)));
+    // Convert a display x-coordinate to a value within the item's data range [min, max].
+    public int xToValue(float x, int min, int max, SkinItem item) {
+        // Not clamped, so positions left of the item give values below min. With zoomXScale 50,
+        // an item 4 columns wide and range 0-100, a point 100 px in gives 50.
+        float distance = x - zoomXScale * (float) item.left;
+        return min + (int) (distance * (max - min) / (zoomXScale * (float) (item.right - item.left)));
     }
 
     // Convert a live horizontal drag distance to a value delta, scaled to 2x the data range.
-    // Dragging twice the marker width produces a delta of ±(max-min).
-    public int dragDelta(float startX, float currentX, int min, int max, SkinItem marker) {
-        // Dragging left gives a positive delta; dragging the full marker width gives half the
+    // Dragging twice the item width produces a delta of ±(max-min).
+    public int dragDelta(float startX, float currentX, int min, int max, SkinItem item) {
+        // Dragging left gives a positive delta; dragging the full item width gives half the
         // range.
         float distance = startX - currentX;
-        return (int) (distance * (max - min) / (zoomXScale * (float) (marker.right - marker.left) * 2));
+        return (int) (distance * (max - min) / (zoomXScale * (float) (item.right - item.left) * 2));
     }
 
-    // Convert a display y-coordinate to a value within the marker's data range [min, max].
-    public int yToValue(float y, int min, int max, SkinItem marker) {
+    // Convert a display y-coordinate to a value within the item's data range [min, max].
+    public int yToValue(float y, int min, int max, SkinItem item) {
         // Values increase downward and are not clamped.
-        float distance = y - zoomYScale * (float) marker.top;
-        return min + (int) (distance * (max - min) / (zoomYScale * (float) (marker.bottom - marker.top)));
+        float distance = y - zoomYScale * (float) item.top;
+        return min + (int) (distance * (max - min) / (zoomYScale * (float) (item.bottom - item.top)));
     }
 
     // Resize all zoom* fields when the canvas is resized.
@@ -331,93 +331,93 @@ public class SkinLayout {
         zoomYScale = (float) viewHeight / (firstRow + rowSpan * stepSize);
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale);
-        for (SkinItem marker : items) {
-            updateBounds(marker);
+        for (SkinItem item : items) {
+            updateBounds(item);
         }
     }
 
-    // Clamp a drag position within the marker bounds and convert to a value.
-    // Side-effect: stores the continuous (non-integer) value in marker.dragValue.
-    public int clampedPosition(float x, float y, int min, int max, SkinItem marker) {
+    // Clamp a drag position within the item bounds and convert to a value.
+    // Side-effect: stores the continuous (non-integer) value in item.dragValue.
+    public int clampedPosition(float x, float y, int min, int max, SkinItem item) {
         // convert original size to scaled size
-        float size = Math.min(marker.cellWidth, marker.cellHeight) * viewWidth * 0.8f / originalWidth;
-        float longx = x - size / 2f;
-        float longy = y - (float) size / 2f;
+        float size = Math.min(item.cellWidth, item.cellHeight) * viewWidth * 0.8f / originalWidth;
+        float handleLeft = x - size / 2f;
+        float handleTop = y - (float) size / 2f;
         // A wide cell slides horizontally; a tall or square one slides vertically.
-        if (marker.cellWidth > marker.cellHeight)
-            marker.dragValue = (longx - marker.left * zoomXScale) * ((max - min) / (marker.zoomCellWidth - size));
+        if (item.cellWidth > item.cellHeight)
+            item.dragValue = (handleLeft - item.left * zoomXScale) * ((max - min) / (item.zoomCellWidth - size));
         else
-            marker.dragValue = (longy - marker.top * zoomYScale) * ((max - min) / (marker.zoomCellHeight - size));
+            item.dragValue = (handleTop - item.top * zoomYScale) * ((max - min) / (item.zoomCellHeight - size));
         // Inverted: the left or top end of the travel gives max, and the far end gives min.
-        return Math.min(Math.max(max - Math.round(marker.dragValue), min), max);
+        return Math.min(Math.max(max - Math.round(item.dragValue), min), max);
     }
 
     // Convert a swipe gesture to an up/down (+1/-1) event.
     public int trackSwipe(float x, float y,
-                      SkinItem marker) {
+                      SkinItem item) {
         // Determine whether drag is vertical or horizontal
         float diff;
         // Both branches measure motion in hundredths of a cell width. The flips make a clockwise
         // circle count upward on every side: up on the left, right along the top, down on the
         // right, left along the bottom.
-        if (Math.abs(marker.dragY - y)
-                > Math.abs(marker.dragX - x)) {
+        if (Math.abs(item.dragY - y)
+                > Math.abs(item.dragX - x)) {
             // Vertical Slide
-            diff = (marker.dragY - y) / (marker.zoomCellWidth / 100f);
+            diff = (item.dragY - y) / (item.zoomCellWidth / 100f);
             // Reverse if right of centre
-            if (x > (marker.zoomRight + marker.zoomLeft) / 2f)
+            if (x > (item.zoomRight + item.zoomLeft) / 2f)
                 diff = -diff;
         } else {
             // Horizontal Slide
-            diff = (marker.dragX - x) / (marker.zoomCellWidth / 100f);
+            diff = (item.dragX - x) / (item.zoomCellWidth / 100f);
             // Reverse if under centre
-            if (y < (marker.zoomBottom + marker.zoomTop) / 2f)
+            if (y < (item.zoomBottom + item.zoomTop) / 2f)
                 diff = -diff;
         }
-        marker.dragX = x;
-        marker.dragY = y;
+        item.dragX = x;
+        item.dragY = y;
 
-        marker.dragValue += diff;
+        item.dragValue += diff;
 
         // Check if it has exceeded threshold
-        marker.swipeAccum += diff;
+        item.swipeAccum += diff;
         // Fires once per tenth of a cell width of accumulated motion; the counter restarts at 0,
         // so any overshoot is dropped.
-        if (marker.swipeAccum > 10) {
-            marker.swipeAccum = 0;
+        if (item.swipeAccum > 10) {
+            item.swipeAccum = 0;
             return 1; // up
-        } else if (marker.swipeAccum < -10) {
-            marker.swipeAccum = 0;
+        } else if (item.swipeAccum < -10) {
+            item.swipeAccum = 0;
             return -1; // down
         }
         return 0;
     }
 
     // Initialize drag tracking at the start of a continuous drag gesture.
-    public void startDrag(float x, float y, SkinItem marker) {
+    public void startDrag(float x, float y, SkinItem item) {
         // dragValue is left as it is; resetDrag sets it.
-        marker.dragX = x;
-        marker.dragY = y;
-        marker.swipeAccum = 0;
+        item.dragX = x;
+        item.dragY = y;
+        item.swipeAccum = 0;
     }
 
-    // Update marker.dragValue with the drag delta and return the new clamped integer value.
-    public int continueDrag(float x, float y, int min, int max, SkinItem marker) {
+    // Update item.dragValue with the drag delta and return the new clamped integer value.
+    public int continueDrag(float x, float y, int min, int max, SkinItem item) {
         // Rightward and upward motion both increase the value. Moving one zoomed cell width spans
         // the whole range, so 50 px on a 100 px cell with range 0-127 adds 63.5.
-        float diff = x - marker.dragX + (marker.dragY - y);
-        diff /= marker.zoomCellWidth / (float) (max - min);
-        marker.dragX = x;
-        marker.dragY = y;
-        marker.dragValue += diff;
-        return Math.min(Math.max(Math.round(marker.dragValue), min), max);
+        float diff = x - item.dragX + (item.dragY - y);
+        diff /= item.zoomCellWidth / (float) (max - min);
+        item.dragX = x;
+        item.dragY = y;
+        item.dragValue += diff;
+        return Math.min(Math.max(Math.round(item.dragValue), min), max);
     }
 
     // Reset drag state to an absolute integer value.
-    public void resetDrag(float x, float y, int value, SkinItem marker) {
-        marker.dragX = x;
-        marker.dragY = y;
-        marker.dragValue = value;
+    public void resetDrag(float x, float y, int value, SkinItem item) {
+        item.dragX = x;
+        item.dragY = y;
+        item.dragValue = value;
     }
 
 
