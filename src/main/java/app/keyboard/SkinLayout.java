@@ -90,7 +90,7 @@ public class SkinLayout {
     // Convert a note number to its display row.
     // In scroll mode, items below the block (top > first_row) shift up by scrollIndex * stepSize rows.
     // Items at or above the block (top <= first_row, e.g. header labels) never scroll.
-    public int pixelOf(int noteNumber, SkinItem item) {
+    public int rowOf(int noteNumber, SkinItem item) {
         // Notes count from 1 and fill rows of columnSpan; with columnSpan 12, note 13 lands one
         // row below item.top. The result is a grid row, not pixels.
         int row = (noteNumber - 1) / item.columnSpan + item.top;
