@@ -263,8 +263,7 @@ public class KeyboardModel {
 	public void loadFile(String modelPath) {
 		if (FileUtils.isFile(modelPath)) {
 			try {
-				String s = FileUtils.readTextFile(modelPath);
-				parse(s);
+				parse(FileUtils.readTextFile(modelPath));
 			} catch (Exception e) {
 			}
 		}

@@ -61,15 +61,13 @@ public class SkinLayout {
         int bottom = item.bottom;
         int top = item.top;
         float marginLeft = item.zoomMarginLeft;
-        float scaleX = zoomXScale;
         float marginX = marginLeft + item.zoomMarginRight;
         // Column position in grid units from item.left. The zoom margins are taken out of the
         // per-column scale, so the inset content maps onto the full right - left span.
-        float column = (x - marginLeft - scaleX * (float) left) / (scaleX - marginX / (float) (right - left));
+        float column = (x - marginLeft - zoomXScale * left) / (zoomXScale - marginX / (right - left));
         float marginTop = item.zoomMarginTop;
-        float scaleY = zoomYScale;
         float marginY = marginTop + item.zoomMarginBottom;
-        float row = (y - marginTop - scaleY * (float) top) / (scaleY - marginY / (float) (bottom - top));
+        float row = (y - marginTop - zoomYScale * top) / (zoomYScale - marginY / (bottom - top));
         // Rows below the header are scrolled, so the touched row is shifted back to the unscrolled
         // grid that top and bottom are expressed in.
         if (layoutMode == 1 && top > firstRow)
@@ -297,8 +295,8 @@ public class SkinLayout {
     public int xToValue(float x, int min, int max, SkinItem item) {
         // Not clamped, so positions left of the item give values below min. With zoomXScale 50,
         // an item 4 columns wide and range 0-100, a point 100 px in gives 50.
-        float distance = x - zoomXScale * (float) item.left;
-        return min + (int) (distance * (max - min) / (zoomXScale * (float) (item.right - item.left)));
+        float distance = x - zoomXScale * item.left;
+        return min + (int) (distance * (max - min) / (zoomXScale * (item.right - item.left)));
     }
 
     // Convert a live horizontal drag distance to a value delta, scaled to 2x the data range.
@@ -307,14 +305,14 @@ public class SkinLayout {
         // Dragging left gives a positive delta; dragging the full item width gives half the
         // range.
         float distance = startX - currentX;
-        return (int) (distance * (max - min) / (zoomXScale * (float) (item.right - item.left) * 2));
+        return (int) (distance * (max - min) / (zoomXScale * (item.right - item.left) * 2));
     }
 
     // Convert a display y-coordinate to a value within the item's data range [min, max].
     public int yToValue(float y, int min, int max, SkinItem item) {
         // Values increase downward and are not clamped.
-        float distance = y - zoomYScale * (float) item.top;
-        return min + (int) (distance * (max - min) / (zoomYScale * (float) (item.bottom - item.top)));
+        float distance = y - zoomYScale * item.top;
+        return min + (int) (distance * (max - min) / (zoomYScale * (item.bottom - item.top)));
     }
 
     // Resize all zoom* fields when the canvas is resized.
@@ -342,7 +340,7 @@ public class SkinLayout {
         // convert original size to scaled size
         float size = Math.min(item.cellWidth, item.cellHeight) * viewWidth * 0.8f / originalWidth;
         float handleLeft = x - size / 2f;
-        float handleTop = y - (float) size / 2f;
+        float handleTop = y - size / 2f;
         // A wide cell slides horizontally; a tall or square one slides vertically.
         if (item.cellWidth > item.cellHeight)
             item.dragValue = (handleLeft - item.left * zoomXScale) * ((max - min) / (item.zoomCellWidth - size));
@@ -406,7 +404,7 @@ public class SkinLayout {
         // Rightward and upward motion both increase the value. Moving one zoomed cell width spans
         // the whole range, so 50 px on a 100 px cell with range 0-127 adds 63.5.
         float diff = x - item.dragX + (item.dragY - y);
-        diff /= item.zoomCellWidth / (float) (max - min);
+        diff /= item.zoomCellWidth / (max - min);
         item.dragX = x;
         item.dragY = y;
         item.dragValue += diff;
