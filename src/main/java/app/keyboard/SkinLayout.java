@@ -14,7 +14,7 @@ public class SkinLayout {
     public int viewWidth;
     public int viewHeight;
     public float zoomXScale;  // viewWidth / columnCount
-    public float zoomYScale;  // viewHeight / (firstRow + rowSpan * stepSize)
+    public float zoomYScale;  // viewHeight / (firstRow + pageCount * stepSize)
     public int headerHeight;   // pixel height of the header band at top (always first_row rows)
     public int blockHeight;    // pixel height of the top block (first_row + step_size rows, shown when scrolled)
     public int width;
@@ -31,7 +31,7 @@ public class SkinLayout {
     public int columnCount = 15;
     public int firstRow = 6;     // visible header rows
     public int stepSize = 2;      // rows per page when scrolling
-    public int rowSpan = 1;       // 1 = single page; >1 = multi-page scrollable
+    public int pageCount = 1;     // 1 = single page; >1 = multi-page scrollable
     public int maxItems = 50;
     public int defaultItemWidth = 80;
     public int defaultItemHeight = 15;
@@ -179,8 +179,8 @@ public class SkinLayout {
         columnCount = Integer.parseInt(p[0]);
         firstRow = Integer.parseInt(p[1]);
         stepSize = Integer.parseInt(p[2]);
-        rowSpan = Integer.parseInt(p[3]);
-        scrollIndex = Math.min(scrollIndex, rowSpan - 1); // clamp to the new row span
+        pageCount = Integer.parseInt(p[3]);
+        scrollIndex = Math.min(scrollIndex, pageCount - 1); // clamp to the new page count
         maxItems = Integer.parseInt(p[4]);
         defaultItemWidth = Integer.parseInt(p[5]);
         defaultItemHeight = Integer.parseInt(p[6]);
@@ -194,14 +194,14 @@ public class SkinLayout {
         originalHeight = panelHeight;
         xScale = (float) panelWidth / columnCount;
         // yScale is assigned inside this expression. For example, panelHeight 400 with firstRow 6,
-        // stepSize 2 and rowSpan 2 gives yScale 40 and baseOffset 240.
-        baseOffset = (int) ((yScale = (float) panelHeight / (firstRow + stepSize * rowSpan)) * firstRow);
+        // stepSize 2 and pageCount 2 gives yScale 40 and baseOffset 240.
+        baseOffset = (int) ((yScale = (float) panelHeight / (firstRow + stepSize * pageCount)) * firstRow);
         viewWidth = width; // panel width in pixels (used to scale all zoom* fields)
         // Integer arithmetic, multiplied first; an 800x400 panel with width 1200 gives viewHeight
         // 600.
         viewHeight = panelHeight * viewWidth / panelWidth; // maintain aspect ratio
         zoomXScale = (float) viewWidth / columnCount;
-        zoomYScale = (float) viewHeight / (firstRow + rowSpan * stepSize);
+        zoomYScale = (float) viewHeight / (firstRow + pageCount * stepSize);
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale); // shown box when scrolled
         // Cleared so items from a previous layout cannot survive a reload.
@@ -259,7 +259,7 @@ public class SkinLayout {
         // Step size not passed, adjust to header
         if (stepSize == 0) {
             if (headerMarker != null) {
-                rowSpan = 1;
+                pageCount = 1;
                 scrollIndex = 0;
                 stepSize = firstRow - headerMarker.top;
                 firstRow = headerMarker.top;
@@ -270,14 +270,14 @@ public class SkinLayout {
         }
 
         // Add a scroll indicator item for multi-page layouts
-        if (rowSpan > 1) {
+        if (pageCount > 1) {
             items.add(new SkinItem(
                     1,
-                    Math.min(rowSpan - 1, 2),
-                    Math.min(rowSpan - 1, 2), 1,
-                    Math.min(rowSpan - 1, 2), 0,
-                    firstRow, Math.min(rowSpan - 1, 2),
-                    firstRow + rowSpan * stepSize,
+                    Math.min(pageCount - 1, 2),
+                    Math.min(pageCount - 1, 2), 1,
+                    Math.min(pageCount - 1, 2), 0,
+                    firstRow, Math.min(pageCount - 1, 2),
+                    firstRow + pageCount * stepSize,
                     1, 0, 0, 0, 0));
             updateBounds(items.get(items.size() - 1));
         }
@@ -326,7 +326,7 @@ public class SkinLayout {
         // throw.
         viewHeight = originalHeight * panelWidth / originalWidth;
         zoomXScale = (float) panelWidth / columnCount;
-        zoomYScale = (float) viewHeight / (firstRow + rowSpan * stepSize);
+        zoomYScale = (float) viewHeight / (firstRow + pageCount * stepSize);
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale);
         for (SkinItem item : items) {

@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void drawBoard() {
 		if (board.frameBitmap == null)
 			return;
-		board.layoutMode = board.rowSpan > 1 ? 1 : 2;   // pages scroll; a board of one page shows all
+		board.layoutMode = board.pageCount > 1 ? 1 : 2;   // pages scroll; a board of one page shows all
 		board.drawBoard();
 		SkinItem buttons = board.buttonItem;
 		// Cell n of the button item is action n - 1, which is also the number of its tile.
@@ -288,7 +288,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				break;
 			case 28:   // previous and next page of a board with pages
 			case 29:
-				board.scrollIndex = Math.max(0, Math.min(board.rowSpan - 1, board.scrollIndex + (action == 28 ? -1 : 1)));
+				board.scrollIndex = Math.max(0, Math.min(board.pageCount - 1, board.scrollIndex + (action == 28 ? -1 : 1)));
 				drawBoard();
 				break;
 			default:   // the editors' actions
