@@ -33,8 +33,8 @@ public class SkinLayout {
     public int stepSize = 2;      // rows per page when scrolling
     public int pageCount = 1;     // 1 = single page; >1 = multi-page scrollable
     public int maxItems = 50;
-    public int defaultItemWidth = 80;
-    public int defaultItemHeight = 15;
+    public int defaultMarkWidth = 80;
+    public int defaultMarkHeight = 15;
     public int defaultMargin = 10;
     public ArrayList<SkinItem> items = new ArrayList<>();
 
@@ -182,8 +182,8 @@ public class SkinLayout {
         pageCount = Integer.parseInt(p[3]);
         scrollIndex = Math.min(scrollIndex, pageCount - 1); // clamp to the new page count
         maxItems = Integer.parseInt(p[4]);
-        defaultItemWidth = Integer.parseInt(p[5]);
-        defaultItemHeight = Integer.parseInt(p[6]);
+        defaultMarkWidth = Integer.parseInt(p[5]);
+        defaultMarkHeight = Integer.parseInt(p[6]);
         defaultMargin = p.length > 7 ? Integer.parseInt(p[7]) : 10;
         // Parsed as signed decimal, so an AARRGGBB color with a high alpha byte must be written as
         // a negative number; 0xFFFF4000, for instance, is -49152.
@@ -218,8 +218,8 @@ public class SkinLayout {
                     Integer.parseInt(p[8]),
                     p.length < 10 ? 1 : Integer.parseInt(p[9]),
                     p.length < 11 ? maxItems : Integer.parseInt(p[10]),
-                    p.length < 12 ? defaultItemWidth : Integer.parseInt(p[11]),
-                    p.length < 13 ? defaultItemHeight : Integer.parseInt(p[12]),
+                    p.length < 12 ? defaultMarkWidth : Integer.parseInt(p[11]),
+                    p.length < 13 ? defaultMarkHeight : Integer.parseInt(p[12]),
                     p.length < 14 ? defaultMargin : Integer.parseInt(p[13]));
             items.add(item);
             // Relies on the zoom scales set above, so items must be parsed after them.
