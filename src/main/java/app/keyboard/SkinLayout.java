@@ -15,8 +15,8 @@ public class SkinLayout {
     public int viewHeight;
     public float zoomXScale;  // viewWidth / columnCount
     public float zoomYScale;  // viewHeight / (firstRow + pageCount * stepSize)
-    public int headerHeight;   // pixel height of the header band at top (always first_row rows)
-    public int blockHeight;    // pixel height of the top block (first_row + step_size rows, shown when scrolled)
+    public int headerHeight;   // pixel height of the header band at top (always firstRow rows)
+    public int blockHeight;    // pixel height of the top block (firstRow + stepSize rows, shown when scrolled)
     public int width;
     public int height;
     public boolean loaded;     // true once a layout has been loaded
@@ -86,8 +86,8 @@ public class SkinLayout {
     }
 
     // Convert a note number to its display row.
-    // In scroll mode, items below the block (top > first_row) shift up by scrollIndex * stepSize rows.
-    // Items at or above the block (top <= first_row, e.g. header labels) never scroll.
+    // In scroll mode, items below the block (top > firstRow) shift up by scrollIndex * stepSize rows.
+    // Items at or above the block (top <= firstRow, e.g. header labels) never scroll.
     public int rowOf(int noteNumber, SkinItem item) {
         // Notes count from 1 and fill rows of columnSpan; with columnSpan 12, note 13 lands one
         // row below item.top. The result is a grid row, not pixels.
