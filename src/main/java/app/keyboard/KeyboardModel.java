@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 // MIDI Data controlling Operation
-public class ChordScale {
+public class KeyboardModel {
 	/**
 	 * commandDescriptions, commandNames and commandCodes are parallel arrays, so index i must mean
 	 * the same command in all three. Text after '|' lists the sub-buttons; "..." stands for an
@@ -155,33 +155,33 @@ public class ChordScale {
 	public int keyCount = 61;
 	public int startKey = 36;
 	public int startChord = 17;
-	ArrayList<ChordEntry> commands;
+	ArrayList<Binding> commands;
 
 	/**
 	 * A value of -1 acts as a wildcard in findCommandByName and putCommand.
 	 */
-	public static class ChordEntry {
+	public static class Binding {
 		public int code = 0;
 		public String name = "";
-		public int channel = 0;
+		public int index = 0;
 		public int value1 = -1;
 		public int value2 = -1;
 		public int value3 = -1;
 	}
 
-	public ChordScale() {
-		commands = new ArrayList<ChordEntry>();
+	public KeyboardModel() {
+		commands = new ArrayList<Binding>();
 	}
 
 	/**
 	 * Empty names are ignored. First removes one entry with the same name whose stored values
-	 * equal the new ones or are -1, then updates the entry with the same code, channel and name,
+	 * equal the new ones or are -1, then updates the entry with the same code, index and name,
 	 * or appends a new one.
 	 */
-	public void putCommand(int code, int channel, String name, int value1, int value2, int value3) {
+	public void putCommand(int code, int index, String name, int value1, int value2, int value3) {
 		if (name.isEmpty())
 			return;
-		for (ChordEntry cmd : commands) {
+		for (Binding cmd : commands) {
 			if (cmd.name.equals(name.toLowerCase(Locale.UK))) {
 				if (cmd.value1 == value1 || cmd.value1 == -1) {
 					if (cmd.value2 == -1 || cmd.value2 == value2) {
@@ -195,9 +195,9 @@ public class ChordScale {
 				}
 			}
 		}
-		ChordEntry p = null;
-		for (ChordEntry pp : commands) {
-			if ((code == pp.code) && (channel == pp.channel)) {
+		Binding p = null;
+		for (Binding pp : commands) {
+			if ((code == pp.code) && (index == pp.index)) {
 				if (pp.name.equals(name.toLowerCase(Locale.UK))) {
 					p = pp;
 					break;
@@ -205,11 +205,11 @@ public class ChordScale {
 			}
 		}
 		if (p == null) {
-			p = new ChordEntry();
+			p = new Binding();
 			commands.add(p);
 		}
 		p.code = code;
-		p.channel = channel;
+		p.index = index;
 		// Names are always stored lower-cased with a fixed locale, so every comparison uses the
 		// same casing.
 		p.name = name.toLowerCase(Locale.UK);
@@ -226,9 +226,9 @@ public class ChordScale {
 	 * The name "keyboard" splits entries into two groups, and bKeyboard chooses which group may
 	 * match. Returns the first match or null.
 	 */
-	public ChordEntry findCommand(int code, int channel, boolean bKeyboard) {
-		for (ChordEntry p : commands) {
-			if ((code == p.code) && (channel == p.channel)) {
+	public Binding findCommand(int code, int index, boolean bKeyboard) {
+		for (Binding p : commands) {
+			if ((code == p.code) && (index == p.index)) {
 				if (bKeyboard && p.name.equals("keyboard"))
 					return p;
 				if (!bKeyboard && !p.name.equals("keyboard"))
@@ -238,8 +238,8 @@ public class ChordScale {
 		return null;
 	}
 
-	public ChordEntry findCommandByName(String name, int value1, int value2, int value3) {
-		for (ChordEntry p : commands) {
+	public Binding findCommandByName(String name, int value1, int value2, int value3) {
+		for (Binding p : commands) {
 			if (p.name.equals(name.toLowerCase(Locale.UK))) {
 				if ((p.value1 == -1) || (p.value1 == value1)) {
 					if ((p.value2 == -1) || (p.value2 == value2)) {
@@ -263,8 +263,7 @@ public class ChordScale {
 	public void loadFile(String modelPath) {
 		if (FileUtils.isFile(modelPath)) {
 			try {
-				String s = FileUtils.readTextFile(modelPath);
-				parse(s);
+				parse(FileUtils.readTextFile(modelPath));
 			} catch (Exception e) {
 			}
 		}
@@ -283,7 +282,7 @@ public class ChordScale {
 				// lines starting with '/' are comments
 				if (line.charAt(0) != '/') {
 					// ':', '=', ',' and '/' all separate fields. Example: "Tempo: 1 = keyboard:
-					// 60, -1, -1" gives key "tempo", channel 1, name "keyboard" and values 60, -1,
+					// 60, -1, -1" gives key "tempo", index 1, name "keyboard" and values 60, -1,
 					// -1.
 					String[] ss = line.split(":|=|,|/");
 					String key = ss[0].trim().toLowerCase(Locale.UK);
@@ -309,10 +308,10 @@ public class ChordScale {
 					// Lines whose key matches no command are skipped.
 					for (int i = 0; i < commandNames.length; i++)
 						if (key.equals(commandNames[i].toLowerCase(Locale.UK))) {
-							ChordEntry d = new ChordEntry();
+							Binding d = new Binding();
 							d.code = commandCodes[i];
 							if (ss.length > 1)
-								d.channel = MiscUtils.parseIntOr(ss[1].trim(), 0);
+								d.index = MiscUtils.parseIntOr(ss[1].trim(), 0);
 							if (ss.length > 2)
 								d.name = ss[2].trim().toLowerCase(Locale.UK);
 							if (ss.length > 3)
@@ -329,9 +328,9 @@ public class ChordScale {
 		}
 	}
 
-	public void removeCommand(int code, int channel, boolean bKeyboard) {
-		for (ChordEntry p : commands) {
-			if ((code == p.code) && (channel == p.channel)) {
+	public void removeCommand(int code, int index, boolean bKeyboard) {
+		for (Binding p : commands) {
+			if ((code == p.code) && (index == p.index)) {
 				if (bKeyboard && p.name.equals("keyboard")
 						|| !bKeyboard && !p.name.equals("keyboard")) {
 					commands.remove(p);
@@ -360,10 +359,10 @@ public class ChordScale {
 		data += "// Operation List" + nl;
 		data += "// Command: Index = Event: Channel, Value1 [, Value2]" + nl;
 		data += "//---------------------------------------------------" + nl;
-		for (ChordEntry cmd : commands) {
+		for (Binding cmd : commands) {
 			int i = indexOfCode(cmd.code);
 			if (i >= 0)
-				data += commandNames[i] + ": " + cmd.channel + " = " + cmd.name
+				data += commandNames[i] + ": " + cmd.index + " = " + cmd.name
 						+ ": " + cmd.value1 + ", " + cmd.value2 + ", "
 						+ cmd.value3 + MiscUtils.LINE_SEPARATOR;
 		}
