@@ -13,12 +13,12 @@ import android.graphics.Rect;
 
 import java.io.File;
 
-import app.keyboard.SkinItem;
-import app.keyboard.SkinLayout;
+import app.keyboard.PlotItem;
+import app.keyboard.PlotLayout;
 import app.util.MiscUtils;
 import garberex.music.Music;
 
-class BoardRenderer extends SkinLayout {
+class BoardRenderer extends PlotLayout {
     String fileName;
     MainActivity activity;
     Canvas canvas;
@@ -69,7 +69,7 @@ class BoardRenderer extends SkinLayout {
     String archiveKey = "";
     private Canvas cellCanvas;
     int skinWidth, skinHeight;
-    SkinItem gridItem, valueItem, joystickItem;
+    PlotItem gridItem, valueItem, joystickItem;
    
 
     public BoardRenderer(MainActivity activity, int w, int h) {
@@ -282,7 +282,7 @@ class BoardRenderer extends SkinLayout {
         cellCanvas = new Canvas();
         cellCanvas.setBitmap(skinBitmap);
         for (int index = 0; index < items.size(); index++) {
-            SkinItem cell = items.get(index);
+            PlotItem cell = items.get(index);
             switch (cell.kind) {
             // Items of type 30 and 31 only record cursor brightness and tick lengths. With a cell
             // 160 units tall and yScale 1, the ticks are 10, 12 and 20 pixels.
@@ -461,7 +461,7 @@ class BoardRenderer extends SkinLayout {
         }
 	}
 
-	private synchronized Bitmap loadElementBitmap(String elementName, int cacheIndex, String filename, int resId, SkinItem cell, float cellRatio, boolean ignoreResource) {
+	private synchronized Bitmap loadElementBitmap(String elementName, int cacheIndex, String filename, int resId, PlotItem cell, float cellRatio, boolean ignoreResource) {
         Bitmap result = null;
         Bitmap bmp = null;
 
@@ -499,7 +499,7 @@ class BoardRenderer extends SkinLayout {
         return result;
     }
 
-    private void drawCellHighlight(int i, float cellXf, float cellYf, SkinItem cell) {
+    private void drawCellHighlight(int i, float cellXf, float cellYf, PlotItem cell) {
         // i is a global index. It is made relative to the cell, and indices outside the cell's
         // range draw nothing.
         i -= cell.offset;
@@ -527,11 +527,11 @@ class BoardRenderer extends SkinLayout {
         paint.setStyle(Paint.Style.FILL);
     }
 
-	private void drawCell(int i, SkinItem cell) {
+	private void drawCell(int i, PlotItem cell) {
 		drawCellHighlight(i, cell.offsetX, cell.offsetY, cell);
 	}
 
-    private void drawCellPair(int i, SkinItem cell) {
+    private void drawCellPair(int i, PlotItem cell) {
         // An offsetX above 0.7 places the pair one above the other; otherwise they sit side by
         // side, spacing each way from the offset.
         if (cell.offsetX > 0.7f) {
@@ -544,7 +544,7 @@ class BoardRenderer extends SkinLayout {
         }
 	}
 	
-    public void drawText(int i, String text1, String text2, int color, boolean white, SkinItem cell) {
+    public void drawText(int i, String text1, String text2, int color, boolean white, PlotItem cell) {
         // Here i is 1-based, unlike drawCell and drawCellImage, which subtract cell.offset.
         i--;
         int cellX = i % cell.columnSpan;
@@ -573,12 +573,12 @@ class BoardRenderer extends SkinLayout {
         paint.setTextScaleX(1f);
     }
 
-	public void drawLabel(int i, String text, boolean white, SkinItem cell) {
+	public void drawLabel(int i, String text, boolean white, PlotItem cell) {
         int c = isBrightCell(i, cell) ? Color.BLACK : Color.WHITE;
         drawText(i, text, "", c, white, cell);
 	}
 
-	public boolean isBrightCell(int i, SkinItem cell) {
+	public boolean isBrightCell(int i, PlotItem cell) {
 		int cellX, cellY;
         // An i of 0 samples the centre of the whole item; otherwise it samples the centre of grid
         // cell i (1-based).
@@ -717,7 +717,7 @@ class BoardRenderer extends SkinLayout {
         canvas.drawBitmap(skinBitmap, srcRect, dstRect, paint);
 	}
 
-	public void drawCellImage(int i, SkinItem cell) {
+	public void drawCellImage(int i, PlotItem cell) {
         i -= cell.offset;
         if (i >= 0 && i < cell.maxItems) {
             int xx = i % cell.columnSpan;
@@ -731,13 +731,13 @@ class BoardRenderer extends SkinLayout {
         }
     }
 
-    public void drawObject(SkinItem obj) {
+    public void drawObject(PlotItem obj) {
 		if (obj == null)
 			return ;
         drawRegion(obj.left, obj.top, obj.right, obj.bottom);
 	}
 
-    public void drawBitmapAt(int i, float xxf, float yyf, Bitmap bitmap, SkinItem cell) {
+    public void drawBitmapAt(int i, float xxf, float yyf, Bitmap bitmap, PlotItem cell) {
         i -= cell.offset;
         int xx = i % cell.columnSpan;
         int yy = i / cell.columnSpan;
@@ -750,7 +750,7 @@ class BoardRenderer extends SkinLayout {
             cell.pixelTop + (yyf + 0.5f + yy) * cell.cellHeight - bitmap.getHeight() / 2, paint);
     }
 
-    public void drawMarkers(int dot, int color1, int color2, boolean selected1, boolean selected2, SkinItem cell) {
+    public void drawMarkers(int dot, int color1, int color2, boolean selected1, boolean selected2, PlotItem cell) {
         if (cell == null)
         	return;
         // Each layer is drawn for both markers before the next layer, so medium icons always lie
@@ -769,7 +769,7 @@ class BoardRenderer extends SkinLayout {
         }
     }
 
-    public void drawMarker(int dot, int color, boolean inTune, float xx, float yy, int layer, SkinItem cell) {
+    public void drawMarker(int dot, int color, boolean inTune, float xx, float yy, int layer, PlotItem cell) {
         if (cell == null)
         	return;
         dot = dot - cell.offset;
@@ -810,14 +810,14 @@ class BoardRenderer extends SkinLayout {
         }
     }
 
-    public void drawMarkerSimple(int dot, int color, boolean inTune, SkinItem cell) {
+    public void drawMarkerSimple(int dot, int color, boolean inTune, PlotItem cell) {
 		if (cell == null)
 			return;
 		// Layer 0 draws the box and both icons in one pass.
 		drawMarker(dot, color, inTune, cell.offsetX, cell.offsetY, 0, cell);
 	}
 
-    public void drawColorRect(float x1, float y1, float x2, float y2, int color, SkinItem cell) {
+    public void drawColorRect(float x1, float y1, float x2, float y2, int color, PlotItem cell) {
         paint.setColor(color);
         // The coordinates are offsets from the cell origin in skin pixels.
         canvas.drawRect(cell.pixelLeft + x1, cell.pixelTop + y1, cell.pixelLeft + x2, cell.pixelTop + y2, paint);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.keyboard.KeyboardModel;
+import app.keyboard.ChordScale;
 import garberex.music.Music;
 
 /**
  * List of the keyboard model settings. Row 0 configures the keyboard itself; row n (n >= 1) maps to
- * control n-1 in KeyboardModel.commandDescriptions and controlIds.
+ * control n-1 in ChordScale.commandDescriptions and controlIds.
  */
 class ChordListAdapter2 extends ArrayAdapter<String> {
 
@@ -72,7 +72,7 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 			view.setBackgroundColor(Color.TRANSPARENT);
 			// A control name with a "|" carries a title and an option list. Without one, the row
 			// is a single assignable control.
-			String[] chunks=KeyboardModel.commandDescriptions[position-1].split("\\|");
+			String[] chunks=ChordScale.commandDescriptions[position-1].split("\\|");
 			if (chunks.length>1) {
 				// Volume or slider controls get the volume icon unless their name also says
 				// Button.
@@ -103,8 +103,8 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 				}
 				// Sub-index 0 is the control itself. The false lookup is the MIDI-style binding
 				// and the true lookup is the keyboard shortcut.
-				KeyboardModel.Binding entry1=activity.chordScale.findCommand(KeyboardModel.commandCodes[position-1], 0, false);
-				KeyboardModel.Binding entry2=activity.chordScale.findCommand(KeyboardModel.commandCodes[position-1], 0, true);
+				ChordScale.ChordEntry entry1=activity.chordScale.findCommand(ChordScale.commandCodes[position-1], 0, false);
+				ChordScale.ChordEntry entry2=activity.chordScale.findCommand(ChordScale.commandCodes[position-1], 0, true);
 				String entryText="";
 				if (entry1!=null) {
 					entryText+="["+entry1.name+" #"+entry1.value1+" "+entry1.value2+"] ";

@@ -22,9 +22,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.keyboard.KeyboardModel;
-import app.keyboard.FileTypes;
-import app.keyboard.SkinItem;
+import app.keyboard.ChordScale;
+import app.keyboard.KeywordList;
+import app.keyboard.PlotItem;
 import app.util.AudioController;
 import app.util.FileUtils;
 import app.util.MiscUtils;
@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 	public Music music;
 	AudioController effectParams;   // the audio engine's controller, with the Bridge player
-	KeyboardModel chordScale = new KeyboardModel();   // the keyboard model: keys, first key, control map
+	ChordScale chordScale = new ChordScale();   // the keyboard model: keys, first key, control map
 	BoardRenderer board;
 	BoardView boardView;
 	Context dialogContext;
@@ -103,14 +103,14 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		requestDialog101 = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
 		requestDialog102 = fileDialog(R.string.export, null);             // and to export it to, as MP3
 		requestDialog103 = fileDialog(R.string.export, null);             // and as WAV
-		requestDialog104 = fileDialog(R.string.str610, "." + FileTypes.extensions[4]);
-		requestDialog105 = fileDialog(R.string.str610, "." + FileTypes.extensions[5]);
-		requestDialog106 = fileDialog(R.string.str610, "." + FileTypes.extensions[6]);
-		requestDialog107 = fileDialog(R.string.str610, "." + FileTypes.extensions[7]);
-		requestDialog108 = fileDialog(R.string.str610, "." + FileTypes.extensions[8]);
-		requestDialog109 = fileDialog(R.string.str610, "." + FileTypes.extensions[9]);
-		requestDialog110 = fileDialog(R.string.str610, "." + FileTypes.extensions[10]);
-		requestDialog111 = fileDialog(R.string.str610, "." + FileTypes.extensions[11]);
+		requestDialog104 = fileDialog(R.string.str610, "." + KeywordList.extensions[4]);
+		requestDialog105 = fileDialog(R.string.str610, "." + KeywordList.extensions[5]);
+		requestDialog106 = fileDialog(R.string.str610, "." + KeywordList.extensions[6]);
+		requestDialog107 = fileDialog(R.string.str610, "." + KeywordList.extensions[7]);
+		requestDialog108 = fileDialog(R.string.str610, "." + KeywordList.extensions[8]);
+		requestDialog109 = fileDialog(R.string.str610, "." + KeywordList.extensions[9]);
+		requestDialog110 = fileDialog(R.string.str610, "." + KeywordList.extensions[10]);
+		requestDialog111 = fileDialog(R.string.str610, "." + KeywordList.extensions[11]);
 		requestDialog112 = fileDialog(R.string.action_skin, ".Skin;.Skinz;.Part");
 
 		boardView = new BoardView(this);
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			return;
 		board.layoutMode = board.pageCount > 1 ? 1 : 2;   // pages scroll; a board of one page shows all
 		board.drawBoard();
-		SkinItem buttons = board.buttonItem;
+		PlotItem buttons = board.buttonItem;
 		// Cell n of the button item is action n - 1, which is also the number of its tile.
 		if (buttons != null)
 			for (int n = Math.max(1, buttons.offset); n < buttons.offset + buttons.maxItems && n <= board.tileBitmaps.length; n++)
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			action = MotionEvent.ACTION_DOWN;
 		else if (action == MotionEvent.ACTION_POINTER_UP)
 			action = MotionEvent.ACTION_UP;
-		for (SkinItem item : new ArrayList<SkinItem>(board.items)) {
+		for (PlotItem item : new ArrayList<PlotItem>(board.items)) {
 			int n = board.isVisible(item) ? board.valueAt(x, y, item) : 0;
 			if (n == 0)
 				continue;
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				AndroidHelper.showAlertDialog(this, getString(R.string.action_about), getString(R.string.app_name) + " " + currentVersion, R.drawable.ic_ok);
 				break;
 			case 3:   // export, as MP3 or WAV
-				new AlertDialog.Builder(dialogContext).setTitle(getString(R.string.export)).setItems(new String[] { FileTypes.extensions[2], FileTypes.extensions[3] }, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(dialogContext).setTitle(getString(R.string.export)).setItems(new String[] { KeywordList.extensions[2], KeywordList.extensions[3] }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						(which == 0 ? requestDialog102 : requestDialog103).showDialogWithMode(2 + which);
 					}
@@ -238,7 +238,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 					music.stopRecording();
 					showMessage(music.recordPath);
 				} else if (hasPermission(STORAGE_PERMISSION))
-					music.startRecording(storagePath + File.separator + "Record-" + System.currentTimeMillis() + "." + FileTypes.extensions[3], 1, exportQuality, exportChannels, exportBitRate, exportSampleRate);
+					music.startRecording(storagePath + File.separator + "Record-" + System.currentTimeMillis() + "." + KeywordList.extensions[3], 1, exportQuality, exportChannels, exportBitRate, exportSampleRate);
 				break;
 			case 7:   // play
 				music.playSection(0, 3, true);
@@ -700,7 +700,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void openKeyboard() {
 		ArrayList<String> rows = new ArrayList<String>();
 		rows.add(getString(R.string.keyboard));
-		for (String s : KeyboardModel.commandDescriptions)
+		for (String s : ChordScale.commandDescriptions)
 			rows.add(s.split("\\|")[0]);
 		keyboardListAdapter = new ChordListAdapter2(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
 		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(keyboardListAdapter, null).setPositiveButton(R.string.str610, null);
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 
 	/** Saves the keyboard model as a Model file in the storage folder and redraws the board's keys. */
 	void applyKeyboard() {
-		chordScale.saveFile(storagePath + "/" + chordScale.modelName + "." + FileTypes.extensions[11]);
+		chordScale.saveFile(storagePath + "/" + chordScale.modelName + "." + KeywordList.extensions[11]);
 		if (board != null)
 			drawBoard();
 	}
@@ -731,7 +731,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			@Override public boolean onKey(DialogInterface d, int keyCode, android.view.KeyEvent event) {
 				if (event.getAction() != android.view.KeyEvent.ACTION_UP || keyCode == android.view.KeyEvent.KEYCODE_BACK)
 					return false;
-				int code = KeyboardModel.commandCodes[ctrl];
+				int code = ChordScale.commandCodes[ctrl];
 				int mods = (event.isShiftPressed() ? 1 : 0) | (event.isCtrlPressed() ? 2 : 0) | (event.isAltPressed() ? 4 : 0) | (event.isMetaPressed() ? 8 : 0);
 				chordScale.removeCommand(code, sub, shortcut);
 				if (shortcut)

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.keyboard.KeyboardModel;
+import app.keyboard.ChordScale;
 
 /**
  * Lists the options of one multi-valued control. Option row p is sub-index p+1, because sub-index
@@ -47,8 +47,8 @@ class OptionAdapter extends ArrayAdapter<String> {
 			icon.setVisibility(View.INVISIBLE);
 		}
 		// clickListener.position is the parent list row, so the control index is that row minus 1.
-		KeyboardModel.Binding entry1=clickListener.adapter.activity.chordScale.findCommand(KeyboardModel.commandCodes[clickListener.position-1], position+1, false);
-		KeyboardModel.Binding entry2=clickListener.adapter.activity.chordScale.findCommand(KeyboardModel.commandCodes[clickListener.position-1], position+1, true);
+		ChordScale.ChordEntry entry1=clickListener.adapter.activity.chordScale.findCommand(ChordScale.commandCodes[clickListener.position-1], position+1, false);
+		ChordScale.ChordEntry entry2=clickListener.adapter.activity.chordScale.findCommand(ChordScale.commandCodes[clickListener.position-1], position+1, true);
 		String entryText="";
 		if (entry1!=null) {
 			entryText+="["+entry1.name+" #"+entry1.value1+" "+entry1.value2+"] ";

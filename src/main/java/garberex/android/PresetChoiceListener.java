@@ -2,7 +2,7 @@ package garberex.android;
 
 import android.content.DialogInterface;
 
-import app.keyboard.KeyboardModel;
+import app.keyboard.ChordScale;
 
 /**
  * Applies a preset keyboard layout by the chosen list position; the preset name comes from presets
@@ -18,7 +18,7 @@ class PresetChoiceListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override public void onClick(final DialogInterface dl, final int which){
-		final KeyboardModel chordScale=keyboardListener.adapter.activity.chordScale;
+		final ChordScale chordScale=keyboardListener.adapter.activity.chordScale;
 		chordScale.modelName=presets[which];
 		// Positions past 5 keep the previous key count, start note and span but still take the new
 		// name.

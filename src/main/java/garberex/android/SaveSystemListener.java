@@ -3,7 +3,7 @@ package garberex.android;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.keyboard.FileTypes;
+import app.keyboard.KeywordList;
 import app.util.FileUtils;
 
 // Saves under the entered name, asking first when the file already exists
@@ -22,7 +22,7 @@ class SaveSystemListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		String s = FileUtils.changeExtension(activity.fileNameField.getText().toString(),
-				FileTypes.extensions[extensionIndex]);
+				KeywordList.extensions[extensionIndex]);
 
 		// An existing file is only overwritten after a second confirmation; otherwise the save
 		// happens at once.

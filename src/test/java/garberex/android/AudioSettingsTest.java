@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.keyboard.SkinItem;
+import app.keyboard.PlotItem;
 import garberex.music.Music;
 
 /** The output, microphone and recording jobs as the Mixer and Microphone settings and the board start them. */
@@ -58,7 +58,7 @@ public class AudioSettingsTest {
 
 	/** Touches the button of the action on the start board: cell action + 1 of its button item. */
 	static void press(MainActivity a, int action) {
-		SkinItem b = a.board.buttonItem;
+		PlotItem b = a.board.buttonItem;
 		int cell = action + 1 - b.offset;
 		float x = b.zoomLeft + (cell % b.columnSpan + 0.5f) * b.zoomWidth / b.columnSpan;
 		float y = b.zoomTop + (cell / b.columnSpan + 0.5f) * b.zoomHeight / b.rowSpan;

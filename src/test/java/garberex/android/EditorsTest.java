@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.keyboard.KeyboardModel;
+import app.keyboard.ChordScale;
 import garberex.audio.EffectChain;
 import garberex.music.Music;
 import garberex.music.Part;
@@ -232,7 +232,7 @@ public class EditorsTest {
 		AlertDialog list = activity.activeDialog;
 		row(3).findViewById(R.id.repeatButton).performClick();
 		activity.activeDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_T));
-		KeyboardModel.Binding entry = activity.chordScale.findCommand(KeyboardModel.commandCodes[2], 0, true);
+		ChordScale.ChordEntry entry = activity.chordScale.findCommand(ChordScale.commandCodes[2], 0, true);
 		assertEquals(KeyEvent.KEYCODE_T, entry.value1);
 		activity.activeDialog = list;
 		assertNotEquals("empty", ((TextView) row(3).findViewById(android.R.id.text2)).getText().toString());
@@ -303,7 +303,7 @@ public class EditorsTest {
 		choose(activity.activeDialog, 1);
 		activity.fileNameField.setText(new File(activity.storagePath, "Arabic").getPath());
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
-		final File saved = new File(activity.storagePath, "Arabic." + app.keyboard.FileTypes.extensions[4]);
+		final File saved = new File(activity.storagePath, "Arabic." + app.keyboard.KeywordList.extensions[4]);
 		MainActivityJobsTest.await(() -> saved.length() > 0 && !latest().isShowing());
 		// Open… lists it; picked, it is the next system, with its caption and chord deltas
 		press(systems, DialogInterface.BUTTON_POSITIVE);
@@ -324,15 +324,15 @@ public class EditorsTest {
 		choose(activity.activeDialog, 0);
 		String name = activity.chordScale.modelName;
 		assertEquals(25, activity.chordScale.keyCount);
-		activity.chordScale = new KeyboardModel();
+		activity.chordScale = new ChordScale();
 		activity.activeDialog = editor;
 		press(editor, DialogInterface.BUTTON_POSITIVE);
-		pick(name + "." + app.keyboard.FileTypes.extensions[11]);
+		pick(name + "." + app.keyboard.KeywordList.extensions[11]);
 		assertEquals(25, activity.chordScale.keyCount);
 		assertEquals(48, activity.chordScale.startKey);
 		assertTrue(((TextView) row(0).findViewById(android.R.id.text2)).getText().toString().startsWith("25 keys"));
 		// the board's first key plays the model's first note
-		app.keyboard.SkinItem keys = activity.board.items.get(1);
+		app.keyboard.PlotItem keys = activity.board.items.get(1);
 		MainActivityJobsTest.fingers(activity, android.view.MotionEvent.ACTION_DOWN, keys.zoomLeft + keys.zoomCellWidth / 2, (keys.zoomTop + keys.zoomBottom) / 2);
 		assertTrue(music.noteDown[48]);
 	}

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.keyboard.SkinItem;
+import app.keyboard.PlotItem;
 import garberex.music.Music;
 
 /** The jobs of the main screen, each started the way the user starts it. */
@@ -127,7 +127,7 @@ public class MainActivityJobsTest {
 		// A board of 8 columns: a row of buttons over two pages of 8 keys each.
 		a.onFileChosen(skin("8 1 2 2 50 80 15 0", "30 8 50 1 50 0 0 8 1 1 8 80 15 0",
 				"136 8 50 1 50 0 1 8 3 1 8 60 10 0", "136 8 50 9 50 0 3 8 5 1 8 60 10 0"), 12);
-		SkinItem low = a.board.items.get(1), high = a.board.items.get(2);
+		PlotItem low = a.board.items.get(1), high = a.board.items.get(2);
 		float x = low.zoomLeft + 2.5f * low.zoomCellWidth, y = (low.zoomTop + low.zoomBottom) / 2;
 		int key = a.chordScale.startKey;
 		touch(a, MotionEvent.ACTION_DOWN, x, y);
@@ -162,7 +162,7 @@ public class MainActivityJobsTest {
 	public void twoFingersPlayTwoKeysEachLiftEndsItsOwnNoteAndACancelEndsAll() throws Exception {
 		MainActivity a = start();
 		a.onFileChosen(skin("8 1 2 2 50 80 15 0", "30 8 50 1 50 0 0 8 1 1 8 80 15 0", "136 8 50 1 50 0 1 8 3 1 8 60 10 0"), 12);
-		SkinItem keys = a.board.items.get(1);
+		PlotItem keys = a.board.items.get(1);
 		float x0 = keys.zoomLeft + 0.5f * keys.zoomCellWidth, x1 = keys.zoomLeft + 4.5f * keys.zoomCellWidth;
 		float y = (keys.zoomTop + keys.zoomBottom) / 2;
 		int key = a.chordScale.startKey;
@@ -201,7 +201,7 @@ public class MainActivityJobsTest {
 		// a key of the board sounds while it is held and dies away once it is let go; the test
 		// renders the blocks the output thread renders while the activity runs
 		a.onFileChosen(skin("8 1 2 2 50 80 15 0", "30 8 50 1 50 0 0 8 1 1 8 80 15 0", "136 8 50 1 50 0 1 8 3 1 8 60 10 0"), 12);
-		SkinItem keys = a.board.items.get(1);
+		PlotItem keys = a.board.items.get(1);
 		float x = keys.zoomLeft + 2.5f * keys.zoomCellWidth, y = (keys.zoomTop + keys.zoomBottom) / 2;
 		controller.pause();
 		a.music.prepareBuffers(true);

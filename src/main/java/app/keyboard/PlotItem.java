@@ -1,11 +1,11 @@
 package app.keyboard;
 
 /**
- * One item of a SkinLayout: a grid of cells over the layout's columns and rows. Grid positions
+ * One item of a PlotLayout: a grid of cells over the layout's columns and rows. Grid positions
  * (left, top, right, bottom) are in layout units; the pixel* fields are on the skin bitmap and the
- * zoom* fields on the view, both set by SkinLayout.updateBounds.
+ * zoom* fields on the view, both set by PlotLayout.updateBounds.
  */
-public class SkinItem {
+public class PlotItem {
     public int kind;
     public int left, top, right, bottom;
     public int columnSpan, rowSpan;   // cells across and down
@@ -33,7 +33,7 @@ public class SkinItem {
      * cell, mark y (percent), left, top, right, bottom, rows, cells in use, mark width, mark height
      * (percent of the cell) and margin (percent of the cell height, on every side).
      */
-    public SkinItem(int kind, int columnSpan, int markX, int offset, int markY,
+    public PlotItem(int kind, int columnSpan, int markX, int offset, int markY,
                     int left, int top, int right, int bottom, int rowSpan, int maxItems,
                     int markWidth, int markHeight, int margin) {
         this.kind = kind;

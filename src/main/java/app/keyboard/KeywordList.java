@@ -4,7 +4,7 @@ package app.keyboard;
  * The extensions of the files the app reads and writes, picked by index: the order and the
  * repeated "wav" are kept.
  */
-public class FileTypes {
+public class KeywordList {
 	public static final String[] extensions = {
 			"Set", "Music", "mp3", "wav",
 			"System",

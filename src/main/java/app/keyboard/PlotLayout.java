@@ -2,7 +2,7 @@ package app.keyboard;
 
 import java.util.ArrayList;
 
-public class SkinLayout {
+public class PlotLayout {
 
     public int originalWidth;
     public int originalHeight;
@@ -20,13 +20,13 @@ public class SkinLayout {
     public int width;
     public int height;
     public boolean loaded;     // true once a layout has been loaded
-    public SkinItem buttonItem;  // item of kind 30 or 31
-    public SkinItem firstMarker;   // item of kind 60
-    public SkinItem lastMarker;    // item of kind 179
-    public SkinItem topMarker;     // item of kind 70
-    public SkinItem bottomMarker;  // item of kind 90
-    public SkinItem middleMarker;    // item of kind 121, 130, 135 or 136
-    public SkinItem headerMarker;   // item of kind 35
+    public PlotItem buttonItem;  // item of kind 30 or 31
+    public PlotItem firstMarker;   // item of kind 60
+    public PlotItem lastMarker;    // item of kind 179
+    public PlotItem topMarker;     // item of kind 70
+    public PlotItem bottomMarker;  // item of kind 90
+    public PlotItem middleMarker;    // item of kind 121, 130, 135 or 136
+    public PlotItem headerMarker;   // item of kind 35
 
     public int columnCount = 15;
     public int firstRow = 6;     // visible header rows
@@ -36,7 +36,7 @@ public class SkinLayout {
     public int defaultMarkWidth = 80;
     public int defaultMarkHeight = 15;
     public int defaultMargin = 10;
-    public ArrayList<SkinItem> items = new ArrayList<>();
+    public ArrayList<PlotItem> items = new ArrayList<>();
 
     // Scroll/push state for multirow layouts
     public int scrollIndex = 0;  // which stepSize block is displayed
@@ -46,7 +46,7 @@ public class SkinLayout {
     public int[] colors = new int[]{0xFFFF4000, 0xFF00F0F0};
 
 
-    public SkinLayout(int width, int height) {
+    public PlotLayout(int width, int height) {
         this.width = width;
         this.height = height;
         // A height of 2 or less falls back to half the width, so width 800 gives 400.
@@ -55,7 +55,7 @@ public class SkinLayout {
     }
 
     // Convert a touch position to the cell number under it; 0 if outside the item.
-    public int valueAt(float x, float y, SkinItem item) {
+    public int valueAt(float x, float y, PlotItem item) {
         int right = item.right;
         int left = item.left;
         int bottom = item.bottom;
@@ -88,7 +88,7 @@ public class SkinLayout {
     // Convert a note number to its display row.
     // In scroll mode, items below the block (top > firstRow) shift up by scrollIndex * stepSize rows.
     // Items at or above the block (top <= firstRow, e.g. header labels) never scroll.
-    public int rowOf(int noteNumber, SkinItem item) {
+    public int rowOf(int noteNumber, PlotItem item) {
         // Notes count from 1 and fill rows of columnSpan; with columnSpan 12, note 13 lands one
         // row below item.top. The result is a grid row, not pixels.
         int row = (noteNumber - 1) / item.columnSpan + item.top;
@@ -98,7 +98,7 @@ public class SkinLayout {
     }
 
     // Initialize pixel coordinates and header banner band for an item
-    public void updateBounds(SkinItem item) {
+    public void updateBounds(PlotItem item) {
         item.pixelLeft = item.left * xScale;
         item.pixelTop = item.top * yScale;
         item.pixelRight = item.right * xScale;
@@ -140,8 +140,8 @@ public class SkinLayout {
         item.zoomCellHeight = item.zoomCellHeight - (item.zoomMarginTop + item.zoomMarginBottom) / item.rowSpan;
     }
 
-    // Find a SkinItem by its kind; returns null if not found.
-    public SkinItem findItem(int kind) {
+    // Find a PlotItem by its kind; returns null if not found.
+    public PlotItem findItem(int kind) {
         for (int i = 0; i < items.size(); i++)
             if (items.get(i).kind == kind)
                 return items.get(i);
@@ -150,7 +150,7 @@ public class SkinLayout {
 
     // Returns true if this item is visible based on scroll state.
     // In scroll mode, items outside the current block are hidden (except items of kind 1).
-    public boolean isVisible(SkinItem item) {
+    public boolean isVisible(PlotItem item) {
         // Header rows are checked first, so they show in every mode.
         if (item.top < firstRow)
             return true; // always show header items
@@ -212,7 +212,7 @@ public class SkinLayout {
         // maxItems and the defaults.
         for (int i = 2; i < lines.length; i++) {
             p = lines[i].split(" ");
-            SkinItem item = new SkinItem(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
+            PlotItem item = new PlotItem(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
                     Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]),
                     Integer.parseInt(p[5]), Integer.parseInt(p[6]), Integer.parseInt(p[7]),
                     Integer.parseInt(p[8]),
@@ -271,7 +271,7 @@ public class SkinLayout {
 
         // Add a scroll indicator item for multi-page layouts
         if (pageCount > 1) {
-            items.add(new SkinItem(
+            items.add(new PlotItem(
                     1,
                     Math.min(pageCount - 1, 2),
                     Math.min(pageCount - 1, 2), 1,
@@ -292,7 +292,7 @@ public class SkinLayout {
     }
 
     // Convert a display x-coordinate to a value within the item's data range [min, max].
-    public int xToValue(float x, int min, int max, SkinItem item) {
+    public int xToValue(float x, int min, int max, PlotItem item) {
         // Not clamped, so positions left of the item give values below min. With zoomXScale 50,
         // an item 4 columns wide and range 0-100, a point 100 px in gives 50.
         float distance = x - zoomXScale * item.left;
@@ -301,7 +301,7 @@ public class SkinLayout {
 
     // Convert a live horizontal drag distance to a value delta, scaled to 2x the data range.
     // Dragging twice the item width produces a delta of ±(max-min).
-    public int dragDelta(float startX, float currentX, int min, int max, SkinItem item) {
+    public int dragDelta(float startX, float currentX, int min, int max, PlotItem item) {
         // Dragging left gives a positive delta; dragging the full item width gives half the
         // range.
         float distance = startX - currentX;
@@ -309,7 +309,7 @@ public class SkinLayout {
     }
 
     // Convert a display y-coordinate to a value within the item's data range [min, max].
-    public int yToValue(float y, int min, int max, SkinItem item) {
+    public int yToValue(float y, int min, int max, PlotItem item) {
         // Values increase downward and are not clamped.
         float distance = y - zoomYScale * item.top;
         return min + (int) (distance * (max - min) / (zoomYScale * (item.bottom - item.top)));
@@ -329,14 +329,14 @@ public class SkinLayout {
         zoomYScale = (float) viewHeight / (firstRow + pageCount * stepSize);
         headerHeight = (int) (firstRow * zoomYScale);
         blockHeight = (int) ((firstRow + stepSize) * zoomYScale);
-        for (SkinItem item : items) {
+        for (PlotItem item : items) {
             updateBounds(item);
         }
     }
 
     // Clamp a drag position within the item bounds and convert to a value.
     // Side-effect: stores the continuous (non-integer) value in item.dragValue.
-    public int clampedPosition(float x, float y, int min, int max, SkinItem item) {
+    public int clampedPosition(float x, float y, int min, int max, PlotItem item) {
         // convert original size to scaled size
         float size = Math.min(item.cellWidth, item.cellHeight) * viewWidth * 0.8f / originalWidth;
         float handleLeft = x - size / 2f;
@@ -352,7 +352,7 @@ public class SkinLayout {
 
     // Convert a swipe gesture to an up/down (+1/-1) event.
     public int trackSwipe(float x, float y,
-                      SkinItem item) {
+                      PlotItem item) {
         // Determine whether drag is vertical or horizontal
         float diff;
         // Both branches measure motion in hundredths of a cell width. The flips make a clockwise
@@ -392,7 +392,7 @@ public class SkinLayout {
     }
 
     // Initialize drag tracking at the start of a continuous drag gesture.
-    public void startDrag(float x, float y, SkinItem item) {
+    public void startDrag(float x, float y, PlotItem item) {
         // dragValue is left as it is; resetDrag sets it.
         item.dragX = x;
         item.dragY = y;
@@ -400,7 +400,7 @@ public class SkinLayout {
     }
 
     // Update item.dragValue with the drag delta and return the new clamped integer value.
-    public int continueDrag(float x, float y, int min, int max, SkinItem item) {
+    public int continueDrag(float x, float y, int min, int max, PlotItem item) {
         // Rightward and upward motion both increase the value. Moving one zoomed cell width spans
         // the whole range, so 50 px on a 100 px cell with range 0-127 adds 63.5.
         float diff = x - item.dragX + (item.dragY - y);
@@ -412,7 +412,7 @@ public class SkinLayout {
     }
 
     // Reset drag state to an absolute integer value.
-    public void resetDrag(float x, float y, int value, SkinItem item) {
+    public void resetDrag(float x, float y, int value, PlotItem item) {
         item.dragX = x;
         item.dragY = y;
         item.dragValue = value;

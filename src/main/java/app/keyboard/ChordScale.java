@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 // MIDI Data controlling Operation
-public class KeyboardModel {
+public class ChordScale {
 	/**
 	 * commandDescriptions, commandNames and commandCodes are parallel arrays, so index i must mean
 	 * the same command in all three. Text after '|' lists the sub-buttons; "..." stands for an
@@ -155,12 +155,12 @@ public class KeyboardModel {
 	public int keyCount = 61;
 	public int startKey = 36;
 	public int startChord = 17;
-	ArrayList<Binding> commands;
+	ArrayList<ChordEntry> commands;
 
 	/**
 	 * A value of -1 acts as a wildcard in findCommandByName and putCommand.
 	 */
-	public static class Binding {
+	public static class ChordEntry {
 		public int code = 0;
 		public String name = "";
 		public int index = 0;
@@ -169,8 +169,8 @@ public class KeyboardModel {
 		public int value3 = -1;
 	}
 
-	public KeyboardModel() {
-		commands = new ArrayList<Binding>();
+	public ChordScale() {
+		commands = new ArrayList<ChordEntry>();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class KeyboardModel {
 	public void putCommand(int code, int index, String name, int value1, int value2, int value3) {
 		if (name.isEmpty())
 			return;
-		for (Binding cmd : commands) {
+		for (ChordEntry cmd : commands) {
 			if (cmd.name.equals(name.toLowerCase(Locale.UK))) {
 				if (cmd.value1 == value1 || cmd.value1 == -1) {
 					if (cmd.value2 == -1 || cmd.value2 == value2) {
@@ -195,8 +195,8 @@ public class KeyboardModel {
 				}
 			}
 		}
-		Binding p = null;
-		for (Binding pp : commands) {
+		ChordEntry p = null;
+		for (ChordEntry pp : commands) {
 			if ((code == pp.code) && (index == pp.index)) {
 				if (pp.name.equals(name.toLowerCase(Locale.UK))) {
 					p = pp;
@@ -205,7 +205,7 @@ public class KeyboardModel {
 			}
 		}
 		if (p == null) {
-			p = new Binding();
+			p = new ChordEntry();
 			commands.add(p);
 		}
 		p.code = code;
@@ -226,8 +226,8 @@ public class KeyboardModel {
 	 * The name "keyboard" splits entries into two groups, and bKeyboard chooses which group may
 	 * match. Returns the first match or null.
 	 */
-	public Binding findCommand(int code, int index, boolean bKeyboard) {
-		for (Binding p : commands) {
+	public ChordEntry findCommand(int code, int index, boolean bKeyboard) {
+		for (ChordEntry p : commands) {
 			if ((code == p.code) && (index == p.index)) {
 				if (bKeyboard && p.name.equals("keyboard"))
 					return p;
@@ -238,8 +238,8 @@ public class KeyboardModel {
 		return null;
 	}
 
-	public Binding findCommandByName(String name, int value1, int value2, int value3) {
-		for (Binding p : commands) {
+	public ChordEntry findCommandByName(String name, int value1, int value2, int value3) {
+		for (ChordEntry p : commands) {
 			if (p.name.equals(name.toLowerCase(Locale.UK))) {
 				if ((p.value1 == -1) || (p.value1 == value1)) {
 					if ((p.value2 == -1) || (p.value2 == value2)) {
@@ -308,7 +308,7 @@ public class KeyboardModel {
 					// Lines whose key matches no command are skipped.
 					for (int i = 0; i < commandNames.length; i++)
 						if (key.equals(commandNames[i].toLowerCase(Locale.UK))) {
-							Binding d = new Binding();
+							ChordEntry d = new ChordEntry();
 							d.code = commandCodes[i];
 							if (ss.length > 1)
 								d.index = MiscUtils.parseIntOr(ss[1].trim(), 0);
@@ -329,7 +329,7 @@ public class KeyboardModel {
 	}
 
 	public void removeCommand(int code, int index, boolean bKeyboard) {
-		for (Binding p : commands) {
+		for (ChordEntry p : commands) {
 			if ((code == p.code) && (index == p.index)) {
 				if (bKeyboard && p.name.equals("keyboard")
 						|| !bKeyboard && !p.name.equals("keyboard")) {
@@ -359,7 +359,7 @@ public class KeyboardModel {
 		data += "// Operation List" + nl;
 		data += "// Command: Index = Event: Channel, Value1 [, Value2]" + nl;
 		data += "//---------------------------------------------------" + nl;
-		for (Binding cmd : commands) {
+		for (ChordEntry cmd : commands) {
 			int i = indexOfCode(cmd.code);
 			if (i >= 0)
 				data += commandNames[i] + ": " + cmd.index + " = " + cmd.name
