@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -15,6 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.Mp3File;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.io.ZipInputStream;
@@ -53,14 +58,19 @@ public class FileUtils {
 		// leaves the file unchanged.
 		if (app.util.FileUtils.matchesExtension(filepath, ".mp3")) {
     		File file = new File(filepath);
-    		f.a.a.c.e_2 tag = null;
+    		Mp3File mp3 = null;
     		
-    		try { f.a.a.d.b_2 tagReader = new f.a.a.d.b_2(); tag = tagReader.a(file); } catch (Exception e) { }
+    		try { mp3 = new Mp3File(file); } catch (Exception e) { }
     		
-    		if (tag != null) try {
-    			f.a.a.c.a_2 tagInfo = tag.b();
-    			tagInfo.q(title); tagInfo.p(artist); tagInfo.H(album); tagInfo.t(comment);
-    			new f.a.a.d.b_2().c(file, tag, tagInfo);
+    		if (mp3 != null) try {
+    			ID3v2 tag = mp3.hasId3v2Tag() ? mp3.getId3v2Tag() : new ID3v24Tag();
+    			tag.setTitle(title); tag.setArtist(artist); tag.setAlbum(album); tag.setComment(comment);
+    			mp3.setId3v2Tag(tag);
+    			// mp3agic saves to another file, which then replaces this one.
+    			File tmp = new File(file.getPath() + ".tmp");
+    			mp3.save(tmp.getPath());
+    			if (!file.delete() || !tmp.renameTo(file))
+    				throw new IOException("cannot replace " + file);
     		} catch (Exception e) { }
     	}
 	}
