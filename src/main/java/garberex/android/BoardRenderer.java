@@ -258,7 +258,7 @@ class BoardRenderer extends PlotLayout {
         super.load(skinText, frameBitmap.getWidth(), frameBitmap.getHeight());
 
         // Channel scale filters built from the two marker colours
-        float[] colorZ = {
+        float[] channelScales = {
             1f, 0f, 0f, 0f, 0f,
             0f, 1f, 0f, 0f, 0f,
             0f, 0f, 1f, 0f, 0f,
@@ -269,14 +269,14 @@ class BoardRenderer extends PlotLayout {
         // colour's blue and blue by its red, so the two swap. For example, a marker of red 255,
         // green 128, blue 0 gives a red factor of 0, a green factor of about 0.5 and a blue factor
         // of 1.
-        colorZ[0] = Color.blue(colors[0]) / 255f;
-        colorZ[6] = Color.green(colors[0]) / 255f;
-        colorZ[12] = Color.red(colors[0]) / 255f;
-        tintPaints[0].setColorFilter(new ColorMatrixColorFilter(colorZ));
-        colorZ[0] = Color.blue(colors[1]) / 255f;
-        colorZ[6] = Color.green(colors[1]) / 255f;
-        colorZ[12] = Color.red(colors[1]) / 255f;
-        tintPaints[1].setColorFilter(new ColorMatrixColorFilter(colorZ));
+        channelScales[0] = Color.blue(colors[0]) / 255f;
+        channelScales[6] = Color.green(colors[0]) / 255f;
+        channelScales[12] = Color.red(colors[0]) / 255f;
+        tintPaints[0].setColorFilter(new ColorMatrixColorFilter(channelScales));
+        channelScales[0] = Color.blue(colors[1]) / 255f;
+        channelScales[6] = Color.green(colors[1]) / 255f;
+        channelScales[12] = Color.red(colors[1]) / 255f;
+        tintPaints[1].setColorFilter(new ColorMatrixColorFilter(channelScales));
 
         // Pre-draw the cell highlights onto the skin bitmap, by item type
         cellCanvas = new Canvas();
@@ -389,18 +389,18 @@ class BoardRenderer extends PlotLayout {
         // to it now throws.
         cellCanvas = null;
 
-        float vW, vH;
+        float cellWidth, cellHeight;
         if (gridItem != null) {
-       		vW = gridItem.cellWidth;
-       		vH = gridItem.cellHeight;
+       		cellWidth = gridItem.cellWidth;
+       		cellHeight = gridItem.cellHeight;
         }
         else {
-        	vW = xScale;
-        	vH = yScale;
+        	cellWidth = xScale;
+        	cellHeight = yScale;
         }
 
-        int valueWidth = (int)vW;
-        int valueHeight = (int)vH;
+        int valueWidth = (int)cellWidth;
+        int valueHeight = (int)cellHeight;
         if (overlayBitmap == null || overlayBitmap.getWidth() != valueWidth || overlayBitmap.getHeight() != valueHeight) {
             Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165366);
             if (overlayBitmap != null)
@@ -698,35 +698,35 @@ class BoardRenderer extends PlotLayout {
 	Rect srcRect = new Rect();
 	Rect dstRect = new Rect();
 
-	public void drawRegion(int xx1, int yy1, int xx2, int yy2) {
+	public void drawRegion(int left, int top, int right, int bottom) {
         // The region widens by one pixel each side to cover rounding, and is clamped to the
         // canvas. Source and destination are the same rectangle, restoring the background.
-        int x1 = Math.max(0, (int)(xx1 * xScale) - 1);
-        int y1 = Math.max(0, (int)(yy1 * yScale) - 1);
-        int x2 = Math.min(canvas.getWidth(), (int)(xx2 * xScale) + 1);
-        int y2 = Math.min(canvas.getHeight(), (int)(yy2 * yScale) + 1);
-        srcRect.set(x1, y1, x2, y2);
+        int pixelLeft = Math.max(0, (int)(left * xScale) - 1);
+        int pixelTop = Math.max(0, (int)(top * yScale) - 1);
+        int pixelRight = Math.min(canvas.getWidth(), (int)(right * xScale) + 1);
+        int pixelBottom = Math.min(canvas.getHeight(), (int)(bottom * yScale) + 1);
+        srcRect.set(pixelLeft, pixelTop, pixelRight, pixelBottom);
         canvas.drawBitmap(skinBitmap, srcRect, srcRect, paint);
 	}
 
-	public void drawScaled(int x1, int y1, int x2, int y2, int dx1, int dy1, int dx2, int dy2) {
-        srcRect.set((int)(x1 * xScale), (int)(y1 * yScale),
-            (int)(x2 * xScale), (int)(y2 * yScale));
-        dstRect.set((int)(dx1 * xScale), (int)(dy1 * yScale), 
-            (int)(dx2 * xScale), (int)(dy2 * yScale));
+	public void drawScaled(int srcLeft, int srcTop, int srcRight, int srcBottom, int dstLeft, int dstTop, int dstRight, int dstBottom) {
+        srcRect.set((int)(srcLeft * xScale), (int)(srcTop * yScale),
+            (int)(srcRight * xScale), (int)(srcBottom * yScale));
+        dstRect.set((int)(dstLeft * xScale), (int)(dstTop * yScale), 
+            (int)(dstRight * xScale), (int)(dstBottom * yScale));
         canvas.drawBitmap(skinBitmap, srcRect, dstRect, paint);
 	}
 
 	public void drawCellImage(int i, PlotItem cell) {
         i -= cell.offset;
         if (i >= 0 && i < cell.maxItems) {
-            int xx = i % cell.columnSpan;
-            int yy = i / cell.columnSpan;
+            int column = i % cell.columnSpan;
+            int row = i / cell.columnSpan;
             if (layoutMode == 1 && cell.top > firstRow)
-               yy -= scrollIndex * stepSize;
+               row -= scrollIndex * stepSize;
             srcRect.set(
-                (int)(cell.pixelLeft + xx * cell.cellWidth), (int)(cell.pixelTop + yy * cell.cellHeight),
-                (int)(cell.pixelLeft + (xx + 1) * cell.cellWidth), (int)(cell.pixelTop + (yy + 1) * cell.cellHeight));
+                (int)(cell.pixelLeft + column * cell.cellWidth), (int)(cell.pixelTop + row * cell.cellHeight),
+                (int)(cell.pixelLeft + (column + 1) * cell.cellWidth), (int)(cell.pixelTop + (row + 1) * cell.cellHeight));
             canvas.drawBitmap(skinBitmap, srcRect, srcRect, paint);
         }
     }
@@ -737,17 +737,17 @@ class BoardRenderer extends PlotLayout {
         drawRegion(obj.left, obj.top, obj.right, obj.bottom);
 	}
 
-    public void drawBitmapAt(int i, float xxf, float yyf, Bitmap bitmap, PlotItem cell) {
+    public void drawBitmapAt(int i, float fractionX, float fractionY, Bitmap bitmap, PlotItem cell) {
         i -= cell.offset;
-        int xx = i % cell.columnSpan;
-        int yy = i / cell.columnSpan;
+        int column = i % cell.columnSpan;
+        int row = i / cell.columnSpan;
         if (layoutMode == 1 && cell.top > firstRow)
-            yy -= scrollIndex * stepSize;
-        // xxf and yyf are fractions of a cell from its top-left corner; the bitmap is centred on
-        // that point.
+            row -= scrollIndex * stepSize;
+        // fractionX and fractionY are fractions of a cell from its top-left corner; the bitmap is
+        // centred on that point.
         canvas.drawBitmap(bitmap, 
-            cell.pixelLeft + (xxf + 0.5f + xx) * cell.cellWidth - bitmap.getWidth() / 2, 
-            cell.pixelTop + (yyf + 0.5f + yy) * cell.cellHeight - bitmap.getHeight() / 2, paint);
+            cell.pixelLeft + (fractionX + 0.5f + column) * cell.cellWidth - bitmap.getWidth() / 2, 
+            cell.pixelTop + (fractionY + 0.5f + row) * cell.cellHeight - bitmap.getHeight() / 2, paint);
     }
 
     public void drawMarkers(int dot, int color1, int color2, boolean selected1, boolean selected2, PlotItem cell) {
@@ -769,16 +769,16 @@ class BoardRenderer extends PlotLayout {
         }
     }
 
-    public void drawMarker(int dot, int color, boolean inTune, float xx, float yy, int layer, PlotItem cell) {
+    public void drawMarker(int dot, int color, boolean inTune, float cellX, float cellY, int layer, PlotItem cell) {
         if (cell == null)
         	return;
         dot = dot - cell.offset;
         if (dot < 0 || dot >= cell.maxItems)
             return ;
-        xx += dot % cell.columnSpan;
-        yy += dot / cell.columnSpan;
+        cellX += dot % cell.columnSpan;
+        cellY += dot / cell.columnSpan;
         if (layoutMode == 1 && cell.top > firstRow)
-             yy -= scrollIndex * stepSize;
+             cellY -= scrollIndex * stepSize;
 
         // Layers 0 and 2 draw the mark box. A box in tune with colour 0 is skipped; one out of
         // tune is drawn grey.
@@ -789,10 +789,10 @@ class BoardRenderer extends PlotLayout {
             	paint.setColor(0xFFA0A0A0);
             int borderW = (int)(cell.markWidth * cell.cellWidth / 200f);
             int borderH = (int)(cell.markHeight * cell.cellHeight / 200f);
-            canvas.drawRect(cell.pixelLeft + cell.cellWidth * xx - borderW, 
-                cell.pixelTop + cell.cellHeight * yy - borderH, 
-                cell.pixelLeft + cell.cellWidth * xx + borderW, 
-                cell.pixelTop + cell.cellHeight * yy + borderH, paint);
+            canvas.drawRect(cell.pixelLeft + cell.cellWidth * cellX - borderW, 
+                cell.pixelTop + cell.cellHeight * cellY - borderH, 
+                cell.pixelLeft + cell.cellWidth * cellX + borderW, 
+                cell.pixelTop + cell.cellHeight * cellY + borderH, paint);
         }
 
         // Small icons (layers 0 and 1) are tinted by the filter for colour 1 or 2; medium icons
@@ -800,13 +800,13 @@ class BoardRenderer extends PlotLayout {
         if (inTune && (color == 1 || color == 2)) {
 	        if (layer == 0 || layer == 1)
 	            canvas.drawBitmap(smallIconBitmap, 
-	                cell.pixelLeft + cell.cellWidth * xx - smallIconBitmap.getWidth() / 2, 
-	                cell.pixelTop + cell.cellHeight * yy - smallIconBitmap.getHeight() / 2, tintPaints[color - 1]);
+	                cell.pixelLeft + cell.cellWidth * cellX - smallIconBitmap.getWidth() / 2, 
+	                cell.pixelTop + cell.cellHeight * cellY - smallIconBitmap.getHeight() / 2, tintPaints[color - 1]);
 
 	        if (layer == 0 || layer == 2)
 	            canvas.drawBitmap(mediumIconBitmap, 
-	                cell.pixelLeft + cell.cellWidth * xx - mediumIconBitmap.getWidth() / 2, 
-	                cell.pixelTop + cell.cellHeight * yy - mediumIconBitmap.getHeight() / 2, paint);
+	                cell.pixelLeft + cell.cellWidth * cellX - mediumIconBitmap.getWidth() / 2, 
+	                cell.pixelTop + cell.cellHeight * cellY - mediumIconBitmap.getHeight() / 2, paint);
         }
     }
 
@@ -817,9 +817,9 @@ class BoardRenderer extends PlotLayout {
 		drawMarker(dot, color, inTune, cell.offsetX, cell.offsetY, 0, cell);
 	}
 
-    public void drawColorRect(float x1, float y1, float x2, float y2, int color, PlotItem cell) {
+    public void drawColorRect(float left, float top, float right, float bottom, int color, PlotItem cell) {
         paint.setColor(color);
         // The coordinates are offsets from the cell origin in skin pixels.
-        canvas.drawRect(cell.pixelLeft + x1, cell.pixelTop + y1, cell.pixelLeft + x2, cell.pixelTop + y2, paint);
+        canvas.drawRect(cell.pixelLeft + left, cell.pixelTop + top, cell.pixelLeft + right, cell.pixelTop + bottom, paint);
 	}
 }
