@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ChordPlayClickListener implements View.OnClickListener {
 
-	final ChordListAdapter2 adapter;
+	final KeyboardListAdapter adapter;
 	final int position;
 
-	ChordPlayClickListener(ChordListAdapter2 adapter, int position) {
+	ChordPlayClickListener(KeyboardListAdapter adapter, int position) {
 		super();
 		this.adapter=adapter;
 		this.position=position;

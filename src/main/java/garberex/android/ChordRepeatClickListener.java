@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ChordRepeatClickListener implements View.OnClickListener {
 
-	final ChordListAdapter2 adapter;
+	final KeyboardListAdapter adapter;
 	final int position;
 
-	ChordRepeatClickListener(ChordListAdapter2 adapter, int position) {
+	ChordRepeatClickListener(KeyboardListAdapter adapter, int position) {
 		super();
 		this.adapter=adapter;
 		this.position=position;

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class KeyboardSizeClickListener implements View.OnClickListener {
 
-	final ChordListAdapter2 adapter;
+	final KeyboardListAdapter adapter;
 	
-	KeyboardSizeClickListener(ChordListAdapter2 adapter) {
+	KeyboardSizeClickListener(KeyboardListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

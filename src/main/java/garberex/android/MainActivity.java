@@ -477,7 +477,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	static final String[] EDITORS = { "Chords & Rhythm", "Quarter tones", "Keyboard & controls", "Styles", "Systems",
 			"Sound/Loop", "Mixer", "Sections", "Effects", "Presets", "Samples" };
 
-	/** keyboardListAdapter lists chordScale (ChordListAdapter2); optionAdapter one control's options. */
+	/** keyboardListAdapter lists chordScale (KeyboardListAdapter); optionAdapter one control's options. */
 	ArrayAdapter keyboardListAdapter;
 	OptionAdapter optionAdapter;
 	/** The dialog last shown by showStyledDialog, and the open instrument list of a track slot. */
@@ -695,14 +695,14 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		showListDialog(music.getCaption(page), 0xFF80AA16, adapter, 0, false, false, false, 0);
 	}
 
-	// -- keyboard model and control map (ChordListAdapter2) --
+	// -- keyboard model and control map (KeyboardListAdapter) --
 
 	void openKeyboard() {
 		ArrayList<String> rows = new ArrayList<String>();
 		rows.add(getString(R.string.keyboard));
 		for (String s : ChordScale.commandDescriptions)
 			rows.add(s.split("\\|")[0]);
-		keyboardListAdapter = new ChordListAdapter2(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
+		keyboardListAdapter = new KeyboardListAdapter(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
 		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(keyboardListAdapter, null).setPositiveButton(R.string.str610, null);
 		showStyledDialog(getString(R.string.keyboard), 0xFFFFB267, builder, 0, false, false, false, 0);
 		// Open… picks a Model file (onFileChosen, mode 11); the list stays open

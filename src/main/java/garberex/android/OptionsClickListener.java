@@ -7,11 +7,11 @@ import android.view.View;
  */
 class OptionsClickListener implements View.OnClickListener {
 
-	final ChordListAdapter2 adapter;
+	final KeyboardListAdapter adapter;
 	final String[] values;
 	final int position;
 
-	OptionsClickListener(ChordListAdapter2 adapter, String[] values, int position) {
+	OptionsClickListener(KeyboardListAdapter adapter, String[] values, int position) {
 		super();
 		this.adapter=adapter;
 		this.values=values;

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ResetClickListener implements View.OnClickListener {
 
-	final ChordListAdapter2 adapter;
+	final KeyboardListAdapter adapter;
 
-	ResetClickListener(ChordListAdapter2 adapter) {
+	ResetClickListener(KeyboardListAdapter adapter) {
 		super();
 		this.adapter=adapter;
 	}

@@ -17,9 +17,9 @@ import garberex.music.Music;
  * is how it closes.
  */
 class SettingsDialogOpener implements View.OnClickListener{
-	final ChordListAdapter2 adapter;
+	final KeyboardListAdapter adapter;
 
-	SettingsDialogOpener(ChordListAdapter2 adapter) {
+	SettingsDialogOpener(KeyboardListAdapter adapter) {
 	this.adapter = adapter;
 	}
 

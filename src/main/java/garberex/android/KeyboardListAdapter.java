@@ -19,12 +19,12 @@ import garberex.music.Music;
  * List of the chord-scale settings. Row 0 configures the keyboard itself; row n (n >= 1) maps to
  * control n-1 in ChordScale.commandDescriptions and controlIds.
  */
-class ChordListAdapter2 extends ArrayAdapter<String> {
+class KeyboardListAdapter extends ArrayAdapter<String> {
 
 	final MainActivity activity;
 	final ArrayList entries;
 	
-	ChordListAdapter2(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, ArrayList entries) {
+	KeyboardListAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, ArrayList entries) {
 		super(context, resource, textViewResourceId, objects);
 		this.activity=activity;
 		this.entries=entries;
