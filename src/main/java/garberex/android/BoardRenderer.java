@@ -54,14 +54,14 @@ class BoardRenderer extends PlotLayout {
     public int tickSmall, tickMedium, tickLarge;
     int[] skinResIds;
     int[] tileResIds = {
-            2131165412, 2131165405, 2131165385, 2131165403, 2131165383, 2131165402,
-            2131165410, 2131165407, 2131165384, 2131165380, 2131165382, 2131165411,
-            2131165406, 2131165415, 2131165399, 2131165400, 2131165397, 2131165398,
-            2131165394, 2131165395, 2131165396, 2131165413, 2131165414, 2131165393,
-            2131165381, 2131165375, 2131165379, 2131165378, 2131165409, 2131165404,
-            2131165377, 2131165408, 2131165401, 2131165386, 2131165387, 2131165388,
-            2131165389, 2131165390, 2131165391, 2131165392, 2131165373, 2131165374,
-            2131165376
+            R.drawable.icm_save, R.drawable.icm_open, R.drawable.icm_info, R.drawable.icm_mp3, R.drawable.icm_filter, R.drawable.icm_more,
+            R.drawable.icm_record, R.drawable.icm_play, R.drawable.icm_first, R.drawable.icm_end, R.drawable.icm_ff, R.drawable.icm_rew,
+            R.drawable.icm_pause, R.drawable.icm_stop, R.drawable.icm_midi0, R.drawable.icm_midi1, R.drawable.icm_mic0, R.drawable.icm_mic1,
+            R.drawable.icm_metronome0, R.drawable.icm_metronome1, R.drawable.icm_metronome2, R.drawable.icm_setting, R.drawable.icm_skin, R.drawable.icm_menu,
+            R.drawable.icm_exit, R.drawable.icm_back, R.drawable.icm_default, R.drawable.icm_cancel, R.drawable.icm_prev, R.drawable.icm_next,
+            R.drawable.icm_begin, R.drawable.icm_plus, R.drawable.icm_minus, R.drawable.icm_inst0, R.drawable.icm_inst1, R.drawable.icm_inst2,
+            R.drawable.icm_inst3, R.drawable.icm_inst4, R.drawable.icm_inst5, R.drawable.icm_inst6, R.drawable.icm_1, R.drawable.icm_2,
+            R.drawable.icm_back_save
        };
     Bitmap[] tileBitmaps = new Bitmap[tileResIds.length];
     String[] cachedPaths = {"", "", "", "", "", "", "", "", "", "", "", "", ""};
@@ -402,7 +402,7 @@ class BoardRenderer extends PlotLayout {
         int valueWidth = (int)cellWidth;
         int valueHeight = (int)cellHeight;
         if (overlayBitmap == null || overlayBitmap.getWidth() != valueWidth || overlayBitmap.getHeight() != valueHeight) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165366);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.icc_black);
             if (overlayBitmap != null)
                 overlayBitmap.recycle();
             overlayBitmap = Bitmap.createScaledBitmap(bmp, valueWidth, valueHeight, true);
@@ -411,7 +411,7 @@ class BoardRenderer extends PlotLayout {
         }
 
         if (markerBitmap == null || markerBitmap.getWidth() != valueWidth) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165367);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.icc_loop);
             if (markerBitmap != null)
                 markerBitmap.recycle();
             markerBitmap = Bitmap.createScaledBitmap(bmp, valueWidth, valueWidth, true);
@@ -421,7 +421,7 @@ class BoardRenderer extends PlotLayout {
 
         int iconSize = skinWidth / 40;
         if (smallIconBitmap == null || smallIconBitmap.getWidth() != iconSize) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165419);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.led);
             if (smallIconBitmap != null)
                 smallIconBitmap.recycle();
             smallIconBitmap = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true);
@@ -430,7 +430,7 @@ class BoardRenderer extends PlotLayout {
         }
         iconSize = skinWidth / 24;
         if (mediumIconBitmap == null || mediumIconBitmap.getWidth() != iconSize) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165420);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.ledlf);
             if (mediumIconBitmap != null)
                 mediumIconBitmap.recycle();
             mediumIconBitmap = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true);
@@ -618,7 +618,7 @@ class BoardRenderer extends PlotLayout {
                 return true;
        		AndroidHelper.showAlertDialog(activity, "Sorry", 
         		"This file is locked." + MiscUtils.LINE_SEPARATOR +
-        		"Please contact the producer of this file.", 2131165304);
+        		"Please contact the producer of this file.", R.drawable.ic_error);
        		return false;
        	}
        	else {
@@ -661,19 +661,19 @@ class BoardRenderer extends PlotLayout {
     public void loadElements(String fileName) {
         // The slot indices are the cachedPaths positions. Slots 0 to 6 are the ones cleared on a
         // file or archive skin change.
-        valueBitmap = loadElementBitmap("Value", 0, fileName, 2131165473, valueItem, 0.8f, true);
-        valueDotBitmap = loadElementBitmap("ValueDot", 1, fileName, 2131165474, valueItem, 0.25f, true);
-        volumeBitmap = loadElementBitmap("Volume", 2, fileName, 2131165475, null, 0, true);
-        sliderHBitmap = loadElementBitmap("SliderH", 3, fileName, 2131165471, null, 0, false);
-        sliderVBitmap = loadElementBitmap("SliderV", 4, fileName, 2131165472, null, 0, false);
-        joystickBitmap = loadElementBitmap("Joystick", 5, fileName, 2131165459, joystickItem, 0.5f, false);
-        joystickVipBitmap = loadElementBitmap("JoystickVIP", 6, fileName, 2131165460, joystickItem, 0.5f, false);
-        whiteBitmap = loadElementBitmap("White", 7, fileName, 2131165237, null, 1f, false);
-        whitePressBitmap = loadElementBitmap("WhitePress", 8, fileName, 2131165236, null, 1f, false);
-        blackBitmap = loadElementBitmap("Black", 9, fileName, 2131165234, null, 1f, false);
-        blackPressBitmap = loadElementBitmap("BlackPress", 10, fileName, 2131165232, null, 1f, false);
-        black2Bitmap = loadElementBitmap("Black2", 11, fileName, 2131165235, null, 1f, false);
-        black2PressBitmap = loadElementBitmap("Black2Press", 12, fileName, 2131165233, null, 1f, false);
+        valueBitmap = loadElementBitmap("Value", 0, fileName, R.drawable.skin_value, valueItem, 0.8f, true);
+        valueDotBitmap = loadElementBitmap("ValueDot", 1, fileName, R.drawable.skin_value_dot, valueItem, 0.25f, true);
+        volumeBitmap = loadElementBitmap("Volume", 2, fileName, R.drawable.skin_volume, null, 0, true);
+        sliderHBitmap = loadElementBitmap("SliderH", 3, fileName, R.drawable.skin_slider_h, null, 0, false);
+        sliderVBitmap = loadElementBitmap("SliderV", 4, fileName, R.drawable.skin_slider_v, null, 0, false);
+        joystickBitmap = loadElementBitmap("Joystick", 5, fileName, R.drawable.skin_joy, joystickItem, 0.5f, false);
+        joystickVipBitmap = loadElementBitmap("JoystickVIP", 6, fileName, R.drawable.skin_joy_vip, joystickItem, 0.5f, false);
+        whiteBitmap = loadElementBitmap("White", 7, fileName, R.drawable.cl_wu, null, 1f, false);
+        whitePressBitmap = loadElementBitmap("WhitePress", 8, fileName, R.drawable.cl_wd, null, 1f, false);
+        blackBitmap = loadElementBitmap("Black", 9, fileName, R.drawable.cl_bu, null, 1f, false);
+        blackPressBitmap = loadElementBitmap("BlackPress", 10, fileName, R.drawable.cl_bd, null, 1f, false);
+        black2Bitmap = loadElementBitmap("Black2", 11, fileName, R.drawable.cl_bu2, null, 1f, false);
+        black2PressBitmap = loadElementBitmap("Black2Press", 12, fileName, R.drawable.cl_bd2, null, 1f, false);
     }
 	
 	public String ellipsize(String text, float maxWidth) {

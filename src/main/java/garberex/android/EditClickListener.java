@@ -27,7 +27,7 @@ class EditClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		AlertDialog.Builder editList = new AlertDialog.Builder(adapter.activity.dialogContext);
 		// Item order must match the case numbers in EditMenuListener.
-		editList.setItems(new String[] { adapter.activity.getString(2131558518), adapter.activity.getString(2131558523), "Envelope (ADSR)" + "…" }, new EditMenuListener(this));
+		editList.setItems(new String[] { adapter.activity.getString(R.string.dialog_rename), adapter.activity.getString(R.string.dialog_save_file), "Envelope (ADSR)" + "…" }, new EditMenuListener(this));
 		adapter.activity.showStyledDialog(label.getText().toString(), 0xFF5AA1FF, editList, 0, false, false, false, 0);
 	}
 

@@ -24,13 +24,13 @@ class EditMenuListener implements DialogInterface.OnClickListener {
 			AlertDialog.Builder renameDlg = new AlertDialog.Builder(clickListener.adapter.activity.dialogContext);
 			renameDlg.setView(export);
 			// Only the positive button applies the rename; the negative one just closes.
-			renameDlg.setPositiveButton(clickListener.adapter.activity.getString(2131558580), new RenameDialogListener(this,export));
-			renameDlg.setNegativeButton(clickListener.adapter.activity.getString(2131558421), null);
-			clickListener.adapter.activity.showStyledDialog(clickListener.adapter.activity.getString(2131558518), 0xFF5AA1FF, renameDlg, 0, false, false, false, 0);
+			renameDlg.setPositiveButton(clickListener.adapter.activity.getString(R.string.ok), new RenameDialogListener(this,export));
+			renameDlg.setNegativeButton(clickListener.adapter.activity.getString(R.string.cancel), null);
+			clickListener.adapter.activity.showStyledDialog(clickListener.adapter.activity.getString(R.string.dialog_rename), 0xFF5AA1FF, renameDlg, 0, false, false, false, 0);
 			break;
 
 		case 1: // Track editor
-			clickListener.adapter.activity.showSaveDialog(clickListener.adapter.activity.getString(2131558523), clickListener.adapter.activity.storagePath, clickListener.adapter.activity.music.getPresetName(clickListener.trackId), 7, clickListener.trackId, 0xFF5AA1FF);
+			clickListener.adapter.activity.showSaveDialog(clickListener.adapter.activity.getString(R.string.dialog_save_file), clickListener.adapter.activity.storagePath, clickListener.adapter.activity.music.getPresetName(clickListener.trackId), 7, clickListener.trackId, 0xFF5AA1FF);
 			break;
 
 		case 2: // Envelope editor

@@ -26,9 +26,9 @@ class EffectNameClickListener implements View.OnClickListener
 	{
 		// The preset is applied only through the positive button; the negative one does nothing.
 		new AlertDialog.Builder(adapter.activity.dialogContext)
-			.setTitle(adapter.activity.getString(2131558449))
-			.setMessage(adapter.activity.getString(2131558409))
-			.setPositiveButton(adapter.activity.getString(2131558765), new EffectNameConfirmListener(this))
-			.setNegativeButton(adapter.activity.getString(2131558570), null).show();
+			.setTitle(adapter.activity.getString(R.string.dialog_default))
+			.setMessage(adapter.activity.getString(R.string.alert))
+			.setPositiveButton(adapter.activity.getString(R.string.yes), new EffectNameConfirmListener(this))
+			.setNegativeButton(adapter.activity.getString(R.string.no), null).show();
 	}
 }

@@ -61,7 +61,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setVisibility(View.GONE);
 				buttonI.setVisibility(View.GONE);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558449));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 				buttonR.setOnClickListener(new View.OnClickListener()
 					{
 					@Override
@@ -110,7 +110,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setVisibility(View.GONE);
 				buttonI.setVisibility(View.GONE);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558449));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 				buttonR.setOnClickListener(new View.OnClickListener()
 					{
 					@Override
@@ -170,7 +170,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 					cb.setVisibility(View.GONE);
 					buttonI.setVisibility(View.GONE);
 					buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-					buttonR.setContentDescription(activity.getString(2131558449));
+					buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 					buttonR.setOnClickListener(new View.OnClickListener()
 						{
 						@Override
@@ -215,7 +215,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 					cb.setVisibility(View.GONE);
 					buttonI.setVisibility(View.GONE);
 					buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-					buttonR.setContentDescription(activity.getString(2131558449));
+					buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 					buttonR.setOnClickListener(new View.OnClickListener()
 						{
 						@Override
@@ -260,7 +260,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setVisibility(View.GONE);
 				buttonI.setVisibility(View.GONE);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558449));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 				buttonR.setOnClickListener(new View.OnClickListener()
 					{
 					@Override
@@ -337,7 +337,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setText(tvName.getText());
 				cb.setTextColor(Color.BLACK);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_portrait_copy, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558516));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_remove));
 					{
 					// Effect rows begin at position 11, so row 11 is effect 0.
 					int index = position - 11;
