@@ -17,9 +17,9 @@ class FileLoaderTask implements Runnable {
 		MainActivity a = fileLoaderThread.activity;
 		Uri uri = fileLoaderThread.intent.getData();
 		MainActivity parent = fileLoaderThread.activity;
-		// The listener index is shifted by 100, so index 100 selects requestDialog100 at slot 0
+		// The listener index is shifted by 100, so index 100 selects songFileDialog at slot 0
 		// and 112 selects slot 12; anything outside that range falls outside the array.
-		FileDialog.onDocumentPicked(a, uri, parent.documentPickerState, fileLoaderThread.index - 100, new FileDialog[] { parent.requestDialog100, parent.requestDialog101, parent.requestDialog102, parent.requestDialog103, parent.requestDialog104, parent.requestDialog105, parent.requestDialog106, parent.requestDialog107, parent.requestDialog108, parent.requestDialog109, parent.requestDialog110, parent.requestDialog111, parent.requestDialog112 });
+		FileDialog.onDocumentPicked(a, uri, parent.documentPickerState, fileLoaderThread.index - 100, new FileDialog[] { parent.songFileDialog, parent.saveFolderDialog, parent.mp3FolderDialog, parent.wavFolderDialog, parent.systemFileDialog, parent.styleFileDialog, parent.sectionFileDialog, parent.instrumentFileDialog, parent.wavFileDialog, parent.trackFileDialog, parent.chordFileDialog, parent.modelFileDialog, parent.skinFileDialog });
 	}
 
 }

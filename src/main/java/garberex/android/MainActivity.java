@@ -68,10 +68,11 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	AlertDialog playlistDialog;
 	ArrayAdapter<String> playlistAdapter;
 	boolean playlistDirty;
-	// The file dialogs; a picked document comes back with request code 100 + the dialog's mode.
-	FileDialog requestDialog100, requestDialog101, requestDialog102, requestDialog103, requestDialog104,
-			requestDialog105, requestDialog106, requestDialog107, requestDialog108, requestDialog109,
-			requestDialog110, requestDialog111, requestDialog112;
+	// The file dialogs, in the order of their modes; a picked document comes back with request code
+	// 100 + the dialog's mode.
+	FileDialog songFileDialog, saveFolderDialog, mp3FolderDialog, wavFolderDialog, systemFileDialog,
+			styleFileDialog, sectionFileDialog, instrumentFileDialog, wavFileDialog, trackFileDialog,
+			chordFileDialog, modelFileDialog, skinFileDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,19 +100,19 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		}
 		music.parseOctaveNames(garberex.android.FileUtils.readAssetText(this, CHORDS));
 
-		requestDialog100 = fileDialog(R.string.str610, ".Set;.Music");   // open a song
-		requestDialog101 = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
-		requestDialog102 = fileDialog(R.string.export, null);             // and to export it to, as MP3
-		requestDialog103 = fileDialog(R.string.export, null);             // and as WAV
-		requestDialog104 = fileDialog(R.string.str610, "." + KeywordList.words[4]);
-		requestDialog105 = fileDialog(R.string.str610, "." + KeywordList.words[5]);
-		requestDialog106 = fileDialog(R.string.str610, "." + KeywordList.words[6]);
-		requestDialog107 = fileDialog(R.string.str610, "." + KeywordList.words[7]);
-		requestDialog108 = fileDialog(R.string.str610, "." + KeywordList.words[8]);
-		requestDialog109 = fileDialog(R.string.str610, "." + KeywordList.words[9]);
-		requestDialog110 = fileDialog(R.string.str610, "." + KeywordList.words[10]);
-		requestDialog111 = fileDialog(R.string.str610, "." + KeywordList.words[11]);
-		requestDialog112 = fileDialog(R.string.action_skin, ".Skin;.Skinz;.Part");
+		songFileDialog = fileDialog(R.string.str610, ".Set;.Music");   // open a song
+		saveFolderDialog = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
+		mp3FolderDialog = fileDialog(R.string.export, null);             // and to export it to, as MP3
+		wavFolderDialog = fileDialog(R.string.export, null);             // and as WAV
+		systemFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[4]);
+		styleFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[5]);
+		sectionFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[6]);
+		instrumentFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[7]);
+		wavFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[8]);
+		trackFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[9]);
+		chordFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[10]);
+		modelFileDialog = fileDialog(R.string.str610, "." + KeywordList.words[11]);
+		skinFileDialog = fileDialog(R.string.action_skin, ".Skin;.Skinz;.Part");
 
 		boardView = new BoardView(this);
 		((FrameLayout) findViewById(R.id.main)).addView(boardView);
@@ -218,10 +219,10 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	public void triggerAt(int action) {
 		switch (action) {
 			case 0:   // save
-				requestDialog101.showDialogWithMode(1);
+				saveFolderDialog.showDialogWithMode(1);
 				break;
 			case 1:   // open
-				requestDialog100.showDialogWithMode(0);
+				songFileDialog.showDialogWithMode(0);
 				break;
 			case 2:   // info
 				AndroidHelper.showAlertDialog(this, getString(R.string.action_about), getString(R.string.app_name) + " " + currentVersion, R.drawable.ic_ok);
@@ -229,7 +230,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case 3:   // export, as MP3 or WAV
 				new AlertDialog.Builder(dialogContext).setTitle(getString(R.string.export)).setItems(new String[] { KeywordList.words[2], KeywordList.words[3] }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						(which == 0 ? requestDialog102 : requestDialog103).showDialogWithMode(2 + which);
+						(which == 0 ? mp3FolderDialog : wavFolderDialog).showDialogWithMode(2 + which);
 					}
 				}).show();
 				break;
@@ -278,7 +279,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				startActivity(new Intent(this, SettingActivity.class));
 				break;
 			case 22:   // skin
-				requestDialog112.showDialogWithMode(12);
+				skinFileDialog.showDialogWithMode(12);
 				break;
 			case 23:
 				openOptionsMenu();
@@ -709,7 +710,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override public void onClick(android.view.View v) {
 				if (hasPermission(STORAGE_PERMISSION))
-					requestDialog111.showDialogWithMode(11);
+					modelFileDialog.showDialogWithMode(11);
 			}
 		});
 	}
@@ -871,7 +872,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 							music.generateSystemName();
 							refreshPages();
 						} else if (hasPermission(STORAGE_PERMISSION))
-							requestDialog104.showDialogWithMode(4);
+							systemFileDialog.showDialogWithMode(4);
 					}
 				}), 2, false, false, false, 0);
 			}
