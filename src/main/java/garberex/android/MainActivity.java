@@ -526,7 +526,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case ITEM_SECTIONS: openSections(); return true;
 			case ITEM_EFFECTS:
 				garberex.music.TrackList t = music.getTrack(0);
-				renameTrack(t.title, t, music.getTrackMix(t), music.getTrackSamples(t), 0);
+				openTrackEffects(t.title, t, music.getTrackMix(t), music.getTrackSamples(t), 0);
 				return true;
 			case ITEM_PRESETS: openPresets(); return true;
 			case ITEM_SAMPLES: openSamples(0); return true;
@@ -663,7 +663,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	}
 
 	/** Opens the effects editor (EffectsAdapter) of a track, titled with its row's text. */
-	void renameTrack(String title, garberex.music.TrackList track, garberex.audio.EffectChain chain, garberex.music.ModulationSettings[] settings, int mode) {
+	void openTrackEffects(String title, garberex.music.TrackList track, garberex.audio.EffectChain chain, garberex.music.ModulationSettings[] settings, int mode) {
 		final ArrayList<String> rows = new ArrayList<String>();
 		final String[] base = { "Output gain", "L/R balance", "Tune", "Octave", "Force loop", " Modulation",
 				"Modulation 1", "Modulation 2", "Modulation 3", "Modulation 4" };

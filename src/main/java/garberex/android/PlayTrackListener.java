@@ -21,7 +21,7 @@ class PlayTrackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The track is looked up three times, once for the track and once each for its mix and
 		// samples.
-		adapter.mainActivity.renameTrack(title.getText().toString(),
+		adapter.mainActivity.openTrackEffects(title.getText().toString(),
 					adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[index]),
 					adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0,
 						adapter.mainActivity.trackNames[index])),

@@ -21,7 +21,7 @@ class RenameChordClickListener implements View.OnClickListener
     {
         // findTrack is called three times with the same name, so all three arguments refer to one
         // lookup key.
-        adapter.mainActivity.renameTrack(summary.getText().toString(),
+        adapter.mainActivity.openTrackEffects(summary.getText().toString(),
         adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]),
         adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),
         adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),

@@ -19,7 +19,7 @@ class StartPlaybackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The same track is looked up three times, once for the track and once each for its mix
 		// and samples.
-		adapter.mainActivity.renameTrack(title.getText().toString(),
+		adapter.mainActivity.openTrackEffects(title.getText().toString(),
 					adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[12]),
 					adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0,
 						adapter.mainActivity.trackNames[12])),
