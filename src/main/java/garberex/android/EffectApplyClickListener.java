@@ -24,6 +24,6 @@ class EffectApplyClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Effect names are offset by 6 from effectIndex; the label is the name plus " Effect".
-		settings.addParams(adapter.names[effectIndex + 6] + " Effect", adapter.activity.effectParams);
+		settings.addParams(adapter.names[effectIndex + 6] + " Effect", adapter.activity.audioController);
 	}
 }

@@ -349,7 +349,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 						@Override
 						public void onClick(View v)
 							{
-							chain.setEffectParams(index, activity.effectParams);
+							chain.setEffectParams(index, activity.audioController);
 							}
 						});
 					}

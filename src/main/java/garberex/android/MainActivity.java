@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	static final int BLUE = 0xFF5AA1FF;
 
 	public Music music;
-	AudioController effectParams;   // the audio engine's controller, with the Bridge player
+	AudioController audioController;   // the audio engine's controller, with the Bridge player
 	ChordScale chordScale = new ChordScale();   // the keyboard model: keys, first key, control map
 	BoardRenderer board;
 	BoardView boardView;
@@ -90,9 +90,9 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			currentVersion = "";
 		storagePath = documentPickerState = ((MainApplication) getApplication()).storagePath = garberex.android.FileUtils.getStoragePath(this);
 
-		effectParams = new AudioEngine().queryAudioConfig(this);
-		music = new Music(effectParams);
-		music.setSampleRate(MiscUtils.parseIntOr(effectParams.caption, 48000), 16, 2, 0);
+		audioController = new AudioEngine().queryAudioConfig(this);
+		music = new Music(audioController);
+		music.setSampleRate(MiscUtils.parseIntOr(audioController.caption, 48000), 16, 2, 0);
 		try {
 			if (garberex.android.FileUtils.assetExists(this, SONG))
 				music.loadFromStream(SONG, getAssets().open(SONG), false);

@@ -42,8 +42,8 @@ public class AudioSettingsTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("lowlatency_method", method).putBoolean("mixer", mixer).putString("global_reverb", reverb).commit();
 		controller = Robolectric.buildActivity(MainActivity.class).create();
-		controller.get().effectParams.caption = "48000";
-		controller.get().effectParams.description = "240";
+		controller.get().audioController.caption = "48000";
+		controller.get().audioController.description = "240";
 		controller.start().postCreate(null).resume().visible();
 		return controller.get();
 	}

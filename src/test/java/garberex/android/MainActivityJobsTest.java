@@ -87,7 +87,7 @@ public class MainActivityJobsTest {
 
 	/** A song file: the app's start song under another title, saved as the app saves one. */
 	File song(MainActivity a, String title) throws Exception {
-		Music m = new Music(a.effectParams);
+		Music m = new Music(a.audioController);
 		assertTrue(m.loadFromStream(MainActivity.SONG, a.getAssets().open(MainActivity.SONG), false));
 		m.title = title;
 		File f = new File(tmp.getRoot(), title + ".Set");
