@@ -489,11 +489,11 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/** True while the music plays: the editors that stop the output start it again only then. */
 	boolean playing;
 	/** The style menu's file items: load a style file, import an audio file as a style. */
-	final Runnable firstAction = new Runnable() {
+	final Runnable loadStyleAction = new Runnable() {
 		@Override public void run() {
 			openFile("Style", ".style", 0, 0);
 		}
-	}, secondAction = new Runnable() {
+	}, importAudioAction = new Runnable() {
 		@Override public void run() {
 			openFile("Audio", ".wav;.mp3;.ogg", 1, 0);
 		}

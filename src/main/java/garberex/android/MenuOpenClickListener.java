@@ -40,12 +40,12 @@ class MenuOpenClickListener implements View.OnClickListener
 				if (item == 0)
 					{
 					if (activity.hasPermission(MainActivity.STORAGE_PERMISSION))
-						activity.firstAction.run();
+						activity.loadStyleAction.run();
 					}
 				else if (item == 1)
 					{
 					if (activity.hasPermission(MainActivity.STORAGE_PERMISSION))
-						activity.secondAction.run();
+						activity.importAudioAction.run();
 					}
 				else if (item == 2)
 					{
