@@ -154,8 +154,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		if (music.playMode >= 3) {
 			int[] voices = new int[music.getTrackSize(0)];
 			for (int i = 0; i < voices.length; i++) {
-				garberex.music.TrackList t = music.getTrackInGroup(0, i);
-				voices[i] = t.loopFlag ? t.currentPattern : 0;
+				garberex.music.TrackList track = music.getTrackInGroup(0, i);
+				voices[i] = track.loopFlag ? track.currentPattern : 0;
 			}
 			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
 		}
@@ -398,9 +398,9 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			public void run() {
 				final ArrayList<String[]> items = new ArrayList<String[]>();
 				for (String line : FileUtils.fetchUrlText(baseUrl + "/download/data.lst").split("\\r?\\n")) {
-					String[] f = line.split("\\|");
-					if (f.length >= 3 && (all || f[0].equals(category)))
-						items.add(f);
+					String[] fields = line.split("\\|");
+					if (fields.length >= 3 && (all || fields[0].equals(category)))
+						items.add(fields);
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -525,8 +525,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case ITEM_MIXER: openMixer(); return true;
 			case ITEM_SECTIONS: openSections(); return true;
 			case ITEM_EFFECTS:
-				garberex.music.TrackList t = music.getTrack(0);
-				openTrackEffects(t.title, t, music.getTrackMix(t), music.getTrackSamples(t), 0);
+				garberex.music.TrackList track = music.getTrack(0);
+				openTrackEffects(track.title, track, music.getTrackMix(track), music.getTrackSamples(track), 0);
 				return true;
 			case ITEM_PRESETS: openPresets(); return true;
 			case ITEM_SAMPLES: openSamples(0); return true;
