@@ -16,12 +16,12 @@ class ActionThread extends Thread {
     final int index;
     final String path;
 
-    ActionThread(MainActivity mainActivity, int i, String str, int i2, ProgressHelper progressHelper) {
-        this.activity = mainActivity;
-        this.action = i;
-        this.path = str;
-        this.index = i2;
-        this.dialog = progressHelper;
+    ActionThread(MainActivity activity, int action, String path, int index, ProgressHelper dialog) {
+        this.activity = activity;
+        this.action = action;
+        this.path = path;
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
@@ -84,19 +84,19 @@ class ActionThread extends Thread {
                     break;
                 case 10:
                     // Each entry is followed by a line separator, including the last.
-                    String str2 = "";
+                    String text = "";
                     // A patternLength of 2 selects the scratch buffer; any other value selects the
                     // default mask.
                     if (this.activity.music.patternLength == 2) {
-                        for (int i2 = 0; i2 < Music.scratchBuffer.length; i2++) {
-                            str2 = str2 + Music.scratchBuffer[i2] + MiscUtils.LINE_SEPARATOR;
+                        for (int i = 0; i < Music.scratchBuffer.length; i++) {
+                            text = text + Music.scratchBuffer[i] + MiscUtils.LINE_SEPARATOR;
                         }
                     } else {
-                        for (int i3 = 0; i3 < Music.defaultNoteMask.length; i3++) {
-                            str2 = str2 + Music.defaultNoteMask[i3] + MiscUtils.LINE_SEPARATOR;
+                        for (int i = 0; i < Music.defaultNoteMask.length; i++) {
+                            text = text + Music.defaultNoteMask[i] + MiscUtils.LINE_SEPARATOR;
                         }
                     }
-                    FileUtils.writeTextFile(str2, this.path);
+                    FileUtils.writeTextFile(text, this.path);
                     break;
                 case 11:
                     this.activity.chordScale.saveFile(this.path);

@@ -20,13 +20,13 @@ class AddEffectClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String chainName;
 
-    AddEffectClickListener(MainActivity a, EffectChain s, ArrayList i, String[] b, String c, ArrayAdapter aa) {
-            activity = a;
-            effectChain = s;
-            items = i;
-            baseItems = b;
-            chainName = c;
-            adapter = aa;
+    AddEffectClickListener(MainActivity activity, EffectChain effectChain, ArrayList items, String[] baseItems, String chainName, ArrayAdapter adapter) {
+            this.activity = activity;
+            this.effectChain = effectChain;
+            this.items = items;
+            this.baseItems = baseItems;
+            this.chainName = chainName;
+            this.adapter = adapter;
     }
 
     public void onClick(View v) {

@@ -21,23 +21,23 @@ class BalanceAdapter extends ArrayAdapter<String> {
 	final boolean enabled;
 
 	BalanceAdapter(final MainActivity activity, final Context context, final int resource, final int textViewResourceId,
-			final String[] objects, final double[] tr, final int index, final boolean En) {
+			final String[] objects, final double[] values, final int index, final boolean enabled) {
 		super(context, resource, textViewResourceId, objects);
 		this.activity=activity;
-		values = tr;
+		this.values = values;
 		selectedIndex = index;
-		enabled = En;
+		this.enabled = enabled;
 	}
 
 	@Override public View getView(final int position, final View convertView, final ViewGroup parent){
 		final View v = super.getView(position, convertView, parent);
 		final TextView text=(TextView)v.findViewById(com.unity3d.ads.R.id.text);
-		final EditText val=(EditText)v.findViewById(R.id.valueEditText);
-		final ImageButton min1=(ImageButton)v.findViewById(R.id.minuskey);
-		final ImageButton min2Half=(ImageButton)v.findViewById(R.id.minusHalfkey);
+		final EditText valueField=(EditText)v.findViewById(R.id.valueEditText);
+		final ImageButton minusOneKey=(ImageButton)v.findViewById(R.id.minuskey);
+		final ImageButton minusHalfKey=(ImageButton)v.findViewById(R.id.minusHalfkey);
 		final ImageButton zeroKey=(ImageButton)v.findViewById(R.id.zeroKey);
-		final ImageButton plus2Half=(ImageButton)v.findViewById(R.id.plusHalfKey);
-		final ImageButton plus1=(ImageButton)v.findViewById(R.id.plusKey);
+		final ImageButton plusHalfKey=(ImageButton)v.findViewById(R.id.plusHalfKey);
+		final ImageButton plusOneKey=(ImageButton)v.findViewById(R.id.plusKey);
 		activity.styleListItem(v, text);
 		// Header rows keep this colour; other rows overwrite it below, based on the label text.
 		v.setBackgroundColor(-8345066);
@@ -53,41 +53,41 @@ class BalanceAdapter extends ArrayAdapter<String> {
 		else
 			v.setBackgroundColor(0);
 		// value index skips the rows without controls
-		int p=position-1;
+		int valueIndex=position-1;
 		if(position>13)
-			p--;
-		val.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			valueIndex--;
+		valueField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		// Shown as a percentage with an explicit sign for positive values; 0.5 displays as "+50",
 		// -1 as "-100".
-		if(values[p]>0)
-			val.setText("+"+Math.round(values[p]*100));
+		if(values[valueIndex]>0)
+			valueField.setText("+"+Math.round(values[valueIndex]*100));
 		else
-			val.setText(""+Math.round(values[p]*100));
-		val.setOnFocusChangeListener(new FocusValueListener(this, p, val));
+			valueField.setText(""+Math.round(values[valueIndex]*100));
+		valueField.setOnFocusChangeListener(new FocusValueListener(this, valueIndex, valueField));
 		// Every button is reset first because recycled row views keep the image of the row they
 		// showed before.
-		min1.setImageResource(R.drawable.minus1_1_selector);
-		min2Half.setImageResource(R.drawable.minus1_2_selector);
+		minusOneKey.setImageResource(R.drawable.minus1_1_selector);
+		minusHalfKey.setImageResource(R.drawable.minus1_2_selector);
 		zeroKey.setImageResource(R.drawable.zero_1_selector);
-		plus2Half.setImageResource(R.drawable.plus1_2_selector);
-		plus1.setImageResource(R.drawable.plus1_1_selector);
+		plusHalfKey.setImageResource(R.drawable.plus1_2_selector);
+		plusOneKey.setImageResource(R.drawable.plus1_1_selector);
 		// Exact comparisons: only the five preset steps highlight a button, so any other value
 		// leaves all five in their plain state.
-		if(values[p]==-1)
-			min1.setImageResource(R.drawable.minus1_selector);
-		if(values[p]==-0.5)
-			min2Half.setImageResource(R.drawable.minus1_2w_selector);
-		if(values[p]==0)
+		if(values[valueIndex]==-1)
+			minusOneKey.setImageResource(R.drawable.minus1_selector);
+		if(values[valueIndex]==-0.5)
+			minusHalfKey.setImageResource(R.drawable.minus1_2w_selector);
+		if(values[valueIndex]==0)
 			zeroKey.setImageResource(R.drawable.zero_2_selector);
-		if(values[p]==0.5)
-			plus2Half.setImageResource(R.drawable.plus1_2w_selector);
-		if(values[p]==1)
-			plus1.setImageResource(R.drawable.plus1_selector);
-			min1.setOnClickListener(new ResetNoteListener(this, p));
-			min2Half.setOnClickListener(new SetHalfDownListener(this, p));
-			zeroKey.setOnClickListener(new SetZeroListener(this, p));
-			plus2Half.setOnClickListener(new SetHalfUpListener(this, p));
-			plus1.setOnClickListener(new SetMaxListener(this, p));
+		if(values[valueIndex]==0.5)
+			plusHalfKey.setImageResource(R.drawable.plus1_2w_selector);
+		if(values[valueIndex]==1)
+			plusOneKey.setImageResource(R.drawable.plus1_selector);
+			minusOneKey.setOnClickListener(new ResetNoteListener(this, valueIndex));
+			minusHalfKey.setOnClickListener(new SetHalfDownListener(this, valueIndex));
+			zeroKey.setOnClickListener(new SetZeroListener(this, valueIndex));
+			plusHalfKey.setOnClickListener(new SetHalfUpListener(this, valueIndex));
+			plusOneKey.setOnClickListener(new SetMaxListener(this, valueIndex));
 		return v;
 	}
 }

@@ -11,15 +11,15 @@ class BalanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final TextView label;
     final EffectOptionAdapter adapter;
 
-    BalanceSeekBarListener(EffectOptionAdapter af, TextView txv) {
-        adapter = af;
-        label = txv;
+    BalanceSeekBarListener(EffectOptionAdapter adapter, TextView label) {
+        this.adapter = adapter;
+        this.label = label;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int value, boolean cd) {
+    public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
         // Only user drags write the depth, so setProgress calls from getView don't feed back into
         // the model.
-        if (cd) {
+        if (fromUser) {
             adapter.owner.soundList.activity.music.setVoiceDepth(0, adapter.owner.soundIndex, value - 100);
             // Label shows the split, e.g. progress 130 gives "70/F" and 40 gives "F/40"; the same
             // formula is used in EffectOptionAdapter.getView.

@@ -10,9 +10,9 @@ class CheckBoxClickListener implements View.OnClickListener {
     final CheckBox box;
     final ControlRowAdapter adapter;
 
-    CheckBoxClickListener(ControlRowAdapter rowa, CheckBox cb) {
-        adapter = rowa;
-        box = cb;
+    CheckBoxClickListener(ControlRowAdapter adapter, CheckBox box) {
+        this.adapter = adapter;
+        this.box = box;
     }
 
     public void onClick(View v) {

@@ -19,13 +19,13 @@ class ClearEffectsClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String chainName;
 
-    ClearEffectsClickListener(MainActivity a, EffectChain s, ArrayList i, String[] b, String c, ArrayAdapter aa) {
-            activity = a;
-            effectChain = s;
-            items = i;
-            baseItems = b;
-            chainName = c;
-            adapter = aa;
+    ClearEffectsClickListener(MainActivity activity, EffectChain effectChain, ArrayList items, String[] baseItems, String chainName, ArrayAdapter adapter) {
+            this.activity = activity;
+            this.effectChain = effectChain;
+            this.items = items;
+            this.baseItems = baseItems;
+            this.chainName = chainName;
+            this.adapter = adapter;
     }
 
     public void onClick(View v) {

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class ClearEffectsConfirmListener implements DialogInterface.OnClickListener {
     final ClearEffectsClickListener listener;
 
-    ClearEffectsConfirmListener(ClearEffectsClickListener ccfl) {
-        listener = ccfl;
+    ClearEffectsConfirmListener(ClearEffectsClickListener listener) {
+        this.listener = listener;
     }
 
-    public void onClick(DialogInterface d, int wh) {
+    public void onClick(DialogInterface dialog, int which) {
         listener.activity.music.stopOutput();
         listener.effectChain.clearEffects();
         listener.effectChain.activeOnly = false;

@@ -22,10 +22,10 @@ class ClearListConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// The list is rebuilt from index 1, so song 0 is never shown.
 		parent.items.clear();
-		for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+		for (int i = 1; i < parent.activity.music.getSongCount(); i++) {
 			if (parent.items.size() % 9 == 0)
 				parent.items.add(" PAGE " + (parent.items.size() / 9 + 1));
-			parent.items.add(parent.activity.music.getCaption(i1));
+			parent.items.add(parent.activity.music.getCaption(i));
 		}
 		parent.adapter.notifyDataSetChanged();
 	}

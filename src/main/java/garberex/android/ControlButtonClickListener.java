@@ -8,8 +8,8 @@ import android.view.View;
 class ControlButtonClickListener implements View.OnClickListener {
     final ControlRowAdapter adapter;
 
-    ControlButtonClickListener(ControlRowAdapter rowa) {
-        adapter = rowa;
+    ControlButtonClickListener(ControlRowAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View v) {

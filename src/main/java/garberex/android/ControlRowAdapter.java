@@ -25,93 +25,93 @@ class ControlRowAdapter extends ArrayAdapter<String> {
      */
     final byte resetValue, toggleValue, actionValue;
 
-    ControlRowAdapter(MainActivity mainActivity, Context context, int i, int i2, String[] strArr, int i3, int i4, byte b, byte b2, byte b3, byte b4, boolean z) {
-        super(context, i, i2, strArr);
-        this.activity = mainActivity;
-        this.track = i3;
-        this.voice = i4;
-        this.defaultValue = b;
+    ControlRowAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, String[] rows, int track, int voice, byte defaultValue, byte resetValue, byte toggleValue, byte actionValue, boolean checked) {
+        super(context, resource, textViewResourceId, rows);
+        this.activity = activity;
+        this.track = track;
+        this.voice = voice;
+        this.defaultValue = defaultValue;
 
-        this.resetValue = b2;
-        this.toggleValue = b3;
-        this.actionValue = b4;
-        this.checked = z;
+        this.resetValue = resetValue;
+        this.toggleValue = toggleValue;
+        this.actionValue = actionValue;
+        this.checked = checked;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Each row is made anew: a row kind hides widgets that a reused view would keep hidden.
-        View view2 = super.getView(i, null, viewGroup);
-        CheckBox checkBox = (CheckBox) view2.findViewById(R.id.check);
-        TextView textView = (TextView) view2.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) view2.findViewById(R.id.value);
-        SeekBar seekBar = (SeekBar) view2.findViewById(R.id.seek);
-        Button button = (Button) view2.findViewById(R.id.play);
-        Button button2 = (Button) view2.findViewById(R.id.stop);
-        this.activity.styleListItem(view2, textView);
+        View row = super.getView(position, null, parent);
+        CheckBox checkBox = (CheckBox) row.findViewById(R.id.check);
+        TextView titleText = (TextView) row.findViewById(android.R.id.text1);
+        TextView valueText = (TextView) row.findViewById(R.id.value);
+        SeekBar seekBar = (SeekBar) row.findViewById(R.id.seek);
+        Button resetButton = (Button) row.findViewById(R.id.play);
+        Button stopButton = (Button) row.findViewById(R.id.stop);
+        this.activity.styleListItem(row, titleText);
         // Row 0: voice decay, 0 to 100 steps of 100 ms.
-        if (i == 0) {
+        if (position == 0) {
             checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ControlButtonClickListener(this));
+            stopButton.setVisibility(8);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new ControlButtonClickListener(this));
             // Max is set before progress so a stored value is not clamped to a stale max from a
             // recycled view.
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceDecay(this.track, this.voice));
-            textView2.setText((seekBar.getProgress() * 100) + " ms");
+            valueText.setText((seekBar.getProgress() * 100) + " ms");
             // Listener is attached after setProgress, though the listeners also ignore non-user
             // changes.
-            seekBar.setOnSeekBarChangeListener(new TimeSeekListener(this, textView2));
-        } else if (i == 1) {
+            seekBar.setOnSeekBarChangeListener(new TimeSeekListener(this, valueText));
+        } else if (position == 1) {
             checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new RangeResetClickListener(this));
+            stopButton.setVisibility(8);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new RangeResetClickListener(this));
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceRange(this.track, this.voice));
-            textView2.setText((seekBar.getProgress() * 100) + " ms");
-            seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, textView2));
-        } else if (i == 2) {
+            valueText.setText((seekBar.getProgress() * 100) + " ms");
+            seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, valueText));
+        } else if (position == 2) {
             checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ToggleClickListener(this));
+            stopButton.setVisibility(8);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new ToggleClickListener(this));
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceTuning(this.track, this.voice));
-            textView2.setText(seekBar.getProgress() + "%");
-            seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, textView2));
-        } else if (i == 3) {
+            valueText.setText(seekBar.getProgress() + "%");
+            seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, valueText));
+        } else if (position == 3) {
             checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ActionClickListener(this));
+            stopButton.setVisibility(8);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new ActionClickListener(this));
             // Max 99 plus the offset of one keeps the stored value at 100 or below.
             seekBar.setMax(99);
             // A stored 0 would give progress -1, which SeekBar clamps to 0 and so displays as 1.
             seekBar.setProgress(this.activity.music.getPresetDefault(this.track, this.voice) - 1);
-            textView2.setText(((seekBar.getProgress() + 1) * 100) + " ms");
-            seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, textView2));
-        } else if (i == 4) {
-            textView.setVisibility(8);
-            textView2.setVisibility(8);
+            valueText.setText(((seekBar.getProgress() + 1) * 100) + " ms");
+            seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, valueText));
+        } else if (position == 4) {
+            titleText.setVisibility(8);
+            valueText.setVisibility(8);
             seekBar.setVisibility(8);
             checkBox.setVisibility(0);
-            button2.setVisibility(8);
+            stopButton.setVisibility(8);
             // The checkbox takes over the row's title text because the label itself is hidden.
-            checkBox.setText(textView.getText());
+            checkBox.setText(titleText.getText());
             // -16777216 is opaque black (0xFF000000).
             checkBox.setTextColor(-16777216);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new CheckClickListener(this));
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new CheckClickListener(this));
             checkBox.setChecked(this.activity.music.isSampleLooping(this.track, this.voice));
             checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox));
         }
-        return view2;
+        return row;
     }
 }

@@ -10,9 +10,9 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    DelaySeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
-        this.adapter = controlRowAdapter;
-        this.valueText = textView;
+    DelaySeekListener(ControlRowAdapter adapter, TextView valueText) {
+        this.adapter = adapter;
+        this.valueText = valueText;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -26,12 +26,12 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Ignores progress set by getView so binding does not write back.
-        if (z) {
+        if (fromUser) {
             ControlRowAdapter controlRowAdapter = this.adapter;
             // the bar starts at 0 while the stored value starts at 1
-            int value = i + 1;
+            int value = progress + 1;
             controlRowAdapter.activity.music.setVoiceFlags(controlRowAdapter.track, controlRowAdapter.voice, (byte) value);
             // Example: progress 0 stores 1 and shows "100 ms"; progress 99 stores 100 and shows
             // "10000 ms".

@@ -16,15 +16,15 @@ class EditClickListener implements View.OnClickListener {
 	/**
 	 * position is the list row, kept so a rename can update that label directly.
 	 */
-	EditClickListener(InstrumentListAdapter a, int id, int i, TextView tv) {
-		adapter = a;
-		trackId = id;
-		position = i;
-		label = tv;
+	EditClickListener(InstrumentListAdapter adapter, int trackId, int position, TextView label) {
+		this.adapter = adapter;
+		this.trackId = trackId;
+		this.position = position;
+		this.label = label;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AlertDialog.Builder editList = new AlertDialog.Builder(adapter.activity.dialogContext);
 		// Item order must match the case numbers in EditMenuListener.
 		editList.setItems(new String[] { adapter.activity.getString(R.string.dialog_rename), adapter.activity.getString(R.string.dialog_save_file), "Envelope (ADSR)" + "…" }, new EditMenuListener(this));

@@ -10,21 +10,21 @@ import android.widget.EditText;
 class EditMenuListener implements DialogInterface.OnClickListener {
 	final EditClickListener clickListener;
 
-	EditMenuListener(EditClickListener ecl) {
-		clickListener = ecl;
+	EditMenuListener(EditClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		switch (arg1) {
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case 0: // Rename track
 			// The field starts with the current name so an unchanged confirm keeps it.
-			final EditText export = new EditText(clickListener.adapter.activity);
-			export.setText(clickListener.adapter.activity.music.getPresetName(clickListener.trackId));
+			final EditText nameField = new EditText(clickListener.adapter.activity);
+			nameField.setText(clickListener.adapter.activity.music.getPresetName(clickListener.trackId));
 			AlertDialog.Builder renameDlg = new AlertDialog.Builder(clickListener.adapter.activity.dialogContext);
-			renameDlg.setView(export);
+			renameDlg.setView(nameField);
 			// Only the positive button applies the rename; the negative one just closes.
-			renameDlg.setPositiveButton(clickListener.adapter.activity.getString(R.string.ok), new RenameDialogListener(this,export));
+			renameDlg.setPositiveButton(clickListener.adapter.activity.getString(R.string.ok), new RenameDialogListener(this,nameField));
 			renameDlg.setNegativeButton(clickListener.adapter.activity.getString(R.string.cancel), null);
 			clickListener.adapter.activity.showStyledDialog(clickListener.adapter.activity.getString(R.string.dialog_rename), 0xFF5AA1FF, renameDlg, 0, false, false, false, 0);
 			break;

@@ -21,8 +21,8 @@ import garberex.audio.Spatial3DEffect;
 class EffectChoiceClickListener implements DialogInterface.OnClickListener {
     final AddEffectClickListener listener;
 
-    EffectChoiceClickListener(AddEffectClickListener acel) {
-        listener = acel;
+    EffectChoiceClickListener(AddEffectClickListener listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -18,9 +18,9 @@ import java.util.List;
 class EffectOptionAdapter extends ArrayAdapter<String> {
     final EffectOptionsClickListener owner;
 
-    EffectOptionAdapter(EffectOptionsClickListener eofcl, Context context, int i, int j, List list) {
-        super(context, i, j, list);
-        owner = eofcl;
+    EffectOptionAdapter(EffectOptionsClickListener owner, Context context, int resource, int textViewResourceId, List list) {
+        super(context, resource, textViewResourceId, list);
+        this.owner = owner;
     }
 
     /**
@@ -30,51 +30,51 @@ class EffectOptionAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         view = super.getView(position, convertView, parent);
-        CheckBox cbox = (CheckBox) view.findViewById(R.id.loopflag);
-        TextView labl = (TextView) view.findViewById(R.id.seekvalue);
-        SeekBar skb = (SeekBar) view.findViewById(R.id.loopseek);
-        Button zbut = (Button) view.findViewById(R.id.zerobutton);
-        Button dbut = (Button) view.findViewById(R.id.decaybutton);
+        CheckBox loopCheck = (CheckBox) view.findViewById(R.id.loopflag);
+        TextView valueText = (TextView) view.findViewById(R.id.seekvalue);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.loopseek);
+        Button resetButton = (Button) view.findViewById(R.id.zerobutton);
+        Button decayButton = (Button) view.findViewById(R.id.decaybutton);
 
         switch(position) {
             // Volume row: progress is the voice pan, read directly, with max 200, shown as a
             // percentage.
             case 0:
-                cbox.setVisibility(View.GONE);
-                dbut.setVisibility(View.GONE);
-                zbut.setOnClickListener(new ResetEffectClickListener(this));
-                skb.setMax(200);
-                skb.setProgress(owner.soundList.activity.music.getVoicePan(0, owner.soundIndex));
-                labl.setText(skb.getProgress() + "%");
-                skb.setOnSeekBarChangeListener(new EffectSeekBarListener(this, labl));
+                loopCheck.setVisibility(View.GONE);
+                decayButton.setVisibility(View.GONE);
+                resetButton.setOnClickListener(new ResetEffectClickListener(this));
+                seekBar.setMax(200);
+                seekBar.setProgress(owner.soundList.activity.music.getVoicePan(0, owner.soundIndex));
+                valueText.setText(seekBar.getProgress() + "%");
+                seekBar.setOnSeekBarChangeListener(new EffectSeekBarListener(this, valueText));
                 break;
             // Balance row: depth -100..100 shifts to progress 0..200; e.g. depth 0 gives progress
             // 100 and the label "= ".
             case 1:
-                cbox.setVisibility(View.GONE);
-                dbut.setVisibility(View.GONE);
-                zbut.setOnClickListener(new ZeroEffectClickListener(this));
-                skb.setMax(200);
-                skb.setProgress(owner.soundList.activity.music.getVoiceDepth(0, owner.soundIndex) + 100);
-                if (skb.getProgress() == 100) {
-                    labl.setText("= ");
+                loopCheck.setVisibility(View.GONE);
+                decayButton.setVisibility(View.GONE);
+                resetButton.setOnClickListener(new ZeroEffectClickListener(this));
+                seekBar.setMax(200);
+                seekBar.setProgress(owner.soundList.activity.music.getVoiceDepth(0, owner.soundIndex) + 100);
+                if (seekBar.getProgress() == 100) {
+                    valueText.setText("= ");
                 } else
-                if (skb.getProgress() > 100) {
-                    labl.setText(Integer.toString(200 - skb.getProgress()) + "/F");
+                if (seekBar.getProgress() > 100) {
+                    valueText.setText(Integer.toString(200 - seekBar.getProgress()) + "/F");
                 } else {
-                    labl.setText("F/" + Integer.toString(skb.getProgress()));
+                    valueText.setText("F/" + Integer.toString(seekBar.getProgress()));
                 }
-                skb.setOnSeekBarChangeListener(new BalanceSeekBarListener(this, labl));
+                seekBar.setOnSeekBarChangeListener(new BalanceSeekBarListener(this, valueText));
                 break;
             // Tune row: level shifts by 500 into 0..1000, so level -20 gives progress 480.
             case 2:
-                cbox.setVisibility(View.GONE);
-                dbut.setVisibility(View.GONE);
-                zbut.setOnClickListener(new TuneResetClickListener(this));
-                skb.setMax(1000);
-                skb.setProgress(500 + owner.soundList.activity.music.getVoiceLevel(0, owner.soundIndex));
-                labl.setText(Integer.toString(skb.getProgress() - 500));
-                skb.setOnSeekBarChangeListener(new TuneSeekBarListener(this, labl));
+                loopCheck.setVisibility(View.GONE);
+                decayButton.setVisibility(View.GONE);
+                resetButton.setOnClickListener(new TuneResetClickListener(this));
+                seekBar.setMax(1000);
+                seekBar.setProgress(500 + owner.soundList.activity.music.getVoiceLevel(0, owner.soundIndex));
+                valueText.setText(Integer.toString(seekBar.getProgress() - 500));
+                seekBar.setOnSeekBarChangeListener(new TuneSeekBarListener(this, valueText));
                 break;
 
         }

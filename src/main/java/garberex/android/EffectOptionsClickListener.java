@@ -15,29 +15,29 @@ class EffectOptionsClickListener implements View.OnClickListener {
     final TextView label;
     final SoundListAdapter soundList;
 
-    EffectOptionsClickListener(SoundListAdapter sladp, int i, TextView tv) {
-        soundList = sladp;
-        soundIndex = i;
-        label = tv;
+    EffectOptionsClickListener(SoundListAdapter soundList, int soundIndex, TextView label) {
+        this.soundList = soundList;
+        this.soundIndex = soundIndex;
+        this.label = label;
     }
 
     public void onClick(View v) {
-        EffectOptionAdapter expanded;
+        EffectOptionAdapter adapter;
         // The order of these labels must match the position cases in EffectOptionAdapter.getView.
-        ArrayList<String> strings = new ArrayList<String>();
-        strings.add("Volume");
-        strings.add("L/R Balance (Stereo)");
-        strings.add("Tune/Tempo");
-        expanded = new EffectOptionAdapter(this, soundList.activity, R.layout.effectoptitem, android.R.id.text1, strings);
-        View view = soundList.activity.showListDialog(R.layout.loopchanneloptions, label.getText().toString(), -44896, expanded, 2, false, false, false, 0);
-        ImageButton imgb = (ImageButton) view.findViewById(R.id.toggleButton);
+        ArrayList<String> rows = new ArrayList<String>();
+        rows.add("Volume");
+        rows.add("L/R Balance (Stereo)");
+        rows.add("Tune/Tempo");
+        adapter = new EffectOptionAdapter(this, soundList.activity, R.layout.effectoptitem, android.R.id.text1, rows);
+        View view = soundList.activity.showListDialog(R.layout.loopchanneloptions, label.getText().toString(), -44896, adapter, 2, false, false, false, 0);
+        ImageButton toggleButton = (ImageButton) view.findViewById(R.id.toggleButton);
         // Set the toggle's first look from the current group, because the toggle listener only
         // changes it on click.
         if (soundList.activity.music.getVoiceGroup(0, soundIndex) == 0) {
-            imgb.setBackgroundColor(0);
+            toggleButton.setBackgroundColor(0);
         } else {
-            imgb.setBackgroundResource(R.color.toggleselected);
+            toggleButton.setBackgroundResource(R.color.toggleselected);
         }
-        imgb.setOnClickListener(new VoiceGroupToggleListener(this, imgb));
+        toggleButton.setOnClickListener(new VoiceGroupToggleListener(this, toggleButton));
     }
 }

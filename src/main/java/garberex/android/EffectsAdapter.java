@@ -24,17 +24,17 @@ class EffectsAdapter extends ArrayAdapter<String>
 	{
 	final MainActivity activity;
 	final EffectChain chain;
-	final TrackList tracks;
+	final TrackList track;
 	final ModulationSettings[] settings;
 	final String[] names;
 	final List rows;
 
-	EffectsAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, EffectChain chain, TrackList tracks, ModulationSettings[] settings, String[] names)
+	EffectsAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, EffectChain chain, TrackList track, ModulationSettings[] settings, String[] names)
 		{
 		super(context, resource, textViewResourceId, objects);
 		this.activity = activity;
 		this.chain = chain;
-		this.tracks = tracks;
+		this.track = track;
 		this.settings = settings;
 		this.names = names;
 		this.rows = objects;
@@ -74,7 +74,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 
 				// State 2 allows up to 500% output gain; otherwise the slider stops at 200%, and a
 				// stored gain above 200 is clamped on display only.
-				if (tracks != null && tracks.state == 2)
+				if (track != null && track.state == 2)
 					seekBar.setMax(500);
 				else
 					seekBar.setMax(200);
@@ -164,7 +164,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 			// The same row position is reused for two different settings, chosen by the track
 			// state.
 			case 2 : // Tune or Stability
-				if (tracks != null && tracks.state == 2)
+				if (track != null && track.state == 2)
 					{
 					tvName.setText("Tune");
 					cb.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 			case 9 :
 				// In state 2 rows 6 and 7 are collapsed to one pixel; they still get bound below
 				// so their checkbox state stays current.
-				if (tracks != null && tracks.state == 2 && (position == 6 || position == 7))
+				if (track != null && track.state == 2 && (position == 6 || position == 7))
 					{
 					v.setVisibility(View.GONE);
 					v.getLayoutParams().height = 1;

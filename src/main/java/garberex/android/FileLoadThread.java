@@ -12,16 +12,16 @@ class FileLoadThread extends Thread {
     final int index;
     final String path;
 
-    FileLoadThread(InstrumentFileCallback2 instrumentFileCallback2, String str, int i, ProgressHelper progressHelper) {
-        this.callback = instrumentFileCallback2;
-        this.path = str;
-        this.index = i;
-        this.dialog = progressHelper;
+    FileLoadThread(InstrumentFileCallback2 callback, String path, int index, ProgressHelper dialog) {
+        this.callback = callback;
+        this.path = path;
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        boolean z;
+        boolean loaded;
         MainActivity mainActivity = this.callback.activity;
         if (mainActivity.playing) {
             mainActivity.music.stopOutput();
@@ -29,11 +29,11 @@ class FileLoadThread extends Thread {
         // The extension picks the loader; any file that is neither instrument nor soundfont is
         // tried as a sample.
         if (FileUtils.matchesExtension(this.path, ".Instrument")) {
-            z = this.callback.activity.music.tryLoadPreset(this.path);
+            loaded = this.callback.activity.music.tryLoadPreset(this.path);
         } else if (FileUtils.matchesExtension(this.path, ".sf2")) {
-            z = this.callback.activity.music.loadNsfFile(this.path);
+            loaded = this.callback.activity.music.loadNsfFile(this.path);
         } else {
-            z = this.callback.activity.music.savePresetTrack(60, this.path, (byte) 0);
+            loaded = this.callback.activity.music.savePresetTrack(60, this.path, (byte) 0);
         }
         MainActivity mainActivity2 = this.callback.activity;
         // playing is re-read after the load, so playback resumes only if it is still flagged as
@@ -42,7 +42,7 @@ class FileLoadThread extends Thread {
             mainActivity2.resumePlayback();
         }
         // On failure the track is left unchanged and no UI update runs.
-        if (z) {
+        if (loaded) {
             this.callback.activity.runOnUiThread(new LoadDoneRunnable(this));
         }
         // The progress dialog is dismissed whether the load succeeded or failed.

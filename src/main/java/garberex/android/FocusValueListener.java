@@ -12,11 +12,11 @@ class FocusValueListener implements View.OnFocusChangeListener
 	int noteIndex;
 	EditText input;
 
-	FocusValueListener(BalanceAdapter ba, int i, EditText te)
+	FocusValueListener(BalanceAdapter adapter, int noteIndex, EditText input)
 	{
-		adapter = ba;
-		noteIndex = i;
-		input = te;
+		this.adapter = adapter;
+		this.noteIndex = noteIndex;
+		this.input = input;
 	}
 
 	public void onFocusChange(View v, boolean hasFocus)
