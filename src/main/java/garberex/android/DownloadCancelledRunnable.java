@@ -20,7 +20,7 @@ class DownloadCancelledRunnable implements Runnable
 		listener.progress.dismiss();
 
 		// Removes the incomplete file so it is not taken for a finished download.
-		FileUtils.deleteFile(listener.url);
+		FileUtils.deleteFile(listener.path);
 
 		listener.mainActivity.playlistDirty = listener.reloadPlaylist;
 	}

@@ -20,7 +20,7 @@ class DownloadErrorRunnable implements Runnable
 		listener.progress.dismiss();
 
 		// Removes the incomplete file so a failed download leaves nothing behind.
-		FileUtils.deleteFile(listener.url);
+		FileUtils.deleteFile(listener.path);
 
 		listener.mainActivity.playlistDirty = listener.reloadPlaylist;
 	}

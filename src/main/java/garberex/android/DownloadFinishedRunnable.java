@@ -21,17 +21,17 @@ class DownloadFinishedRunnable implements Runnable
 	{
 		ArrayList<String> dirs = new ArrayList<String>();
 		ArrayList<String> files = new ArrayList<String>();
-		// Entries are read from the file at url; with no file entry nothing is stored and it is
+		// Entries are read from the file at path; with no file entry nothing is stored and it is
 		// not marked downloaded.
-		garberex.android.FileUtils.readArchiveEntries(listener.url, "", dirs, files);
+		garberex.android.FileUtils.readArchiveEntries(listener.path, "", dirs, files);
 		if (files.size() >= 1)
 		{
-			listener.mainActivity.markDownloaded(listener.url);
+			listener.mainActivity.markDownloaded(listener.path);
 			// Keys are "dlf" or "dld" plus the file name; only the first file and the last
 			// directory are kept.
-			listener.mainActivity.prefsEditor.putString("dlf" + FileUtils.getFileName(listener.url, false), files.get(0));
+			listener.mainActivity.prefsEditor.putString("dlf" + FileUtils.getFileName(listener.path, false), files.get(0));
 			if (dirs.size() >= 1)
-				listener.mainActivity.prefsEditor.putString("dld" + FileUtils.getFileName(listener.url, false), dirs.get(dirs.size() - 1));
+				listener.mainActivity.prefsEditor.putString("dld" + FileUtils.getFileName(listener.path, false), dirs.get(dirs.size() - 1));
 			listener.mainActivity.prefsEditor.commit();
 		}
 

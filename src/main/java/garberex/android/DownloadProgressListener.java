@@ -11,15 +11,15 @@ class DownloadProgressListener implements FileDownloader.DownloadListener
 	final MainActivity mainActivity;
 	final ProgressHelper progress;
 	final String prefix;
-	final String url;
+	final String path;
 	final boolean reloadPlaylist;
 
-	DownloadProgressListener(MainActivity mainActivity, ProgressHelper progress, String prefix, String url, boolean reloadPlaylist)
+	DownloadProgressListener(MainActivity mainActivity, ProgressHelper progress, String prefix, String path, boolean reloadPlaylist)
 	{
 		this.mainActivity = mainActivity;
 		this.progress = progress;
 		this.prefix = prefix;
-		this.url = url;
+		this.path = path;
 		this.reloadPlaylist = reloadPlaylist;
 	}
 
