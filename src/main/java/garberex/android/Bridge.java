@@ -48,12 +48,12 @@ class Bridge implements AudioController.Player {
         if(engine.monitorTrack==null || engine.music==null)return;
         try {
             // Progress runs from -100 to 100, and only the far side is reduced. For example,
-            // progress 40 gives m1 60 and m2 100.
-            int m1=Math.min(100,100-progress),m2=Math.min(100,100+progress);
-            // With capacity 100 and progress 40, v1 is 60 and v2 is 100, which become gains of 0.6
-            // and 1.0.
-            int v1=capacity*m1/100,v2=capacity*m2/100;
-            engine.monitorTrack.setStereoVolume(v1/100f,v2/100f);
+            // progress 40 gives leftShare 60 and rightShare 100.
+            int leftShare=Math.min(100,100-progress),rightShare=Math.min(100,100+progress);
+            // With capacity 100 and progress 40, left is 60 and right is 100, which become gains
+            // of 0.6 and 1.0.
+            int left=capacity*leftShare/100,right=capacity*rightShare/100;
+            engine.monitorTrack.setStereoVolume(left/100f,right/100f);
         }
         catch(Exception ignore){}
     }
@@ -63,17 +63,17 @@ class Bridge implements AudioController.Player {
     public void play(Music music,int frequency,int src,int channels,int bufferSize) {
         engine.music=music;
 
-        int dst = (channels == 1 ? AudioFormat.CHANNEL_IN_MONO:AudioFormat.CHANNEL_IN_STEREO);
+        int channelMask = (channels == 1 ? AudioFormat.CHANNEL_IN_MONO:AudioFormat.CHANNEL_IN_STEREO);
         // The recorder and the monitor track share frequency and bufferSize, so that each block
         // read can be written straight back out.
-        engine.recorder=new AudioRecord(src,frequency,dst,AudioFormat.ENCODING_PCM_16BIT,bufferSize);
-        dst = (channels == 1 ? AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO);
+        engine.recorder=new AudioRecord(src,frequency,channelMask,AudioFormat.ENCODING_PCM_16BIT,bufferSize);
+        channelMask = (channels == 1 ? AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO);
 
         // AudioTrack.Builder needs API 23. Older devices use the stream-type constructor.
         if(Build.VERSION.SDK_INT>=23) {
-            engine.monitorTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(frequency).setChannelMask(dst).build()).setBufferSizeInBytes(bufferSize).build();
+            engine.monitorTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(frequency).setChannelMask(channelMask).build()).setBufferSizeInBytes(bufferSize).build();
         }
-        else engine.monitorTrack=new AudioTrack(AudioManager.STREAM_MUSIC,frequency,dst,AudioFormat.ENCODING_PCM_16BIT,bufferSize,AudioTrack.MODE_STREAM);
+        else engine.monitorTrack=new AudioTrack(AudioManager.STREAM_MUSIC,frequency,channelMask,AudioFormat.ENCODING_PCM_16BIT,bufferSize,AudioTrack.MODE_STREAM);
 
         // Recording starts before the monitor begins playing. pause() then moves one block from
         // input to output on each call.
@@ -86,12 +86,12 @@ class Bridge implements AudioController.Player {
     public void fadeIn(Music music,int frequency,int channels,int bufferSize) {
         engine.music=music;
 
-        int dst=((channels==1) ? AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO);
+        int channelMask=((channels==1) ? AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO);
         // This path requires API 26, even though the builder itself is available from 23.
         if(Build.VERSION.SDK_INT>=26) {
-            engine.playTrack=new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(frequency).setChannelMask(dst).build()).setBufferSizeInBytes(bufferSize).build();
+            engine.playTrack=new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(frequency).setChannelMask(channelMask).build()).setBufferSizeInBytes(bufferSize).build();
         }
-        else engine.playTrack=new AudioTrack(AudioManager.STREAM_MUSIC,frequency,dst,AudioFormat.ENCODING_PCM_16BIT,bufferSize,AudioTrack.MODE_STREAM);
+        else engine.playTrack=new AudioTrack(AudioManager.STREAM_MUSIC,frequency,channelMask,AudioFormat.ENCODING_PCM_16BIT,bufferSize,AudioTrack.MODE_STREAM);
 
         engine.playTrack.play();
     }
