@@ -8,14 +8,13 @@ import android.view.View;
 class ActionClickListener implements View.OnClickListener {
     final ControlRowAdapter adapter;
 
-    ActionClickListener(ControlRowAdapter controlRowAdapter) {
-        this.adapter = controlRowAdapter;
+    ActionClickListener(ControlRowAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceFlags(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.actionValue);
+        this.adapter.activity.music.setVoiceFlags(this.adapter.track, this.adapter.voice, this.adapter.actionValue);
         // Rebinds rows so the offset slider reflects the new stored value.
         this.adapter.notifyDataSetChanged();
     }

@@ -46,17 +46,14 @@ class ActionThread extends Thread {
                 case 2:
                 case 3:
                     this.activity.music.resetTracks();
-                    int i = this.action;
-                    if (i == 2) {
-                        MainActivity mainActivity = this.activity;
+                    if (this.action == 2) {
                         // Settings are read from the activity on this thread, not captured at
                         // start.
-                        mainActivity.music.playWavFile(this.path, 2, mainActivity.exportQuality, mainActivity.exportChannels, mainActivity.exportBitRate, mainActivity.exportSampleRate);
-                        String str = this.path;
+                        this.activity.music.playWavFile(this.path, 2, this.activity.exportQuality, this.activity.exportChannels, this.activity.exportBitRate, this.activity.exportSampleRate);
                         Music music = this.activity.music;
                         // Tags are written after rendering, since the file must already exist.
-                        garberex.android.FileUtils.writeMp3Tags(str, music.title, music.title2, music.author, music.credits);
-                    } else if (i == 3) {
+                        garberex.android.FileUtils.writeMp3Tags(this.path, music.title, music.title2, music.author, music.credits);
+                    } else if (this.action == 3) {
                         this.activity.music.playFile(this.path, 1);
                     }
                     // The dialog must be built on the UI thread.
@@ -79,8 +76,7 @@ class ActionThread extends Thread {
                     this.activity.music.loadVoiceFile(0, this.index + 24, this.path);
                     break;
                 case 9:
-                    MainActivity mainActivity2 = this.activity;
-                    mainActivity2.music.findTrack(0, mainActivity2.trackNames[this.index]).saveFile(this.path);
+                    this.activity.music.findTrack(0, this.activity.trackNames[this.index]).saveFile(this.path);
                     break;
                 case 10:
                     // Each entry is followed by a line separator, including the last.
@@ -105,8 +101,7 @@ class ActionThread extends Thread {
                     break;
             }
         } catch (IOException e) {
-            MainActivity mainActivity3 = this.activity;
-            mainActivity3.showMessage(mainActivity3.getString(R.string.save_error));
+            this.activity.showMessage(this.activity.getString(R.string.save_error));
         }
         // Runs after both success and IOException.
         this.dialog.dismiss();

@@ -8,14 +8,13 @@ import android.view.View;
 class CheckClickListener implements View.OnClickListener {
     final ControlRowAdapter adapter;
 
-    CheckClickListener(ControlRowAdapter controlRowAdapter) {
-        this.adapter = controlRowAdapter;
+    CheckClickListener(ControlRowAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setLoopFlag(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.checked);
+        this.adapter.activity.music.setLoopFlag(this.adapter.track, this.adapter.voice, this.adapter.checked);
         // Rebinds so the checkbox shows the restored loop state.
         this.adapter.notifyDataSetChanged();
     }

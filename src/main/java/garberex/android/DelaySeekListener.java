@@ -29,10 +29,9 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Ignores progress set by getView so binding does not write back.
         if (fromUser) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
             // the bar starts at 0 while the stored value starts at 1
             int value = progress + 1;
-            controlRowAdapter.activity.music.setVoiceFlags(controlRowAdapter.track, controlRowAdapter.voice, (byte) value);
+            this.adapter.activity.music.setVoiceFlags(this.adapter.track, this.adapter.voice, (byte) value);
             // Example: progress 0 stores 1 and shows "100 ms"; progress 99 stores 100 and shows
             // "10000 ms".
             this.valueText.setText((value * 100) + " ms");

@@ -28,8 +28,7 @@ class EffectOptionAdapter extends ArrayAdapter<String> {
      * over state from other positions.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view;
-        view = super.getView(position, convertView, parent);
+        View view = super.getView(position, convertView, parent);
         CheckBox loopCheck = (CheckBox) view.findViewById(R.id.loopflag);
         TextView valueText = (TextView) view.findViewById(R.id.seekvalue);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.loopseek);

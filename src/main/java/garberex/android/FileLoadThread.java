@@ -22,9 +22,8 @@ class FileLoadThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         boolean loaded;
-        MainActivity mainActivity = this.callback.activity;
-        if (mainActivity.playing) {
-            mainActivity.music.stopOutput();
+        if (this.callback.activity.playing) {
+            this.callback.activity.music.stopOutput();
         }
         // The extension picks the loader; any file that is neither instrument nor soundfont is
         // tried as a sample.
@@ -35,11 +34,10 @@ class FileLoadThread extends Thread {
         } else {
             loaded = this.callback.activity.music.savePresetTrack(60, this.path, (byte) 0);
         }
-        MainActivity mainActivity2 = this.callback.activity;
         // playing is re-read after the load, so playback resumes only if it is still flagged as
         // playing.
-        if (mainActivity2.playing) {
-            mainActivity2.resumePlayback();
+        if (this.callback.activity.playing) {
+            this.callback.activity.resumePlayback();
         }
         // On failure the track is left unchanged and no UI update runs.
         if (loaded) {
