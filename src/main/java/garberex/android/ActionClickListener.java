@@ -12,7 +12,7 @@ class ActionClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.activity.music.setVoiceFlags(this.adapter.track, this.adapter.voice, this.adapter.actionValue);
         // Rebinds rows so the offset slider reflects the new stored value.

@@ -24,7 +24,7 @@ class ActionThread extends Thread {
         this.dialog = dialog;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         // Only IOException is caught; any other exception ends the thread before the dialog is
         // dismissed.

@@ -12,7 +12,7 @@ class CheckClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.activity.music.setLoopFlag(this.adapter.track, this.adapter.voice, this.adapter.checked);
         // Rebinds so the checkbox shows the restored loop state.

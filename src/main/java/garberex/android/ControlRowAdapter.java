@@ -38,7 +38,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
         this.checked = checked;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each row is made anew: a row kind hides widgets that a reused view would keep hidden.
         View row = super.getView(position, null, parent);

@@ -15,17 +15,17 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
         this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Rebinds the list after the drag rather than during it.
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Ignores progress set by getView so binding does not write back.
         if (fromUser) {

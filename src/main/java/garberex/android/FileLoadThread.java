@@ -19,7 +19,7 @@ class FileLoadThread extends Thread {
         this.dialog = dialog;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         boolean loaded;
         if (this.callback.activity.playing) {
