@@ -32,9 +32,7 @@ class AddEffectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.dialogContext);
         builder.setItems(effectChain.getEffectNames(), new EffectChoiceClickListener(this));
-        // -10837505 is a packed ARGB colour int for the dialog, passed the same way as -44896
-        // elsewhere.
-        activity.showStyledDialog("Audio FX", -10837505, builder, 0, false, false, false, 0);
+        activity.showStyledDialog("Audio FX", MainActivity.BLUE, builder, 0, false, false, false, 0);
 
     }
 }

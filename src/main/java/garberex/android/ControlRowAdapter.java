@@ -1,6 +1,7 @@
 package garberex.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -51,8 +52,8 @@ class ControlRowAdapter extends ArrayAdapter<String> {
         this.activity.styleListItem(row, titleText);
         // Row 0: voice decay, 0 to 100 steps of 100 ms.
         if (position == 0) {
-            checkBox.setVisibility(8);
-            stopButton.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
             resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new ControlButtonClickListener(this));
@@ -65,8 +66,8 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             // changes.
             seekBar.setOnSeekBarChangeListener(new TimeSeekListener(this, valueText));
         } else if (position == 1) {
-            checkBox.setVisibility(8);
-            stopButton.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
             resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new RangeResetClickListener(this));
@@ -75,8 +76,8 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             valueText.setText((seekBar.getProgress() * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, valueText));
         } else if (position == 2) {
-            checkBox.setVisibility(8);
-            stopButton.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
             resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new ToggleClickListener(this));
@@ -85,8 +86,8 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             valueText.setText(seekBar.getProgress() + "%");
             seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, valueText));
         } else if (position == 3) {
-            checkBox.setVisibility(8);
-            stopButton.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
             resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new ActionClickListener(this));
@@ -97,15 +98,14 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             valueText.setText(((seekBar.getProgress() + 1) * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, valueText));
         } else if (position == 4) {
-            titleText.setVisibility(8);
-            valueText.setVisibility(8);
-            seekBar.setVisibility(8);
-            checkBox.setVisibility(0);
-            stopButton.setVisibility(8);
+            titleText.setVisibility(View.GONE);
+            valueText.setVisibility(View.GONE);
+            seekBar.setVisibility(View.GONE);
+            checkBox.setVisibility(View.VISIBLE);
+            stopButton.setVisibility(View.GONE);
             // The checkbox takes over the row's title text because the label itself is hidden.
             checkBox.setText(titleText.getText());
-            // -16777216 is opaque black (0xFF000000).
-            checkBox.setTextColor(-16777216);
+            checkBox.setTextColor(Color.BLACK);
             resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new CheckClickListener(this));

@@ -28,7 +28,7 @@ class EditClickListener implements View.OnClickListener {
 		AlertDialog.Builder editList = new AlertDialog.Builder(adapter.activity.dialogContext);
 		// Item order must match the case numbers in EditMenuListener.
 		editList.setItems(new String[] { adapter.activity.getString(R.string.dialog_rename), adapter.activity.getString(R.string.dialog_save_file), "Envelope (ADSR)" + "…" }, new EditMenuListener(this));
-		adapter.activity.showStyledDialog(label.getText().toString(), 0xFF5AA1FF, editList, 0, false, false, false, 0);
+		adapter.activity.showStyledDialog(label.getText().toString(), MainActivity.BLUE, editList, 0, false, false, false, 0);
 	}
 
 }

@@ -26,11 +26,11 @@ class EditMenuListener implements DialogInterface.OnClickListener {
 			// Only the positive button applies the rename; the negative one just closes.
 			renameDlg.setPositiveButton(clickListener.adapter.activity.getString(R.string.ok), new RenameDialogListener(this,nameField));
 			renameDlg.setNegativeButton(clickListener.adapter.activity.getString(R.string.cancel), null);
-			clickListener.adapter.activity.showStyledDialog(clickListener.adapter.activity.getString(R.string.dialog_rename), 0xFF5AA1FF, renameDlg, 0, false, false, false, 0);
+			clickListener.adapter.activity.showStyledDialog(clickListener.adapter.activity.getString(R.string.dialog_rename), MainActivity.BLUE, renameDlg, 0, false, false, false, 0);
 			break;
 
 		case 1: // Track editor
-			clickListener.adapter.activity.showSaveDialog(clickListener.adapter.activity.getString(R.string.dialog_save_file), clickListener.adapter.activity.storagePath, clickListener.adapter.activity.music.getPresetName(clickListener.trackId), 7, clickListener.trackId, 0xFF5AA1FF);
+			clickListener.adapter.activity.showSaveDialog(clickListener.adapter.activity.getString(R.string.dialog_save_file), clickListener.adapter.activity.storagePath, clickListener.adapter.activity.music.getPresetName(clickListener.trackId), 7, clickListener.trackId, MainActivity.BLUE);
 			break;
 
 		case 2: // Envelope editor

@@ -622,7 +622,7 @@ public class FileDialog {
         // dialogs.
         if (currentPaths[storageIndex].getParentFile() != null &&
                 !currentPaths[storageIndex].getParentFile().getPath().startsWith(garberex.android.FileUtils.getStoragePath(activity)))
-          switch (AndroidHelper.checkStoragePermission(activity, 101)) {
+          switch (AndroidHelper.checkStoragePermission(activity, MainActivity.STORAGE_PERMISSION)) {
             case 0:
               break;
             case 1:
@@ -683,7 +683,7 @@ public class FileDialog {
         if (currentPaths[storageIndex].getPath().isEmpty() && !folderOnly && !restricted)
           error = 2;
         else
-          error = AndroidHelper.checkStoragePermission(activity, 101);
+          error = AndroidHelper.checkStoragePermission(activity, MainActivity.STORAGE_PERMISSION);
 
         switch (error) {
           case 0:
