@@ -31,13 +31,13 @@ class BalanceAdapter extends ArrayAdapter<String> {
 
 	@Override public View getView(final int position, final View convertView, final ViewGroup parent){
 		final View v = super.getView(position, convertView, parent);
-		final TextView text=(TextView)v.findViewById(com.unity3d.ads.R.id.text);
-		final EditText valueField=(EditText)v.findViewById(R.id.valueEditText);
-		final ImageButton minusOneKey=(ImageButton)v.findViewById(R.id.minuskey);
-		final ImageButton minusHalfKey=(ImageButton)v.findViewById(R.id.minusHalfkey);
-		final ImageButton zeroKey=(ImageButton)v.findViewById(R.id.zeroKey);
-		final ImageButton plusHalfKey=(ImageButton)v.findViewById(R.id.plusHalfKey);
-		final ImageButton plusOneKey=(ImageButton)v.findViewById(R.id.plusKey);
+		final TextView text=v.findViewById(com.unity3d.ads.R.id.text);
+		final EditText valueField=v.findViewById(R.id.valueEditText);
+		final ImageButton minusOneKey=v.findViewById(R.id.minuskey);
+		final ImageButton minusHalfKey=v.findViewById(R.id.minusHalfkey);
+		final ImageButton zeroKey=v.findViewById(R.id.zeroKey);
+		final ImageButton plusHalfKey=v.findViewById(R.id.plusHalfKey);
+		final ImageButton plusOneKey=v.findViewById(R.id.plusKey);
 		activity.styleListItem(v, text);
 		// Header rows keep this colour; other rows overwrite it below, based on the label text.
 		v.setBackgroundColor(-8345066);

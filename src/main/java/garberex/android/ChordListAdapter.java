@@ -39,12 +39,12 @@ class ChordListAdapter extends ArrayAdapter<String>
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View v = super.getView(position, null, parent);
-		TextView text1 = (TextView)v.findViewById(android.R.id.text1);
-		TextView text2 = (TextView)v.findViewById(android.R.id.text2);
-		CheckBox checkBox = (CheckBox)v.findViewById(R.id.chordCheckBox);
-		Button button1 = (Button)v.findViewById(R.id.chordButton1);
-		Button button2 = (Button)v.findViewById(R.id.chordButton2);
-		Button button3 = (Button)v.findViewById(R.id.chordButton3);
+		TextView text1 = v.findViewById(android.R.id.text1);
+		TextView text2 = v.findViewById(android.R.id.text2);
+		CheckBox checkBox = v.findViewById(R.id.chordCheckBox);
+		Button button1 = v.findViewById(R.id.chordButton1);
+		Button button2 = v.findViewById(R.id.chordButton2);
+		Button button3 = v.findViewById(R.id.chordButton3);
 		mainActivity.styleListItem(v, text1);
 
 		// Set up the row for its position; a non-primary list skips the first seven rows

@@ -43,12 +43,12 @@ class ControlRowAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each row is made anew: a row kind hides widgets that a reused view would keep hidden.
         View row = super.getView(position, null, parent);
-        CheckBox checkBox = (CheckBox) row.findViewById(R.id.check);
-        TextView titleText = (TextView) row.findViewById(android.R.id.text1);
-        TextView valueText = (TextView) row.findViewById(R.id.value);
-        SeekBar seekBar = (SeekBar) row.findViewById(R.id.seek);
-        Button resetButton = (Button) row.findViewById(R.id.play);
-        Button stopButton = (Button) row.findViewById(R.id.stop);
+        CheckBox checkBox = row.findViewById(R.id.check);
+        TextView titleText = row.findViewById(android.R.id.text1);
+        TextView valueText = row.findViewById(R.id.value);
+        SeekBar seekBar = row.findViewById(R.id.seek);
+        Button resetButton = row.findViewById(R.id.play);
+        Button stopButton = row.findViewById(R.id.stop);
         this.activity.styleListItem(row, titleText);
         // Row 0: voice decay, 0 to 100 steps of 100 ms.
         if (position == 0) {

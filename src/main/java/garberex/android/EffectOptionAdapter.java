@@ -29,11 +29,11 @@ class EffectOptionAdapter extends ArrayAdapter<String> {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        CheckBox loopCheck = (CheckBox) view.findViewById(R.id.loopflag);
-        TextView valueText = (TextView) view.findViewById(R.id.seekvalue);
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.loopseek);
-        Button resetButton = (Button) view.findViewById(R.id.zerobutton);
-        Button decayButton = (Button) view.findViewById(R.id.decaybutton);
+        CheckBox loopCheck = view.findViewById(R.id.loopflag);
+        TextView valueText = view.findViewById(R.id.seekvalue);
+        SeekBar seekBar = view.findViewById(R.id.loopseek);
+        Button resetButton = view.findViewById(R.id.zerobutton);
+        Button decayButton = view.findViewById(R.id.decaybutton);
 
         switch(position) {
             // Volume row: progress is the voice pan, read directly, with max 200, shown as a

@@ -30,7 +30,7 @@ class EffectOptionsClickListener implements View.OnClickListener {
         rows.add("Tune/Tempo");
         adapter = new EffectOptionAdapter(this, soundList.activity, R.layout.effectoptitem, android.R.id.text1, rows);
         View view = soundList.activity.showListDialog(R.layout.loopchanneloptions, label.getText().toString(), -44896, adapter, 2, false, false, false, 0);
-        ImageButton toggleButton = (ImageButton) view.findViewById(R.id.toggleButton);
+        ImageButton toggleButton = view.findViewById(R.id.toggleButton);
         // Set the toggle's first look from the current group, because the toggle listener only
         // changes it on click.
         if (soundList.activity.music.getVoiceGroup(0, soundIndex) == 0) {

@@ -48,12 +48,12 @@ class EffectsAdapter extends ArrayAdapter<String>
 	public View getView(int position, View convertView, ViewGroup parent)
 		{
 		View v = super.getView(position, null, parent);
-		final CheckBox cb = (CheckBox) (v.findViewById(R.id.lst_starred));
-		final TextView tvName = (TextView) (v.findViewById(android.R.id.text1));
-		final TextView valueText = (TextView) (v.findViewById(R.id.lst_txt));
-		final SeekBar seekBar = (SeekBar) (v.findViewById(R.id.lst_seek));
-		final Button buttonR = (Button) (v.findViewById(R.id.lst_button));
-		final Button buttonI = (Button) (v.findViewById(R.id.lst_button_like));
+		final CheckBox cb = v.findViewById(R.id.lst_starred);
+		final TextView tvName = v.findViewById(android.R.id.text1);
+		final TextView valueText = v.findViewById(R.id.lst_txt);
+		final SeekBar seekBar = v.findViewById(R.id.lst_seek);
+		final Button buttonR = v.findViewById(R.id.lst_button);
+		final Button buttonI = v.findViewById(R.id.lst_button_like);
 		activity.styleListItem(v, tvName);
 		switch (position)
 			{

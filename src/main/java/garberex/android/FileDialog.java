@@ -419,8 +419,8 @@ public class FileDialog {
       public View getView(final int position, View row, ViewGroup parent) {
         row = super.getView(position, row, parent);
 
-        TextView label = (TextView) row.findViewById(android.R.id.text1);
-        TextView details = (TextView) row.findViewById(android.R.id.text2);
+        TextView label = row.findViewById(android.R.id.text1);
+        TextView details = row.findViewById(android.R.id.text2);
 
         // At the roots the entry text is the storage path, which moves to the detail line; labels
         // depend only on position, so the order from listStorageRoots sets which name each root
@@ -575,7 +575,7 @@ public class FileDialog {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     LayoutInflater inflater = activity.getLayoutInflater();
     final View title = inflater.inflate(R.layout.ttl_filedilaog, null, false);
-    pathView = (TextView) title.findViewById(R.id.path);
+    pathView = title.findViewById(R.id.path);
     ((TextView) (title.findViewById(R.id.title))).setText(this.title);
     title.setBackgroundColor(backgroundColor);
     builder.setCustomTitle(title);
@@ -597,7 +597,7 @@ public class FileDialog {
     dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     //back button
-    ImageView back = (ImageView) title.findViewById(R.id.back);
+    ImageView back = title.findViewById(R.id.back);
     back.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -610,11 +610,11 @@ public class FileDialog {
     Point size = new Point();
     activity.getWindowManager().getDefaultDisplay().getSize(size);
     final int maxSize = Math.max(size.x, size.y);
-    ImageView menu = (ImageView) title.findViewById(R.id.menu);
+    ImageView menu = title.findViewById(R.id.menu);
     menu.setOnClickListener(new MenuClickListener(this, adapter, maxSize));
 
     //up(parent) button
-    ImageView up = (ImageView) title.findViewById(R.id.up);
+    ImageView up = title.findViewById(R.id.up);
     up.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         // Leaving the storage path needs permission: 0 moves up, 1 closes the dialog, and 2 hands
@@ -654,7 +654,7 @@ public class FileDialog {
 
         if (self.actionType == 1) { // cancel search highlight
           self.actionType = 0;
-          ImageView menu = (ImageView) title.findViewById(R.id.menu);
+          ImageView menu = title.findViewById(R.id.menu);
           menu.setImageResource(R.drawable.icf_menu);
           menu.setContentDescription(activity.getString(R.string.dialog_menu));
         }
@@ -662,7 +662,7 @@ public class FileDialog {
     });
 
     //storage button
-    ImageView storage = (ImageView) title.findViewById(R.id.storage);
+    ImageView storage = title.findViewById(R.id.storage);
     if (AndroidHelper.checkStoragePermission(activity, 0) == 2) {  //SAF path
       if (folderOnly || restricted)
         storage.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class FileDialog {
 
         if (self.actionType != 0) {     // cancel action highlight
           self.actionType = 0;
-          ImageView menu = (ImageView) title.findViewById(R.id.menu);
+          ImageView menu = title.findViewById(R.id.menu);
           menu.setImageResource(R.drawable.icf_menu);
           menu.setContentDescription(activity.getString(R.string.dialog_menu));
         }

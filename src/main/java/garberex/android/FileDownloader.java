@@ -67,7 +67,7 @@ public class FileDownloader extends Thread implements Runnable
             conn.connect();
 
             // -1 when the server gives no length; progress is then reported as 0 percent.
-            final long totalLen = (long)conn.getContentLength(); // this is the download file size
+            final long totalLen = conn.getContentLength(); // this is the download file size
 
             InputStream input = new BufferedInputStream(conn.getInputStream());
 

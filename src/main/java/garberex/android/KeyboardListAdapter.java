@@ -35,12 +35,12 @@ class KeyboardListAdapter extends ArrayAdapter<String> {
 		// Views are recycled, so every branch below must set each button's visibility, drawable
 		// and listener again or stale state from another row shows through.
 		View view=super.getView(position, convertView, parent);
-		ImageView icon=(ImageView)view.findViewById(com.unity3d.ads.R.id.icon);
-		TextView textView1=(android.widget.TextView)view.findViewById(android.R.id.text1);
-		TextView textView2=(android.widget.TextView)view.findViewById(android.R.id.text2);
-		Button playButton=(android.widget.Button)view.findViewById(R.id.playButton);
-		Button repeatButton=(android.widget.Button)view.findViewById(R.id.repeatButton);
-		Button moreButton=(android.widget.Button)view.findViewById(R.id.moreButton);
+		ImageView icon=view.findViewById(com.unity3d.ads.R.id.icon);
+		TextView textView1=view.findViewById(android.R.id.text1);
+		TextView textView2=view.findViewById(android.R.id.text2);
+		Button playButton=view.findViewById(R.id.playButton);
+		Button repeatButton=view.findViewById(R.id.repeatButton);
+		Button moreButton=view.findViewById(R.id.moreButton);
 		textView1.setTextColor(Color.BLACK);
 		if (position==0) { // configuration settings
 			view.setBackgroundColor(0xffffb267);
