@@ -36,12 +36,12 @@ public class FileUtils {
 	}
 	
 	public static boolean copyAssetFile(Context ctx, String name, String dst) {
-    	boolean b = false; InputStream in = null;
+    	boolean copied = false; InputStream in = null;
     	try {
     		in = ctx.getAssets().open(name);
-	    	b = app.util.FileUtils.writeStreamToFile(in, dst);
+	    	copied = app.util.FileUtils.writeStreamToFile(in, dst);
     	} catch (Exception e) { }
-		return b;
+		return copied;
     }
 	
 	public static boolean assetExists(Context ctx, String name) {
@@ -80,14 +80,14 @@ public class FileUtils {
 	 * vold.fstab, then removes duplicates.
 	 */
 	public static void listStorageRoots(Context ctx, ArrayList<String> out) {
-    	ArrayList<String> l = new ArrayList<String>();
-		ArrayList<Integer> h = new ArrayList<Integer>();
-		String s = "";
+    	ArrayList<String> candidates = new ArrayList<String>();
+		ArrayList<Integer> hashes = new ArrayList<Integer>();
+		String primaryPath = "";
 		try {
-			// s is the primary external path; later roots that are prefixes of it are skipped.
-			l.add("/"); s = Environment.getExternalStorageDirectory().getAbsolutePath(); l.add(s);
-			List<String> p = Arrays.asList("ext_card", "external_sd", "external_SD", "ext_sd", "external", "extSdCard", "externalSdCard", "external_SdCard", "sdcard0", "sdcard1", "sdcard2", "sdcard");
-			for (String q : p) { l.add("/mnt/"+q); l.add("/storage/"+q); }
+			// Later roots that are prefixes of primaryPath, the primary external path, are skipped.
+			candidates.add("/"); primaryPath = Environment.getExternalStorageDirectory().getAbsolutePath(); candidates.add(primaryPath);
+			List<String> folderNames = Arrays.asList("ext_card", "external_sd", "external_SD", "ext_sd", "external", "extSdCard", "externalSdCard", "external_SdCard", "sdcard0", "sdcard1", "sdcard2", "sdcard");
+			for (String folder : folderNames) { candidates.add("/mnt/"+folder); candidates.add("/storage/"+folder); }
 			StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
 			Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
 			Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
@@ -98,25 +98,25 @@ public class FileUtils {
 			// stay.
 			final int length = Array.getLength(result);
 			for (int i = 0; i < length; i++) {
-				l.add((String)getPath.invoke(Array.get(result, i)));
+				candidates.add((String)getPath.invoke(Array.get(result, i)));
 				}
 		} catch (Exception e) { }
 		
 		Scanner sc = null;
 		try {
 			File[] roots = new File("/storage/").listFiles();
-			if (roots != null) for (File root : roots) if (!s.startsWith(root.getAbsolutePath())) l.add(root.getAbsolutePath());
+			if (roots != null) for (File root : roots) if (!primaryPath.startsWith(root.getAbsolutePath())) candidates.add(root.getAbsolutePath());
 			roots = new File("/mnt/").listFiles();
-			if (roots != null) for (File root : roots) if (!s.startsWith(root.getAbsolutePath())) l.add(root.getAbsolutePath());
+			if (roots != null) for (File root : roots) if (!primaryPath.startsWith(root.getAbsolutePath())) candidates.add(root.getAbsolutePath());
 			
-			l.add(Environment.getExternalStorageDirectory().getPath()+File.separator+"droid4xShare");
+			candidates.add(Environment.getExternalStorageDirectory().getPath()+File.separator+"droid4xShare");
 		    sc = new Scanner(new File("/proc/mounts"));
 		    while (sc.hasNext()) {
 		        String line = sc.nextLine();
 		        if (line.startsWith("/dev/block/vold/")) {
 		            String[] lineElements = line.split(" ");
 		            // The second field of a mount line is the mount point.
-		            String element = lineElements[1]; l.add(element);
+		            String element = lineElements[1]; candidates.add(element);
 		        }
 		    }
 		} catch (Exception ignore) {
@@ -142,7 +142,7 @@ public class FileUtils {
 		                    element = element.substring(0, element.indexOf(":"));
 		                }
 		                
-		                l.add(element);
+		                candidates.add(element);
 		            }
 		        }
 	        }
@@ -154,23 +154,23 @@ public class FileUtils {
 		}
 		// Keep only directories whose listing differs from the ones already added
 		try {
-			for (String k : l) {
+			for (String candidate : candidates) {
 				// Directories are compared by summing their entries' name hashes, so two paths to
 				// the same place count once; empty or unreadable ones sum to 0 and are skipped.
 				int hashCode = 0;
-				File root = new File(k);
+				File root = new File(candidate);
 				if (root.exists() && root.isDirectory()) {
-					File[] getRoot = root.listFiles();
-					if (getRoot != null) for (File file : getRoot) hashCode += file.getName().hashCode();
-					if (hashCode != 0 && !h.contains(hashCode)) {
-						h.add(hashCode);
-						out.add(k);
+					File[] entries = root.listFiles();
+					if (entries != null) for (File file : entries) hashCode += file.getName().hashCode();
+					if (hashCode != 0 && !hashes.contains(hashCode)) {
+						hashes.add(hashCode);
+						out.add(candidate);
 					}
 				}
 			}
 		} catch (Exception e) { }
-		l.clear();
-		h.clear();
+		candidates.clear();
+		hashes.clear();
     }
 	
 	public static String readAssetText(Context ctx, String fn) {
