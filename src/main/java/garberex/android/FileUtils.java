@@ -173,10 +173,10 @@ public class FileUtils {
 		hashes.clear();
     }
 	
-	public static String readAssetText(Context ctx, String fn) {
+	public static String readAssetText(Context ctx, String name) {
     	String str = "";
     	try {
-    		InputStream is = ctx.getAssets().open(fn);
+    		InputStream is = ctx.getAssets().open(name);
     		// available() is taken as the whole size and a single read() fills it, so the content
     		// is assumed to arrive in one call.
     		int size = is.available();
@@ -189,12 +189,12 @@ public class FileUtils {
     }
     
     /**
-     * Tries "fn-fx.txt" first, then "fn.txt"; an empty file counts as absent.
+     * Tries "name-language.txt" first, then "name.txt"; an empty file counts as absent.
      */
-    public static String readLocalizedAsset(Context ctx, String fn, String fx) {
-    	String str = readAssetText(ctx, fn+"-"+fx+".txt");
+    public static String readLocalizedAsset(Context ctx, String name, String language) {
+    	String str = readAssetText(ctx, name+"-"+language+".txt");
     	if (!str.equals("")) return str;
-    	str = readAssetText(ctx, fn+".txt");
+    	str = readAssetText(ctx, name+".txt");
     	if (!str.equals("")) return str;
     	return "";
     }
