@@ -25,12 +25,12 @@ class ChordListAdapter extends ArrayAdapter<String>
 	 * Captions is kept by reference, so ResetDefaultsClickListener's edits reach the caller's
 	 * list.
 	 */
-	ChordListAdapter(MainActivity owner, Context context, int layoutId, int listId, List stringList, boolean master, ArrayList cc)
+	ChordListAdapter(MainActivity owner, Context context, int layoutId, int listId, List stringList, boolean primary, ArrayList captions)
 	{
 		super(context, layoutId, listId, stringList);
         mainActivity = owner;
-		primary = master;
-		captions = cc;
+		this.primary = primary;
+		this.captions = captions;
 	}
 
 	/**
