@@ -261,7 +261,7 @@ public class FileDialog {
   public static boolean onDocumentPicked(Activity activity, Uri uri, String path, int mode, FileDialog[] instances) {
     final String destination = path + File.separator + FileUtils.getFileName(uri.getPath(), true);
     boolean accepted = false;
-    loop1:
+    pending:
     while (pendingInstances.size() > 0) {
       FileDialog fd = pendingInstances.get(0);
       pendingInstances.clear();
@@ -275,12 +275,12 @@ public class FileDialog {
                 fd.fireFileChosen(new File(destination), mode);
             } catch (Exception e) {
             }
-            break loop1;
+            break pending;
           }
       }
     }
     if (!accepted)
-      loop2:
+      others:
               for (FileDialog fd : instances) {
                 if (fd.extensions != null) {
                   for (String ext : fd.extensions)
@@ -292,7 +292,7 @@ public class FileDialog {
                           fd.fireFileChosen(new File(destination), mode);
                       } catch (Exception e) {
                       }
-                      break loop2;
+                      break others;
                     }
                 }
               }
@@ -677,15 +677,15 @@ public class FileDialog {
     }
     storage.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        int error;
+        int permission;
         // From the roots, an unrestricted file dialog goes straight to the document picker without
         // checking permission.
         if (currentPaths[storageIndex].getPath().isEmpty() && !folderOnly && !restricted)
-          error = 2;
+          permission = 2;
         else
-          error = AndroidHelper.checkStoragePermission(activity, MainActivity.STORAGE_PERMISSION);
+          permission = AndroidHelper.checkStoragePermission(activity, MainActivity.STORAGE_PERMISSION);
 
-        switch (error) {
+        switch (permission) {
           case 0:
             currentPaths[storageIndex] = new File("");
             scrollPositions[storageIndex] = 0;
