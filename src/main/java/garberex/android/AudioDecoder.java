@@ -96,15 +96,15 @@ public class AudioDecoder {
 
         // Always written as 16-bit PCM with the rate and channel count of the source.
         AudioWriter writer = new AudioWriter(dest_file, 1, sampleRate, channelCount, 16); // 1 = PCM
-        int notCounter = 0;
+        int idleRounds = 0;
         long presentationTimeUs = 0;
 
         // Stops after 10 rounds in a row in which the decoder took no input and gave no non-empty
         // output, so a stalled decoder can't loop forever; with 10 ms timeouts that is 100 ms or
         // more.
-        while (!sawOutputEOS && notCounter < 10) {
+        while (!sawOutputEOS && idleRounds < 10) {
 
-            notCounter++;
+            idleRounds++;
             if (!sawInputEOS) {
                 int inputBufIndex = codec.dequeueInputBuffer(kTimeOutUs);
 
@@ -132,7 +132,7 @@ public class AudioDecoder {
                             sampleSize,
                             presentationTimeUs,
                             sawInputEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
-                    notCounter = 0;
+                    idleRounds = 0;
                     if (!sawInputEOS)
                         extractor.advance();
                 }
@@ -142,7 +142,7 @@ public class AudioDecoder {
 
             if (res >= 0) {
                 if (info.size > 0)
-                    notCounter = 0;
+                    idleRounds = 0;
 
                 ByteBuffer buf=null;
 
