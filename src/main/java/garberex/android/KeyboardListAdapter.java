@@ -17,7 +17,7 @@ import garberex.music.Music;
 
 /**
  * List of the chord-scale settings. Row 0 configures the keyboard itself; row n (n >= 1) maps to
- * control n-1 in ChordScale.commandDescriptions and controlIds.
+ * control n-1 in ChordScale.commandDescriptions and commandCodes.
  */
 class KeyboardListAdapter extends ArrayAdapter<String> {
 
@@ -48,8 +48,8 @@ class KeyboardListAdapter extends ArrayAdapter<String> {
 			icon.setImageResource(R.drawable.action_settings);
 			textView1.setText(activity.chordScale.modelName);
 			textView2.setTextColor(Color.BLACK);
-			// Lowest note as name plus octave, e.g. firstNote 60 gives noteNames[0][0] and octave
-			// 5. One is added to chordKeyCount for display.
+			// Lowest note as name plus octave, e.g. startKey 60 gives noteNames[0][0] and octave
+			// 5. One is added to startChord for display.
 			textView2.setText(activity.chordScale.keyCount+" keys, from "+Music.noteNames[0][activity.chordScale.startKey%12]+activity.chordScale.startKey/12+", "+(activity.chordScale.startChord+1)+" chord keys");
 			playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_settings, 0, 0, 0);
 			playButton.setContentDescription(activity.getString(R.string.desc_plist_settings));
