@@ -461,7 +461,7 @@ public class AndroidHelper {
     }
 
     @TargetApi(28)
-    public static Boolean isLocationEnabled2(Context context)
+    public static Boolean isLocationEnabled(Context context)
     {
         if (Build.VERSION.SDK_INT >= 28) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
