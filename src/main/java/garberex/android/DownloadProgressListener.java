@@ -10,15 +10,15 @@ class DownloadProgressListener implements FileDownloader.DownloadListener
 {
 	final MainActivity mainActivity;
 	final ProgressHelper progress;
-	final String prefix;
+	final String title;
 	final String path;
 	final boolean reloadPlaylist;
 
-	DownloadProgressListener(MainActivity mainActivity, ProgressHelper progress, String prefix, String path, boolean reloadPlaylist)
+	DownloadProgressListener(MainActivity mainActivity, ProgressHelper progress, String title, String path, boolean reloadPlaylist)
 	{
 		this.mainActivity = mainActivity;
 		this.progress = progress;
-		this.prefix = prefix;
+		this.title = title;
 		this.path = path;
 		this.reloadPlaylist = reloadPlaylist;
 	}
@@ -36,7 +36,7 @@ class DownloadProgressListener implements FileDownloader.DownloadListener
 	public void onProgress(int progressPercent, long downloaded, long total, long speed)
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append(prefix);
+		sb.append(title);
 		sb.append(MiscUtils.LINE_SEPARATOR);
 		sb.append(FileUtils.formatSize(downloaded));
 		sb.append("/");
@@ -47,7 +47,7 @@ class DownloadProgressListener implements FileDownloader.DownloadListener
 		sb.append(" ");
 		sb.append(FileUtils.formatSize(speed));
 		sb.append("/S");
-		// Example text: prefix, a line break, then downloaded/total, the percent in parentheses
+		// Example text: title, a line break, then downloaded/total, the percent in parentheses
 		// and the speed with "/S".
 		progress.setProgress(mainActivity, progressPercent, sb.toString());
 	}
