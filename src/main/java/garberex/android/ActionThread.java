@@ -16,15 +16,15 @@ class ActionThread extends Thread {
     final int index;
     final String path;
 
-    ActionThread(MainActivity mainActivity, int i, String str, int i2, ProgressHelper progressHelper) {
-        this.activity = mainActivity;
-        this.action = i;
-        this.path = str;
-        this.index = i2;
-        this.dialog = progressHelper;
+    ActionThread(MainActivity activity, int action, String path, int index, ProgressHelper dialog) {
+        this.activity = activity;
+        this.action = action;
+        this.path = path;
+        this.index = index;
+        this.dialog = dialog;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         // Only IOException is caught; any other exception ends the thread before the dialog is
         // dismissed.
@@ -46,17 +46,14 @@ class ActionThread extends Thread {
                 case 2:
                 case 3:
                     this.activity.music.resetTracks();
-                    int i = this.action;
-                    if (i == 2) {
-                        MainActivity mainActivity = this.activity;
+                    if (this.action == 2) {
                         // Settings are read from the activity on this thread, not captured at
                         // start.
-                        mainActivity.music.playWavFile(this.path, 2, mainActivity.exportQuality, mainActivity.exportChannels, mainActivity.exportBitRate, mainActivity.exportSampleRate);
-                        String str = this.path;
+                        this.activity.music.playWavFile(this.path, 2, this.activity.exportQuality, this.activity.exportChannels, this.activity.exportBitRate, this.activity.exportSampleRate);
                         Music music = this.activity.music;
                         // Tags are written after rendering, since the file must already exist.
-                        garberex.android.FileUtils.writeMp3Tags(str, music.title, music.title2, music.author, music.credits);
-                    } else if (i == 3) {
+                        garberex.android.FileUtils.writeMp3Tags(this.path, music.title, music.title2, music.author, music.credits);
+                    } else if (this.action == 3) {
                         this.activity.music.playFile(this.path, 1);
                     }
                     // The dialog must be built on the UI thread.
@@ -79,24 +76,23 @@ class ActionThread extends Thread {
                     this.activity.music.loadVoiceFile(0, this.index + 24, this.path);
                     break;
                 case 9:
-                    MainActivity mainActivity2 = this.activity;
-                    mainActivity2.music.findTrack(0, mainActivity2.trackNames[this.index]).saveFile(this.path);
+                    this.activity.music.findTrack(0, this.activity.trackNames[this.index]).saveFile(this.path);
                     break;
                 case 10:
                     // Each entry is followed by a line separator, including the last.
-                    String str2 = "";
+                    String text = "";
                     // A patternLength of 2 selects the scratch buffer; any other value selects the
                     // default mask.
                     if (this.activity.music.patternLength == 2) {
-                        for (int i2 = 0; i2 < Music.scratchBuffer.length; i2++) {
-                            str2 = str2 + Music.scratchBuffer[i2] + MiscUtils.LINE_SEPARATOR;
+                        for (int i = 0; i < Music.scratchBuffer.length; i++) {
+                            text = text + Music.scratchBuffer[i] + MiscUtils.LINE_SEPARATOR;
                         }
                     } else {
-                        for (int i3 = 0; i3 < Music.defaultNoteMask.length; i3++) {
-                            str2 = str2 + Music.defaultNoteMask[i3] + MiscUtils.LINE_SEPARATOR;
+                        for (int i = 0; i < Music.defaultNoteMask.length; i++) {
+                            text = text + Music.defaultNoteMask[i] + MiscUtils.LINE_SEPARATOR;
                         }
                     }
-                    FileUtils.writeTextFile(str2, this.path);
+                    FileUtils.writeTextFile(text, this.path);
                     break;
                 case 11:
                     this.activity.chordScale.saveFile(this.path);
@@ -105,8 +101,7 @@ class ActionThread extends Thread {
                     break;
             }
         } catch (IOException e) {
-            MainActivity mainActivity3 = this.activity;
-            mainActivity3.showMessage(mainActivity3.getString(R.string.save_error));
+            this.activity.showMessage(this.activity.getString(R.string.save_error));
         }
         // Runs after both success and IOException.
         this.dialog.dismiss();

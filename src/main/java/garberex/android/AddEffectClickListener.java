@@ -20,21 +20,19 @@ class AddEffectClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String chainName;
 
-    AddEffectClickListener(MainActivity a, EffectChain s, ArrayList i, String[] b, String c, ArrayAdapter aa) {
-            activity = a;
-            effectChain = s;
-            items = i;
-            baseItems = b;
-            chainName = c;
-            adapter = aa;
+    AddEffectClickListener(MainActivity activity, EffectChain effectChain, ArrayList items, String[] baseItems, String chainName, ArrayAdapter adapter) {
+            this.activity = activity;
+            this.effectChain = effectChain;
+            this.items = items;
+            this.baseItems = baseItems;
+            this.chainName = chainName;
+            this.adapter = adapter;
     }
 
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.dialogContext);
         builder.setItems(effectChain.getEffectNames(), new EffectChoiceClickListener(this));
-        // -10837505 is a packed ARGB colour int for the dialog, passed the same way as -44896
-        // elsewhere.
-        activity.showStyledDialog("Audio FX", -10837505, builder, 0, false, false, false, 0);
+        activity.showStyledDialog("Audio FX", MainActivity.BLUE, builder, 0, false, false, false, 0);
 
     }
 }

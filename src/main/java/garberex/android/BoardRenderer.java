@@ -54,14 +54,14 @@ class BoardRenderer extends PlotLayout {
     public int tickSmall, tickMedium, tickLarge;
     int[] skinResIds;
     int[] tileResIds = {
-            2131165412, 2131165405, 2131165385, 2131165403, 2131165383, 2131165402,
-            2131165410, 2131165407, 2131165384, 2131165380, 2131165382, 2131165411,
-            2131165406, 2131165415, 2131165399, 2131165400, 2131165397, 2131165398,
-            2131165394, 2131165395, 2131165396, 2131165413, 2131165414, 2131165393,
-            2131165381, 2131165375, 2131165379, 2131165378, 2131165409, 2131165404,
-            2131165377, 2131165408, 2131165401, 2131165386, 2131165387, 2131165388,
-            2131165389, 2131165390, 2131165391, 2131165392, 2131165373, 2131165374,
-            2131165376
+            R.drawable.icm_save, R.drawable.icm_open, R.drawable.icm_info, R.drawable.icm_mp3, R.drawable.icm_filter, R.drawable.icm_more,
+            R.drawable.icm_record, R.drawable.icm_play, R.drawable.icm_first, R.drawable.icm_end, R.drawable.icm_ff, R.drawable.icm_rew,
+            R.drawable.icm_pause, R.drawable.icm_stop, R.drawable.icm_midi0, R.drawable.icm_midi1, R.drawable.icm_mic0, R.drawable.icm_mic1,
+            R.drawable.icm_metronome0, R.drawable.icm_metronome1, R.drawable.icm_metronome2, R.drawable.icm_setting, R.drawable.icm_skin, R.drawable.icm_menu,
+            R.drawable.icm_exit, R.drawable.icm_back, R.drawable.icm_default, R.drawable.icm_cancel, R.drawable.icm_prev, R.drawable.icm_next,
+            R.drawable.icm_begin, R.drawable.icm_plus, R.drawable.icm_minus, R.drawable.icm_inst0, R.drawable.icm_inst1, R.drawable.icm_inst2,
+            R.drawable.icm_inst3, R.drawable.icm_inst4, R.drawable.icm_inst5, R.drawable.icm_inst6, R.drawable.icm_1, R.drawable.icm_2,
+            R.drawable.icm_back_save
        };
     Bitmap[] tileBitmaps = new Bitmap[tileResIds.length];
     String[] cachedPaths = {"", "", "", "", "", "", "", "", "", "", "", "", ""};
@@ -258,7 +258,7 @@ class BoardRenderer extends PlotLayout {
         super.load(skinText, frameBitmap.getWidth(), frameBitmap.getHeight());
 
         // Channel scale filters built from the two marker colours
-        float[] colorZ = {
+        float[] channelScales = {
             1f, 0f, 0f, 0f, 0f,
             0f, 1f, 0f, 0f, 0f,
             0f, 0f, 1f, 0f, 0f,
@@ -269,14 +269,14 @@ class BoardRenderer extends PlotLayout {
         // colour's blue and blue by its red, so the two swap. For example, a marker of red 255,
         // green 128, blue 0 gives a red factor of 0, a green factor of about 0.5 and a blue factor
         // of 1.
-        colorZ[0] = Color.blue(colors[0]) / 255f;
-        colorZ[6] = Color.green(colors[0]) / 255f;
-        colorZ[12] = Color.red(colors[0]) / 255f;
-        tintPaints[0].setColorFilter(new ColorMatrixColorFilter(colorZ));
-        colorZ[0] = Color.blue(colors[1]) / 255f;
-        colorZ[6] = Color.green(colors[1]) / 255f;
-        colorZ[12] = Color.red(colors[1]) / 255f;
-        tintPaints[1].setColorFilter(new ColorMatrixColorFilter(colorZ));
+        channelScales[0] = Color.blue(colors[0]) / 255f;
+        channelScales[6] = Color.green(colors[0]) / 255f;
+        channelScales[12] = Color.red(colors[0]) / 255f;
+        tintPaints[0].setColorFilter(new ColorMatrixColorFilter(channelScales));
+        channelScales[0] = Color.blue(colors[1]) / 255f;
+        channelScales[6] = Color.green(colors[1]) / 255f;
+        channelScales[12] = Color.red(colors[1]) / 255f;
+        tintPaints[1].setColorFilter(new ColorMatrixColorFilter(channelScales));
 
         // Pre-draw the cell highlights onto the skin bitmap, by item type
         cellCanvas = new Canvas();
@@ -389,20 +389,20 @@ class BoardRenderer extends PlotLayout {
         // to it now throws.
         cellCanvas = null;
 
-        float vW, vH;
+        float cellWidth, cellHeight;
         if (gridItem != null) {
-       		vW = gridItem.cellWidth;
-       		vH = gridItem.cellHeight;
+       		cellWidth = gridItem.cellWidth;
+       		cellHeight = gridItem.cellHeight;
         }
         else {
-        	vW = xScale;
-        	vH = yScale;
+        	cellWidth = xScale;
+        	cellHeight = yScale;
         }
 
-        int valueWidth = (int)vW;
-        int valueHeight = (int)vH;
+        int valueWidth = (int)cellWidth;
+        int valueHeight = (int)cellHeight;
         if (overlayBitmap == null || overlayBitmap.getWidth() != valueWidth || overlayBitmap.getHeight() != valueHeight) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165366);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.icc_black);
             if (overlayBitmap != null)
                 overlayBitmap.recycle();
             overlayBitmap = Bitmap.createScaledBitmap(bmp, valueWidth, valueHeight, true);
@@ -411,7 +411,7 @@ class BoardRenderer extends PlotLayout {
         }
 
         if (markerBitmap == null || markerBitmap.getWidth() != valueWidth) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165367);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.icc_loop);
             if (markerBitmap != null)
                 markerBitmap.recycle();
             markerBitmap = Bitmap.createScaledBitmap(bmp, valueWidth, valueWidth, true);
@@ -421,7 +421,7 @@ class BoardRenderer extends PlotLayout {
 
         int iconSize = skinWidth / 40;
         if (smallIconBitmap == null || smallIconBitmap.getWidth() != iconSize) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165419);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.led);
             if (smallIconBitmap != null)
                 smallIconBitmap.recycle();
             smallIconBitmap = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true);
@@ -430,7 +430,7 @@ class BoardRenderer extends PlotLayout {
         }
         iconSize = skinWidth / 24;
         if (mediumIconBitmap == null || mediumIconBitmap.getWidth() != iconSize) {
-            Bitmap bmp = BitmapFactory.decodeResource(resources, 2131165420);
+            Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.ledlf);
             if (mediumIconBitmap != null)
                 mediumIconBitmap.recycle();
             mediumIconBitmap = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true);
@@ -618,7 +618,7 @@ class BoardRenderer extends PlotLayout {
                 return true;
        		AndroidHelper.showAlertDialog(activity, "Sorry", 
         		"This file is locked." + MiscUtils.LINE_SEPARATOR +
-        		"Please contact the producer of this file.", 2131165304);
+        		"Please contact the producer of this file.", R.drawable.ic_error);
        		return false;
        	}
        	else {
@@ -661,19 +661,19 @@ class BoardRenderer extends PlotLayout {
     public void loadElements(String fileName) {
         // The slot indices are the cachedPaths positions. Slots 0 to 6 are the ones cleared on a
         // file or archive skin change.
-        valueBitmap = loadElementBitmap("Value", 0, fileName, 2131165473, valueItem, 0.8f, true);
-        valueDotBitmap = loadElementBitmap("ValueDot", 1, fileName, 2131165474, valueItem, 0.25f, true);
-        volumeBitmap = loadElementBitmap("Volume", 2, fileName, 2131165475, null, 0, true);
-        sliderHBitmap = loadElementBitmap("SliderH", 3, fileName, 2131165471, null, 0, false);
-        sliderVBitmap = loadElementBitmap("SliderV", 4, fileName, 2131165472, null, 0, false);
-        joystickBitmap = loadElementBitmap("Joystick", 5, fileName, 2131165459, joystickItem, 0.5f, false);
-        joystickVipBitmap = loadElementBitmap("JoystickVIP", 6, fileName, 2131165460, joystickItem, 0.5f, false);
-        whiteBitmap = loadElementBitmap("White", 7, fileName, 2131165237, null, 1f, false);
-        whitePressBitmap = loadElementBitmap("WhitePress", 8, fileName, 2131165236, null, 1f, false);
-        blackBitmap = loadElementBitmap("Black", 9, fileName, 2131165234, null, 1f, false);
-        blackPressBitmap = loadElementBitmap("BlackPress", 10, fileName, 2131165232, null, 1f, false);
-        black2Bitmap = loadElementBitmap("Black2", 11, fileName, 2131165235, null, 1f, false);
-        black2PressBitmap = loadElementBitmap("Black2Press", 12, fileName, 2131165233, null, 1f, false);
+        valueBitmap = loadElementBitmap("Value", 0, fileName, R.drawable.skin_value, valueItem, 0.8f, true);
+        valueDotBitmap = loadElementBitmap("ValueDot", 1, fileName, R.drawable.skin_value_dot, valueItem, 0.25f, true);
+        volumeBitmap = loadElementBitmap("Volume", 2, fileName, R.drawable.skin_volume, null, 0, true);
+        sliderHBitmap = loadElementBitmap("SliderH", 3, fileName, R.drawable.skin_slider_h, null, 0, false);
+        sliderVBitmap = loadElementBitmap("SliderV", 4, fileName, R.drawable.skin_slider_v, null, 0, false);
+        joystickBitmap = loadElementBitmap("Joystick", 5, fileName, R.drawable.skin_joy, joystickItem, 0.5f, false);
+        joystickVipBitmap = loadElementBitmap("JoystickVIP", 6, fileName, R.drawable.skin_joy_vip, joystickItem, 0.5f, false);
+        whiteBitmap = loadElementBitmap("White", 7, fileName, R.drawable.cl_wu, null, 1f, false);
+        whitePressBitmap = loadElementBitmap("WhitePress", 8, fileName, R.drawable.cl_wd, null, 1f, false);
+        blackBitmap = loadElementBitmap("Black", 9, fileName, R.drawable.cl_bu, null, 1f, false);
+        blackPressBitmap = loadElementBitmap("BlackPress", 10, fileName, R.drawable.cl_bd, null, 1f, false);
+        black2Bitmap = loadElementBitmap("Black2", 11, fileName, R.drawable.cl_bu2, null, 1f, false);
+        black2PressBitmap = loadElementBitmap("Black2Press", 12, fileName, R.drawable.cl_bd2, null, 1f, false);
     }
 	
 	public String ellipsize(String text, float maxWidth) {
@@ -698,35 +698,35 @@ class BoardRenderer extends PlotLayout {
 	Rect srcRect = new Rect();
 	Rect dstRect = new Rect();
 
-	public void drawRegion(int xx1, int yy1, int xx2, int yy2) {
+	public void drawRegion(int left, int top, int right, int bottom) {
         // The region widens by one pixel each side to cover rounding, and is clamped to the
         // canvas. Source and destination are the same rectangle, restoring the background.
-        int x1 = Math.max(0, (int)(xx1 * xScale) - 1);
-        int y1 = Math.max(0, (int)(yy1 * yScale) - 1);
-        int x2 = Math.min(canvas.getWidth(), (int)(xx2 * xScale) + 1);
-        int y2 = Math.min(canvas.getHeight(), (int)(yy2 * yScale) + 1);
-        srcRect.set(x1, y1, x2, y2);
+        int pixelLeft = Math.max(0, (int)(left * xScale) - 1);
+        int pixelTop = Math.max(0, (int)(top * yScale) - 1);
+        int pixelRight = Math.min(canvas.getWidth(), (int)(right * xScale) + 1);
+        int pixelBottom = Math.min(canvas.getHeight(), (int)(bottom * yScale) + 1);
+        srcRect.set(pixelLeft, pixelTop, pixelRight, pixelBottom);
         canvas.drawBitmap(skinBitmap, srcRect, srcRect, paint);
 	}
 
-	public void drawScaled(int x1, int y1, int x2, int y2, int dx1, int dy1, int dx2, int dy2) {
-        srcRect.set((int)(x1 * xScale), (int)(y1 * yScale),
-            (int)(x2 * xScale), (int)(y2 * yScale));
-        dstRect.set((int)(dx1 * xScale), (int)(dy1 * yScale), 
-            (int)(dx2 * xScale), (int)(dy2 * yScale));
+	public void drawScaled(int srcLeft, int srcTop, int srcRight, int srcBottom, int dstLeft, int dstTop, int dstRight, int dstBottom) {
+        srcRect.set((int)(srcLeft * xScale), (int)(srcTop * yScale),
+            (int)(srcRight * xScale), (int)(srcBottom * yScale));
+        dstRect.set((int)(dstLeft * xScale), (int)(dstTop * yScale), 
+            (int)(dstRight * xScale), (int)(dstBottom * yScale));
         canvas.drawBitmap(skinBitmap, srcRect, dstRect, paint);
 	}
 
 	public void drawCellImage(int i, PlotItem cell) {
         i -= cell.offset;
         if (i >= 0 && i < cell.maxItems) {
-            int xx = i % cell.columnSpan;
-            int yy = i / cell.columnSpan;
+            int column = i % cell.columnSpan;
+            int row = i / cell.columnSpan;
             if (layoutMode == 1 && cell.top > firstRow)
-               yy -= scrollIndex * stepSize;
+               row -= scrollIndex * stepSize;
             srcRect.set(
-                (int)(cell.pixelLeft + xx * cell.cellWidth), (int)(cell.pixelTop + yy * cell.cellHeight),
-                (int)(cell.pixelLeft + (xx + 1) * cell.cellWidth), (int)(cell.pixelTop + (yy + 1) * cell.cellHeight));
+                (int)(cell.pixelLeft + column * cell.cellWidth), (int)(cell.pixelTop + row * cell.cellHeight),
+                (int)(cell.pixelLeft + (column + 1) * cell.cellWidth), (int)(cell.pixelTop + (row + 1) * cell.cellHeight));
             canvas.drawBitmap(skinBitmap, srcRect, srcRect, paint);
         }
     }
@@ -737,17 +737,17 @@ class BoardRenderer extends PlotLayout {
         drawRegion(obj.left, obj.top, obj.right, obj.bottom);
 	}
 
-    public void drawBitmapAt(int i, float xxf, float yyf, Bitmap bitmap, PlotItem cell) {
+    public void drawBitmapAt(int i, float fractionX, float fractionY, Bitmap bitmap, PlotItem cell) {
         i -= cell.offset;
-        int xx = i % cell.columnSpan;
-        int yy = i / cell.columnSpan;
+        int column = i % cell.columnSpan;
+        int row = i / cell.columnSpan;
         if (layoutMode == 1 && cell.top > firstRow)
-            yy -= scrollIndex * stepSize;
-        // xxf and yyf are fractions of a cell from its top-left corner; the bitmap is centred on
-        // that point.
+            row -= scrollIndex * stepSize;
+        // fractionX and fractionY are fractions of a cell from its top-left corner; the bitmap is
+        // centred on that point.
         canvas.drawBitmap(bitmap, 
-            cell.pixelLeft + (xxf + 0.5f + xx) * cell.cellWidth - bitmap.getWidth() / 2, 
-            cell.pixelTop + (yyf + 0.5f + yy) * cell.cellHeight - bitmap.getHeight() / 2, paint);
+            cell.pixelLeft + (fractionX + 0.5f + column) * cell.cellWidth - bitmap.getWidth() / 2, 
+            cell.pixelTop + (fractionY + 0.5f + row) * cell.cellHeight - bitmap.getHeight() / 2, paint);
     }
 
     public void drawMarkers(int dot, int color1, int color2, boolean selected1, boolean selected2, PlotItem cell) {
@@ -769,16 +769,16 @@ class BoardRenderer extends PlotLayout {
         }
     }
 
-    public void drawMarker(int dot, int color, boolean inTune, float xx, float yy, int layer, PlotItem cell) {
+    public void drawMarker(int dot, int color, boolean inTune, float cellX, float cellY, int layer, PlotItem cell) {
         if (cell == null)
         	return;
         dot = dot - cell.offset;
         if (dot < 0 || dot >= cell.maxItems)
             return ;
-        xx += dot % cell.columnSpan;
-        yy += dot / cell.columnSpan;
+        cellX += dot % cell.columnSpan;
+        cellY += dot / cell.columnSpan;
         if (layoutMode == 1 && cell.top > firstRow)
-             yy -= scrollIndex * stepSize;
+             cellY -= scrollIndex * stepSize;
 
         // Layers 0 and 2 draw the mark box. A box in tune with colour 0 is skipped; one out of
         // tune is drawn grey.
@@ -789,10 +789,10 @@ class BoardRenderer extends PlotLayout {
             	paint.setColor(0xFFA0A0A0);
             int borderW = (int)(cell.markWidth * cell.cellWidth / 200f);
             int borderH = (int)(cell.markHeight * cell.cellHeight / 200f);
-            canvas.drawRect(cell.pixelLeft + cell.cellWidth * xx - borderW, 
-                cell.pixelTop + cell.cellHeight * yy - borderH, 
-                cell.pixelLeft + cell.cellWidth * xx + borderW, 
-                cell.pixelTop + cell.cellHeight * yy + borderH, paint);
+            canvas.drawRect(cell.pixelLeft + cell.cellWidth * cellX - borderW, 
+                cell.pixelTop + cell.cellHeight * cellY - borderH, 
+                cell.pixelLeft + cell.cellWidth * cellX + borderW, 
+                cell.pixelTop + cell.cellHeight * cellY + borderH, paint);
         }
 
         // Small icons (layers 0 and 1) are tinted by the filter for colour 1 or 2; medium icons
@@ -800,13 +800,13 @@ class BoardRenderer extends PlotLayout {
         if (inTune && (color == 1 || color == 2)) {
 	        if (layer == 0 || layer == 1)
 	            canvas.drawBitmap(smallIconBitmap, 
-	                cell.pixelLeft + cell.cellWidth * xx - smallIconBitmap.getWidth() / 2, 
-	                cell.pixelTop + cell.cellHeight * yy - smallIconBitmap.getHeight() / 2, tintPaints[color - 1]);
+	                cell.pixelLeft + cell.cellWidth * cellX - smallIconBitmap.getWidth() / 2, 
+	                cell.pixelTop + cell.cellHeight * cellY - smallIconBitmap.getHeight() / 2, tintPaints[color - 1]);
 
 	        if (layer == 0 || layer == 2)
 	            canvas.drawBitmap(mediumIconBitmap, 
-	                cell.pixelLeft + cell.cellWidth * xx - mediumIconBitmap.getWidth() / 2, 
-	                cell.pixelTop + cell.cellHeight * yy - mediumIconBitmap.getHeight() / 2, paint);
+	                cell.pixelLeft + cell.cellWidth * cellX - mediumIconBitmap.getWidth() / 2, 
+	                cell.pixelTop + cell.cellHeight * cellY - mediumIconBitmap.getHeight() / 2, paint);
         }
     }
 
@@ -817,9 +817,9 @@ class BoardRenderer extends PlotLayout {
 		drawMarker(dot, color, inTune, cell.offsetX, cell.offsetY, 0, cell);
 	}
 
-    public void drawColorRect(float x1, float y1, float x2, float y2, int color, PlotItem cell) {
+    public void drawColorRect(float left, float top, float right, float bottom, int color, PlotItem cell) {
         paint.setColor(color);
         // The coordinates are offsets from the cell origin in skin pixels.
-        canvas.drawRect(cell.pixelLeft + x1, cell.pixelTop + y1, cell.pixelLeft + x2, cell.pixelTop + y2, paint);
+        canvas.drawRect(cell.pixelLeft + left, cell.pixelTop + top, cell.pixelLeft + right, cell.pixelTop + bottom, paint);
 	}
 }

@@ -1,6 +1,7 @@
 package garberex.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,93 +26,92 @@ class ControlRowAdapter extends ArrayAdapter<String> {
      */
     final byte resetValue, toggleValue, actionValue;
 
-    ControlRowAdapter(MainActivity mainActivity, Context context, int i, int i2, String[] strArr, int i3, int i4, byte b, byte b2, byte b3, byte b4, boolean z) {
-        super(context, i, i2, strArr);
-        this.activity = mainActivity;
-        this.track = i3;
-        this.voice = i4;
-        this.defaultValue = b;
+    ControlRowAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, String[] rows, int track, int voice, byte defaultValue, byte resetValue, byte toggleValue, byte actionValue, boolean checked) {
+        super(context, resource, textViewResourceId, rows);
+        this.activity = activity;
+        this.track = track;
+        this.voice = voice;
+        this.defaultValue = defaultValue;
 
-        this.resetValue = b2;
-        this.toggleValue = b3;
-        this.actionValue = b4;
-        this.checked = z;
+        this.resetValue = resetValue;
+        this.toggleValue = toggleValue;
+        this.actionValue = actionValue;
+        this.checked = checked;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Each row is made anew: a row kind hides widgets that a reused view would keep hidden.
-        View view2 = super.getView(i, null, viewGroup);
-        CheckBox checkBox = (CheckBox) view2.findViewById(R.id.check);
-        TextView textView = (TextView) view2.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) view2.findViewById(R.id.value);
-        SeekBar seekBar = (SeekBar) view2.findViewById(R.id.seek);
-        Button button = (Button) view2.findViewById(R.id.play);
-        Button button2 = (Button) view2.findViewById(R.id.stop);
-        this.activity.styleListItem(view2, textView);
+        View row = super.getView(position, null, parent);
+        CheckBox checkBox = row.findViewById(R.id.check);
+        TextView titleText = row.findViewById(android.R.id.text1);
+        TextView valueText = row.findViewById(R.id.value);
+        SeekBar seekBar = row.findViewById(R.id.seek);
+        Button resetButton = row.findViewById(R.id.play);
+        Button stopButton = row.findViewById(R.id.stop);
+        this.activity.styleListItem(row, titleText);
         // Row 0: voice decay, 0 to 100 steps of 100 ms.
-        if (i == 0) {
-            checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ControlButtonClickListener(this));
+        if (position == 0) {
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new ControlButtonClickListener(this));
             // Max is set before progress so a stored value is not clamped to a stale max from a
             // recycled view.
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceDecay(this.track, this.voice));
-            textView2.setText((seekBar.getProgress() * 100) + " ms");
+            valueText.setText((seekBar.getProgress() * 100) + " ms");
             // Listener is attached after setProgress, though the listeners also ignore non-user
             // changes.
-            seekBar.setOnSeekBarChangeListener(new TimeSeekListener(this, textView2));
-        } else if (i == 1) {
-            checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new RangeResetClickListener(this));
+            seekBar.setOnSeekBarChangeListener(new TimeSeekListener(this, valueText));
+        } else if (position == 1) {
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new RangeResetClickListener(this));
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceRange(this.track, this.voice));
-            textView2.setText((seekBar.getProgress() * 100) + " ms");
-            seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, textView2));
-        } else if (i == 2) {
-            checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ToggleClickListener(this));
+            valueText.setText((seekBar.getProgress() * 100) + " ms");
+            seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, valueText));
+        } else if (position == 2) {
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new ToggleClickListener(this));
             seekBar.setMax(100);
             seekBar.setProgress(this.activity.music.getVoiceTuning(this.track, this.voice));
-            textView2.setText(seekBar.getProgress() + "%");
-            seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, textView2));
-        } else if (i == 3) {
-            checkBox.setVisibility(8);
-            button2.setVisibility(8);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new ActionClickListener(this));
+            valueText.setText(seekBar.getProgress() + "%");
+            seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, valueText));
+        } else if (position == 3) {
+            checkBox.setVisibility(View.GONE);
+            stopButton.setVisibility(View.GONE);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new ActionClickListener(this));
             // Max 99 plus the offset of one keeps the stored value at 100 or below.
             seekBar.setMax(99);
             // A stored 0 would give progress -1, which SeekBar clamps to 0 and so displays as 1.
             seekBar.setProgress(this.activity.music.getPresetDefault(this.track, this.voice) - 1);
-            textView2.setText(((seekBar.getProgress() + 1) * 100) + " ms");
-            seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, textView2));
-        } else if (i == 4) {
-            textView.setVisibility(8);
-            textView2.setVisibility(8);
-            seekBar.setVisibility(8);
-            checkBox.setVisibility(0);
-            button2.setVisibility(8);
+            valueText.setText(((seekBar.getProgress() + 1) * 100) + " ms");
+            seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, valueText));
+        } else if (position == 4) {
+            titleText.setVisibility(View.GONE);
+            valueText.setVisibility(View.GONE);
+            seekBar.setVisibility(View.GONE);
+            checkBox.setVisibility(View.VISIBLE);
+            stopButton.setVisibility(View.GONE);
             // The checkbox takes over the row's title text because the label itself is hidden.
-            checkBox.setText(textView.getText());
-            // -16777216 is opaque black (0xFF000000).
-            checkBox.setTextColor(-16777216);
-            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
-            button.setContentDescription(this.activity.getString(R.string.text_default));
-            button.setOnClickListener(new CheckClickListener(this));
+            checkBox.setText(titleText.getText());
+            checkBox.setTextColor(Color.BLACK);
+            resetButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.action_reset, 0, 0, 0);
+            resetButton.setContentDescription(this.activity.getString(R.string.text_default));
+            resetButton.setOnClickListener(new CheckClickListener(this));
             checkBox.setChecked(this.activity.music.isSampleLooping(this.track, this.voice));
             checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox));
         }
-        return view2;
+        return row;
     }
 }

@@ -10,29 +10,28 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    DelaySeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
-        this.adapter = controlRowAdapter;
-        this.valueText = textView;
+    DelaySeekListener(ControlRowAdapter adapter, TextView valueText) {
+        this.adapter = adapter;
+        this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Rebinds the list after the drag rather than during it.
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Ignores progress set by getView so binding does not write back.
-        if (z) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
+        if (fromUser) {
             // the bar starts at 0 while the stored value starts at 1
-            int value = i + 1;
-            controlRowAdapter.activity.music.setVoiceFlags(controlRowAdapter.track, controlRowAdapter.voice, (byte) value);
+            int value = progress + 1;
+            this.adapter.activity.music.setVoiceFlags(this.adapter.track, this.adapter.voice, (byte) value);
             // Example: progress 0 stores 1 and shows "100 ms"; progress 99 stores 100 and shows
             // "10000 ms".
             this.valueText.setText((value * 100) + " ms");

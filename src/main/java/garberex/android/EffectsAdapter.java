@@ -24,17 +24,17 @@ class EffectsAdapter extends ArrayAdapter<String>
 	{
 	final MainActivity activity;
 	final EffectChain chain;
-	final TrackList tracks;
+	final TrackList track;
 	final ModulationSettings[] settings;
 	final String[] names;
 	final List rows;
 
-	EffectsAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, EffectChain chain, TrackList tracks, ModulationSettings[] settings, String[] names)
+	EffectsAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, EffectChain chain, TrackList track, ModulationSettings[] settings, String[] names)
 		{
 		super(context, resource, textViewResourceId, objects);
 		this.activity = activity;
 		this.chain = chain;
-		this.tracks = tracks;
+		this.track = track;
 		this.settings = settings;
 		this.names = names;
 		this.rows = objects;
@@ -48,12 +48,12 @@ class EffectsAdapter extends ArrayAdapter<String>
 	public View getView(int position, View convertView, ViewGroup parent)
 		{
 		View v = super.getView(position, null, parent);
-		final CheckBox cb = (CheckBox) (v.findViewById(R.id.lst_starred));
-		final TextView tvName = (TextView) (v.findViewById(android.R.id.text1));
-		final TextView valueText = (TextView) (v.findViewById(R.id.lst_txt));
-		final SeekBar seekBar = (SeekBar) (v.findViewById(R.id.lst_seek));
-		final Button buttonR = (Button) (v.findViewById(R.id.lst_button));
-		final Button buttonI = (Button) (v.findViewById(R.id.lst_button_like));
+		final CheckBox cb = v.findViewById(R.id.lst_starred);
+		final TextView tvName = v.findViewById(android.R.id.text1);
+		final TextView valueText = v.findViewById(R.id.lst_txt);
+		final SeekBar seekBar = v.findViewById(R.id.lst_seek);
+		final Button buttonR = v.findViewById(R.id.lst_button);
+		final Button buttonI = v.findViewById(R.id.lst_button_like);
 		activity.styleListItem(v, tvName);
 		switch (position)
 			{
@@ -61,7 +61,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setVisibility(View.GONE);
 				buttonI.setVisibility(View.GONE);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558449));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 				buttonR.setOnClickListener(new View.OnClickListener()
 					{
 					@Override
@@ -74,7 +74,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 
 				// State 2 allows up to 500% output gain; otherwise the slider stops at 200%, and a
 				// stored gain above 200 is clamped on display only.
-				if (tracks != null && tracks.state == 2)
+				if (track != null && track.state == 2)
 					seekBar.setMax(500);
 				else
 					seekBar.setMax(200);
@@ -110,7 +110,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setVisibility(View.GONE);
 				buttonI.setVisibility(View.GONE);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558449));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 				buttonR.setOnClickListener(new View.OnClickListener()
 					{
 					@Override
@@ -164,13 +164,13 @@ class EffectsAdapter extends ArrayAdapter<String>
 			// The same row position is reused for two different settings, chosen by the track
 			// state.
 			case 2 : // Tune or Stability
-				if (tracks != null && tracks.state == 2)
+				if (track != null && track.state == 2)
 					{
 					tvName.setText("Tune");
 					cb.setVisibility(View.GONE);
 					buttonI.setVisibility(View.GONE);
 					buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-					buttonR.setContentDescription(activity.getString(2131558449));
+					buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 					buttonR.setOnClickListener(new View.OnClickListener()
 						{
 						@Override
@@ -215,7 +215,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 					cb.setVisibility(View.GONE);
 					buttonI.setVisibility(View.GONE);
 					buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-					buttonR.setContentDescription(activity.getString(2131558449));
+					buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 					buttonR.setOnClickListener(new View.OnClickListener()
 						{
 						@Override
@@ -260,7 +260,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setVisibility(View.GONE);
 				buttonI.setVisibility(View.GONE);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reset_xml, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558449));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_default));
 				buttonR.setOnClickListener(new View.OnClickListener()
 					{
 					@Override
@@ -299,7 +299,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 			case 9 :
 				// In state 2 rows 6 and 7 are collapsed to one pixel; they still get bound below
 				// so their checkbox state stays current.
-				if (tracks != null && tracks.state == 2 && (position == 6 || position == 7))
+				if (track != null && track.state == 2 && (position == 6 || position == 7))
 					{
 					v.setVisibility(View.GONE);
 					v.getLayoutParams().height = 1;
@@ -337,7 +337,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 				cb.setText(tvName.getText());
 				cb.setTextColor(Color.BLACK);
 				buttonR.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_portrait_copy, 0, 0, 0);
-				buttonR.setContentDescription(activity.getString(2131558516));
+				buttonR.setContentDescription(activity.getString(R.string.dialog_remove));
 					{
 					// Effect rows begin at position 11, so row 11 is effect 0.
 					int index = position - 11;
@@ -349,7 +349,7 @@ class EffectsAdapter extends ArrayAdapter<String>
 						@Override
 						public void onClick(View v)
 							{
-							chain.buildEffectOptions(index, activity.effectParams);
+							chain.buildEffectOptions(index, activity.audioController);
 							}
 						});
 					}

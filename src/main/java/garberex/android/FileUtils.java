@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -15,6 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.Mp3File;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.io.ZipInputStream;
@@ -31,12 +36,12 @@ public class FileUtils {
 	}
 	
 	public static boolean copyAssetFile(Context ctx, String name, String dst) {
-    	boolean b = false; InputStream in = null;
+    	boolean copied = false; InputStream in = null;
     	try {
     		in = ctx.getAssets().open(name);
-	    	b = app.util.FileUtils.writeStreamToFile(in, dst);
+	    	copied = app.util.FileUtils.writeStreamToFile(in, dst);
     	} catch (Exception e) { }
-		return b;
+		return copied;
     }
 	
 	public static boolean assetExists(Context ctx, String name) {
@@ -53,14 +58,19 @@ public class FileUtils {
 		// leaves the file unchanged.
 		if (app.util.FileUtils.matchesExtension(filepath, ".mp3")) {
     		File file = new File(filepath);
-    		f.a.a.c.e_2 tag = null;
+    		Mp3File mp3 = null;
     		
-    		try { f.a.a.d.b_2 tagReader = new f.a.a.d.b_2(); tag = tagReader.a(file); } catch (Exception e) { }
+    		try { mp3 = new Mp3File(file); } catch (Exception e) { }
     		
-    		if (tag != null) try {
-    			f.a.a.c.a_2 tagInfo = tag.b();
-    			tagInfo.q(title); tagInfo.p(artist); tagInfo.H(album); tagInfo.t(comment);
-    			new f.a.a.d.b_2().c(file, tag, tagInfo);
+    		if (mp3 != null) try {
+    			ID3v2 tag = mp3.hasId3v2Tag() ? mp3.getId3v2Tag() : new ID3v24Tag();
+    			tag.setTitle(title); tag.setArtist(artist); tag.setAlbum(album); tag.setComment(comment);
+    			mp3.setId3v2Tag(tag);
+    			// mp3agic saves to another file, which then replaces this one.
+    			File tmp = new File(file.getPath() + ".tmp");
+    			mp3.save(tmp.getPath());
+    			if (!file.delete() || !tmp.renameTo(file))
+    				throw new IOException("cannot replace " + file);
     		} catch (Exception e) { }
     	}
 	}
@@ -70,14 +80,14 @@ public class FileUtils {
 	 * vold.fstab, then removes duplicates.
 	 */
 	public static void listStorageRoots(Context ctx, ArrayList<String> out) {
-    	ArrayList<String> l = new ArrayList<String>();
-		ArrayList<Integer> h = new ArrayList<Integer>();
-		String s = "";
+    	ArrayList<String> candidates = new ArrayList<String>();
+		ArrayList<Integer> hashes = new ArrayList<Integer>();
+		String primaryPath = "";
 		try {
-			// s is the primary external path; later roots that are prefixes of it are skipped.
-			l.add("/"); s = Environment.getExternalStorageDirectory().getAbsolutePath(); l.add(s);
-			List<String> p = Arrays.asList("ext_card", "external_sd", "external_SD", "ext_sd", "external", "extSdCard", "externalSdCard", "external_SdCard", "sdcard0", "sdcard1", "sdcard2", "sdcard");
-			for (String q : p) { l.add("/mnt/"+q); l.add("/storage/"+q); }
+			// Later roots that are prefixes of primaryPath, the primary external path, are skipped.
+			candidates.add("/"); primaryPath = Environment.getExternalStorageDirectory().getAbsolutePath(); candidates.add(primaryPath);
+			List<String> folderNames = Arrays.asList("ext_card", "external_sd", "external_SD", "ext_sd", "external", "extSdCard", "externalSdCard", "external_SdCard", "sdcard0", "sdcard1", "sdcard2", "sdcard");
+			for (String folder : folderNames) { candidates.add("/mnt/"+folder); candidates.add("/storage/"+folder); }
 			StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
 			Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
 			Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
@@ -88,25 +98,25 @@ public class FileUtils {
 			// stay.
 			final int length = Array.getLength(result);
 			for (int i = 0; i < length; i++) {
-				l.add((String)getPath.invoke(Array.get(result, i)));
+				candidates.add((String)getPath.invoke(Array.get(result, i)));
 				}
 		} catch (Exception e) { }
 		
 		Scanner sc = null;
 		try {
 			File[] roots = new File("/storage/").listFiles();
-			if (roots != null) for (File root : roots) if (!s.startsWith(root.getAbsolutePath())) l.add(root.getAbsolutePath());
+			if (roots != null) for (File root : roots) if (!primaryPath.startsWith(root.getAbsolutePath())) candidates.add(root.getAbsolutePath());
 			roots = new File("/mnt/").listFiles();
-			if (roots != null) for (File root : roots) if (!s.startsWith(root.getAbsolutePath())) l.add(root.getAbsolutePath());
+			if (roots != null) for (File root : roots) if (!primaryPath.startsWith(root.getAbsolutePath())) candidates.add(root.getAbsolutePath());
 			
-			l.add(Environment.getExternalStorageDirectory().getPath()+File.separator+"droid4xShare");
+			candidates.add(Environment.getExternalStorageDirectory().getPath()+File.separator+"droid4xShare");
 		    sc = new Scanner(new File("/proc/mounts"));
 		    while (sc.hasNext()) {
 		        String line = sc.nextLine();
 		        if (line.startsWith("/dev/block/vold/")) {
 		            String[] lineElements = line.split(" ");
 		            // The second field of a mount line is the mount point.
-		            String element = lineElements[1]; l.add(element);
+		            String element = lineElements[1]; candidates.add(element);
 		        }
 		    }
 		} catch (Exception ignore) {
@@ -132,7 +142,7 @@ public class FileUtils {
 		                    element = element.substring(0, element.indexOf(":"));
 		                }
 		                
-		                l.add(element);
+		                candidates.add(element);
 		            }
 		        }
 	        }
@@ -144,29 +154,29 @@ public class FileUtils {
 		}
 		// Keep only directories whose listing differs from the ones already added
 		try {
-			for (String k : l) {
+			for (String candidate : candidates) {
 				// Directories are compared by summing their entries' name hashes, so two paths to
 				// the same place count once; empty or unreadable ones sum to 0 and are skipped.
 				int hashCode = 0;
-				File root = new File(k);
+				File root = new File(candidate);
 				if (root.exists() && root.isDirectory()) {
-					File[] getRoot = root.listFiles();
-					if (getRoot != null) for (File file : getRoot) hashCode += file.getName().hashCode();
-					if (hashCode != 0 && !h.contains(hashCode)) {
-						h.add(hashCode);
-						out.add(k);
+					File[] entries = root.listFiles();
+					if (entries != null) for (File file : entries) hashCode += file.getName().hashCode();
+					if (hashCode != 0 && !hashes.contains(hashCode)) {
+						hashes.add(hashCode);
+						out.add(candidate);
 					}
 				}
 			}
 		} catch (Exception e) { }
-		l.clear();
-		h.clear();
+		candidates.clear();
+		hashes.clear();
     }
 	
-	public static String readAssetText(Context ctx, String fn) {
+	public static String readAssetText(Context ctx, String name) {
     	String str = "";
     	try {
-    		InputStream is = ctx.getAssets().open(fn);
+    		InputStream is = ctx.getAssets().open(name);
     		// available() is taken as the whole size and a single read() fills it, so the content
     		// is assumed to arrive in one call.
     		int size = is.available();
@@ -179,12 +189,12 @@ public class FileUtils {
     }
     
     /**
-     * Tries "fn-fx.txt" first, then "fn.txt"; an empty file counts as absent.
+     * Tries "name-language.txt" first, then "name.txt"; an empty file counts as absent.
      */
-    public static String readLocalizedAsset(Context ctx, String fn, String fx) {
-    	String str = readAssetText(ctx, fn+"-"+fx+".txt");
+    public static String readLocalizedAsset(Context ctx, String name, String language) {
+    	String str = readAssetText(ctx, name+"-"+language+".txt");
     	if (!str.equals("")) return str;
-    	str = readAssetText(ctx, fn+".txt");
+    	str = readAssetText(ctx, name+".txt");
     	if (!str.equals("")) return str;
     	return "";
     }

@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	static final int BLUE = 0xFF5AA1FF;
 
 	public Music music;
-	AudioController effectParams;   // the audio engine's controller, with the Bridge player
+	AudioController audioController;   // the audio engine's controller, with the Bridge player
 	ChordScale chordScale = new ChordScale();   // the keyboard model: keys, first key, control map
 	BoardRenderer board;
 	BoardView boardView;
@@ -68,10 +68,11 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	AlertDialog playlistDialog;
 	ArrayAdapter<String> playlistAdapter;
 	boolean playlistDirty;
-	// The file dialogs; a picked document comes back with request code 100 + the dialog's mode.
-	FileDialog requestDialog100, requestDialog101, requestDialog102, requestDialog103, requestDialog104,
-			requestDialog105, requestDialog106, requestDialog107, requestDialog108, requestDialog109,
-			requestDialog110, requestDialog111, requestDialog112;
+	// The file dialogs, in the order of their modes; a picked document comes back with request code
+	// 100 + the dialog's mode.
+	FileDialog songFileDialog, saveFolderDialog, mp3FolderDialog, wavFolderDialog, systemFileDialog,
+			styleFileDialog, sectionFileDialog, instrumentFileDialog, wavFileDialog, trackFileDialog,
+			chordFileDialog, modelFileDialog, skinFileDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,9 +90,9 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			currentVersion = "";
 		storagePath = documentPickerState = ((MainApplication) getApplication()).storagePath = garberex.android.FileUtils.getStoragePath(this);
 
-		effectParams = new AudioEngine().queryAudioConfig(this);
-		music = new Music(effectParams);
-		music.setSampleRate(MiscUtils.parseIntOr(effectParams.outputSampleRate, 48000), 16, 2, 0);
+		audioController = new AudioEngine().queryAudioConfig(this);
+		music = new Music(audioController);
+		music.setSampleRate(MiscUtils.parseIntOr(audioController.outputSampleRate, 48000), 16, 2, 0);
 		try {
 			if (garberex.android.FileUtils.assetExists(this, SONG))
 				music.loadFromStream(SONG, getAssets().open(SONG), false);
@@ -99,19 +100,19 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		}
 		music.parseOctaveNames(garberex.android.FileUtils.readAssetText(this, CHORDS));
 
-		requestDialog100 = fileDialog(R.string.str610, ".Set;.Music");   // open a song
-		requestDialog101 = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
-		requestDialog102 = fileDialog(R.string.export, null);             // and to export it to, as MP3
-		requestDialog103 = fileDialog(R.string.export, null);             // and as WAV
-		requestDialog104 = fileDialog(R.string.str610, "." + KeywordList.extensions[4]);
-		requestDialog105 = fileDialog(R.string.str610, "." + KeywordList.extensions[5]);
-		requestDialog106 = fileDialog(R.string.str610, "." + KeywordList.extensions[6]);
-		requestDialog107 = fileDialog(R.string.str610, "." + KeywordList.extensions[7]);
-		requestDialog108 = fileDialog(R.string.str610, "." + KeywordList.extensions[8]);
-		requestDialog109 = fileDialog(R.string.str610, "." + KeywordList.extensions[9]);
-		requestDialog110 = fileDialog(R.string.str610, "." + KeywordList.extensions[10]);
-		requestDialog111 = fileDialog(R.string.str610, "." + KeywordList.extensions[11]);
-		requestDialog112 = fileDialog(R.string.action_skin, ".Skin;.Skinz;.Part");
+		songFileDialog = fileDialog(R.string.str610, ".Set;.Music");   // open a song
+		saveFolderDialog = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
+		mp3FolderDialog = fileDialog(R.string.export, null);             // and to export it to, as MP3
+		wavFolderDialog = fileDialog(R.string.export, null);             // and as WAV
+		systemFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[4]);
+		styleFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[5]);
+		sectionFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[6]);
+		instrumentFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[7]);
+		wavFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[8]);
+		trackFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[9]);
+		chordFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[10]);
+		modelFileDialog = fileDialog(R.string.str610, "." + KeywordList.extensions[11]);
+		skinFileDialog = fileDialog(R.string.action_skin, ".Skin;.Skinz;.Part");
 
 		boardView = new BoardView(this);
 		((FrameLayout) findViewById(R.id.main)).addView(boardView);
@@ -153,8 +154,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		if (music.playMode >= 3) {
 			int[] voices = new int[music.getTrackSize(0)];
 			for (int i = 0; i < voices.length; i++) {
-				garberex.music.TrackList t = music.getTrackInGroup(0, i);
-				voices[i] = t.loopFlag ? t.currentPattern : 0;
+				garberex.music.TrackList track = music.getTrackInGroup(0, i);
+				voices[i] = track.loopFlag ? track.currentPattern : 0;
 			}
 			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
 		}
@@ -218,10 +219,10 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	public void triggerAt(int action) {
 		switch (action) {
 			case 0:   // save
-				requestDialog101.showDialogWithMode(1);
+				saveFolderDialog.showDialogWithMode(1);
 				break;
 			case 1:   // open
-				requestDialog100.showDialogWithMode(0);
+				songFileDialog.showDialogWithMode(0);
 				break;
 			case 2:   // info
 				AndroidHelper.showAlertDialog(this, getString(R.string.action_about), getString(R.string.app_name) + " " + currentVersion, R.drawable.ic_ok);
@@ -229,7 +230,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case 3:   // export, as MP3 or WAV
 				new AlertDialog.Builder(dialogContext).setTitle(getString(R.string.export)).setItems(new String[] { KeywordList.extensions[2], KeywordList.extensions[3] }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						(which == 0 ? requestDialog102 : requestDialog103).showDialogWithMode(2 + which);
+						(which == 0 ? mp3FolderDialog : wavFolderDialog).showDialogWithMode(2 + which);
 					}
 				}).show();
 				break;
@@ -278,7 +279,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				startActivity(new Intent(this, SettingActivity.class));
 				break;
 			case 22:   // skin
-				requestDialog112.showDialogWithMode(12);
+				skinFileDialog.showDialogWithMode(12);
 				break;
 			case 23:
 				openOptionsMenu();
@@ -397,9 +398,9 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			public void run() {
 				final ArrayList<String[]> items = new ArrayList<String[]>();
 				for (String line : FileUtils.fetchUrlText(baseUrl + "/download/data.lst").split("\\r?\\n")) {
-					String[] f = line.split("\\|");
-					if (f.length >= 3 && (all || f[0].equals(category)))
-						items.add(f);
+					String[] fields = line.split("\\|");
+					if (fields.length >= 3 && (all || fields[0].equals(category)))
+						items.add(fields);
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -477,7 +478,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	static final String[] EDITORS = { "Chords & Rhythm", "Quarter tones", "Keyboard & controls", "Styles", "Systems",
 			"Sound/Loop", "Mixer", "Sections", "Effects", "Presets", "Samples" };
 
-	/** keyboardListAdapter lists chordScale (ChordListAdapter2); optionAdapter one control's options. */
+	/** keyboardListAdapter lists chordScale (KeyboardListAdapter); optionAdapter one control's options. */
 	ArrayAdapter keyboardListAdapter;
 	OptionAdapter optionAdapter;
 	/** The dialog last shown by showStyledDialog, and the open instrument list of a track slot. */
@@ -488,11 +489,11 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/** True while the music plays: the editors that stop the output start it again only then. */
 	boolean playing;
 	/** The style menu's file items: load a style file, import an audio file as a style. */
-	final Runnable firstAction = new Runnable() {
+	final Runnable loadStyleAction = new Runnable() {
 		@Override public void run() {
 			openFile("Style", ".style", 0, 0);
 		}
-	}, secondAction = new Runnable() {
+	}, importAudioAction = new Runnable() {
 		@Override public void run() {
 			openFile("Audio", ".wav;.mp3;.ogg", 1, 0);
 		}
@@ -524,8 +525,8 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case ITEM_MIXER: openMixer(); return true;
 			case ITEM_SECTIONS: openSections(); return true;
 			case ITEM_EFFECTS:
-				garberex.music.TrackList t = music.getTrack(0);
-				renameTrack(t.title, t, music.getTrackMix(t), music.getTrackSamples(t), 0);
+				garberex.music.TrackList track = music.getTrack(0);
+				openTrackEffects(track.title, track, music.getTrackMix(track), music.getTrackSamples(track), 0);
 				return true;
 			case ITEM_PRESETS: openPresets(); return true;
 			case ITEM_SAMPLES: openSamples(0); return true;
@@ -662,7 +663,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	}
 
 	/** Opens the effects editor (EffectsAdapter) of a track, titled with its row's text. */
-	void renameTrack(String title, garberex.music.TrackList track, garberex.audio.EffectChain chain, garberex.music.ModulationSettings[] settings, int mode) {
+	void openTrackEffects(String title, garberex.music.TrackList track, garberex.audio.EffectChain chain, garberex.music.ModulationSettings[] settings, int mode) {
 		final ArrayList<String> rows = new ArrayList<String>();
 		final String[] base = { "Output gain", "L/R balance", "Tune", "Octave", "Force loop", " Modulation",
 				"Modulation 1", "Modulation 2", "Modulation 3", "Modulation 4" };
@@ -695,21 +696,21 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		showListDialog(music.getCaption(page), 0xFF80AA16, adapter, 0, false, false, false, 0);
 	}
 
-	// -- keyboard model and control map (ChordListAdapter2) --
+	// -- keyboard model and control map (KeyboardListAdapter) --
 
 	void openKeyboard() {
 		ArrayList<String> rows = new ArrayList<String>();
 		rows.add(getString(R.string.keyboard));
 		for (String s : ChordScale.commandDescriptions)
 			rows.add(s.split("\\|")[0]);
-		keyboardListAdapter = new ChordListAdapter2(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
+		keyboardListAdapter = new KeyboardListAdapter(this, dialogContext, R.layout.entry_chord, android.R.id.text1, rows, rows);
 		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext).setAdapter(keyboardListAdapter, null).setPositiveButton(R.string.str610, null);
 		showStyledDialog(getString(R.string.keyboard), 0xFFFFB267, builder, 0, false, false, false, 0);
 		// Open… picks a Model file (onFileChosen, mode 11); the list stays open
 		activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override public void onClick(android.view.View v) {
 				if (hasPermission(STORAGE_PERMISSION))
-					requestDialog111.showDialogWithMode(11);
+					modelFileDialog.showDialogWithMode(11);
 			}
 		});
 	}
@@ -871,7 +872,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 							music.generateSystemName();
 							refreshPages();
 						} else if (hasPermission(STORAGE_PERMISSION))
-							requestDialog104.showDialogWithMode(4);
+							systemFileDialog.showDialogWithMode(4);
 					}
 				}), 2, false, false, false, 0);
 			}

@@ -17,14 +17,14 @@ import garberex.music.Music;
 
 /**
  * List of the keyboard model settings. Row 0 configures the keyboard itself; row n (n >= 1) maps to
- * control n-1 in ChordScale.commandDescriptions and controlIds.
+ * control n-1 in ChordScale.commandDescriptions and commandCodes.
  */
-class ChordListAdapter2 extends ArrayAdapter<String> {
+class KeyboardListAdapter extends ArrayAdapter<String> {
 
 	final MainActivity activity;
 	final ArrayList entries;
 	
-	ChordListAdapter2(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, ArrayList entries) {
+	KeyboardListAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, ArrayList entries) {
 		super(context, resource, textViewResourceId, objects);
 		this.activity=activity;
 		this.entries=entries;
@@ -35,12 +35,12 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 		// Views are recycled, so every branch below must set each button's visibility, drawable
 		// and listener again or stale state from another row shows through.
 		View view=super.getView(position, convertView, parent);
-		ImageView icon=(ImageView)view.findViewById(com.unity3d.ads.R.id.icon);
-		TextView textView1=(android.widget.TextView)view.findViewById(android.R.id.text1);
-		TextView textView2=(android.widget.TextView)view.findViewById(android.R.id.text2);
-		Button playButton=(android.widget.Button)view.findViewById(R.id.playButton);
-		Button repeatButton=(android.widget.Button)view.findViewById(R.id.repeatButton);
-		Button moreButton=(android.widget.Button)view.findViewById(R.id.moreButton);
+		ImageView icon=view.findViewById(com.unity3d.ads.R.id.icon);
+		TextView textView1=view.findViewById(android.R.id.text1);
+		TextView textView2=view.findViewById(android.R.id.text2);
+		Button playButton=view.findViewById(R.id.playButton);
+		Button repeatButton=view.findViewById(R.id.repeatButton);
+		Button moreButton=view.findViewById(R.id.moreButton);
 		textView1.setTextColor(Color.BLACK);
 		if (position==0) { // configuration settings
 			view.setBackgroundColor(0xffffb267);
@@ -48,8 +48,8 @@ class ChordListAdapter2 extends ArrayAdapter<String> {
 			icon.setImageResource(R.drawable.action_settings);
 			textView1.setText(activity.chordScale.modelName);
 			textView2.setTextColor(Color.BLACK);
-			// Lowest note as name plus octave, e.g. firstNote 60 gives noteNames[0][0] and octave
-			// 5. One is added to chordKeyCount for display.
+			// Lowest note as name plus octave, e.g. startKey 60 gives noteNames[0][0] and octave
+			// 5. One is added to startChord for display.
 			textView2.setText(activity.chordScale.keyCount+" keys, from "+Music.noteNames[0][activity.chordScale.startKey%12]+activity.chordScale.startKey/12+", "+(activity.chordScale.startChord+1)+" chord keys");
 			playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_settings, 0, 0, 0);
 			playButton.setContentDescription(activity.getString(R.string.desc_plist_settings));
