@@ -25,12 +25,12 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 	final String partName;
 	final ArrayList<String> labels;
 
-	InstrumentListAdapter(MainActivity a, Context context, int resource, int textViewResourceId, List objects, ArrayList it, String pn, ArrayList lb) {
+	InstrumentListAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List objects, ArrayList itemIds, String partName, ArrayList labels) {
 		super(context, resource, textViewResourceId, objects);
-		activity = a;
-		itemIds = it;
-		partName = pn;
-		labels = lb;
+		this.activity = activity;
+		this.itemIds = itemIds;
+		this.partName = partName;
+		this.labels = labels;
 	}
 
 	@Override
@@ -39,10 +39,10 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		View view = super.getView(position, null, parent);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		TextView label = (TextView) view.findViewById(android.R.id.text1);
-		TextView label2 = (TextView) view.findViewById(android.R.id.text2);
-		Button sel = (Button) view.findViewById(2131230789);
-		Button mvdn = (Button) view.findViewById(2131230790);
-		Button mvup = (Button) view.findViewById(2131230791);
+		TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
+		Button moveDownButton = (Button) view.findViewById(2131230789);
+		Button moveUpButton = (Button) view.findViewById(2131230790);
+		Button menuButton = (Button) view.findViewById(2131230791);
 		// itemIds must hold an entry for every position shown.
 		int id = (Integer) itemIds.get(position);
 		
@@ -52,8 +52,8 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		// Page header rows carry id 0 and are not clickable
 		if (id == 0) { view.setOnClickListener(null); return view; }
 		
-		int p = activity.music.getPresetNumber(id);
-		int q = activity.music.getTrackNumber(id);
+		int type = activity.music.getPresetNumber(id);
+		int family = activity.music.getTrackNumber(id);
 		// A row counts as selected when the adapter's part uses this track.
 		boolean selected = activity.music.findTrack(0, partName).currentPattern == id;
 		if (selected) view.setBackgroundColor(Color.LTGRAY); else view.setBackgroundColor(Color.TRANSPARENT);
@@ -69,41 +69,39 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		}
 		
 		// Track types 1 and 2 or family 1 share the drum icon; type 2 is labelled Percussion.
-		if (p == 1 || p == 2 || q == 1) {
-			icon.setImageResource(2131165311); if (p == 2) label2.setText("Percussion"); else label2.setText("Drum");
+		if (type == 1 || type == 2 || family == 1) {
+			icon.setImageResource(2131165311); if (type == 2) subtitle.setText("Percussion"); else subtitle.setText("Drum");
 		} else {
-			if (q == 0) {
+			if (family == 0) {
 				icon.setImageResource(2131165310);
-				label2.setText("Melodic");
-			} else { icon.setImageResource(2131165310 + q); label2.setText(InstrumentTypes.NAMES[q] + " family"); }
+				subtitle.setText("Melodic");
+			} else { icon.setImageResource(2131165310 + family); subtitle.setText(InstrumentTypes.NAMES[family] + " family"); }
 		}
 		if (!names.isEmpty()) {
-			label2.setText(label2.getText() + " (" + names + ")");
+			subtitle.setText(subtitle.getText() + " (" + names + ")");
 		}
 		
 		view.setOnClickListener(new ItemSelectListener(this, id));
 		
 		if (selected) {
-			sel.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
-			sel.setContentDescription(activity.getString(2131558454));
+			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
+			moveDownButton.setContentDescription(activity.getString(2131558454));
 		} else {
-			sel.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
-			sel.setContentDescription(activity.getString(2131558516));
+			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
+			moveDownButton.setContentDescription(activity.getString(2131558516));
 		}
-		// The "sel" button uses MoveDownListener and "mvdn" uses MoveUpListener; the names do not
-		// match the buttons.
-		sel.setOnClickListener(new MoveDownListener(this, selected, id, names));
+		moveDownButton.setOnClickListener(new MoveDownListener(this, selected, id, names));
 		
 		if (selected) {
-			mvdn.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
-			mvdn.setContentDescription(activity.getString(2131558551));
+			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
+			moveUpButton.setContentDescription(activity.getString(2131558551));
 		} else {
-			mvdn.setCompoundDrawablesWithIntrinsicBounds(2131165352, 0, 0, 0);
-			mvdn.setContentDescription(activity.getString(2131558519));
+			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(2131165352, 0, 0, 0);
+			moveUpButton.setContentDescription(activity.getString(2131558519));
 		}
-		mvdn.setOnClickListener(new MoveUpListener(this, selected, id));
+		moveUpButton.setOnClickListener(new MoveUpListener(this, selected, id));
 		
-		mvup.setOnClickListener(new EditClickListener(this, id, position, label));
+		menuButton.setOnClickListener(new EditClickListener(this, id, position, label));
         return view;
 	}
 }

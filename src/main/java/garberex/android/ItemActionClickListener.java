@@ -10,25 +10,25 @@ import android.widget.EditText;
 class ItemActionClickListener implements DialogInterface.OnClickListener {
     final SoundItemMenuClickListener item;
 
-    ItemActionClickListener(SoundItemMenuClickListener imcl) {
-        item = imcl;
+    ItemActionClickListener(SoundItemMenuClickListener item) {
+        this.item = item;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
-        switch (arg1) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             // Item 1 opens an edit box filled with the current voice name; the name is only
             // applied when OK is pressed.
             case 1:
-                AlertDialog.Builder builder1;
+                AlertDialog.Builder builder;
                 final EditText input;
 
                 input = new EditText(item.soundList.activity);
                 input.setText(item.soundList.activity.music.getVoiceName(0, item.soundIndex));
-                builder1 = new AlertDialog.Builder(item.soundList.activity.dialogContext);
-                builder1.setView(input);
-                builder1.setPositiveButton(item.soundList.activity.getString(R.string.ok), new RenameClickListener(this, input));
-                builder1.setNegativeButton(item.soundList.activity.getString(R.string.cancel), null);
-                item.soundList.activity.showStyledDialog(item.soundList.activity.getString(R.string.crename), -44896, builder1, 0, false, false, false, 0);
+                builder = new AlertDialog.Builder(item.soundList.activity.dialogContext);
+                builder.setView(input);
+                builder.setPositiveButton(item.soundList.activity.getString(R.string.ok), new RenameClickListener(this, input));
+                builder.setNegativeButton(item.soundList.activity.getString(R.string.cancel), null);
+                item.soundList.activity.showStyledDialog(item.soundList.activity.getString(R.string.crename), -44896, builder, 0, false, false, false, 0);
                 break;
             // Item 0 toggles the voice group between 0 and 3, with the same rule as
             // VoiceGroupToggleListener.

@@ -36,15 +36,15 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener
 		}
 		else if (which == 2) //rename
 		{
-			EditText edit1 = new EditText(buttonListener.adapter.mainActivity);
+			EditText nameField = new EditText(buttonListener.adapter.mainActivity);
 			// The edit field starts with the current section name.
-			edit1.setText(buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex));
+			nameField.setText(buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex));
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(buttonListener.adapter.mainActivity.dialogContext);
-			builder.setView(edit1);
+			builder.setView(nameField);
 			// Saving happens in RenameDialogPositiveListener; the negative button only closes the
 			// dialog.
-			builder.setPositiveButton(buttonListener.adapter.mainActivity.getString(2131558580), new RenameDialogPositiveListener(this, edit1));
+			builder.setPositiveButton(buttonListener.adapter.mainActivity.getString(2131558580), new RenameDialogPositiveListener(this, nameField));
 			builder.setNegativeButton(buttonListener.adapter.mainActivity.getString(2131558421), null);
 
 			buttonListener.adapter.mainActivity.showStyledDialog(buttonListener.adapter.mainActivity.getString(2131558518), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);

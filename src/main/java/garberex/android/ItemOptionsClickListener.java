@@ -14,11 +14,11 @@ class ItemOptionsClickListener implements View.OnClickListener
 	int index;
 	TextView label;
 
-	ItemOptionsClickListener(ChordListAdapter owner, int i, TextView lbl)
+	ItemOptionsClickListener(ChordListAdapter adapter, int index, TextView label)
 	{
-		adapter = owner;
-		index = i;
-		label = lbl;
+		this.adapter = adapter;
+		this.index = index;
+		this.label = label;
 	}
 
 	public void onClick(View v)

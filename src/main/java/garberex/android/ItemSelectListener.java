@@ -9,13 +9,13 @@ class ItemSelectListener implements View.OnClickListener {
 	final InstrumentListAdapter adapter;
 	final int trackId;
 
-	ItemSelectListener(InstrumentListAdapter a, int id) {
-		adapter = a;
-		trackId = id;
+	ItemSelectListener(InstrumentListAdapter adapter, int trackId) {
+		this.adapter = adapter;
+		this.trackId = trackId;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Property 62 is set to the chosen track on the part found by name in group 0.
 		adapter.activity.music.sendControlValue(adapter.activity.music.findTrack(0, adapter.partName), (short) 62, trackId);
 		adapter.activity.refreshPart(adapter.partName, true);

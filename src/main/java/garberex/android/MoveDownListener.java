@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Bound to the "sel" button: when selected it moves the track down past the next visible track,
+ * Bound to the move-down button: when selected it moves the track down past the next visible track,
  * otherwise it deletes the track if no part uses it.
  */
 class MoveDownListener implements View.OnClickListener {
@@ -13,15 +13,15 @@ class MoveDownListener implements View.OnClickListener {
 	final int trackId;
 	final String names;
 
-	MoveDownListener(InstrumentListAdapter a, boolean b, int id, String n) {
-		adapter = a;
-		selected = b;
-		trackId = id;
-		names = n;
+	MoveDownListener(InstrumentListAdapter adapter, boolean selected, int trackId, String names) {
+		this.adapter = adapter;
+		this.selected = selected;
+		this.trackId = trackId;
+		this.names = names;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		int i, j, id;
 		if (selected) {
 			if (trackId > 0) {

@@ -3,22 +3,22 @@ package garberex.android;
 import android.view.View;
 
 /**
- * Bound to the "mvdn" button: moves a selected track up past the previous visible track, or opens
- * the track editor.
+ * Bound to the move-up button: moves a selected track up past the previous visible track, or opens
+ * the save dialog for it.
  */
 class MoveUpListener implements View.OnClickListener {
 	final InstrumentListAdapter adapter;
 	final boolean selected;
 	final int trackId;
 
-	MoveUpListener(InstrumentListAdapter a, boolean b, int id) {
-		adapter = a;
-		selected = b;
-		trackId = id;
+	MoveUpListener(InstrumentListAdapter adapter, boolean selected, int trackId) {
+		this.adapter = adapter;
+		this.selected = selected;
+		this.trackId = trackId;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		int i, j;
 		if (selected) {
 			if (trackId > 0) {

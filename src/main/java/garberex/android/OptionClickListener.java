@@ -10,20 +10,20 @@ import app.util.FileUtils;
 class OptionClickListener implements DialogInterface.OnClickListener {
     final ShowOptionsRunnable runnable;
 
-    OptionClickListener(ShowOptionsRunnable showOptionsRunnable) {
-        this.runnable = showOptionsRunnable;
+    OptionClickListener(ShowOptionsRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
             // The provider authority is the package name plus ".fileprovider"; it must match the
             // manifest.
             AndroidHelper.shareFile(this.runnable.thread.activity, this.runnable.thread.activity.getString(R.string.share_music), this.runnable.thread.path, this.runnable.thread.activity.getPackageName() + ".fileprovider", "audio/*");
-        } else if (i == 1) {
+        } else if (which == 1) {
             ShowOptionsRunnable showOptionsRunnable = this.runnable;
             showOptionsRunnable.thread.activity.renameFile(showOptionsRunnable.thread.path);
-        } else if (i == 3) {
+        } else if (which == 3) {
             // Item 2 (play) has no branch; item 3 deletes the file.
             FileUtils.deleteFile(this.runnable.thread.path);
         }

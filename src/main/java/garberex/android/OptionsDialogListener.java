@@ -15,17 +15,17 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 	 */
 	ItemOptionsClickListener itemListener;
 
-	OptionsDialogListener(ItemOptionsClickListener l)
+	OptionsDialogListener(ItemOptionsClickListener itemListener)
 	{
-		itemListener = l;
+		this.itemListener = itemListener;
 	}
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-	    MainActivity ma = itemListener.adapter.mainActivity;
+	    MainActivity activity = itemListener.adapter.mainActivity;
 		// Looked up before the switch, so every command pays the lookup; commands 2, 5, 6 and 7
 		// dereference the result.
-		TrackList tempTrack = ma.music.findTrack(0, ma.trackNames[itemListener.index]);
+		TrackList track = activity.music.findTrack(0, activity.trackNames[itemListener.index]);
 		// Cases follow the order of the commands array built in ItemOptionsClickListener;
 		// reordering either side changes which command runs.
 		switch(which)
@@ -42,10 +42,10 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 2:
-	            ma = itemListener.adapter.mainActivity;
+	            activity = itemListener.adapter.mainActivity;
 				// The current pattern is passed as the value, while command 5 passes the row index
 				// instead.
-				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.currentPattern), 7, tempTrack.currentPattern, 0xFF5AA1FF);
+				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 7, track.currentPattern, 0xFF5AA1FF);
 				break;
 
 			case 3:
@@ -60,20 +60,20 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 4:
-				itemListener.adapter.mainActivity.music.sendControl(tempTrack, (short) 3);
+				itemListener.adapter.mainActivity.music.sendControl(track, (short) 3);
 				break;
 
 			case 5:
-	            ma = itemListener.adapter.mainActivity;
-				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
+	            activity = itemListener.adapter.mainActivity;
+				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
 				break;
 
 			case 6:
-				itemListener.adapter.mainActivity.renameTrack(itemListener.label.getText().toString(), tempTrack, itemListener.adapter.mainActivity.music.getTrackMix(tempTrack), itemListener.adapter.mainActivity.music.getTrackSamples(tempTrack), 0);
+				itemListener.adapter.mainActivity.renameTrack(itemListener.label.getText().toString(), track, itemListener.adapter.mainActivity.music.getTrackMix(track), itemListener.adapter.mainActivity.music.getTrackSamples(track), 0);
 				break;
 
             case 7:
-                itemListener.adapter.mainActivity.showEnvelopeEditor(tempTrack.currentPattern, 0);
+                itemListener.adapter.mainActivity.showEnvelopeEditor(track.currentPattern, 0);
                 break;
 		}
 	}

@@ -23,10 +23,10 @@ class PageMoveUpOrEditListener implements View.OnClickListener {
 				parent.activity.selectedPage--;
 				parent.activity.music.swapGroups(page, page - 1);
 				parent.pages.clear();
-				for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+				for (int song = 1; song < parent.activity.music.getSongCount(); song++) {
 					if(parent.pages.size() % 9 == 0)
 					parent.pages.add(" PAGE " + (parent.pages.size() / 9 + 1));
-					parent.pages.add(parent.activity.music.getCaption(i1));
+					parent.pages.add(parent.activity.music.getCaption(song));
 				}
 				// Drops a trailing header that has no entries after it.
 				if (parent.pages.size() > 0)

@@ -10,9 +10,9 @@ class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    PercentSeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
+    PercentSeekListener(ControlRowAdapter controlRowAdapter, TextView valueText) {
         this.adapter = controlRowAdapter;
-        this.valueText = textView;
+        this.valueText = valueText;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -26,13 +26,13 @@ class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user input is written back; code-driven progress changes are ignored.
-        if (z) {
+        if (fromUser) {
             ControlRowAdapter controlRowAdapter = this.adapter;
-            controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+            controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, (byte) progress);
             // Example: progress 75 shows "75%".
-            this.valueText.setText(i + "%");
+            this.valueText.setText(progress + "%");
         }
     }
 }

@@ -9,9 +9,9 @@ class PlayClickListener implements View.OnClickListener
 {
 	ChordListAdapter adapter;
 
-	PlayClickListener(ChordListAdapter owner)
+	PlayClickListener(ChordListAdapter adapter)
 	{
-		adapter = owner;
+		this.adapter = adapter;
 	}
 
 	public void onClick(View v)

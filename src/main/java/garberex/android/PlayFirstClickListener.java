@@ -9,9 +9,9 @@ class PlayFirstClickListener implements View.OnClickListener
 {
     ChordListAdapter adapter;
 
-    PlayFirstClickListener(ChordListAdapter a)
+    PlayFirstClickListener(ChordListAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     public void onClick(View v)

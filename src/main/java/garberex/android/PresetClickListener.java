@@ -9,9 +9,9 @@ class PresetClickListener implements View.OnClickListener {
     final PresetListAdapter adapter;
     final int presetId;
 
-    PresetClickListener(PresetListAdapter presetListAdapter, int i) {
-        this.adapter = presetListAdapter;
-        this.presetId = i;
+    PresetClickListener(PresetListAdapter adapter, int presetId) {
+        this.adapter = adapter;
+        this.presetId = presetId;
     }
 
     @Override // android.view.View.OnClickListener

@@ -25,52 +25,52 @@ class PresetListAdapter extends ArrayAdapter<String> {
     final ArrayList presetIds;
     final TrackList track;
 
-    PresetListAdapter(MainActivity mainActivity, Context context, int i, int i2, List<String> list, ArrayList<Integer> arrayList, TrackList trackList) {
-        super(context, i, i2, list);
-        this.activity = mainActivity;
-        this.presetIds = arrayList;
-        this.track = trackList;
+    PresetListAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List<String> list, ArrayList<Integer> presetIds, TrackList track) {
+        super(context, resource, textViewResourceId, list);
+        this.activity = activity;
+        this.presetIds = presetIds;
+        this.track = track;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(i, view, viewGroup);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.icon);
-        TextView textView = (TextView) view2.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) view2.findViewById(android.R.id.text2);
-        int intValue = ((Integer) this.presetIds.get(i)).intValue();
-        this.activity.styleListItem(view2, textView);
-        ((Button) view2.findViewById(R.id.play)).setVisibility(8);
-        ((Button) view2.findViewById(R.id.stop)).setVisibility(8);
-        ((Button) view2.findViewById(R.id.speed)).setVisibility(8);
-        int type = this.activity.music.getPresetNumber(intValue);
-        int family = this.activity.music.getTrackNumber(intValue);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        TextView title = (TextView) view.findViewById(android.R.id.text1);
+        TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
+        int presetId = ((Integer) this.presetIds.get(position)).intValue();
+        this.activity.styleListItem(view, title);
+        ((Button) view.findViewById(R.id.play)).setVisibility(8);
+        ((Button) view.findViewById(R.id.stop)).setVisibility(8);
+        ((Button) view.findViewById(R.id.speed)).setVisibility(8);
+        int type = this.activity.music.getPresetNumber(presetId);
+        int family = this.activity.music.getTrackNumber(presetId);
         // currentPattern holds the selected preset id, as PresetClickListener sets it.
-        boolean z = this.track.currentPattern == intValue;
-        if (z) {
+        boolean selected = this.track.currentPattern == presetId;
+        if (selected) {
             // Cleared in the else branch because recycled views keep old backgrounds.
-            view2.setBackgroundColor(-3355444);
+            view.setBackgroundColor(-3355444);
         } else {
-            view2.setBackgroundColor(0);
+            view.setBackgroundColor(0);
         }
         // Types 1 and 2 and family 1 all use the drum icon; only type 2 is labeled percussion.
         if (type == 1 || type == 2 || family == 1) {
-            imageView.setImageResource(R.drawable.music_drum_kit);
+            icon.setImageResource(R.drawable.music_drum_kit);
             if (type == 2) {
-                textView2.setText("Percussion");
+                subtitle.setText("Percussion");
             } else {
-                textView2.setText("Drum");
+                subtitle.setText("Drum");
             }
         } else if (family == 0) {
-            imageView.setImageResource(R.drawable.instrument_melodic);
-            textView2.setText("Melodic");
+            icon.setImageResource(R.drawable.instrument_melodic);
+            subtitle.setText("Melodic");
         } else {
             // Relies on family icons sitting at consecutive resource ids after instrument_melodic.
-            imageView.setImageResource(R.drawable.instrument_melodic + family);
+            icon.setImageResource(R.drawable.instrument_melodic + family);
             // family must be a valid index into NAMES or this throws.
-            textView2.setText(InstrumentTypes.NAMES[family] + " family");
+            subtitle.setText(InstrumentTypes.NAMES[family] + " family");
         }
-        view2.setOnClickListener(new PresetClickListener(this, intValue));
-        return view2;
+        view.setOnClickListener(new PresetClickListener(this, presetId));
+        return view;
     }
 }

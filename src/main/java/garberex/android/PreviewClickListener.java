@@ -9,9 +9,9 @@ class PreviewClickListener implements View.OnClickListener {
     final SampleListAdapter adapter;
     final int sample;
 
-    PreviewClickListener(SampleListAdapter sampleListAdapter, int i) {
-        this.adapter = sampleListAdapter;
-        this.sample = i;
+    PreviewClickListener(SampleListAdapter adapter, int sample) {
+        this.adapter = adapter;
+        this.sample = sample;
     }
 
     @Override // android.view.View.OnClickListener

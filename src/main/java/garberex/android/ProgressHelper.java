@@ -35,7 +35,7 @@ class ProgressHelper {
         }
     }
 
-    public void setProgress(final Activity activity,final int n,final String message)
+    public void setProgress(final Activity activity,final int progress,final String message)
     {
         // Posted to the UI thread, so that worker threads can report progress.
         activity.runOnUiThread(
@@ -47,7 +47,7 @@ class ProgressHelper {
                             // the first update.
                             if(progressBar!=null){
                                 progressBar.setIndeterminate(false);
-                                progressBar.setProgress(n);
+                                progressBar.setProgress(progress);
                             }
 
                             if(progressDialog!=null) {
@@ -74,8 +74,8 @@ class ProgressHelper {
         dialogBuilder.setMessage(message + MiscUtils.LINE_SEPARATOR);
     }
 
-    public void setMessageGravity(int n) {
-        this.messageGravity = n;
+    public void setMessageGravity(int gravity) {
+        this.messageGravity = gravity;
     }
 
     public void show()

@@ -7,12 +7,12 @@ import android.view.View;
  */
 class RemoveItemClickListener implements View.OnClickListener
 	{
-	final SoundListAdapter queue;
+	final SoundListAdapter soundList;
 	final int position;
 
-	RemoveItemClickListener(SoundListAdapter queue, int position)
+	RemoveItemClickListener(SoundListAdapter soundList, int position)
 		{
-		this.queue = queue;
+		this.soundList = soundList;
 		this.position = position;
 		}
 
@@ -20,7 +20,7 @@ class RemoveItemClickListener implements View.OnClickListener
 	public void onClick(View v)
 		{
 		// Nothing is removed unless the permission check passes.
-		if (queue.activity.hasPermission(MainActivity.STORAGE_PERMISSION))
-			queue.activity.removeSound(this.position);
+		if (soundList.activity.hasPermission(MainActivity.STORAGE_PERMISSION))
+			soundList.activity.removeSound(this.position);
 		}
 	}

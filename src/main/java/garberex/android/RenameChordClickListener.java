@@ -11,10 +11,10 @@ class RenameChordClickListener implements View.OnClickListener
     ChordListAdapter adapter;
     TextView summary;
 
-    RenameChordClickListener(ChordListAdapter a, TextView s)
+    RenameChordClickListener(ChordListAdapter adapter, TextView summary)
     {
-        adapter = a;
-        summary = s;
+        this.adapter = adapter;
+        this.summary = summary;
     }
 
     public void onClick(View v)

@@ -11,12 +11,12 @@ class RenameClickListener implements DialogInterface.OnClickListener {
     final EditText input;
     final ItemActionClickListener action;
 
-    RenameClickListener(ItemActionClickListener iacl, EditText et) {
-        action = iacl;
-        input = et;
+    RenameClickListener(ItemActionClickListener action, EditText input) {
+        this.action = action;
+        this.input = input;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         action.item.soundList.activity.music.setVoiceName(0, action.item.soundIndex, input.getText().toString().trim());
         // rowIndex is the list position (voice minus 24), not soundIndex.
         action.item.soundList.sharedList.set(action.item.rowIndex, input.getText().toString().trim());

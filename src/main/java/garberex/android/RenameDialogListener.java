@@ -10,13 +10,13 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 	final EditMenuListener menuListener;
 	final EditText input;
 
-	RenameDialogListener(EditMenuListener eml, EditText et) {
-		menuListener = eml;
-		input = et;
+	RenameDialogListener(EditMenuListener menuListener, EditText input) {
+		this.menuListener = menuListener;
+		this.input = input;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Names are trimmed, so a blank entry stores an empty name.
 		menuListener.clickListener.adapter.activity.music.setPresetName(menuListener.clickListener.trackId, input.getText().toString().trim());
 		// The label row is patched in place instead of rebuilding the list.

@@ -10,9 +10,9 @@ class ResetDefaultsClickListener implements View.OnClickListener
 {
     ChordListAdapter adapter;
 
-    ResetDefaultsClickListener(ChordListAdapter owner)
+    ResetDefaultsClickListener(ChordListAdapter adapter)
     {
-        adapter = owner;
+        this.adapter = adapter;
     }
 
     public void onClick(View v)

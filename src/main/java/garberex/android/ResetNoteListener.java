@@ -10,10 +10,10 @@ class ResetNoteListener implements View.OnClickListener
 	BalanceAdapter adapter;
 	int noteIndex;
 
-	ResetNoteListener(BalanceAdapter ba, int i)
+	ResetNoteListener(BalanceAdapter adapter, int noteIndex)
 	{
-		adapter = ba;
-		noteIndex = i;
+		this.adapter = adapter;
+		this.noteIndex = noteIndex;
 	}
 
 	public void onClick(View v)

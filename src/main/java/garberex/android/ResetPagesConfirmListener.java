@@ -18,7 +18,7 @@ class ResetPagesConfirmListener implements DialogInterface.OnClickListener {
 		parent.activity.music.pruneUnusedPresets(-1);
 		parent.pages.clear();
 		parent.indexes.clear();
-		for (int i1 = 1; i1 < parent.activity.music.getPresetCount(); i1++) {
+		for (int preset = 1; preset < parent.activity.music.getPresetCount(); preset++) {
 			// A header goes in whenever the size is a multiple of nine, so each page is one header
 			// and up to eight entries.
 			if (parent.pages.size() % 9 == 0) {
@@ -28,10 +28,10 @@ class ResetPagesConfirmListener implements DialogInterface.OnClickListener {
 				parent.indexes.add(0);
 			}
 			// Presets whose number is 2 are always skipped; number 1 is shown only with
-			// showPresets, and nonzero tempo only with showHidden.
-			if (parent.activity.music.getPresetNumber(i1) != 2 && (parent.activity.showDrumTracks || parent.activity.music.getPresetNumber(i1) != 1) && (parent.activity.showAllTrackModes || parent.activity.music.getPresetTempo(i1) == 0)) {
-				parent.pages.add(parent.activity.music.getPresetName(i1));
-				parent.indexes.add(i1);
+			// showDrumTracks, and nonzero tempo only with showAllTrackModes.
+			if (parent.activity.music.getPresetNumber(preset) != 2 && (parent.activity.showDrumTracks || parent.activity.music.getPresetNumber(preset) != 1) && (parent.activity.showAllTrackModes || parent.activity.music.getPresetTempo(preset) == 0)) {
+				parent.pages.add(parent.activity.music.getPresetName(preset));
+				parent.indexes.add(preset);
 			}
 		}
 		// Drops a trailing header that has no entries after it.

@@ -25,39 +25,39 @@ class SampleListAdapter extends ArrayAdapter<String> {
     final ArrayList sampleIds;
     final TrackList track;
 
-    SampleListAdapter(MainActivity mainActivity, Context context, int i, int i2, List<String> list, ArrayList<Integer> arrayList, TrackList trackList, int i3) {
-        super(context, i, i2, list);
-        this.activity = mainActivity;
-        this.sampleIds = arrayList;
-        this.track = trackList;
-        this.slot = i3;
+    SampleListAdapter(MainActivity activity, Context context, int resource, int textViewResourceId, List<String> list, ArrayList<Integer> sampleIds, TrackList track, int slot) {
+        super(context, resource, textViewResourceId, list);
+        this.activity = activity;
+        this.sampleIds = sampleIds;
+        this.track = track;
+        this.slot = slot;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(i, view, viewGroup);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.icon);
-        TextView textView = (TextView) view2.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) view2.findViewById(android.R.id.text2);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        TextView title = (TextView) view.findViewById(android.R.id.text1);
+        TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
         // The ids list must hold at least as many entries as the display list or this throws.
-        int intValue = ((Integer) this.sampleIds.get(i)).intValue();
-        this.activity.styleListItem(view2, textView);
-        ((Button) view2.findViewById(R.id.play)).setVisibility(8);
-        ((Button) view2.findViewById(R.id.stop)).setVisibility(8);
-        ((Button) view2.findViewById(R.id.speed)).setVisibility(8);
+        int sampleId = ((Integer) this.sampleIds.get(position)).intValue();
+        this.activity.styleListItem(view, title);
+        ((Button) view.findViewById(R.id.play)).setVisibility(8);
+        ((Button) view.findViewById(R.id.stop)).setVisibility(8);
+        ((Button) view.findViewById(R.id.speed)).setVisibility(8);
         // Compares the int id with the stored byte, so the highlight only matches for ids within
         // byte range.
-        boolean z = this.activity.music.getPresetByte(this.track.currentPattern, this.slot) == intValue;
-        if (z) {
+        boolean selected = this.activity.music.getPresetByte(this.track.currentPattern, this.slot) == sampleId;
+        if (selected) {
             // -3355444 is light grey (0xFFCCCCCC); the else branch clears recycled highlights.
-            view2.setBackgroundColor(-3355444);
+            view.setBackgroundColor(-3355444);
         } else {
-            view2.setBackgroundColor(0);
+            view.setBackgroundColor(0);
         }
-        textView2.setText("Sample " + intValue);
+        subtitle.setText("Sample " + sampleId);
         // The icon previews only; the row itself selects.
-        imageView.setOnClickListener(new PreviewClickListener(this, intValue));
-        view2.setOnClickListener(new SampleSelectListener(this, intValue));
-        return view2;
+        icon.setOnClickListener(new PreviewClickListener(this, sampleId));
+        view.setOnClickListener(new SampleSelectListener(this, sampleId));
+        return view;
     }
 }

@@ -9,9 +9,9 @@ class SampleSelectListener implements View.OnClickListener {
     final SampleListAdapter adapter;
     final int sample;
 
-    SampleSelectListener(SampleListAdapter sampleListAdapter, int i) {
-        this.adapter = sampleListAdapter;
-        this.sample = i;
+    SampleSelectListener(SampleListAdapter adapter, int sample) {
+        this.adapter = adapter;
+        this.sample = sample;
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,10 +10,10 @@ class SetHalfDownListener implements View.OnClickListener
 	BalanceAdapter adapter;
 	int noteIndex;
 
-	SetHalfDownListener(BalanceAdapter ba, int i)
+	SetHalfDownListener(BalanceAdapter adapter, int noteIndex)
 	{
-		adapter = ba;
-		noteIndex = i;
+		this.adapter = adapter;
+		this.noteIndex = noteIndex;
 	}
 
 	public void onClick(View v)

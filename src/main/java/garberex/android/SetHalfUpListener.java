@@ -10,10 +10,10 @@ class SetHalfUpListener implements View.OnClickListener
 	BalanceAdapter adapter;
 	int noteIndex;
 
-	SetHalfUpListener(BalanceAdapter ba, int i)
+	SetHalfUpListener(BalanceAdapter adapter, int noteIndex)
 	{
-		adapter = ba;
-		noteIndex = i;
+		this.adapter = adapter;
+		this.noteIndex = noteIndex;
 	}
 
 	public void onClick(View v)

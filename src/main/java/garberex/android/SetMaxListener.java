@@ -10,10 +10,10 @@ class SetMaxListener implements View.OnClickListener
 	BalanceAdapter adapter;
 	int noteIndex;
 
-	SetMaxListener(BalanceAdapter ba, int i)
+	SetMaxListener(BalanceAdapter adapter, int noteIndex)
 	{
-		adapter = ba;
-		noteIndex = i;
+		this.adapter = adapter;
+		this.noteIndex = noteIndex;
 	}
 
 	public void onClick(View v)

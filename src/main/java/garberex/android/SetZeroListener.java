@@ -10,10 +10,10 @@ class SetZeroListener implements View.OnClickListener
 	BalanceAdapter adapter;
 	int noteIndex;
 
-	SetZeroListener(BalanceAdapter ba, int i)
+	SetZeroListener(BalanceAdapter adapter, int noteIndex)
 	{
-		adapter = ba;
-		noteIndex = i;
+		this.adapter = adapter;
+		this.noteIndex = noteIndex;
 	}
 
 	public void onClick(View v)

@@ -32,15 +32,15 @@ class SettingsDialogOpener implements View.OnClickListener{
 		final Spinner startNoteSpinner=(Spinner)dialogView.findViewById(R.id.startNoteSpinner);
 		final Spinner spanSpinner=(Spinner)dialogView.findViewById(R.id.spanSpinner);
 		nameInput.setText(adapter.activity.chordScale.modelName);
-		final ArrayList<String> tmp=new ArrayList<String>();
+		final ArrayList<String> keyCounts=new ArrayList<String>();
 		// Key counts from 12 to 128; a stored count outside this range leaves the spinner on its
 		// first item.
 		for(int i=12;i<=128;i++){
-			tmp.add(i+"");
+			keyCounts.add(i+"");
 		}
-		keyCountSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, tmp));
-		if(tmp.contains(""+adapter.activity.chordScale.keyCount)){
-			keyCountSpinner.setSelection(tmp.indexOf(""+adapter.activity.chordScale.keyCount));
+		keyCountSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, keyCounts));
+		if(keyCounts.contains(""+adapter.activity.chordScale.keyCount)){
+			keyCountSpinner.setSelection(keyCounts.indexOf(""+adapter.activity.chordScale.keyCount));
 		}
 		final ArrayList<String> notes=new ArrayList<String>();
 		// Start notes 0 to 115 named by pitch and octave, so position equals startNote; e.g. 48

@@ -8,8 +8,8 @@ import android.app.AlertDialog;
 class ShowOptionsRunnable implements Runnable {
     final ActionThread thread;
 
-    ShowOptionsRunnable(ActionThread actionThread) {
-        this.thread = actionThread;
+    ShowOptionsRunnable(ActionThread thread) {
+        this.thread = thread;
     }
 
     @Override // java.lang.Runnable

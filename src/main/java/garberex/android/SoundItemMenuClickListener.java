@@ -14,11 +14,11 @@ class SoundItemMenuClickListener implements View.OnClickListener {
     final TextView nameText;
     final SoundListAdapter soundList;
 
-    SoundItemMenuClickListener(SoundListAdapter sladp, int index1, int index2, TextView tv) {
-        soundList = sladp;
-        soundIndex = index1;
-        rowIndex = index2;
-        nameText = tv;
+    SoundItemMenuClickListener(SoundListAdapter soundList, int soundIndex, int rowIndex, TextView nameText) {
+        this.soundList = soundList;
+        this.soundIndex = soundIndex;
+        this.rowIndex = rowIndex;
+        this.nameText = nameText;
     }
 
     public void onClick(View v) {

@@ -11,10 +11,10 @@ class SoundToggleClickListener implements View.OnClickListener {
     final ImageButton button;
     final SoundListAdapter soundList;
 
-    SoundToggleClickListener(SoundListAdapter sladp, int i, ImageButton imgb) {
-        soundList = sladp;
-        soundIndex= i;
-        button = imgb;
+    SoundToggleClickListener(SoundListAdapter soundList, int soundIndex, ImageButton button) {
+        this.soundList = soundList;
+        this.soundIndex = soundIndex;
+        this.button = button;
     }
 
     public void onClick(View v) {

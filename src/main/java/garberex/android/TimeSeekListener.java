@@ -11,9 +11,9 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    TimeSeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
+    TimeSeekListener(ControlRowAdapter controlRowAdapter, TextView valueText) {
         this.adapter = controlRowAdapter;
-        this.valueText = textView;
+        this.valueText = valueText;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -26,15 +26,15 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags write back; programmatic setProgress in getView would otherwise re-store
         // the value it just read.
-        if (z) {
+        if (fromUser) {
             ControlRowAdapter controlRowAdapter = this.adapter;
             // Narrowed to byte; the bar's max of 100 keeps the value inside byte range.
-            controlRowAdapter.activity.music.setVoiceDecayValue(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+            controlRowAdapter.activity.music.setVoiceDecayValue(controlRowAdapter.track, controlRowAdapter.voice, (byte) progress);
             // Example: progress 5 is shown as "500 ms".
-            this.valueText.setText((i * 100) + " ms");
+            this.valueText.setText((progress * 100) + " ms");
         }
     }
 }

@@ -12,17 +12,17 @@ class ToggleFlagClickListener implements View.OnClickListener
 {
     ChordListAdapter adapter;
 
-    ToggleFlagClickListener(ChordListAdapter a)
+    ToggleFlagClickListener(ChordListAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     public void onClick(View v)
     {
-        TrackList tracks = adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]);
+        TrackList track = adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]);
 
         // Any value other than 0, not just -1, is reset to 0.
-        if(tracks.subMode == 0)
+        if(track.subMode == 0)
             adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]).subMode = -1;
         else
             adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]).subMode = 0;

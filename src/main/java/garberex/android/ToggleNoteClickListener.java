@@ -10,9 +10,9 @@ class ToggleNoteClickListener implements View.OnClickListener
 {
     ChordListAdapter adapter;
 
-    ToggleNoteClickListener(ChordListAdapter a)
+    ToggleNoteClickListener(ChordListAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     public void onClick(View v)

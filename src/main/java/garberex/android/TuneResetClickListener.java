@@ -9,8 +9,8 @@ import android.view.View;
 class TuneResetClickListener implements View.OnClickListener {
     final EffectOptionAdapter adapter;
 
-    TuneResetClickListener(EffectOptionAdapter af) {
-        adapter = af;
+    TuneResetClickListener(EffectOptionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View v) {

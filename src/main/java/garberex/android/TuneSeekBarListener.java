@@ -11,15 +11,15 @@ class TuneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final TextView label;
     final EffectOptionAdapter adapter;
 
-    TuneSeekBarListener(EffectOptionAdapter af, TextView txv) {
-        adapter = af;
-        label = txv;
+    TuneSeekBarListener(EffectOptionAdapter adapter, TextView label) {
+        this.adapter = adapter;
+        this.label = label;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int value, boolean cd) {
+    public void onProgressChanged(SeekBar seekbar, int value, boolean fromUser) {
         // Only user changes are applied, so programmatic setProgress calls don't write the level
         // back.
-        if (cd) {
+        if (fromUser) {
             adapter.owner.soundList.activity.music.setVoiceLevel(0, adapter.owner.soundIndex, value - 500);
             label.setText(Integer.toString(value - 500));
         }

@@ -11,9 +11,9 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    ValueSeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
+    ValueSeekListener(ControlRowAdapter controlRowAdapter, TextView valueText) {
         this.adapter = controlRowAdapter;
-        this.valueText = textView;
+        this.valueText = valueText;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -28,13 +28,13 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Skips changes made by code, so binding a row does not write back to the model.
-        if (z) {
+        if (fromUser) {
             ControlRowAdapter controlRowAdapter = this.adapter;
             // Byte cast is lossless because the bar's max is 100.
-            controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
-            this.valueText.setText((i * 100) + " ms");
+            controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, (byte) progress);
+            this.valueText.setText((progress * 100) + " ms");
         }
     }
 }

@@ -11,9 +11,9 @@ class VoiceGroupToggleListener implements View.OnClickListener {
     final EffectOptionsClickListener owner;
     final ImageButton button;
 
-    VoiceGroupToggleListener(EffectOptionsClickListener eclick, ImageButton imgbut) {
-        this.owner = eclick;
-        button = imgbut;
+    VoiceGroupToggleListener(EffectOptionsClickListener owner, ImageButton button) {
+        this.owner = owner;
+        this.button = button;
     }
 
     public void onClick(View v) {
