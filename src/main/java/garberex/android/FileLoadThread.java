@@ -7,12 +7,12 @@ import app.util.FileUtils;
  * duration.
  */
 class FileLoadThread extends Thread {
-    final InstrumentFileCallback2 callback;
+    final LoadInstrumentFileCallback callback;
     final ProgressHelper dialog;
     final int index;
     final String path;
 
-    FileLoadThread(InstrumentFileCallback2 instrumentFileCallback2, String str, int i, ProgressHelper progressHelper) {
+    FileLoadThread(LoadInstrumentFileCallback instrumentFileCallback2, String str, int i, ProgressHelper progressHelper) {
         this.callback = instrumentFileCallback2;
         this.path = str;
         this.index = i;

@@ -19,7 +19,7 @@ class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 		activity.openDownloads("Instrument", false, true);
 	}
 
-	@Override public void onFileChosen(final File file1, final int index){
+	@Override public void onFileChosen(final File file, final int index){
 		// Indexes at or past trackNames.length are ignored silently, so no progress dialog appears
 		// for them.
 		if(index<activity.trackNames.length){
@@ -27,19 +27,19 @@ class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 			awaitDialog.setMessageGravity(0);
 			awaitDialog.setMessage(activity.getString(R.string.awaitSampleLoad));
 			awaitDialog.show();
-			final String path=file1.getPath();
+			final String path=file.getPath();
 			new Thread(){
 				@Override public void run(){
-					final String tn=(index==0?activity.trackNames[13]:activity.trackNames[index]);
+					final String target=(index==0?activity.trackNames[13]:activity.trackNames[index]);
 					// Playback is paused around the load and resumed afterwards only if it was
 					// playing when the thread began.
 					if(activity.playing)
 						activity.music.stopOutput();
 					boolean result;
 					if(FileUtils.matchesExtension(path, ".Instrument")){
-						result=activity.music.saveTrackAs(activity.music.findTrack(0, tn), path, false);
+						result=activity.music.saveTrackAs(activity.music.findTrack(0, target), path, false);
 					}else{
-						result=activity.music.saveTrackPreset(activity.music.findTrack(0, tn), 60, path, (byte)0);
+						result=activity.music.saveTrackPreset(activity.music.findTrack(0, target), 60, path, (byte)0);
 					}
 					if(activity.playing)
 						activity.resumePlayback();

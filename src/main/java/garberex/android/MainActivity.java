@@ -921,7 +921,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			@Override public void onClick(DialogInterface d, int which) {
 				if (hasPermission(STORAGE_PERMISSION)) {
 					FileDialog files = new FileDialog(MainActivity.this, new File(storagePath), getString(R.string.load_instrument), ".Instrument;.sf2;.wav;.mp3", BLUE, true);
-					files.addListener(new InstrumentFileCallback2(MainActivity.this));
+					files.addListener(new LoadInstrumentFileCallback(MainActivity.this));
 					files.showDialogWithMode(slot);
 				}
 			}

@@ -376,7 +376,7 @@ public class EditorsTest {
 	public void loadedInstrumentFileBecomesTheTracksInstrument() throws Exception {
 		activity.triggerAt(34);
 		int before = music.getPresetCount();
-		new InstrumentFileCallback2(activity).onFileChosen(wav("Strings.wav"), 2);
+		new LoadInstrumentFileCallback(activity).onFileChosen(wav("Strings.wav"), 2);
 		for (int i = 0; i < 100 && track(2).currentPattern != before; i++) {
 			Thread.sleep(20);
 			idle();
@@ -407,7 +407,7 @@ public class EditorsTest {
 		}));
 		activity.triggerAt(34);
 		int before = music.getPresetCount();
-		new InstrumentFileCallback2(activity).onFileChosen(mp3, 2);
+		new LoadInstrumentFileCallback(activity).onFileChosen(mp3, 2);
 		MainActivityJobsTest.await(() -> track(2).currentPattern == before);
 		// the instrument's sample, written back as a WAV
 		File wav = tmp.newFile("Flute.wav");

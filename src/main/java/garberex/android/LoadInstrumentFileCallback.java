@@ -3,13 +3,14 @@ package garberex.android;
 import java.io.File;
 
 /**
- * File picker callback for instruments; the chosen index is a track slot.
+ * File picker callback of the track dialog's load button: the chosen file is added as a new
+ * instrument, which the track slot at the chosen index then plays.
  */
-class InstrumentFileCallback2 implements FileDialog.FileSelectionListener {
+class LoadInstrumentFileCallback implements FileDialog.FileSelectionListener {
     final MainActivity activity;
 
-    InstrumentFileCallback2(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    LoadInstrumentFileCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override // garberex.android.FileDialog.FileSelectionListener
@@ -18,17 +19,17 @@ class InstrumentFileCallback2 implements FileDialog.FileSelectionListener {
     }
 
     @Override // garberex.android.FileDialog.FileSelectionListener
-    public void onFileChosen(File file, int i) {
+    public void onFileChosen(File file, int index) {
         MainActivity mainActivity = this.activity;
         // Indexes at or beyond the slot array are ignored, so nothing loads and no progress dialog
         // appears.
-        if (i < mainActivity.trackNames.length) {
+        if (index < mainActivity.trackNames.length) {
             ProgressHelper progressHelper = new ProgressHelper(mainActivity);
             progressHelper.setMessageGravity(0);
             progressHelper.setMessage(this.activity.getString(R.string.load_instrument));
             progressHelper.show();
             // Loading runs on its own thread; the dialog is dismissed by that thread.
-            new FileLoadThread(this, file.getPath(), i, progressHelper).start();
+            new FileLoadThread(this, file.getPath(), index, progressHelper).start();
         }
     }
 }
