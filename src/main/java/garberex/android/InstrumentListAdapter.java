@@ -40,14 +40,14 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		TextView label = (TextView) view.findViewById(android.R.id.text1);
 		TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
-		Button moveDownButton = (Button) view.findViewById(2131230789);
-		Button moveUpButton = (Button) view.findViewById(2131230790);
-		Button menuButton = (Button) view.findViewById(2131230791);
+		Button moveDownButton = (Button) view.findViewById(R.id.button1);
+		Button moveUpButton = (Button) view.findViewById(R.id.button2);
+		Button menuButton = (Button) view.findViewById(R.id.button3);
 		// itemIds must hold an entry for every position shown.
 		int id = (Integer) itemIds.get(position);
 		
 		activity.styleListItem(view, label);
-		view.setBackgroundColor(0xFF5AA1FF);
+		view.setBackgroundColor(MainActivity.BLUE);
 		
 		// Page header rows carry id 0 and are not clickable
 		if (id == 0) { view.setOnClickListener(null); return view; }
@@ -70,12 +70,12 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		
 		// Track types 1 and 2 or family 1 share the drum icon; type 2 is labelled Percussion.
 		if (type == 1 || type == 2 || family == 1) {
-			icon.setImageResource(2131165311); if (type == 2) subtitle.setText("Percussion"); else subtitle.setText("Drum");
+			icon.setImageResource(R.drawable.ic_inst1); if (type == 2) subtitle.setText("Percussion"); else subtitle.setText("Drum");
 		} else {
 			if (family == 0) {
-				icon.setImageResource(2131165310);
+				icon.setImageResource(R.drawable.ic_inst0);
 				subtitle.setText("Melodic");
-			} else { icon.setImageResource(2131165310 + family); subtitle.setText(InstrumentTypes.NAMES[family] + " family"); }
+			} else { icon.setImageResource(R.drawable.ic_inst0 + family); subtitle.setText(InstrumentTypes.NAMES[family] + " family"); }
 		}
 		if (!names.isEmpty()) {
 			subtitle.setText(subtitle.getText() + " (" + names + ")");
@@ -84,20 +84,20 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		view.setOnClickListener(new ItemSelectListener(this, id));
 		
 		if (selected) {
-			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
-			moveDownButton.setContentDescription(activity.getString(2131558454));
+			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
+			moveDownButton.setContentDescription(activity.getString(R.string.dialog_down));
 		} else {
-			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
-			moveDownButton.setContentDescription(activity.getString(2131558516));
+			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
+			moveDownButton.setContentDescription(activity.getString(R.string.dialog_remove));
 		}
 		moveDownButton.setOnClickListener(new MoveDownListener(this, selected, id, names));
 		
 		if (selected) {
-			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
-			moveUpButton.setContentDescription(activity.getString(2131558551));
+			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
+			moveUpButton.setContentDescription(activity.getString(R.string.dialog_up));
 		} else {
-			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(2131165352, 0, 0, 0);
-			moveUpButton.setContentDescription(activity.getString(2131558519));
+			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
+			moveUpButton.setContentDescription(activity.getString(R.string.dialog_save));
 		}
 		moveUpButton.setOnClickListener(new MoveUpListener(this, selected, id));
 		

@@ -30,10 +30,10 @@ class ItemMenuButtonListener implements View.OnClickListener
 		// Order of these items is the which index read by ItemMenuClickListener: 0 select, 1 move,
 		// 2 rename, 3 delete confirm.
 		builder.setItems(new String[]{
-			adapter.mainActivity.getString(2131558543),
-			adapter.mainActivity.getString(2131558498),
-			adapter.mainActivity.getString(2131558518),
-			adapter.mainActivity.getString(2131558523)}, new ItemMenuClickListener(this));
+			adapter.mainActivity.getString(R.string.dialog_style_sections),
+			adapter.mainActivity.getString(R.string.dialog_options),
+			adapter.mainActivity.getString(R.string.dialog_rename),
+			adapter.mainActivity.getString(R.string.dialog_save_file)}, new ItemMenuClickListener(this));
 		// The dialog title is the row's current label text.
 		adapter.mainActivity.showStyledDialog(titleView.getText().toString(), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
 	}

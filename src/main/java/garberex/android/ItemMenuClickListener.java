@@ -44,16 +44,16 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener
 			builder.setView(nameField);
 			// Saving happens in RenameDialogPositiveListener; the negative button only closes the
 			// dialog.
-			builder.setPositiveButton(buttonListener.adapter.mainActivity.getString(2131558580), new RenameDialogPositiveListener(this, nameField));
-			builder.setNegativeButton(buttonListener.adapter.mainActivity.getString(2131558421), null);
+			builder.setPositiveButton(buttonListener.adapter.mainActivity.getString(R.string.ok), new RenameDialogPositiveListener(this, nameField));
+			builder.setNegativeButton(buttonListener.adapter.mainActivity.getString(R.string.cancel), null);
 
-			buttonListener.adapter.mainActivity.showStyledDialog(buttonListener.adapter.mainActivity.getString(2131558518), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
+			buttonListener.adapter.mainActivity.showStyledDialog(buttonListener.adapter.mainActivity.getString(R.string.dialog_rename), Color.rgb(0xff, 0x52, 0x52), builder, 0, false, false, false, 0);
 		}
 		else if (which == 3)
 		{
 			// Action code 5 and the style index are handed to the confirm dialog, which carries
 			// out the removal.
-			buttonListener.adapter.mainActivity.showSaveDialog(buttonListener.adapter.mainActivity.getString(2131558523), buttonListener.adapter.mainActivity.storagePath, buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex), 5, buttonListener.styleIndex, Color.rgb(0xff, 0x52, 0x52));
+			buttonListener.adapter.mainActivity.showSaveDialog(buttonListener.adapter.mainActivity.getString(R.string.dialog_save_file), buttonListener.adapter.mainActivity.storagePath, buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex), 5, buttonListener.styleIndex, Color.rgb(0xff, 0x52, 0x52));
 		}
 	}
 }

@@ -38,6 +38,6 @@ class ItemOptionsClickListener implements View.OnClickListener
 				"Envelope (ADSR)"
 			};
 		builder.setItems(commands, new OptionsDialogListener(this));
-		adapter.mainActivity.showStyledDialog(label.getText().toString(), 0xFF5AA1FF, builder, 0, false, false, false, 0);
+		adapter.mainActivity.showStyledDialog(label.getText().toString(), MainActivity.BLUE, builder, 0, false, false, false, 0);
 	}
 };

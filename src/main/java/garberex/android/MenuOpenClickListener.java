@@ -30,7 +30,7 @@ class MenuOpenClickListener implements View.OnClickListener
 		items[0] = activity.getString(R.string.str610);
 		items[1] = activity.getString(R.string.str603);
 		items[2] = activity.getString(R.string.str608);
-		items[3] = activity.getString(2131558517);
+		items[3] = activity.getString(R.string.dialog_remove_all);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.dialogContext);
 		builder.setItems(items, new DialogInterface.OnClickListener()
 			{
@@ -73,8 +73,8 @@ class MenuOpenClickListener implements View.OnClickListener
 				else if (item == 3)
 					{
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity.dialogContext);
-					builder.setTitle(activity.getString(2131558517)).setMessage(activity.getString(R.string.str612));
-					builder.setPositiveButton(activity.getString(2131558765), new DialogInterface.OnClickListener()
+					builder.setTitle(activity.getString(R.string.dialog_remove_all)).setMessage(activity.getString(R.string.str612));
+					builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener()
 						{
 						@Override
 						public void onClick(DialogInterface dialog, int item)

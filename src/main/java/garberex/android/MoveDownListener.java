@@ -79,7 +79,7 @@ class MoveDownListener implements View.OnClickListener {
 		} else {
 			Activity a = adapter.activity;
 			// Otherwise the message lists the parts still using the track.
-			AndroidHelper.showMessage(a, String.format(a.getString(2131558567), names));
+			AndroidHelper.showMessage(a, String.format(a.getString(R.string.message_remove_track), names));
 		}
 	}
 

@@ -50,7 +50,7 @@ class MoveUpListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			adapter.activity.showSaveDialog(adapter.activity.getString(2131558523), adapter.activity.storagePath, adapter.activity.music.getPresetName(trackId), 7, trackId, 0xFF5AA1FF);
+			adapter.activity.showSaveDialog(adapter.activity.getString(R.string.dialog_save_file), adapter.activity.storagePath, adapter.activity.music.getPresetName(trackId), 7, trackId, MainActivity.BLUE);
 		}
 	}
 

@@ -61,7 +61,7 @@ class OptionAdapter extends ArrayAdapter<String> {
 			textView2.setTextColor(0xffcccccc);
 			textView2.setText("empty");
 		} else {
-			textView2.setTextColor(0xff5aa1ff);
+			textView2.setTextColor(MainActivity.BLUE);
 			textView2.setText(entryText);
 		}
 		playButton.setCompoundDrawablesWithIntrinsicBounds((entry1==null)?R.drawable.ic_play_empty:R.drawable.ic_play, 0, 0, 0);

@@ -45,7 +45,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 	            activity = itemListener.adapter.mainActivity;
 				// The current pattern is passed as the value, while command 5 passes the row index
 				// instead.
-				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 7, track.currentPattern, 0xFF5AA1FF);
+				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 7, track.currentPattern, MainActivity.BLUE);
 				break;
 
 			case 3:
@@ -65,7 +65,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 
 			case 5:
 	            activity = itemListener.adapter.mainActivity;
-				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
+				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 9, itemListener.index, MainActivity.BLUE);
 				break;
 
 			case 6:

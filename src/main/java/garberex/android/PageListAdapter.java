@@ -68,21 +68,21 @@ class PageListAdapter extends ArrayAdapter<String> {
 			// On the selected row this button moves the page down; on other rows it removes the
 			// page.
 			if (selected) {
-				moveDown.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
-				moveDown.setContentDescription(activity.getString(2131558454));
+				moveDown.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
+				moveDown.setContentDescription(activity.getString(R.string.dialog_down));
 			} else {
-				moveDown.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
-				moveDown.setContentDescription(activity.getString(2131558516));
+				moveDown.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
+				moveDown.setContentDescription(activity.getString(R.string.dialog_remove));
 			}
 			moveDown.setOnClickListener(new PageMoveDownOrRemoveListener(this, selected, page));
 
 			// On the selected row this button moves the page up; on other rows it opens the page.
 			if (selected) {
-				moveUp.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
-				moveUp.setContentDescription(activity.getString(2131558551));
+				moveUp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
+				moveUp.setContentDescription(activity.getString(R.string.dialog_up));
 			} else {
-				moveUp.setCompoundDrawablesWithIntrinsicBounds(2131165342, 0, 0, 0);
-				moveUp.setContentDescription(activity.getString(2131558448));
+				moveUp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_option, 0, 0, 0);
+				moveUp.setContentDescription(activity.getString(R.string.dialog_custom));
 			}
 			moveUp.setOnClickListener(new PageMoveUpOrEditListener(this, selected, page));
 

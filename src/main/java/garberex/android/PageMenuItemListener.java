@@ -22,15 +22,15 @@ class PageMenuItemListener implements DialogInterface.OnClickListener {
 				editText.setText(menu.parent.activity.music.getCaption(menu.page));
 				AlertDialog.Builder builder = new AlertDialog.Builder(menu.parent.activity.dialogContext);
 				builder.setView(editText);
-				builder.setPositiveButton(menu.parent.activity.getString(2131558580),
+				builder.setPositiveButton(menu.parent.activity.getString(R.string.ok),
 							new PageRenameConfirmListener(this, editText));
-				builder.setNegativeButton(menu.parent.activity.getString(2131558421), null);
-				menu.parent.activity.showStyledDialog(menu.parent.activity.getString(2131558518), 0xff5aa1ff,
+				builder.setNegativeButton(menu.parent.activity.getString(R.string.cancel), null);
+				menu.parent.activity.showStyledDialog(menu.parent.activity.getString(R.string.dialog_rename), MainActivity.BLUE,
 						builder, 0, false, false, false, 0);
 				break;
 			case 1:
 				// The value 4 and the page are passed through unchanged to showTextDialog.
-				menu.parent.activity.showSaveDialog(menu.parent.activity.getString(2131558523),
+				menu.parent.activity.showSaveDialog(menu.parent.activity.getString(R.string.dialog_save_file),
 						menu.parent.activity.storagePath, menu.parent.activity.music.getCaption(menu.page), 4, menu.page, 0xff80aa16);
 				break;
 			default:

@@ -24,8 +24,8 @@ class PageMenuListener implements View.OnClickListener {
 		// Item order here matches the switch cases in the item listener: 0 renames, 1 opens a text
 		// dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity.dialogContext);
-		String[] items = new String[] { parent.activity.getString(2131558518),
-			parent.activity.getString(2131558523), };
+		String[] items = new String[] { parent.activity.getString(R.string.dialog_rename),
+			parent.activity.getString(R.string.dialog_save_file), };
 		builder.setItems(items, new PageMenuItemListener(this)
 				);
 		parent.activity.showStyledDialog(this.title.getText().toString(), 0xff80aa16, builder, 0, false, false, false, 0);

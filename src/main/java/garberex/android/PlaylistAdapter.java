@@ -39,9 +39,9 @@ class PlaylistAdapter extends ArrayAdapter<String>
 		final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
 		final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 		final ImageButton playBtn = (ImageButton) view.findViewById(R.id.icon);
-		Button prevNextBtn = (Button) view.findViewById(2131230789);
-		Button optionsBtn = (Button) view.findViewById(2131230790);
-		Button deleteBtn = (Button) view.findViewById(2131230791);
+		Button prevNextBtn = (Button) view.findViewById(R.id.button1);
+		Button optionsBtn = (Button) view.findViewById(R.id.button2);
+		Button deleteBtn = (Button) view.findViewById(R.id.button3);
 
 		// styleIds is a raw list of boxed ints; a row with id 0 is a page header and gets no
 		// button listeners.
@@ -78,29 +78,29 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			view.setOnClickListener(new StyleSelectClickListener(this, si));
 			if (selected)
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(2131558454));
+				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
+				prevNextBtn.setContentDescription(mainActivity.getString(R.string.dialog_down));
 			}
 			else if (mainActivity.music.getFirstSectionIndex() == si)
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165352, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(2131558523));
+				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
+				prevNextBtn.setContentDescription(mainActivity.getString(R.string.dialog_save_file));
 			}
 			else
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(2131558516));
+				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
+				prevNextBtn.setContentDescription(mainActivity.getString(R.string.dialog_remove));
 			}
 			prevNextBtn.setOnClickListener(new PageNavigateClickListener(this, selected, si));
 			if (selected)
 			{
-				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
-				optionsBtn.setContentDescription(mainActivity.getString(2131558551));
+				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
+				optionsBtn.setContentDescription(mainActivity.getString(R.string.dialog_up));
 			}
 			else
 			{
-				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(2131165342, 0, 0, 0);
-				optionsBtn.setContentDescription(mainActivity.getString(2131558498));
+				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_option, 0, 0, 0);
+				optionsBtn.setContentDescription(mainActivity.getString(R.string.dialog_options));
 			}
 			optionsBtn.setOnClickListener(new PlaylistMoveClickListener(this, selected, si));
 
@@ -109,9 +109,9 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			// Stop icon only while playing and this style is the first section; every other row
 			// shows play.
 			if (mainActivity.playState != 0 && mainActivity.music.getFirstSectionIndex() == si)
-				playBtn.setImageResource(2131165358);
+				playBtn.setImageResource(R.drawable.ic_stop);
 			else
-				playBtn.setImageResource(2131165343);
+				playBtn.setImageResource(R.drawable.ic_play);
 			playBtn.setOnClickListener(new ItemPlayClickListener(this, si));
 		}
 		return view;

@@ -1,6 +1,7 @@
 package garberex.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -40,16 +41,16 @@ class PresetListAdapter extends ArrayAdapter<String> {
         TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
         int presetId = ((Integer) this.presetIds.get(position)).intValue();
         this.activity.styleListItem(view, title);
-        ((Button) view.findViewById(R.id.play)).setVisibility(8);
-        ((Button) view.findViewById(R.id.stop)).setVisibility(8);
-        ((Button) view.findViewById(R.id.speed)).setVisibility(8);
+        ((Button) view.findViewById(R.id.play)).setVisibility(View.GONE);
+        ((Button) view.findViewById(R.id.stop)).setVisibility(View.GONE);
+        ((Button) view.findViewById(R.id.speed)).setVisibility(View.GONE);
         int type = this.activity.music.getPresetNumber(presetId);
         int family = this.activity.music.getTrackNumber(presetId);
         // currentPattern holds the selected preset id, as PresetClickListener sets it.
         boolean selected = this.track.currentPattern == presetId;
         if (selected) {
             // Cleared in the else branch because recycled views keep old backgrounds.
-            view.setBackgroundColor(-3355444);
+            view.setBackgroundColor(Color.LTGRAY);
         } else {
             view.setBackgroundColor(0);
         }

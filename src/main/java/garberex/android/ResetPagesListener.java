@@ -25,9 +25,9 @@ class ResetPagesListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The negative button has no listener, so cancelling leaves pages, indexes and presets
 		// untouched.
-		new AlertDialog.Builder(activity.dialogContext).setTitle(activity.getString(2131558517))
-		.setMessage(activity.getString(2131558414)).setPositiveButton(activity.getString(2131558765),
+		new AlertDialog.Builder(activity.dialogContext).setTitle(activity.getString(R.string.dialog_remove_all))
+		.setMessage(activity.getString(R.string.alert_remove_unused)).setPositiveButton(activity.getString(R.string.yes),
 				new ResetPagesConfirmListener(this)
-				).setNegativeButton(activity.getString(2131558570), null).show();
+				).setNegativeButton(activity.getString(R.string.no), null).show();
 	}
 }

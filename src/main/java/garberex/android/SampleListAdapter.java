@@ -1,6 +1,7 @@
 package garberex.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,15 +43,15 @@ class SampleListAdapter extends ArrayAdapter<String> {
         // The ids list must hold at least as many entries as the display list or this throws.
         int sampleId = ((Integer) this.sampleIds.get(position)).intValue();
         this.activity.styleListItem(view, title);
-        ((Button) view.findViewById(R.id.play)).setVisibility(8);
-        ((Button) view.findViewById(R.id.stop)).setVisibility(8);
-        ((Button) view.findViewById(R.id.speed)).setVisibility(8);
+        ((Button) view.findViewById(R.id.play)).setVisibility(View.GONE);
+        ((Button) view.findViewById(R.id.stop)).setVisibility(View.GONE);
+        ((Button) view.findViewById(R.id.speed)).setVisibility(View.GONE);
         // Compares the int id with the stored byte, so the highlight only matches for ids within
         // byte range.
         boolean selected = this.activity.music.getPresetByte(this.track.currentPattern, this.slot) == sampleId;
         if (selected) {
-            // -3355444 is light grey (0xFFCCCCCC); the else branch clears recycled highlights.
-            view.setBackgroundColor(-3355444);
+            // The else branch clears recycled highlights.
+            view.setBackgroundColor(Color.LTGRAY);
         } else {
             view.setBackgroundColor(0);
         }

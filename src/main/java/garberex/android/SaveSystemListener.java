@@ -28,9 +28,9 @@ class SaveSystemListener implements DialogInterface.OnClickListener {
 		// happens at once.
 		if (FileUtils.isFile(s)) {
 			new AlertDialog.Builder(activity.dialogContext)
-			.setMessage(String.format(activity.getString(2131558412), FileUtils.getFileName(s, true)))
-			.setPositiveButton(activity.getString(2131558765), new OverwriteConfirmListener(this, s))
-			.setNegativeButton(activity.getString(2131558570), null)
+			.setMessage(String.format(activity.getString(R.string.alert_overwrite), FileUtils.getFileName(s, true)))
+			.setPositiveButton(activity.getString(R.string.yes), new OverwriteConfirmListener(this, s))
+			.setNegativeButton(activity.getString(R.string.no), null)
 			.show();
 		} else {
 			activity.saveSong(s, extensionIndex, saveMode);

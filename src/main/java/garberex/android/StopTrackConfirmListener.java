@@ -17,10 +17,10 @@ class StopTrackConfirmListener implements View.OnClickListener {
 	 * The negative button has no listener, so cancelling leaves the track unchanged.
 	 */
 	public void onClick(View view) {
-		new AlertDialog.Builder(adapter.mainActivity.dialogContext).setTitle(adapter.mainActivity.getString(2131558517))
-		.setMessage(adapter.mainActivity.getString(2131558409)).setPositiveButton(
-				adapter.mainActivity.getString(2131558765),
+		new AlertDialog.Builder(adapter.mainActivity.dialogContext).setTitle(adapter.mainActivity.getString(R.string.dialog_remove_all))
+		.setMessage(adapter.mainActivity.getString(R.string.alert)).setPositiveButton(
+				adapter.mainActivity.getString(R.string.yes),
 				new StopTrackOkListener(this)
-				).setNegativeButton(adapter.mainActivity.getString(2131558570), null).show();
+				).setNegativeButton(adapter.mainActivity.getString(R.string.no), null).show();
 	}
 }

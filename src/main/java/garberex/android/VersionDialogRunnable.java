@@ -29,17 +29,17 @@ class VersionDialogRunnable implements Runnable
 			// Not cancelable, so only a button closes it; the negative button just dismisses.
 			AlertDialog.Builder builder = new AlertDialog.Builder(thread.mainActivity.dialogContext)
 				.setCancelable(false)
-				.setIcon(2131165333)
-				.setTitle(thread.mainActivity.getString(2131558462))
-				.setMessage(thread.mainActivity.getString(2131558418) + MiscUtils.LINE_SEPARATOR + MiscUtils.LINE_SEPARATOR + thread.mainActivity.currentVersion + "  " + new String(Character.toChars(0x27A1)) + "  " + thread.mainActivity.latestVersion + MiscUtils.LINE_SEPARATOR)
-				.setPositiveButton(thread.mainActivity.getString(2131558765) + " ...", new VersionUpdateClickListener(this))
-				.setNeutralButton(thread.mainActivity.getString(2131558453), new VersionNeutralClickListener(this))
-				.setNegativeButton(thread.mainActivity.getString(2131558570), null);
+				.setIcon(R.drawable.ic_ok)
+				.setTitle(thread.mainActivity.getString(R.string.dialog_good_news))
+				.setMessage(thread.mainActivity.getString(R.string.alert_update) + MiscUtils.LINE_SEPARATOR + MiscUtils.LINE_SEPARATOR + thread.mainActivity.currentVersion + "  " + new String(Character.toChars(0x27A1)) + "  " + thread.mainActivity.latestVersion + MiscUtils.LINE_SEPARATOR)
+				.setPositiveButton(thread.mainActivity.getString(R.string.yes) + " ...", new VersionUpdateClickListener(this))
+				.setNeutralButton(thread.mainActivity.getString(R.string.dialog_dont_show), new VersionNeutralClickListener(this))
+				.setNegativeButton(thread.mainActivity.getString(R.string.no), null);
 			// The button can only be fetched after show, when the dialog has built it.
 			AlertDialog alertDialog = builder.show();
 
 			Button btn1 = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-			btn1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165259, 0);
+			btn1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.dl_download, 0);
 		}
 	}
 }
