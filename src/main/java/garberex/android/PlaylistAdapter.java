@@ -39,9 +39,9 @@ class PlaylistAdapter extends ArrayAdapter<String>
 		final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
 		final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 		final ImageButton playBtn = (ImageButton) view.findViewById(R.id.icon);
-		Button prevNextBtn = (Button) view.findViewById(R.id.button1);
-		Button optionsBtn = (Button) view.findViewById(R.id.button2);
-		Button deleteBtn = (Button) view.findViewById(R.id.button3);
+		Button moveDownBtn = (Button) view.findViewById(R.id.button1);
+		Button moveUpBtn = (Button) view.findViewById(R.id.button2);
+		Button menuBtn = (Button) view.findViewById(R.id.button3);
 
 		// styleIds is a raw list of boxed ints; a row with id 0 is a page header and gets no
 		// button listeners.
@@ -78,33 +78,33 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			view.setOnClickListener(new StyleSelectClickListener(this, si));
 			if (selected)
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(R.string.dialog_down));
+				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
+				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_down));
 			}
 			else if (mainActivity.music.getFirstSectionIndex() == si)
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(R.string.dialog_save_file));
+				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
+				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_save_file));
 			}
 			else
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(R.string.dialog_remove));
+				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
+				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_remove));
 			}
-			prevNextBtn.setOnClickListener(new PageNavigateClickListener(this, selected, si));
+			moveDownBtn.setOnClickListener(new StyleMoveDownOrRemoveListener(this, selected, si));
 			if (selected)
 			{
-				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
-				optionsBtn.setContentDescription(mainActivity.getString(R.string.dialog_up));
+				moveUpBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
+				moveUpBtn.setContentDescription(mainActivity.getString(R.string.dialog_up));
 			}
 			else
 			{
-				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_option, 0, 0, 0);
-				optionsBtn.setContentDescription(mainActivity.getString(R.string.dialog_options));
+				moveUpBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_option, 0, 0, 0);
+				moveUpBtn.setContentDescription(mainActivity.getString(R.string.dialog_options));
 			}
-			optionsBtn.setOnClickListener(new PlaylistMoveClickListener(this, selected, si));
+			moveUpBtn.setOnClickListener(new PlaylistMoveClickListener(this, selected, si));
 
-			deleteBtn.setOnClickListener(new ItemMenuButtonListener(this, si, position, text1));
+			menuBtn.setOnClickListener(new ItemMenuButtonListener(this, si, position, text1));
 
 			// Stop icon only while playing and this style is the first section; every other row
 			// shows play.

@@ -3,16 +3,16 @@ package garberex.android;
 import android.view.View;
 
 /**
- * Next mode moves the selected style to the next free section. Otherwise it starts the given
- * section.
+ * Next mode moves the selected style down to the next free section. Otherwise it offers to save
+ * the given section when it plays first, else removes it.
  */
-class PageNavigateClickListener implements View.OnClickListener {
+class StyleMoveDownOrRemoveListener implements View.OnClickListener {
 
 	final PlaylistAdapter adapter;
 	final boolean next;
 	final int section;
 
-	PageNavigateClickListener(PlaylistAdapter adapter, boolean next, int section) {
+	StyleMoveDownOrRemoveListener(PlaylistAdapter adapter, boolean next, int section) {
 		super();
 		this.adapter=adapter;
 		this.next=next;

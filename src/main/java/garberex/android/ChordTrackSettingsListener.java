@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Plays the track looked up by trackNames[12], titled with the row's current text.
+ * Opens the settings and effects of the chord track, trackNames[12], titled with the row's
+ * current text.
  */
-class StartPlaybackListener implements View.OnClickListener {
+class ChordTrackSettingsListener implements View.OnClickListener {
 	final ChordListAdapter adapter;
 	final TextView title;
 
-	StartPlaybackListener(ChordListAdapter adapter, TextView view) {
+	ChordTrackSettingsListener(ChordListAdapter adapter, TextView view) {
 		this.adapter = adapter;
 		this.title = view;
 	}

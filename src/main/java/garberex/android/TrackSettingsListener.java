@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Plays the track named by trackNames at this row's index, titled with the row's text.
+ * Opens the settings and effects of the track named by trackNames at this row's index, titled
+ * with the row's text.
  */
-class PlayTrackListener implements View.OnClickListener {
+class TrackSettingsListener implements View.OnClickListener {
 	final ChordListAdapter adapter;
 	final TextView title;
 	final int index;
 
-	PlayTrackListener(ChordListAdapter adapter, TextView view, int index) {
+	TrackSettingsListener(ChordListAdapter adapter, TextView view, int index) {
 		this.adapter = adapter;
 		this.title = view;
 		this.index = index;

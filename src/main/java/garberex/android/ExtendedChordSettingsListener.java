@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Renames the track named by trackNames[13], using the row's summary text as the current name.
+ * Opens the settings and effects of the extended chord track, trackNames[13], titled with the
+ * row's summary text.
  */
-class RenameChordClickListener implements View.OnClickListener
+class ExtendedChordSettingsListener implements View.OnClickListener
 {
     ChordListAdapter adapter;
     TextView summary;
 
-    RenameChordClickListener(ChordListAdapter adapter, TextView summary)
+    ExtendedChordSettingsListener(ChordListAdapter adapter, TextView summary)
     {
         this.adapter = adapter;
         this.summary = summary;
