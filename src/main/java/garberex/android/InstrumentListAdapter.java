@@ -37,14 +37,14 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// each row is made anew, so a header row keeps no text or listener of a row it would reuse
 		View view = super.getView(position, null, parent);
-		ImageView icon = (ImageView) view.findViewById(R.id.icon);
-		TextView label = (TextView) view.findViewById(android.R.id.text1);
-		TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
-		Button moveDownButton = (Button) view.findViewById(R.id.button1);
-		Button moveUpButton = (Button) view.findViewById(R.id.button2);
-		Button menuButton = (Button) view.findViewById(R.id.button3);
+		ImageView icon = view.findViewById(R.id.icon);
+		TextView label = view.findViewById(android.R.id.text1);
+		TextView subtitle = view.findViewById(android.R.id.text2);
+		Button moveDownButton = view.findViewById(R.id.button1);
+		Button moveUpButton = view.findViewById(R.id.button2);
+		Button menuButton = view.findViewById(R.id.button3);
 		// itemIds must hold an entry for every position shown.
-		int id = (Integer) itemIds.get(position);
+		int id = itemIds.get(position);
 		
 		activity.styleListItem(view, label);
 		view.setBackgroundColor(MainActivity.BLUE);

@@ -20,11 +20,10 @@ class LoadInstrumentFileCallback implements FileDialog.FileSelectionListener {
 
     @Override // garberex.android.FileDialog.FileSelectionListener
     public void onFileChosen(File file, int index) {
-        MainActivity mainActivity = this.activity;
         // Indexes at or beyond the slot array are ignored, so nothing loads and no progress dialog
         // appears.
-        if (index < mainActivity.trackNames.length) {
-            ProgressHelper progressHelper = new ProgressHelper(mainActivity);
+        if (index < this.activity.trackNames.length) {
+            ProgressHelper progressHelper = new ProgressHelper(this.activity);
             progressHelper.setMessageGravity(0);
             progressHelper.setMessage(this.activity.getString(R.string.load_instrument));
             progressHelper.show();

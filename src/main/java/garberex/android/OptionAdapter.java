@@ -29,12 +29,12 @@ class OptionAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view=super.getView(position, convertView, parent);
-		ImageView icon=(ImageView)view.findViewById(com.unity3d.ads.R.id.icon);
-		TextView textView1=(android.widget.TextView)view.findViewById(android.R.id.text1);
-		TextView textView2=(android.widget.TextView)view.findViewById(android.R.id.text2);
-		Button playButton=(android.widget.Button)view.findViewById(R.id.playButton);
-		Button repeatButton=(android.widget.Button)view.findViewById(R.id.repeatButton);
-		Button moreButton=(android.widget.Button)view.findViewById(R.id.moreButton);
+		ImageView icon=view.findViewById(com.unity3d.ads.R.id.icon);
+		TextView textView1=view.findViewById(android.R.id.text1);
+		TextView textView2=view.findViewById(android.R.id.text2);
+		Button playButton=view.findViewById(R.id.playButton);
+		Button repeatButton=view.findViewById(R.id.repeatButton);
+		Button moreButton=view.findViewById(R.id.moreButton);
 		// GONE rather than INVISIBLE, so option rows take no space for the unused button.
 		moreButton.setVisibility(View.GONE);
 		textView1.setTextColor(Color.BLACK);

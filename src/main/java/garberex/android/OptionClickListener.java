@@ -21,8 +21,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
             // manifest.
             AndroidHelper.shareFile(this.runnable.thread.activity, this.runnable.thread.activity.getString(R.string.share_music), this.runnable.thread.path, this.runnable.thread.activity.getPackageName() + ".fileprovider", "audio/*");
         } else if (which == 1) {
-            ShowOptionsRunnable showOptionsRunnable = this.runnable;
-            showOptionsRunnable.thread.activity.renameFile(showOptionsRunnable.thread.path);
+            this.runnable.thread.activity.renameFile(this.runnable.thread.path);
         } else if (which == 3) {
             // Item 2 (play) has no branch; item 3 deletes the file.
             FileUtils.deleteFile(this.runnable.thread.path);

@@ -42,7 +42,6 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 2:
-	            activity = itemListener.adapter.mainActivity;
 				// The current pattern is passed as the value, while command 5 passes the row index
 				// instead.
 				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 7, track.currentPattern, MainActivity.BLUE);
@@ -64,7 +63,6 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 5:
-	            activity = itemListener.adapter.mainActivity;
 				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 9, itemListener.index, MainActivity.BLUE);
 				break;
 

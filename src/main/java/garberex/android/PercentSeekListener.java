@@ -29,8 +29,7 @@ class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user input is written back; code-driven progress changes are ignored.
         if (fromUser) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
-            controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, (byte) progress);
+            adapter.activity.music.setVoiceTuning(adapter.track, adapter.voice, (byte) progress);
             // Example: progress 75 shows "75%".
             this.valueText.setText(progress + "%");
         }

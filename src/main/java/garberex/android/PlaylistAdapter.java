@@ -36,12 +36,12 @@ class PlaylistAdapter extends ArrayAdapter<String>
 	{
 		// each row is made anew, so a header row keeps no text or listener of a row it would reuse
 		View view = super.getView(position, null, parent);
-		final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-		final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-		final ImageButton playBtn = (ImageButton) view.findViewById(R.id.icon);
-		Button moveDownBtn = (Button) view.findViewById(R.id.button1);
-		Button moveUpBtn = (Button) view.findViewById(R.id.button2);
-		Button menuBtn = (Button) view.findViewById(R.id.button3);
+		final TextView text1 = view.findViewById(android.R.id.text1);
+		final TextView text2 = view.findViewById(android.R.id.text2);
+		final ImageButton playBtn = view.findViewById(R.id.icon);
+		Button moveDownBtn = view.findViewById(R.id.button1);
+		Button moveUpBtn = view.findViewById(R.id.button2);
+		Button menuBtn = view.findViewById(R.id.button3);
 
 		// styleIds is a raw list of boxed ints; a row with id 0 is a page header and gets no
 		// button listeners.

@@ -36,14 +36,14 @@ class PresetListAdapter extends ArrayAdapter<String> {
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        TextView title = (TextView) view.findViewById(android.R.id.text1);
-        TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
+        ImageView icon = view.findViewById(R.id.icon);
+        TextView title = view.findViewById(android.R.id.text1);
+        TextView subtitle = view.findViewById(android.R.id.text2);
         int presetId = ((Integer) this.presetIds.get(position)).intValue();
         this.activity.styleListItem(view, title);
-        ((Button) view.findViewById(R.id.play)).setVisibility(View.GONE);
-        ((Button) view.findViewById(R.id.stop)).setVisibility(View.GONE);
-        ((Button) view.findViewById(R.id.speed)).setVisibility(View.GONE);
+        view.findViewById(R.id.play).setVisibility(View.GONE);
+        view.findViewById(R.id.stop).setVisibility(View.GONE);
+        view.findViewById(R.id.speed).setVisibility(View.GONE);
         int type = this.activity.music.getPresetNumber(presetId);
         int family = this.activity.music.getTrackNumber(presetId);
         // currentPattern holds the selected preset id, as PresetClickListener sets it.

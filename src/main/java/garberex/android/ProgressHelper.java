@@ -90,7 +90,7 @@ class ProgressHelper {
             progressDialog=dialogBuilder.show();
             // The message is centred when no gravity has been set, else takes the gravity set.
             try {
-                TextView tv = (TextView) progressDialog.findViewById(android.R.id.message);
+                TextView tv = progressDialog.findViewById(android.R.id.message);
                 tv.setGravity(messageGravity==Gravity.NO_GRAVITY ? Gravity.CENTER : messageGravity);
             }catch(Exception ignore){}
         } else {

@@ -14,8 +14,7 @@ class RangeResetClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.resetValue);
+        adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, adapter.resetValue);
         // Rebinds rows so the slider and label pick up the new stored value.
         this.adapter.notifyDataSetChanged();
     }

@@ -37,15 +37,15 @@ class SampleListAdapter extends ArrayAdapter<String> {
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        TextView title = (TextView) view.findViewById(android.R.id.text1);
-        TextView subtitle = (TextView) view.findViewById(android.R.id.text2);
+        ImageView icon = view.findViewById(R.id.icon);
+        TextView title = view.findViewById(android.R.id.text1);
+        TextView subtitle = view.findViewById(android.R.id.text2);
         // The ids list must hold at least as many entries as the display list or this throws.
         int sampleId = ((Integer) this.sampleIds.get(position)).intValue();
         this.activity.styleListItem(view, title);
-        ((Button) view.findViewById(R.id.play)).setVisibility(View.GONE);
-        ((Button) view.findViewById(R.id.stop)).setVisibility(View.GONE);
-        ((Button) view.findViewById(R.id.speed)).setVisibility(View.GONE);
+        view.findViewById(R.id.play).setVisibility(View.GONE);
+        view.findViewById(R.id.stop).setVisibility(View.GONE);
+        view.findViewById(R.id.speed).setVisibility(View.GONE);
         // Compares the int id with the stored byte, so the highlight only matches for ids within
         // byte range.
         boolean selected = this.activity.music.getPresetByte(this.track.currentPattern, this.slot) == sampleId;

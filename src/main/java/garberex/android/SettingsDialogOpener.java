@@ -27,10 +27,10 @@ class SettingsDialogOpener implements View.OnClickListener{
 		// keyboard settings dialog
 		final AlertDialog.Builder builder=new AlertDialog.Builder(adapter.activity.dialogContext);
 		final View dialogView=(adapter.activity.getLayoutInflater().inflate(R.layout.keyboard, null, false));
-		final EditText nameInput=(EditText)dialogView.findViewById(R.id.keyboardName);
-		final Spinner keyCountSpinner=(Spinner)dialogView.findViewById(R.id.keyCountSpinner);
-		final Spinner startNoteSpinner=(Spinner)dialogView.findViewById(R.id.startNoteSpinner);
-		final Spinner spanSpinner=(Spinner)dialogView.findViewById(R.id.spanSpinner);
+		final EditText nameInput=dialogView.findViewById(R.id.keyboardName);
+		final Spinner keyCountSpinner=dialogView.findViewById(R.id.keyCountSpinner);
+		final Spinner startNoteSpinner=dialogView.findViewById(R.id.startNoteSpinner);
+		final Spinner spanSpinner=dialogView.findViewById(R.id.spanSpinner);
 		nameInput.setText(adapter.activity.chordScale.modelName);
 		final ArrayList<String> keyCounts=new ArrayList<String>();
 		// Key counts from 12 to 128; a stored count outside this range leaves the spinner on its

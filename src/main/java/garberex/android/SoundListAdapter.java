@@ -32,12 +32,12 @@ class SoundListAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         view = super.getView(position, convertView, parent);
-        TextView nameText = (TextView) view.findViewById(android.R.id.text1);
-        TextView numberText = (TextView) view.findViewById(android.R.id.text2);
-        ImageButton loopButton = (ImageButton) view.findViewById(com.unity3d.ads.R.id.icon);
-        Button removeButton = (Button) view.findViewById(R.id.zerobutton);
-        Button optionsButton = (Button) view.findViewById(R.id.decaybutton);
-        Button menuButton = (Button) view.findViewById(R.id.menubutton);
+        TextView nameText = view.findViewById(android.R.id.text1);
+        TextView numberText = view.findViewById(android.R.id.text2);
+        ImageButton loopButton = view.findViewById(com.unity3d.ads.R.id.icon);
+        Button removeButton = view.findViewById(R.id.zerobutton);
+        Button optionsButton = view.findViewById(R.id.decaybutton);
+        Button menuButton = view.findViewById(R.id.menubutton);
 
         activity.styleListItem(view, nameText);
         // sound/loop voices start at voice index 24

@@ -30,9 +30,8 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags write back; programmatic setProgress in getView would otherwise re-store
         // the value it just read.
         if (fromUser) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
             // Narrowed to byte; the bar's max of 100 keeps the value inside byte range.
-            controlRowAdapter.activity.music.setVoiceDecayValue(controlRowAdapter.track, controlRowAdapter.voice, (byte) progress);
+            adapter.activity.music.setVoiceDecayValue(adapter.track, adapter.voice, (byte) progress);
             // Example: progress 5 is shown as "500 ms".
             this.valueText.setText((progress * 100) + " ms");
         }

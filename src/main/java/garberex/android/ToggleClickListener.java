@@ -14,8 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.toggleValue);
+        adapter.activity.music.setVoiceTuning(adapter.track, adapter.voice, adapter.toggleValue);
         // Rebinds rows so the percent slider shows the newly stored tuning.
         this.adapter.notifyDataSetChanged();
     }

@@ -31,9 +31,8 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Skips changes made by code, so binding a row does not write back to the model.
         if (fromUser) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
             // Byte cast is lossless because the bar's max is 100.
-            controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, (byte) progress);
+            adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, (byte) progress);
             this.valueText.setText((progress * 100) + " ms");
         }
     }

@@ -26,7 +26,7 @@ class VersionCheckThread extends Thread
 			// Flavors 0 and 1 read "org_android.ver"; every other flavor reads
 			// "org_android_2.ver".
 			String verUrl = mainActivity.flavor == 0 || mainActivity.flavor == 1 ? "org_android.ver" : "org_android_2.ver";
-			if (mainActivity.isFinishing() || mainActivity.isFinishing())
+			if (mainActivity.isFinishing())
 				return;
 
 			if (!AndroidHelper.isNetworkConnected(mainActivity))

@@ -24,7 +24,7 @@ class VersionDialogRunnable implements Runnable
 	{
 		// Versions compare part by part as numbers, so "1.10" is newer than "1.9"; the "show_ver"
 		// preference turns the dialog off.
-		if (thread.notifyUser && !thread.mainActivity.isFinishing() && !thread.mainActivity.isFinishing() && SongFile.compareVersions(thread.mainActivity.latestVersion, thread.mainActivity.currentVersion) > 0 && thread.mainActivity.prefs.getBoolean("show_ver", true))
+		if (thread.notifyUser && !thread.mainActivity.isFinishing() && SongFile.compareVersions(thread.mainActivity.latestVersion, thread.mainActivity.currentVersion) > 0 && thread.mainActivity.prefs.getBoolean("show_ver", true))
 		{
 			// Not cancelable, so only a button closes it; the negative button just dismisses.
 			AlertDialog.Builder builder = new AlertDialog.Builder(thread.mainActivity.dialogContext)
@@ -38,7 +38,7 @@ class VersionDialogRunnable implements Runnable
 			// The button can only be fetched after show, when the dialog has built it.
 			AlertDialog alertDialog = builder.show();
 
-			Button btn1 = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+			Button btn1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			btn1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.dl_download, 0);
 		}
 	}

@@ -35,9 +35,9 @@ class VolumeAdapter extends ArrayAdapter<String> {
     public View getView(int position,View convertView,ViewGroup parent)
     {
         View view=super.getView(position,convertView,parent);
-        TextView value=(TextView)view.findViewById(R.id.value);
-        CheckBox checkBox=(CheckBox)view.findViewById(R.id.checkbox);
-        SeekBar seekBar=(SeekBar)view.findViewById(R.id.seekbar);
+        TextView value=view.findViewById(R.id.value);
+        CheckBox checkBox=view.findViewById(R.id.checkbox);
+        SeekBar seekBar=view.findViewById(R.id.seekbar);
 
         // a range is edited with a seek bar, a single value with a check box
         if(mins[position]<maxs[position]) {

@@ -28,8 +28,8 @@ class VolumeListAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view=super.getView(position, convertView, parent);
-		TextView valueView=(TextView)view.findViewById(R.id.valueText);
-		SeekBar bar=(SeekBar)view.findViewById(R.id.volumeSeekBar);
+		TextView valueView=view.findViewById(R.id.valueText);
+		SeekBar bar=view.findViewById(R.id.volumeSeekBar);
 		// Every case sets a new listener, because recycled rows would otherwise keep the listener
 		// from another row.
 		switch (position) {
