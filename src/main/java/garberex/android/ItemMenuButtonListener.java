@@ -28,7 +28,7 @@ class ItemMenuButtonListener implements View.OnClickListener
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.mainActivity.dialogContext);
 		// Order of these items is the which index read by ItemMenuClickListener: 0 select, 1 move,
-		// 2 rename, 3 delete confirm.
+		// 2 rename, 3 save.
 		builder.setItems(new String[]{
 			adapter.mainActivity.getString(R.string.dialog_style_sections),
 			adapter.mainActivity.getString(R.string.dialog_options),

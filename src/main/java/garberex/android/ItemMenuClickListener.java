@@ -51,8 +51,8 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener
 		}
 		else if (which == 3)
 		{
-			// Action code 5 and the style index are handed to the confirm dialog, which carries
-			// out the removal.
+			// Action code 5 and the style index are handed to the save dialog, which saves the
+			// style under the name entered.
 			buttonListener.adapter.mainActivity.showSaveDialog(buttonListener.adapter.mainActivity.getString(R.string.dialog_save_file), buttonListener.adapter.mainActivity.storagePath, buttonListener.adapter.mainActivity.music.getSectionName(buttonListener.styleIndex), 5, buttonListener.styleIndex, Color.rgb(0xff, 0x52, 0x52));
 		}
 	}

@@ -12,7 +12,7 @@ class PageMenuItemListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Case 0 prefills an editor with the current caption; case 1 opens a text dialog for the same
+	 * Case 0 prefills an editor with the current caption; case 1 opens a save dialog for the same
 	 * page.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
@@ -29,7 +29,7 @@ class PageMenuItemListener implements DialogInterface.OnClickListener {
 						builder, 0, false, false, false, 0);
 				break;
 			case 1:
-				// The value 4 and the page are passed through unchanged to showTextDialog.
+				// The value 4 and the page are passed through unchanged to showSaveDialog.
 				menu.parent.activity.showSaveDialog(menu.parent.activity.getString(R.string.dialog_save_file),
 						menu.parent.activity.storagePath, menu.parent.activity.music.getCaption(menu.page), 4, menu.page, 0xff80aa16);
 				break;

@@ -21,7 +21,7 @@ class PageMenuListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// Item order here matches the switch cases in the item listener: 0 renames, 1 opens a text
+		// Item order here matches the switch cases in the item listener: 0 renames, 1 opens a save
 		// dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity.dialogContext);
 		String[] items = new String[] { parent.activity.getString(R.string.dialog_rename),

@@ -61,7 +61,7 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			// scaled by 8/9; position 9 gives 72/9 = 8, the ninth style.
 			int page = position * 8 / 9;
 			text2.setText("Style " + (page + 1));
-			// Field a of the section is the style index used for selection, moving, menus and
+			// The section's bank is the style index used for selection, moving, menus and
 			// playing, not the list position.
 			int si = mainActivity.music.getSection(styleId).bank;
 			if (mainActivity.music.getSection(styleId).program != -1)

@@ -33,14 +33,14 @@ class PlaylistMoveClickListener implements View.OnClickListener
 			{
 				if (adapter.mainActivity.music.getSection(i).kind != 0)
 					continue;
-				// Skips hidden sections and those whose linked section has e at 0 or above.
+				// Skips hidden sections and those whose linked section has kind 0 or above.
 				if (adapter.mainActivity.music.getSection(i).program != -1 && adapter.mainActivity.music.getSectionAt(adapter.mainActivity.music.getSection(i).program).kind >= 0)
 					continue;
 				adapter.mainActivity.music.swapSections(si, i);
 				// rebuild the list with a page header every 9 rows
 				adapter.labels.clear();
 				adapter.styleIds.clear();
-				// Starts at 1, skipping section 0, and lists only sections with e 0; a header
+				// Starts at 1, skipping section 0, and lists only sections of kind 0; a header
 				// precedes every 9 labels, 0 to 8 then 9 to 17.
 				for (int j = 1; j < adapter.mainActivity.music.getSectionCount(); j++)
 				{

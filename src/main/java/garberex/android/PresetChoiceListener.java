@@ -25,7 +25,7 @@ class PresetChoiceListener implements DialogInterface.OnClickListener{
 		switch(which){
 			case 0:
 				chordScale.keyCount=25;
-				// startNote counts from 0 as in the settings spinner; spanIndex is the shown span
+				// startKey counts from 0 as in the settings spinner; startChord is the shown span
 				// minus one.
 				chordScale.startKey=48;
 				chordScale.startChord=11;

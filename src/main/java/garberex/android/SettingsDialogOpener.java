@@ -43,7 +43,7 @@ class SettingsDialogOpener implements View.OnClickListener{
 			keyCountSpinner.setSelection(keyCounts.indexOf(""+adapter.activity.chordScale.keyCount));
 		}
 		final ArrayList<String> notes=new ArrayList<String>();
-		// Start notes 0 to 115 named by pitch and octave, so position equals startNote; e.g. 48
+		// Start notes 0 to 115 named by pitch and octave, so position equals startKey; e.g. 48
 		// reads as the C name with octave 4.
 		for(int i=0;i<=115;i++){
 			notes.add(Music.noteNames[0][i%12]+i/12);
@@ -55,7 +55,7 @@ class SettingsDialogOpener implements View.OnClickListener{
 			spans.add(i+"");
 		}
 		spanSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, spans));
-		// spanIndex is stored one lower than the span shown, as the cancel handler subtracts 1;
+		// startChord is stored one lower than the span shown, as the cancel handler subtracts 1;
 		// spans run 12 to 24.
 		if(spans.contains(""+adapter.activity.chordScale.startChord)){
 			spanSpinner.setSelection(spans.indexOf(""+(adapter.activity.chordScale.startChord+1)));
