@@ -33,12 +33,12 @@ class MenuClickListener implements View.OnClickListener {
       adapter.notifyDataSetChanged();
       fileDialog.restoreScrollPosition();
 
-      ImageView bitmap = (ImageView) view;
-      bitmap.setImageResource(R.drawable.icf_menu);
-      bitmap.setContentDescription(fileDialog.activity.getString(R.string.dialog_menu));
+      ImageView button = (ImageView) view;
+      button.setImageResource(R.drawable.icf_menu);
+      button.setContentDescription(fileDialog.activity.getString(R.string.dialog_menu));
     } else { // open menu
-      AlertDialog.Builder item = new AlertDialog.Builder(fileDialog.activity);
-      item.setItems(fileDialog.folderOnly ?
+      AlertDialog.Builder builder = new AlertDialog.Builder(fileDialog.activity);
+      builder.setItems(fileDialog.folderOnly ?
                       new String[] {fileDialog.activity.getString(R.string.cancel),
                               fileDialog.activity.getString(R.string.dialog_default_folder)
                       }
@@ -56,7 +56,7 @@ class MenuClickListener implements View.OnClickListener {
                       },
               new MenuItemListener(this, view)
       );
-      AlertDialog dialog = item.show();
+      AlertDialog dialog = builder.show();
       // The menu takes 40% of the longer screen side, for example 768 px on a 1920 px display.
       dialog.getWindow().setLayout((int) (0.4f * maxSize), ViewGroup.LayoutParams.WRAP_CONTENT);
       dialog.getListView().setDivider(new ColorDrawable(0x00000000));

@@ -8,17 +8,17 @@ import android.view.View;
 class StyleSelectClickListener implements View.OnClickListener {
 
 	final PlaylistAdapter adapter;
-	final int position;
+	final int styleIndex;
 
-	StyleSelectClickListener(PlaylistAdapter adapter, int position) {
+	StyleSelectClickListener(PlaylistAdapter adapter, int styleIndex) {
 		super();
 		this.adapter=adapter;
-		this.position=position;
+		this.styleIndex=styleIndex;
 	}
 
 	@Override
 	public void onClick(View v) {
-		adapter.mainActivity.selectStyle(position);
+		adapter.mainActivity.selectStyle(styleIndex);
 		if (adapter.mainActivity.selectedStyle==-1) {
 			adapter.mainActivity.showInfo("Style", "empty");
 		} else {

@@ -28,7 +28,7 @@ class TrackListAdapter extends ArrayAdapter<String>{
 
 	@Override public View getView(final int position, final View convertView, final ViewGroup parent){
 		final View v=super.getView(position, convertView, parent);
-		final ImageButton imgbtn=v.findViewById(com.unity3d.ads.R.id.icon);
+		final ImageButton visibilityButton=v.findViewById(com.unity3d.ads.R.id.icon);
 		final TextView title=v.findViewById(android.R.id.text1);
 		final TextView summary=v.findViewById(android.R.id.text2);
 		final Button overflow=v.findViewById(R.id.overflowButton);
@@ -41,23 +41,23 @@ class TrackListAdapter extends ArrayAdapter<String>{
 			// The visibility toggle is only shown for positions 3 to 6 and 15 onward, though its
 			// listener is attached for every existing part.
 			if((position>=3&&position<=6)||position>=15){
-				imgbtn.setVisibility(View.VISIBLE);
+				visibilityButton.setVisibility(View.VISIBLE);
 			}else{
-				imgbtn.setVisibility(View.INVISIBLE);
+				visibilityButton.setVisibility(View.INVISIBLE);
 			}
 			size=activity.music.getTrackSize(part.bank);
 			if(part.visible)
-				imgbtn.setImageResource(R.drawable.visible);
+				visibilityButton.setImageResource(R.drawable.visible);
 			else
-				imgbtn.setImageResource(R.drawable.invisible);
-			imgbtn.setOnClickListener(new View.OnClickListener(){
+				visibilityButton.setImageResource(R.drawable.invisible);
+			visibilityButton.setOnClickListener(new View.OnClickListener(){
 				@Override public void onClick(final View v){
 					part.visible^=true;
 					notifyDataSetChanged();
 				}
 			});
 		}else{
-			imgbtn.setVisibility(View.INVISIBLE);
+			visibilityButton.setVisibility(View.INVISIBLE);
 		}
 		// A missing part leaves size at 0, so it is drawn the same as an empty one.
 		if(size==0){
@@ -123,13 +123,13 @@ class TrackListAdapter extends ArrayAdapter<String>{
 			@Override public void onClick(final View v){
 				if(activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode)!=null){
 					// 0 means automatic, otherwise the stored note maps to choice 1..12
-					int decimal=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity;
-					if(decimal!=0)
-						decimal=decimal%12+1;
+					int checkedItem=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity;
+					if(checkedItem!=0)
+						checkedItem=checkedItem%12+1;
 					// The octave comes from the stored note, so a new choice keeps it.
 					final int baseOctave=activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity/12;
 					final AlertDialog.Builder builder=new AlertDialog.Builder(activity.dialogContext);
-					builder.setSingleChoiceItems(new String[]{"Auto","C (Do)","C#","D (Re)","Eb","E (Mi)","F (Fa)","F#","G (Sol)","G#","A (La)","Bb","B (Si)"},decimal,new DialogInterface.OnClickListener(){
+					builder.setSingleChoiceItems(new String[]{"Auto","C (Do)","C#","D (Re)","Eb","E (Mi)","F (Fa)","F#","G (Sol)","G#","A (La)","Bb","B (Si)"},checkedItem,new DialogInterface.OnClickListener(){
 						@Override public void onClick(final DialogInterface dialog,final int choice){
 							if(choice==0)
 								activity.music.getSectionAtIndex(activity.selectedStyle,sectionCode).velocity=0;
