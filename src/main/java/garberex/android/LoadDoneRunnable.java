@@ -11,33 +11,29 @@ import garberex.music.Music;
 class LoadDoneRunnable implements Runnable {
     final FileLoadThread thread;
 
-    LoadDoneRunnable(FileLoadThread fileLoadThread) {
-        this.thread = fileLoadThread;
+    LoadDoneRunnable(FileLoadThread thread) {
+        this.thread = thread;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Mode 5 is turned off before the instrument is assigned and the views are refreshed.
         this.thread.callback.activity.setViewMode(5, false);
-        FileLoadThread fileLoadThread = this.thread;
-        MainActivity mainActivity = fileLoadThread.callback.activity;
+        MainActivity mainActivity = this.thread.callback.activity;
         Music music = mainActivity.music;
         // Assumes the load appended the instrument, so the last index is taken as the one just
         // loaded.
-        music.sendControlValue(music.findTrack(0, mainActivity.trackNames[fileLoadThread.index]), (short) 62, this.thread.callback.activity.music.getPresetCount() - 1);
-        FileLoadThread fileLoadThread2 = this.thread;
-        fileLoadThread2.callback.activity.selectTrack(fileLoadThread2.callback.activity.trackNames[fileLoadThread2.index], true);
+        music.sendControlValue(music.findTrack(0, mainActivity.trackNames[this.thread.index]), (short) 62, this.thread.callback.activity.music.getPresetCount() - 1);
+        this.thread.callback.activity.selectTrack(this.thread.callback.activity.trackNames[this.thread.index], true);
         this.thread.callback.activity.refreshViews();
         AlertDialog alertDialog = this.thread.callback.activity.trackDialog;
         // An open track dialog shows stale data, so it is closed and reopened for the same slot.
         if (alertDialog != null && alertDialog.isShowing()) {
             this.thread.callback.activity.trackDialog.cancel();
             this.thread.callback.activity.trackDialog.dismiss();
-            FileLoadThread fileLoadThread3 = this.thread;
-            MainActivity mainActivity2 = fileLoadThread3.callback.activity;
             // Cleared first because showTrackDialog reuses this field.
-            mainActivity2.trackDialog = null;
-            mainActivity2.showTrackDialog(fileLoadThread3.index);
+            this.thread.callback.activity.trackDialog = null;
+            this.thread.callback.activity.showTrackDialog(this.thread.index);
         }
     }
 }

@@ -13,12 +13,12 @@ class LoadInstrumentFileCallback implements FileDialog.FileSelectionListener {
         this.activity = activity;
     }
 
-    @Override // garberex.android.FileDialog.FileSelectionListener
+    @Override
     public void onDownloadMore() {
         this.activity.openDownloads("Instrument", false, true);
     }
 
-    @Override // garberex.android.FileDialog.FileSelectionListener
+    @Override
     public void onFileChosen(File file, int index) {
         // Indexes at or beyond the slot array are ignored, so nothing loads and no progress dialog
         // appears.

@@ -14,7 +14,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
         this.runnable = runnable;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             // The provider authority is the package name plus ".fileprovider"; it must match the

@@ -15,17 +15,17 @@ class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Rebinds the list once, after the drag ends, rather than on every step.
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user input is written back; code-driven progress changes are ignored.
         if (fromUser) {

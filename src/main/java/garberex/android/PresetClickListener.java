@@ -14,7 +14,7 @@ class PresetClickListener implements View.OnClickListener {
         this.presetId = presetId;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The field is named currentPattern but holds a preset id here.
         this.adapter.track.currentPattern = this.presetId;

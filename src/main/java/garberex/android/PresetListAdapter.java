@@ -33,7 +33,7 @@ class PresetListAdapter extends ArrayAdapter<String> {
         this.track = track;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         ImageView icon = view.findViewById(R.id.icon);

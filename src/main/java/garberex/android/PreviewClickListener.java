@@ -14,7 +14,7 @@ class PreviewClickListener implements View.OnClickListener {
         this.sample = sample;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Mode 2 is sent before mode 1; the order is kept as written.
         this.adapter.track.addNote(2, this.sample, this.sample, 100, 0, 0);

@@ -12,7 +12,7 @@ class RangeResetClickListener implements View.OnClickListener {
         this.adapter = controlRowAdapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, adapter.resetValue);
         // Rebinds rows so the slider and label pick up the new stored value.

@@ -34,7 +34,7 @@ class SampleListAdapter extends ArrayAdapter<String> {
         this.slot = slot;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         ImageView icon = view.findViewById(R.id.icon);

@@ -14,7 +14,7 @@ class SampleSelectListener implements View.OnClickListener {
         this.sample = sample;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The sample id is narrowed to byte; ids above 127 would wrap.
         this.adapter.activity.music.setPresetByte(this.adapter.track.currentPattern, this.adapter.slot, (byte) this.sample);

@@ -12,7 +12,7 @@ class ShowOptionsRunnable implements Runnable {
         this.thread = thread;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Item order fixes the index that OptionClickListener switches on.
         new AlertDialog.Builder(this.thread.activity.dialogContext).setItems(new String[]{this.thread.activity.getString(R.string.share_music), this.thread.activity.getString(R.string.save_rename), this.thread.activity.getString(R.string.player_play), this.thread.activity.getString(R.string.action_delete)}, new OptionClickListener(this)).show();

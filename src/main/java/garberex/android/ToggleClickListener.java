@@ -12,7 +12,7 @@ class ToggleClickListener implements View.OnClickListener {
         this.adapter = controlRowAdapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         adapter.activity.music.setVoiceTuning(adapter.track, adapter.voice, adapter.toggleValue);
         // Rebinds rows so the percent slider shows the newly stored tuning.

@@ -16,18 +16,18 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Refresh is deferred to the end of the drag so rows are not rebound while the user is
         // still touching the bar.
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Skips changes made by code, so binding a row does not write back to the model.
         if (fromUser) {
