@@ -7,12 +7,12 @@ import app.util.FileUtils;
  * duration.
  */
 class FileLoadThread extends Thread {
-    final InstrumentFileCallback2 callback;
+    final LoadInstrumentFileCallback callback;
     final ProgressHelper dialog;
     final int index;
     final String path;
 
-    FileLoadThread(InstrumentFileCallback2 callback, String path, int index, ProgressHelper dialog) {
+    FileLoadThread(LoadInstrumentFileCallback callback, String path, int index, ProgressHelper dialog) {
         this.callback = callback;
         this.path = path;
         this.index = index;

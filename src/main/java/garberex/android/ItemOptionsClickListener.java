@@ -14,11 +14,11 @@ class ItemOptionsClickListener implements View.OnClickListener
 	int index;
 	TextView label;
 
-	ItemOptionsClickListener(ChordListAdapter owner, int i, TextView lbl)
+	ItemOptionsClickListener(ChordListAdapter adapter, int index, TextView label)
 	{
-		adapter = owner;
-		index = i;
-		label = lbl;
+		this.adapter = adapter;
+		this.index = index;
+		this.label = label;
 	}
 
 	public void onClick(View v)
@@ -38,6 +38,6 @@ class ItemOptionsClickListener implements View.OnClickListener
 				"Envelope (ADSR)"
 			};
 		builder.setItems(commands, new OptionsDialogListener(this));
-		adapter.mainActivity.showStyledDialog(label.getText().toString(), 0xFF5AA1FF, builder, 0, false, false, false, 0);
+		adapter.mainActivity.showStyledDialog(label.getText().toString(), MainActivity.BLUE, builder, 0, false, false, false, 0);
 	}
 };

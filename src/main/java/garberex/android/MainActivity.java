@@ -922,7 +922,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			@Override public void onClick(DialogInterface d, int which) {
 				if (hasPermission(STORAGE_PERMISSION)) {
 					FileDialog files = new FileDialog(MainActivity.this, new File(storagePath), getString(R.string.load_instrument), ".Instrument;.sf2;.wav;.mp3", BLUE, true);
-					files.addListener(new InstrumentFileCallback2(MainActivity.this));
+					files.addListener(new LoadInstrumentFileCallback(MainActivity.this));
 					files.showDialogWithMode(slot);
 				}
 			}
@@ -939,7 +939,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		builder.setNeutralButton(R.string.dialog_remove_all, null);
 		showStyledDialog(trackNames[slot], BLUE, builder, 0, false, false, false, 0);
 		trackDialog = activeDialog;
-		trackDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ResetPagesListener(this, instrumentLabels, instrumentIds, adapter));
+		trackDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new RemoveUnusedListener(this, instrumentLabels, instrumentIds, adapter));
 	}
 
 	/** Reopens the instrument list after a load: the extended chord slot (13) or the last one shown. */

@@ -10,29 +10,28 @@ class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    PercentSeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
+    PercentSeekListener(ControlRowAdapter controlRowAdapter, TextView valueText) {
         this.adapter = controlRowAdapter;
-        this.valueText = textView;
+        this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Rebinds the list once, after the drag ends, rather than on every step.
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user input is written back; code-driven progress changes are ignored.
-        if (z) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
-            controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+        if (fromUser) {
+            adapter.activity.music.setVoiceTuning(adapter.track, adapter.voice, (byte) progress);
             // Example: progress 75 shows "75%".
-            this.valueText.setText(i + "%");
+            this.valueText.setText(progress + "%");
         }
     }
 }

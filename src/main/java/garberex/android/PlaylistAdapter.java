@@ -36,12 +36,12 @@ class PlaylistAdapter extends ArrayAdapter<String>
 	{
 		// each row is made anew, so a header row keeps no text or listener of a row it would reuse
 		View view = super.getView(position, null, parent);
-		final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-		final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-		final ImageButton playBtn = (ImageButton) view.findViewById(R.id.icon);
-		Button prevNextBtn = (Button) view.findViewById(2131230789);
-		Button optionsBtn = (Button) view.findViewById(2131230790);
-		Button deleteBtn = (Button) view.findViewById(2131230791);
+		final TextView text1 = view.findViewById(android.R.id.text1);
+		final TextView text2 = view.findViewById(android.R.id.text2);
+		final ImageButton playBtn = view.findViewById(R.id.icon);
+		Button moveDownBtn = view.findViewById(R.id.button1);
+		Button moveUpBtn = view.findViewById(R.id.button2);
+		Button menuBtn = view.findViewById(R.id.button3);
 
 		// styleIds is a raw list of boxed ints; a row with id 0 is a page header and gets no
 		// button listeners.
@@ -61,7 +61,7 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			// scaled by 8/9; position 9 gives 72/9 = 8, the ninth style.
 			int page = position * 8 / 9;
 			text2.setText("Style " + (page + 1));
-			// Field a of the section is the style index used for selection, moving, menus and
+			// The section's bank is the style index used for selection, moving, menus and
 			// playing, not the list position.
 			int si = mainActivity.music.getSection(styleId).bank;
 			if (mainActivity.music.getSection(styleId).program != -1)
@@ -78,40 +78,40 @@ class PlaylistAdapter extends ArrayAdapter<String>
 			view.setOnClickListener(new StyleSelectClickListener(this, si));
 			if (selected)
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165301, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(2131558454));
+				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
+				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_down));
 			}
 			else if (mainActivity.music.getFirstSectionIndex() == si)
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165352, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(2131558523));
+				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
+				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_save_file));
 			}
 			else
 			{
-				prevNextBtn.setCompoundDrawablesWithIntrinsicBounds(2131165348, 0, 0, 0);
-				prevNextBtn.setContentDescription(mainActivity.getString(2131558516));
+				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
+				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_remove));
 			}
-			prevNextBtn.setOnClickListener(new PageNavigateClickListener(this, selected, si));
+			moveDownBtn.setOnClickListener(new StyleMoveDownOrRemoveListener(this, selected, si));
 			if (selected)
 			{
-				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(2131165361, 0, 0, 0);
-				optionsBtn.setContentDescription(mainActivity.getString(2131558551));
+				moveUpBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
+				moveUpBtn.setContentDescription(mainActivity.getString(R.string.dialog_up));
 			}
 			else
 			{
-				optionsBtn.setCompoundDrawablesWithIntrinsicBounds(2131165342, 0, 0, 0);
-				optionsBtn.setContentDescription(mainActivity.getString(2131558498));
+				moveUpBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_option, 0, 0, 0);
+				moveUpBtn.setContentDescription(mainActivity.getString(R.string.dialog_options));
 			}
-			optionsBtn.setOnClickListener(new PlaylistMoveClickListener(this, selected, si));
+			moveUpBtn.setOnClickListener(new PlaylistMoveClickListener(this, selected, si));
 
-			deleteBtn.setOnClickListener(new ItemMenuButtonListener(this, si, position, text1));
+			menuBtn.setOnClickListener(new ItemMenuButtonListener(this, si, position, text1));
 
 			// Stop icon only while playing and this style is the first section; every other row
 			// shows play.
 			if (mainActivity.playState != 0 && mainActivity.music.getFirstSectionIndex() == si)
-				playBtn.setImageResource(2131165358);
+				playBtn.setImageResource(R.drawable.ic_stop);
 			else
-				playBtn.setImageResource(2131165343);
+				playBtn.setImageResource(R.drawable.ic_play);
 			playBtn.setOnClickListener(new ItemPlayClickListener(this, si));
 		}
 		return view;

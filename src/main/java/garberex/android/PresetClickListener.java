@@ -9,12 +9,12 @@ class PresetClickListener implements View.OnClickListener {
     final PresetListAdapter adapter;
     final int presetId;
 
-    PresetClickListener(PresetListAdapter presetListAdapter, int i) {
-        this.adapter = presetListAdapter;
-        this.presetId = i;
+    PresetClickListener(PresetListAdapter adapter, int presetId) {
+        this.adapter = adapter;
+        this.presetId = presetId;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The field is named currentPattern but holds a preset id here.
         this.adapter.track.currentPattern = this.presetId;

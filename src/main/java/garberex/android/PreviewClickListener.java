@@ -9,12 +9,12 @@ class PreviewClickListener implements View.OnClickListener {
     final SampleListAdapter adapter;
     final int sample;
 
-    PreviewClickListener(SampleListAdapter sampleListAdapter, int i) {
-        this.adapter = sampleListAdapter;
-        this.sample = i;
+    PreviewClickListener(SampleListAdapter adapter, int sample) {
+        this.adapter = adapter;
+        this.sample = sample;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Mode 2 is sent before mode 1; the order is kept as written.
         this.adapter.track.addNote(2, this.sample, this.sample, 100, 0, 0);

@@ -35,7 +35,7 @@ class ProgressHelper {
         }
     }
 
-    public void setProgress(final Activity activity,final int n,final String message)
+    public void setProgress(final Activity activity,final int progress,final String message)
     {
         // Posted to the UI thread, so that worker threads can report progress.
         activity.runOnUiThread(
@@ -47,7 +47,7 @@ class ProgressHelper {
                             // the first update.
                             if(progressBar!=null){
                                 progressBar.setIndeterminate(false);
-                                progressBar.setProgress(n);
+                                progressBar.setProgress(progress);
                             }
 
                             if(progressDialog!=null) {
@@ -74,8 +74,8 @@ class ProgressHelper {
         dialogBuilder.setMessage(message + MiscUtils.LINE_SEPARATOR);
     }
 
-    public void setMessageGravity(int n) {
-        this.messageGravity = n;
+    public void setMessageGravity(int gravity) {
+        this.messageGravity = gravity;
     }
 
     public void show()
@@ -90,7 +90,7 @@ class ProgressHelper {
             progressDialog=dialogBuilder.show();
             // The message is centred when no gravity has been set, else takes the gravity set.
             try {
-                TextView tv = (TextView) progressDialog.findViewById(android.R.id.message);
+                TextView tv = progressDialog.findViewById(android.R.id.message);
                 tv.setGravity(messageGravity==Gravity.NO_GRAVITY ? Gravity.CENTER : messageGravity);
             }catch(Exception ignore){}
         } else {

@@ -12,10 +12,9 @@ class RangeResetClickListener implements View.OnClickListener {
         this.adapter = controlRowAdapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
-        ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.resetValue);
+        adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, adapter.resetValue);
         // Rebinds rows so the slider and label pick up the new stored value.
         this.adapter.notifyDataSetChanged();
     }

@@ -27,23 +27,23 @@ class SettingsDialogOpener implements View.OnClickListener{
 		// keyboard settings dialog
 		final AlertDialog.Builder builder=new AlertDialog.Builder(adapter.activity.dialogContext);
 		final View dialogView=(adapter.activity.getLayoutInflater().inflate(R.layout.keyboard, null, false));
-		final EditText nameInput=(EditText)dialogView.findViewById(R.id.keyboardName);
-		final Spinner keyCountSpinner=(Spinner)dialogView.findViewById(R.id.keyCountSpinner);
-		final Spinner startNoteSpinner=(Spinner)dialogView.findViewById(R.id.startNoteSpinner);
-		final Spinner spanSpinner=(Spinner)dialogView.findViewById(R.id.spanSpinner);
+		final EditText nameInput=dialogView.findViewById(R.id.keyboardName);
+		final Spinner keyCountSpinner=dialogView.findViewById(R.id.keyCountSpinner);
+		final Spinner startNoteSpinner=dialogView.findViewById(R.id.startNoteSpinner);
+		final Spinner spanSpinner=dialogView.findViewById(R.id.spanSpinner);
 		nameInput.setText(adapter.activity.chordScale.modelName);
-		final ArrayList<String> tmp=new ArrayList<String>();
+		final ArrayList<String> keyCounts=new ArrayList<String>();
 		// Key counts from 12 to 128; a stored count outside this range leaves the spinner on its
 		// first item.
 		for(int i=12;i<=128;i++){
-			tmp.add(i+"");
+			keyCounts.add(i+"");
 		}
-		keyCountSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, tmp));
-		if(tmp.contains(""+adapter.activity.chordScale.keyCount)){
-			keyCountSpinner.setSelection(tmp.indexOf(""+adapter.activity.chordScale.keyCount));
+		keyCountSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, keyCounts));
+		if(keyCounts.contains(""+adapter.activity.chordScale.keyCount)){
+			keyCountSpinner.setSelection(keyCounts.indexOf(""+adapter.activity.chordScale.keyCount));
 		}
 		final ArrayList<String> notes=new ArrayList<String>();
-		// Start notes 0 to 115 named by pitch and octave, so position equals startNote; e.g. 48
+		// Start notes 0 to 115 named by pitch and octave, so position equals startKey; e.g. 48
 		// reads as the C name with octave 4.
 		for(int i=0;i<=115;i++){
 			notes.add(Music.noteNames[0][i%12]+i/12);
@@ -55,7 +55,7 @@ class SettingsDialogOpener implements View.OnClickListener{
 			spans.add(i+"");
 		}
 		spanSpinner.setAdapter(new ArrayAdapter<String>(adapter.activity, android.R.layout.simple_spinner_dropdown_item, spans));
-		// spanIndex is stored one lower than the span shown, as the cancel handler subtracts 1;
+		// startChord is stored one lower than the span shown, as the cancel handler subtracts 1;
 		// spans run 12 to 24.
 		if(spans.contains(""+adapter.activity.chordScale.startChord)){
 			spanSpinner.setSelection(spans.indexOf(""+(adapter.activity.chordScale.startChord+1)));

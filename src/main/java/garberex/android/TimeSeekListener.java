@@ -11,30 +11,29 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    TimeSeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
+    TimeSeekListener(ControlRowAdapter controlRowAdapter, TextView valueText) {
         this.adapter = controlRowAdapter;
-        this.valueText = textView;
+        this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags write back; programmatic setProgress in getView would otherwise re-store
         // the value it just read.
-        if (z) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
+        if (fromUser) {
             // Narrowed to byte; the bar's max of 100 keeps the value inside byte range.
-            controlRowAdapter.activity.music.setVoiceDecayValue(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+            adapter.activity.music.setVoiceDecayValue(adapter.track, adapter.voice, (byte) progress);
             // Example: progress 5 is shown as "500 ms".
-            this.valueText.setText((i * 100) + " ms");
+            this.valueText.setText((progress * 100) + " ms");
         }
     }
 }

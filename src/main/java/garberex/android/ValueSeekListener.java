@@ -11,30 +11,29 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlRowAdapter adapter;
     final TextView valueText;
 
-    ValueSeekListener(ControlRowAdapter controlRowAdapter, TextView textView) {
+    ValueSeekListener(ControlRowAdapter controlRowAdapter, TextView valueText) {
         this.adapter = controlRowAdapter;
-        this.valueText = textView;
+        this.valueText = valueText;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Refresh is deferred to the end of the drag so rows are not rebound while the user is
         // still touching the bar.
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Skips changes made by code, so binding a row does not write back to the model.
-        if (z) {
-            ControlRowAdapter controlRowAdapter = this.adapter;
+        if (fromUser) {
             // Byte cast is lossless because the bar's max is 100.
-            controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
-            this.valueText.setText((i * 100) + " ms");
+            adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, (byte) progress);
+            this.valueText.setText((progress * 100) + " ms");
         }
     }
 }

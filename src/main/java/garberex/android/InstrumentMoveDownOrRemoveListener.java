@@ -4,24 +4,24 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Bound to the "sel" button: when selected it moves the track down past the next visible track,
+ * Bound to the move-down button: when selected it moves the track down past the next visible track,
  * otherwise it deletes the track if no part uses it.
  */
-class MoveDownListener implements View.OnClickListener {
+class InstrumentMoveDownOrRemoveListener implements View.OnClickListener {
 	final InstrumentListAdapter adapter;
 	final boolean selected;
 	final int trackId;
 	final String names;
 
-	MoveDownListener(InstrumentListAdapter a, boolean b, int id, String n) {
-		adapter = a;
-		selected = b;
-		trackId = id;
-		names = n;
+	InstrumentMoveDownOrRemoveListener(InstrumentListAdapter adapter, boolean selected, int trackId, String names) {
+		this.adapter = adapter;
+		this.selected = selected;
+		this.trackId = trackId;
+		this.names = names;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		int i, j, id;
 		if (selected) {
 			if (trackId > 0) {
@@ -79,7 +79,7 @@ class MoveDownListener implements View.OnClickListener {
 		} else {
 			Activity a = adapter.activity;
 			// Otherwise the message lists the parts still using the track.
-			AndroidHelper.showMessage(a, String.format(a.getString(2131558567), names));
+			AndroidHelper.showMessage(a, String.format(a.getString(R.string.message_remove_track), names));
 		}
 	}
 
