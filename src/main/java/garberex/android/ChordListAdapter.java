@@ -103,7 +103,7 @@ class ChordListAdapter extends ArrayAdapter<String>
 				button1.setOnClickListener(new PlayFirstClickListener(this));
 				button2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.music_control, 0, 0, 0);
 				button2.setContentDescription(mainActivity.getString(R.string.btn_rename));
-				button2.setOnClickListener(new ExtendedChordSettingsListener(this, text2));
+				button2.setOnClickListener(new RenameChordClickListener(this, text2));
 				button3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.nimbus, 0, 0, 0);
 				button3.setContentDescription(mainActivity.getString(R.string.btn_delete));
 				button3.setOnClickListener(new ActionAt13Listener(this));
@@ -125,7 +125,7 @@ class ChordListAdapter extends ArrayAdapter<String>
 				button1.setOnClickListener(new RefreshListener(this));
 				button2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.music_control, 0, 0, 0);
 				button2.setContentDescription(mainActivity.getString(R.string.btn_rename));
-				button2.setOnClickListener(new ChordTrackSettingsListener(this, text2));
+				button2.setOnClickListener(new StartPlaybackListener(this, text2));
 				button3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.delete, 0, 0, 0);
 				button3.setContentDescription(mainActivity.getString(R.string.btn_undo));
 				button3.setOnClickListener(new StopTrackConfirmListener(this));
@@ -159,7 +159,7 @@ class ChordListAdapter extends ArrayAdapter<String>
 				button1.setOnClickListener(new PlayIndexListener(this, selectedIndex));
 				button2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.music_control, 0, 0, 0);
 				button2.setContentDescription(mainActivity.getString(R.string.btn_rename));
-				button2.setOnClickListener(new TrackSettingsListener(this, text1, selectedIndex));
+				button2.setOnClickListener(new PlayTrackListener(this, text1, selectedIndex));
 				button3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.option, 0, 0, 0);
 				button3.setContentDescription(mainActivity.getString(R.string.btn_options));
 				// The shifted index is passed on, so the options dialog acts on chord name index,

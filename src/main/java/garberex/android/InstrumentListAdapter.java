@@ -90,7 +90,7 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 			moveDownButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
 			moveDownButton.setContentDescription(activity.getString(R.string.dialog_remove));
 		}
-		moveDownButton.setOnClickListener(new InstrumentMoveDownOrRemoveListener(this, selected, id, names));
+		moveDownButton.setOnClickListener(new MoveDownListener(this, selected, id, names));
 		
 		if (selected) {
 			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);
@@ -99,7 +99,7 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 			moveUpButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
 			moveUpButton.setContentDescription(activity.getString(R.string.dialog_save));
 		}
-		moveUpButton.setOnClickListener(new InstrumentMoveUpOrSaveListener(this, selected, id));
+		moveUpButton.setOnClickListener(new MoveUpListener(this, selected, id));
 		
 		menuButton.setOnClickListener(new EditClickListener(this, id, position, label));
         return view;

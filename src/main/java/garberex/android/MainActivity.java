@@ -939,7 +939,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		builder.setNeutralButton(R.string.dialog_remove_all, null);
 		showStyledDialog(trackNames[slot], BLUE, builder, 0, false, false, false, 0);
 		trackDialog = activeDialog;
-		trackDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new RemoveUnusedListener(this, instrumentLabels, instrumentIds, adapter));
+		trackDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ResetPagesListener(this, instrumentLabels, instrumentIds, adapter));
 	}
 
 	/** Reopens the instrument list after a load: the extended chord slot (13) or the last one shown. */

@@ -91,7 +91,7 @@ class PlaylistAdapter extends ArrayAdapter<String>
 				moveDownBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove, 0, 0, 0);
 				moveDownBtn.setContentDescription(mainActivity.getString(R.string.dialog_remove));
 			}
-			moveDownBtn.setOnClickListener(new StyleMoveDownOrRemoveListener(this, selected, si));
+			moveDownBtn.setOnClickListener(new PageNavigateClickListener(this, selected, si));
 			if (selected)
 			{
 				moveUpBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_up, 0, 0, 0);

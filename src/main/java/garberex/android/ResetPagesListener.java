@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * Asks for confirmation before removing the instruments nothing uses; the shared lists and adapter
  * are mutated in place by the confirm listener.
  */
-class RemoveUnusedListener implements View.OnClickListener {
+class ResetPagesListener implements View.OnClickListener {
 	final MainActivity activity;
 	final ArrayList labels, presetIds;
 	final ArrayAdapter adapter;
 
-	RemoveUnusedListener(MainActivity activity, ArrayList labels, ArrayList presetIds, ArrayAdapter adapter) {
+	ResetPagesListener(MainActivity activity, ArrayList labels, ArrayList presetIds, ArrayAdapter adapter) {
 		this.activity = activity;
 		this.labels = labels;
 		this.presetIds = presetIds;
@@ -27,7 +27,7 @@ class RemoveUnusedListener implements View.OnClickListener {
 		// untouched.
 		new AlertDialog.Builder(activity.dialogContext).setTitle(activity.getString(R.string.dialog_remove_all))
 		.setMessage(activity.getString(R.string.alert_remove_unused)).setPositiveButton(activity.getString(R.string.yes),
-				new RemoveUnusedConfirmListener(this)
+				new ResetPagesConfirmListener(this)
 				).setNegativeButton(activity.getString(R.string.no), null).show();
 	}
 }

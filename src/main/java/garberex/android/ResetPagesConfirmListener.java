@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Prunes the unused presets and rebuilds the paged preset list, keeping labels and presetIds the same length.
  */
-class RemoveUnusedConfirmListener implements DialogInterface.OnClickListener {
-	final RemoveUnusedListener parent;
+class ResetPagesConfirmListener implements DialogInterface.OnClickListener {
+	final ResetPagesListener parent;
 
-	RemoveUnusedConfirmListener(RemoveUnusedListener parent) {
+	ResetPagesConfirmListener(ResetPagesListener parent) {
 		this.parent = parent;
 	}
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Opens the settings and effects of the extended chord track, trackNames[13], titled with the
  * row's summary text.
  */
-class ExtendedChordSettingsListener implements View.OnClickListener
+class RenameChordClickListener implements View.OnClickListener
 {
     ChordListAdapter adapter;
     TextView summary;
 
-    ExtendedChordSettingsListener(ChordListAdapter adapter, TextView summary)
+    RenameChordClickListener(ChordListAdapter adapter, TextView summary)
     {
         this.adapter = adapter;
         this.summary = summary;

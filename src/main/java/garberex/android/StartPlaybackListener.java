@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Opens the settings and effects of the chord track, trackNames[12], titled with the row's
  * current text.
  */
-class ChordTrackSettingsListener implements View.OnClickListener {
+class StartPlaybackListener implements View.OnClickListener {
 	final ChordListAdapter adapter;
 	final TextView title;
 
-	ChordTrackSettingsListener(ChordListAdapter adapter, TextView view) {
+	StartPlaybackListener(ChordListAdapter adapter, TextView view) {
 		this.adapter = adapter;
 		this.title = view;
 	}

@@ -7,13 +7,13 @@ import android.view.View;
  * Bound to the move-down button: when selected it moves the track down past the next visible track,
  * otherwise it deletes the track if no part uses it.
  */
-class InstrumentMoveDownOrRemoveListener implements View.OnClickListener {
+class MoveDownListener implements View.OnClickListener {
 	final InstrumentListAdapter adapter;
 	final boolean selected;
 	final int trackId;
 	final String names;
 
-	InstrumentMoveDownOrRemoveListener(InstrumentListAdapter adapter, boolean selected, int trackId, String names) {
+	MoveDownListener(InstrumentListAdapter adapter, boolean selected, int trackId, String names) {
 		this.adapter = adapter;
 		this.selected = selected;
 		this.trackId = trackId;

@@ -6,13 +6,13 @@ import android.view.View;
  * Next mode moves the selected style down to the next free section. Otherwise it offers to save
  * the given section when it plays first, else removes it.
  */
-class StyleMoveDownOrRemoveListener implements View.OnClickListener {
+class PageNavigateClickListener implements View.OnClickListener {
 
 	final PlaylistAdapter adapter;
 	final boolean next;
 	final int section;
 
-	StyleMoveDownOrRemoveListener(PlaylistAdapter adapter, boolean next, int section) {
+	PageNavigateClickListener(PlaylistAdapter adapter, boolean next, int section) {
 		super();
 		this.adapter=adapter;
 		this.next=next;

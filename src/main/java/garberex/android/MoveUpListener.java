@@ -6,12 +6,12 @@ import android.view.View;
  * Bound to the move-up button: moves a selected track up past the previous visible track, or opens
  * the save dialog for it.
  */
-class InstrumentMoveUpOrSaveListener implements View.OnClickListener {
+class MoveUpListener implements View.OnClickListener {
 	final InstrumentListAdapter adapter;
 	final boolean selected;
 	final int trackId;
 
-	InstrumentMoveUpOrSaveListener(InstrumentListAdapter adapter, boolean selected, int trackId) {
+	MoveUpListener(InstrumentListAdapter adapter, boolean selected, int trackId) {
 		this.adapter = adapter;
 		this.selected = selected;
 		this.trackId = trackId;

@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Opens the settings and effects of the track named by trackNames at this row's index, titled
  * with the row's text.
  */
-class TrackSettingsListener implements View.OnClickListener {
+class PlayTrackListener implements View.OnClickListener {
 	final ChordListAdapter adapter;
 	final TextView title;
 	final int index;
 
-	TrackSettingsListener(ChordListAdapter adapter, TextView view, int index) {
+	PlayTrackListener(ChordListAdapter adapter, TextView view, int index) {
 		this.adapter = adapter;
 		this.title = view;
 		this.index = index;
