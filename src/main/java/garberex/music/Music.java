@@ -227,33 +227,33 @@ public class Music extends SongFile {
 
     // primary chain: echo effect
     primaryMix = new EffectChain();
-    EchoEffect dischVal = new EchoEffect();
-    dischVal.enabled = true;
-    primaryMix.addEffect(dischVal);
+    EchoEffect echo = new EchoEffect();
+    echo.enabled = true;
+    primaryMix.addEffect(echo);
     // disabled by default
-    Spatial3DEffect tComp = new Spatial3DEffect();
-    tComp.enabled = false;
-    primaryMix.addEffect(tComp);
+    Spatial3DEffect spatial = new Spatial3DEffect();
+    spatial.enabled = false;
+    primaryMix.addEffect(spatial);
     secondaryMix = new EffectChain();
     secondaryMix.activeOnly = true;
 
-    EchoEffect dischVal2 = new EchoEffect();
-    dischVal2.enabled = true;
-    secondaryMix.addEffect(dischVal2);
+    EchoEffect secondaryEcho = new EchoEffect();
+    secondaryEcho.enabled = true;
+    secondaryMix.addEffect(secondaryEcho);
     // disabled by default
-    BandPassEffect bassVal = new BandPassEffect();
-    bassVal.enabled = false;
-    secondaryMix.addEffect(bassVal);
+    BandPassEffect bandPass = new BandPassEffect();
+    bandPass.enabled = false;
+    secondaryMix.addEffect(bandPass);
     // effect chain for the mixer input
     outputMix = new EffectChain();
     tertiaryMix = new EffectChain();
-    BassBooster bassVal2 = new BassBooster();
-    bassVal2.enabled = true;
-    tertiaryMix.addEffect(bassVal2);
+    BassBooster bassBooster = new BassBooster();
+    bassBooster.enabled = true;
+    tertiaryMix.addEffect(bassBooster);
     // disabled by default
-    Spatial3DEffect tComp2 = new Spatial3DEffect();
-    tComp2.enabled = false;
-    tertiaryMix.addEffect(tComp2);
+    Spatial3DEffect tertiarySpatial = new Spatial3DEffect();
+    tertiarySpatial.enabled = false;
+    tertiaryMix.addEffect(tertiarySpatial);
 
     presetBank = new InstrumentBank(ui, this);
     drumBank = new SystemList(ui, this);
@@ -318,28 +318,28 @@ public class Music extends SongFile {
   // unless velocityMode is -1, only presets with a matching velocity mode are removed.
   public void pruneUnusedPresets(int velocityMode) {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
-    for (int i0 = 1; i0 < presetBank.count(-1); i0++) {
-      boolean b = false;
+    for (int presetIndex = 1; presetIndex < presetBank.count(-1); presetIndex++) {
+      boolean used = false;
       for (int i = 0; i < sequencer.count(-1); i++) {
-        if (sequencer.trackAt(i).currentPattern == i0) {
-          b = true;
+        if (sequencer.trackAt(i).currentPattern == presetIndex) {
+          used = true;
           break;
         }
       }
       for (int i = 0; i < voiceArr.size(); i++) {
-        for (int i2 = 0; i2 < voiceArr.get(i).channels.size(); i2++) {
-          if (voiceArr.get(i).getChannel(i2).start == i0) {
-            b = true;
+        for (int step = 0; step < voiceArr.get(i).channels.size(); step++) {
+          if (voiceArr.get(i).getChannel(step).start == presetIndex) {
+            used = true;
             break;
           }
         }
-        if (b) {
+        if (used) {
           break;
         }
       }
-      if (!b && (velocityMode == -1 || presetBank.getInstrument(i0).velocityMode == velocityMode)) {
-        removeInstrumentPreset(i0, false);
-        i0 -= 1;
+      if (!used && (velocityMode == -1 || presetBank.getInstrument(presetIndex).velocityMode == velocityMode)) {
+        removeInstrumentPreset(presetIndex, false);
+        presetIndex -= 1;
       }
     }
     removeUnusedSamples();
@@ -359,12 +359,12 @@ public class Music extends SongFile {
 
   public void loadPresetFile(int presetIndex, String presetName, String fileName) {
     try {
-      String s1 = presetBank.getInstrument(presetIndex).title;
+      String savedTitle = presetBank.getInstrument(presetIndex).title;
       if (!presetName.isEmpty()) {
         presetBank.getInstrument(presetIndex).title = presetName;
       }
       presetBank.getInstrument(presetIndex).saveFile(fileName);
-      presetBank.getInstrument(presetIndex).title = s1;
+      presetBank.getInstrument(presetIndex).title = savedTitle;
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -374,10 +374,10 @@ public class Music extends SongFile {
     sequencer.handleInput(type, group, range, velocity);
   }
 
-  public TrackList getTrackInGroup(int patternIndex, int iterIndex) {
+  public TrackList getTrackInGroup(int patternIndex, int trackIndex) {
     ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
     if (sections != null) {
-      return sections.get(iterIndex);
+      return sections.get(trackIndex);
     }
     return null;
   }
@@ -540,8 +540,8 @@ public class Music extends SongFile {
     }
   }
 
-  public void setPlayPosition(int loopCount)  {
-    sequencer.setPosition(loopCount);
+  public void setPlayPosition(int position)  {
+    sequencer.setPosition(position);
   }
 
   public int getEventCount(int patternIndex, int trackIndex) {
@@ -568,8 +568,8 @@ public class Music extends SongFile {
     }
   }
 
-  public boolean addNote(int loopCount, int group, int range, short velocity, int type, int arg0, int arg1) {
-    return sequencer.playNote(loopCount, group, range, velocity, type, arg0, arg1, true);
+  public boolean addNote(int program, int kind, int index, short type, int id, int note, int value) {
+    return sequencer.playNote(program, kind, index, type, id, note, value, true);
   }
 
   public boolean saveTrackAs(TrackList g, String filePath, boolean isCompiled)   {
@@ -592,8 +592,8 @@ public class Music extends SongFile {
     }
   }
 
-  public void seekTo(int loopCount)  {
-    sequencer.seekSection(loopCount, 0);
+  public void seekTo(int tick)  {
+    sequencer.seekSection(tick, 0);
   }
 
   public void setVoiceDepth(int presetIndex, int sampleIndex, int cents) {
@@ -602,8 +602,8 @@ public class Music extends SongFile {
     }
   }
 
-  public boolean addNoteEvent(int loopCount, int group, short type, int arg0, int arg1, int arg2) {
-    return sequencer.playNotes(loopCount, group, type, arg0, arg1, arg2);
+  public boolean addNoteEvent(int program, int kind, short type, int id, int note, int value) {
+    return sequencer.playNotes(program, kind, type, id, note, value);
   }
 
   public boolean saveTrackPreset(TrackList g, int presetIndex, String presetDesc, byte isCompiled) {
@@ -683,8 +683,8 @@ public class Music extends SongFile {
     return null;
   }
 
-  public int getSectionIndex(int loopCount) {
-    return sequencer.indexOfSection(loopCount);
+  public int getSectionIndex(int id) {
+    return sequencer.indexOfSection(id);
   }
 
   public int getVoicePan(int presetIndex, int sampleIndex) {
@@ -695,21 +695,21 @@ public class Music extends SongFile {
     }
   }
 
-  public void sendControlValues(TrackList g, short event, int param1, int value1, int param2) {
-    sequencer.sendEvent(g, event, param1, value1, param2);
+  public void sendControlValues(TrackList g, short event, int id, int note, int value) {
+    sequencer.sendEvent(g, event, id, note, value);
   }
 
   public void setSectionActive(int patternIndex, boolean enabled) {
     setTrackActive(sequencer.trackAt(patternIndex), enabled);
   }
 
-  public void swapSections(int loopCount, int iterIndex)  {
-    int r = sequencer.sectionIds.get(iterIndex);
-    Part gG = sequencer.sections.get(iterIndex);
-    sequencer.sectionIds.set(iterIndex, sequencer.sectionIds.get(loopCount));
-    sequencer.sections.set(iterIndex, sequencer.sections.get(loopCount));
-    sequencer.sectionIds.set(loopCount, r);
-    sequencer.sections.set(loopCount, gG);
+  public void swapSections(int first, int second)  {
+    int secondId = sequencer.sectionIds.get(second);
+    Part secondSection = sequencer.sections.get(second);
+    sequencer.sectionIds.set(second, sequencer.sectionIds.get(first));
+    sequencer.sections.set(second, sequencer.sections.get(first));
+    sequencer.sectionIds.set(first, secondId);
+    sequencer.sections.set(first, secondSection);
   }
 
   public void setVoicePan(int presetIndex, int sampleIndex, int pan) {
@@ -740,12 +740,12 @@ public class Music extends SongFile {
     return -1;
   }
 
-  public byte getPresetByte(int presetIndex, int arg0)   {
-    return presetBank.getInstrument(presetIndex).header[arg0];
+  public byte getPresetByte(int presetIndex, int offset)   {
+    return presetBank.getInstrument(presetIndex).header[offset];
   }
 
-  public int loadMidiSection(String fileName, int arg1, int arg2) {
-    return sequencer.createStyle(fileName, arg1, arg2);
+  public int loadMidiSection(String title, int id, int parent) {
+    return sequencer.createStyle(title, id, parent);
   }
 
   // state -1 applies to all master tracks
@@ -768,12 +768,12 @@ public class Music extends SongFile {
     }
   }
 
-  public void setPresetByte(int presetIndex, int arg0, byte typeIndex) {
-    presetBank.getInstrument(presetIndex).header[arg0] = typeIndex;
+  public void setPresetByte(int presetIndex, int offset, byte value) {
+    presetBank.getInstrument(presetIndex).header[offset] = value;
   }
 
-  public void removeSection(int loopCount) {
-    sequencer.scaleSection(loopCount);
+  public void removeSection(int program) {
+    sequencer.scaleSection(program);
   }
 
   // render one block for the native output callback
@@ -895,7 +895,7 @@ public class Music extends SongFile {
   }
 
   public void renameAndSave(int playMode, String newCaption, String fileName)  {
-    String s1 = sequencer.findSectionById(playMode).title;
+    String savedTitle = sequencer.findSectionById(playMode).title;
     try {
       if (!newCaption.isEmpty()) {
         sequencer.findSectionById(playMode).title = newCaption;
@@ -903,7 +903,7 @@ public class Music extends SongFile {
       sequencer.saveRhythm(playMode, fileName);
     } catch (IOException e) {
     } finally {
-      sequencer.findSectionById(playMode).title = s1;
+      sequencer.findSectionById(playMode).title = savedTitle;
     }
 
   }
@@ -971,18 +971,18 @@ public class Music extends SongFile {
     return sequencer.getProgress(patternIndex, trackIndex);
   }
 
-  public void exportWavInBackground(int[] noteList, int presetIndex, String fileName) {
+  public void exportWavInBackground(int[] voices, int modeIndex, String folder) {
     switch (playMode) {
     case 4:
       new Thread() {
         @Override
         public void run() {
           for (int i = 3; i < 10; i++) {
-            String o = Integer.toString(MiscUtils.randomInt(0, Integer.MAX_VALUE));
-            renderWav(fileName + File.separator + o + ".wav", 1, presetIndex, 0, i, noteList, 0, 1);
+            String name = Integer.toString(MiscUtils.randomInt(0, Integer.MAX_VALUE));
+            renderWav(folder + File.separator + name + ".wav", 1, modeIndex, 0, i, voices, 0, 1);
             // publish to UI
             try {
-              ui.setOption(i - 3, fileName + File.separator + o + ".wav");
+              ui.setOption(i - 3, folder + File.separator + name + ".wav");
             } catch (Exception e) {
             }
           }
@@ -1192,21 +1192,21 @@ public class Music extends SongFile {
     sequencer.removeSectionSafely(patternIndex, true, true);
   }
 
-  public void ensureModes(int loopCount) {
-    if (loopCount >= 0 && loopCount < Instrument.modeCount) {
+  public void ensureModes(int modeIndex) {
+    if (modeIndex >= 0 && modeIndex < Instrument.modeCount) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
           Instrument pr = presetBank.getInstrument(g.currentPattern);
-          int lK = pr.usedModes;
-          if (loopCount >= lK) {
-            for (int i = lK; i <= loopCount; i++) {
-              Preset proFoo = pr.modes[i];
-              proFoo.applyTo(g.player.soundSettings, g.player.controls);
+          int usedModes = pr.usedModes;
+          if (modeIndex >= usedModes) {
+            for (int i = usedModes; i <= modeIndex; i++) {
+              Preset mode = pr.modes[i];
+              mode.applyTo(g.player.soundSettings, g.player.controls);
               if (i > 0) {
                 pr.modes[i].name = "Mode " + i;
               }
             }
-            pr.usedModes = (byte)(loopCount + 1);
+            pr.usedModes = (byte)(modeIndex + 1);
           }
         }
       }
@@ -1227,9 +1227,9 @@ public class Music extends SongFile {
     }
   }
 
-  public void saveSection(int loopCount, String fileName) {
+  public void saveSection(int program, String fileName) {
     try {
-      sequencer.saveSection(loopCount, fileName);
+      sequencer.saveSection(program, fileName);
     } catch (IOException e) {
     }
   }
@@ -1305,10 +1305,10 @@ public class Music extends SongFile {
     return sequencer.findSectionByChord(sectionId, sectionIndex);
   }
 
-  public ModulationSettings getPatternSample(int n, int lK) {
+  public ModulationSettings getPatternSample(int n, int voiceIndex) {
     ModulationSettings[] voices = getControls(n);
     if (voices != null) {
-      return voices[lK];
+      return voices[voiceIndex];
     }
     return null;
   }
@@ -1371,14 +1371,14 @@ public class Music extends SongFile {
     }
 
     String line = new String(fillBytes);
-    String[] aas = line.split("\r", -1); // must use -1 to handle empty lines
-    name = aas[0];
+    String[] parts = line.split("\r", -1); // must use -1 to handle empty lines
+    name = parts[0];
 
     nameless = name.isEmpty();
 
-    lines = new String[aas.length - 1];
-    for (int i = 1; i < aas.length; ++i) {
-      lines[i - 1] = aas[i];
+    lines = new String[parts.length - 1];
+    for (int i = 1; i < parts.length; ++i) {
+      lines[i - 1] = parts[i];
     }
 
     masterGain = iS.readShort();
@@ -1449,13 +1449,13 @@ public class Music extends SongFile {
     }
 
     if (compareVersions(version, "1.2.1") < 0) {
-      ChannelPlayer g0 = new ChannelPlayer(this);
-      g0.read(iS, version);
-      primaryMix.outputGain = g0.soundSettings.outputGain;
-      primaryMix.secondSetting = g0.soundSettings.secondSetting;
-      primaryMix.thirdSetting = g0.soundSettings.thirdSetting;
-      primaryMix.fifthSetting = g0.soundSettings.fifthSetting;
-      primaryMix.sixthSetting = g0.soundSettings.sixthSetting;
+      ChannelPlayer player = new ChannelPlayer(this);
+      player.read(iS, version);
+      primaryMix.outputGain = player.soundSettings.outputGain;
+      primaryMix.secondSetting = player.soundSettings.secondSetting;
+      primaryMix.thirdSetting = player.soundSettings.thirdSetting;
+      primaryMix.fifthSetting = player.soundSettings.fifthSetting;
+      primaryMix.sixthSetting = player.soundSettings.sixthSetting;
     } else {
       primaryMix.readState(iS);
       secondaryMix.readState(iS);
@@ -1824,8 +1824,8 @@ public class Music extends SongFile {
     return -1;
   }
 
-  public boolean isStepActive(int i0)  {
-    return sequencer.trackAt(0).getChannel(i0).muted;
+  public boolean isStepActive(int stepIndex)  {
+    return sequencer.trackAt(0).getChannel(stepIndex).muted;
   }
 
   public String getCurrentKeyName()  {
@@ -1839,7 +1839,7 @@ public class Music extends SongFile {
   }
 
   public boolean loadNsfFile(String fileName) {
-    boolean bRes = false;
+    boolean loaded = false;
     try {
       NSF2.Open(fileName);
 
@@ -1872,14 +1872,14 @@ public class Music extends SongFile {
             }
           }
         }
-        bRes = presetCnt > 0;
+        loaded = presetCnt > 0;
       } finally {
         NSF2.Close();
       }
 
-    } catch (Exception e2) {
+    } catch (Exception e) {
     }
-    return bRes;
+    return loaded;
   }
 
   public String getModeName(int n)
@@ -1890,20 +1890,20 @@ public class Music extends SongFile {
     if (n == 0) {
       return "Default mode";
     }
-    String s1 = "";
+    String modeName = "";
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
         Instrument pr = presetBank.getInstrument(g.currentPattern);
         if (n < pr.usedModes) {
-          if (!s1.isEmpty()) {
-            s1 = "Mode " + n;
+          if (!modeName.isEmpty()) {
+            modeName = "Mode " + n;
           } else {
-            s1 = pr.modes[n].name;
+            modeName = pr.modes[n].name;
           }
         }
       }
     }
-    return s1;
+    return modeName;
   }
 
   public String getSectionLabel(int n) {
@@ -1911,9 +1911,9 @@ public class Music extends SongFile {
       return "My Setting";
     } else if (sequencer.trackAt(0).getChannel(n).muted) {
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
-      for (int i0 = 1; i0 < voiceArr.size(); i0++) {
-        if (voiceArr.get(i0).getChannel(n).start < presetBank.count(-1) && voiceArr.get(i0).getChannel(n).muted && voiceArr.get(i0).getChannel(n).enabled) {
-          return presetBank.getInstrument(voiceArr.get(i0).getChannel(n).start).title;
+      for (int i = 1; i < voiceArr.size(); i++) {
+        if (voiceArr.get(i).getChannel(n).start < presetBank.count(-1) && voiceArr.get(i).getChannel(n).muted && voiceArr.get(i).getChannel(n).enabled) {
+          return presetBank.getInstrument(voiceArr.get(i).getChannel(n).start).title;
         }
       }
     }
@@ -1939,45 +1939,45 @@ public class Music extends SongFile {
     }
   }
 
-  public void applyStep(int i0)
+  public void applyStep(int stepIndex)
   {
-    if (sequencer.trackAt(0).getChannel(i0).muted) {
+    if (sequencer.trackAt(0).getChannel(stepIndex).muted) {
       TrackList g = sequencer.trackAt(0);
       if (controlFlags[0]) {
-        sequencer.sendValue(g, (short) 222, g.getChannel(i0).volume);
+        sequencer.sendValue(g, (short) 222, g.getChannel(stepIndex).volume);
       }
       if (controlFlags[1]) {
-        sequencer.sendValue(g, (short) 223, g.getChannel(i0).end);
+        sequencer.sendValue(g, (short) 223, g.getChannel(stepIndex).end);
       }
-      sequencer.sendValue(g, (short) 224, i0);
+      sequencer.sendValue(g, (short) 224, stepIndex);
       if (controlFlags[20]) {
-        sequencer.sendValue(g, (short) 225, i0);
+        sequencer.sendValue(g, (short) 225, stepIndex);
       }
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
       for (int i = 1; i < voiceArr.size(); i++) {
-        TrackList s1 = voiceArr.get(i);
+        TrackList track = voiceArr.get(i);
         if (controlFlags[8]) {
-          s1.loopFlag = s1.getChannel(i0).enabled;
+          track.loopFlag = track.getChannel(stepIndex).enabled;
         }
-        if (controlFlags[9] && s1.currentPattern != s1.getChannel(i0).start) {
-          sendControlValues(s1, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, s1.getChannel(i0).start, -1);
+        if (controlFlags[9] && track.currentPattern != track.getChannel(stepIndex).start) {
+          sendControlValues(track, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).start, -1);
         }
-        if (controlFlags[12] && s1.instrument != s1.getChannel(i0).end) {
-          sendControlValue(s1, (short) 63, s1.getChannel(i0).end);
+        if (controlFlags[12] && track.instrument != track.getChannel(stepIndex).end) {
+          sendControlValue(track, (short) 63, track.getChannel(stepIndex).end);
         }
         if (controlFlags[10]) {
-          if (s1.getChannel(i0).pan == 0) {
-            sendControl(s1, (short) 11);
+          if (track.getChannel(stepIndex).pan == 0) {
+            sendControl(track, (short) 11);
           } else {
-            sendControl(s1, (short) 12);
+            sendControl(track, (short) 12);
           }
         }
-        if (s1.state == 0 || s1.state == 1) {
+        if (track.state == 0 || track.state == 1) {
           if (controlFlags[11]) {
-            sendControlValues(s1, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, s1.getChannel(i0).chorus, -1);
+            sendControlValues(track, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).chorus, -1);
           }
           if (i <= 4) {
-            sendControlValue(s1, (short) 64, i0);
+            sendControlValue(track, (short) 64, stepIndex);
           }
         }
       }
@@ -2014,21 +2014,21 @@ public class Music extends SongFile {
     }
   }
 
-  public int removeStep(int i0)
+  public int removeStep(int stepIndex)
   {
-    sequencer.trackAt(0).getChannel(i0).muted = false;
+    sequencer.trackAt(0).getChannel(stepIndex).muted = false;
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 1; i < voiceArr.size(); i++) {
-      voiceArr.get(i).getChannel(i0).muted = false;
+      voiceArr.get(i).getChannel(stepIndex).muted = false;
     }
-    if (i0 > 0 && 	i0 == sequencer.trackAt(0).channels.size()-1) {
-      sequencer.trackAt(0).channels.remove(i0);
+    if (stepIndex > 0 && 	stepIndex == sequencer.trackAt(0).channels.size()-1) {
+      sequencer.trackAt(0).channels.remove(stepIndex);
       for (int i = 1; i < voiceArr.size(); i++) {
-        voiceArr.get(i).channels.remove(i0);
+        voiceArr.get(i).channels.remove(stepIndex);
       }
-      i0-=1;
+      stepIndex-=1;
     }
-    return i0;
+    return stepIndex;
   }
 
   public String getNoteName(int beat)  {
@@ -2051,32 +2051,32 @@ public class Music extends SongFile {
     resetSequence();
   }
 
-  public int saveStep(int i0)
+  public int saveStep(int stepIndex)
   {
     TrackList g = sequencer.trackAt(0);
-    g.getChannel(i0).muted = true;
-    g.getChannel(i0).volume = (short)tempo;
-    g.getChannel(i0).end = g.instrument;
-    g.getChannel(i0).effects.copyFrom(primaryMix);
-    g.getChannel(i0).hasValues = (byte)patternLength;
+    g.getChannel(stepIndex).muted = true;
+    g.getChannel(stepIndex).volume = (short)tempo;
+    g.getChannel(stepIndex).end = g.instrument;
+    g.getChannel(stepIndex).effects.copyFrom(primaryMix);
+    g.getChannel(stepIndex).hasValues = (byte)patternLength;
     for (int i = 0; i < defaultNoteMask.length; i++) {
-      g.getChannel(i0).controls[i] = (short)defaultNoteMask[i];
+      g.getChannel(stepIndex).controls[i] = (short)defaultNoteMask[i];
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 1; i < voiceArr.size(); i++) {
       g = voiceArr.get(i);
-      g.getChannel(i0).muted = true;
-      g.getChannel(i0).enabled = g.loopFlag;
-      g.getChannel(i0).start = g.currentPattern;
-      g.getChannel(i0).end = g.instrument;
-      g.getChannel(i0).pan = (short)g.enabled;
-      g.getChannel(i0).chorus = (short)g.player.phraseIndex;
-      g.getChannel(i0).effects.copyFrom(g.player.soundSettings);
-      for (int j = 0; j < g.getChannel(i0).slots.length; j++) {
-        g.getChannel(i0).slots[j].copyFrom(g.player.controls[j]);
+      g.getChannel(stepIndex).muted = true;
+      g.getChannel(stepIndex).enabled = g.loopFlag;
+      g.getChannel(stepIndex).start = g.currentPattern;
+      g.getChannel(stepIndex).end = g.instrument;
+      g.getChannel(stepIndex).pan = (short)g.enabled;
+      g.getChannel(stepIndex).chorus = (short)g.player.phraseIndex;
+      g.getChannel(stepIndex).effects.copyFrom(g.player.soundSettings);
+      for (int j = 0; j < g.getChannel(stepIndex).slots.length; j++) {
+        g.getChannel(stepIndex).slots[j].copyFrom(g.player.controls[j]);
       }
     }
-    return i0;
+    return stepIndex;
   }
 
   public void parseOctaveNames(String data)  {
@@ -2424,10 +2424,10 @@ public class Music extends SongFile {
     }
   }
 
-  public double[] getChordDeltas(int i0) {
+  public double[] getChordDeltas(int systemIndex) {
     double[] deltas = new double[24];
     for (int i = 0; i < 24; i++) {
-      deltas[i] = drumBank.getSystem(i0).curve.values[i];
+      deltas[i] = drumBank.getSystem(systemIndex).curve.values[i];
     }
     return deltas;
   }
@@ -2453,26 +2453,26 @@ public class Music extends SongFile {
     Arrays.fill(introRightBuf, 0);
   }
 
-  public void swapPresets(int k1, int k2) {
-    Instrument gl1 = presetBank.getInstrument(k1);
-    Instrument gl2 = presetBank.getInstrument(k2);
-    presetBank.setInstrument(k1, gl2);
-    presetBank.setInstrument(k2, gl1);
+  public void swapPresets(int first, int second) {
+    Instrument firstInstrument = presetBank.getInstrument(first);
+    Instrument secondInstrument = presetBank.getInstrument(second);
+    presetBank.setInstrument(first, secondInstrument);
+    presetBank.setInstrument(second, firstInstrument);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern == k1) {
-        sequencer.trackAt(i).currentPattern = k2;
-      } else if (sequencer.trackAt(i).currentPattern == k2) {
-        sequencer.trackAt(i).currentPattern = k1;
+      if (sequencer.trackAt(i).currentPattern == first) {
+        sequencer.trackAt(i).currentPattern = second;
+      } else if (sequencer.trackAt(i).currentPattern == second) {
+        sequencer.trackAt(i).currentPattern = first;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).start == k1) {
-          voiceArr.get(i).getChannel(j).start = k2;
-        } else if (voiceArr.get(i).getChannel(j).start == k2) {
-          voiceArr.get(i).getChannel(j).start = k1;
+        if (voiceArr.get(i).getChannel(j).start == first) {
+          voiceArr.get(i).getChannel(j).start = second;
+        } else if (voiceArr.get(i).getChannel(j).start == second) {
+          voiceArr.get(i).getChannel(j).start = first;
         }
       }
     }
@@ -2503,9 +2503,9 @@ public class Music extends SongFile {
     }
   }
 
-  public void setChordDeltas(int i0, double[] deltas) {
+  public void setChordDeltas(int systemIndex, double[] deltas) {
     for (int i = 0; i < deltas.length; i++) {
-      drumBank.getSystem(i0).curve.values[i] = deltas[i];
+      drumBank.getSystem(systemIndex).curve.values[i] = deltas[i];
     }
   }
 
@@ -2584,36 +2584,36 @@ public class Music extends SongFile {
     }
   }
 
-  public void swapGroups(int g1, int g2) {
-    SystemPart gl1 = drumBank.getSystem(g1);
-    SystemPart gl2 = drumBank.getSystem(g2);
-    drumBank.setSystem(g1, gl2);
-    drumBank.setSystem(g2, gl1);
+  public void swapGroups(int first, int second) {
+    SystemPart firstSystem = drumBank.getSystem(first);
+    SystemPart secondSystem = drumBank.getSystem(second);
+    drumBank.setSystem(first, secondSystem);
+    drumBank.setSystem(second, firstSystem);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).instrument == g1) {
-        sequencer.trackAt(i).instrument = g2;
-      } else if (sequencer.trackAt(i).instrument == g2) {
-        sequencer.trackAt(i).instrument = g1;
+      if (sequencer.trackAt(i).instrument == first) {
+        sequencer.trackAt(i).instrument = second;
+      } else if (sequencer.trackAt(i).instrument == second) {
+        sequencer.trackAt(i).instrument = first;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).end == g1) {
-          voiceArr.get(i).getChannel(j).end = g2;
-        } else if (voiceArr.get(i).getChannel(j).end == g2) {
-          voiceArr.get(i).getChannel(j).end = g1;
+        if (voiceArr.get(i).getChannel(j).end == first) {
+          voiceArr.get(i).getChannel(j).end = second;
+        } else if (voiceArr.get(i).getChannel(j).end == second) {
+          voiceArr.get(i).getChannel(j).end = first;
         }
       }
     }
   }
 
-public synchronized void startRecording(String fileName, int format, int settings, int diag, int k, int infix) {
+public synchronized void startRecording(String fileName, int format, int quality, int outChannels, int bitRate, int outSampleRate) {
     recordPath = fileName;
     recordFormat = format;
     try {
-      recorder = new AudioWriter(fileName, recordFormat, sampleRate, 2, bitDepth, settings, diag, k, infix);
+      recorder = new AudioWriter(fileName, recordFormat, sampleRate, 2, bitDepth, quality, outChannels, bitRate, outSampleRate);
     } catch (IOException e) {
       this.recorder = null;
     }
@@ -2729,8 +2729,8 @@ public synchronized void stopRecording() {
     return false;
   }
 
-  public void setEventVolume(TrackList g, int param1, int index, int value1, int param2) {
-    sequencer.sendTrackEvent(g, param1, index, value1, param2);
+  public void setEventVolume(TrackList g, int type, int id, int note, int value) {
+    sequencer.sendTrackEvent(g, type, id, note, value);
   }
 
   public String getCaption(int n)  {
@@ -2775,7 +2775,7 @@ public synchronized void stopRecording() {
     return drumBank.removeAt(index);
   }
 
-  public void renderWav(String fileName, int waveFormat, int presetIndex, int key_, int keys_, int[] noteList, int diag2, int minVel) {
+  public void renderWav(String fileName, int waveFormat, int modeIndex, int key, int octave, int[] voices, int systemIndex, int pedal) {
     AudioWriter w;
     blockFrames = sampleRate / 100;
     long[] outLeft = new long[blockFrames];
@@ -2791,15 +2791,15 @@ public synchronized void stopRecording() {
     player.mixRight = outRight;
 
     // note value
-    int n = key_ + (keys_ * 12);
+    int note = key + (octave * 12);
 
-    player.phraseIndex = presetIndex;
+    player.phraseIndex = modeIndex;
 
     short[] blkSample = new short[bufLen * 2];
 
-    for (int i = 0; i < noteList.length; i++) {
-      if (noteList[i] > 0) {
-        player.playPhrase(i, n, 100, false, -1, noteList[i], diag2, 100, 0,0,0, 0, 1000, minVel, minVel, false, -1, 0);
+    for (int i = 0; i < voices.length; i++) {
+      if (voices[i] > 0) {
+        player.playPhrase(i, note, 100, false, -1, voices[i], systemIndex, 100, 0,0,0, 0, 1000, pedal, pedal, false, -1, 0);
 
         // cap the release time of every voice playing so far
         for (int c = 0; c < player.channelCount; c++) {
@@ -2831,17 +2831,17 @@ public synchronized void stopRecording() {
           outLeft[i] -= outLeft[i] < 0 ? ((outLeft[i] * outLeft[i]) / -(100 * 1280)) : ((outLeft[i] * outLeft[i]) / (100 * 1280));
           outRight[i] -= outRight[i] < 0 ? ((outRight[i] * outRight[i]) / -(100 * 1280)) : ((outRight[i] * outRight[i]) / (100 * 1280));
 
-          int k11 = i << 1;
-          blkSample[k11] = (short) outLeft[i];
-          blkSample[k11 + 1] = (short) outRight[i];
+          int offset = i << 1;
+          blkSample[offset] = (short) outLeft[i];
+          blkSample[offset + 1] = (short) outRight[i];
         }
 
         w.writeSamples(blkSample, blockFrames);
 
         // release the notes during the first four blocks
         if (j++ < 4) {
-          for (int i = 0; i < noteList.length; i++) {
-            if (noteList[i] > 0) {
+          for (int i = 0; i < voices.length; i++) {
+            if (voices[i] > 0) {
               player.releaseById(i);
             }
           }
@@ -2878,23 +2878,23 @@ public void applyEffects(int blkSize) {
         outputMix.scaleSample(mixInputBuffer, i, (int) (((long)fadePeriodNs) * ((long)100) / (1000L * 1000000L)));
   }
 
-  public void renameSong(int index, String newCaption, String newtitle) {
+  public void renameSong(int index, String newCaption, String fileName) {
     try {
-      String s1 = drumBank.getSystem(index).title;
+      String savedTitle = drumBank.getSystem(index).title;
       if (!newCaption.isEmpty()) {
         drumBank.getSystem(index).title = newCaption;
       }
-      drumBank.getSystem(index).saveFile(newtitle);
-      drumBank.getSystem(index).title = s1;
+      drumBank.getSystem(index).saveFile(fileName);
+      drumBank.getSystem(index).title = savedTitle;
     } catch (IOException e) {
       e.printStackTrace();
     }
   }
 
   public void playFile(String fileName, int waveFormat) {
-    int n = 7;
-    int newChannels = 1 + 1;
-    playWavFile(fileName, waveFormat, n, newChannels, 10 * 12800, 44100);
+    int quality = 7;
+    int outChannels = 1 + 1;
+    playWavFile(fileName, waveFormat, quality, outChannels, 10 * 12800, 44100);
   }
 
   public void setVoiceFlags(int presetIndex, int sampleIndex, byte flags) {
@@ -3022,14 +3022,14 @@ public void applyEffects(int blkSize) {
     return sequencer.songLength;
   }
 
-  public void playWavFile(String fileName, int waveFormat, int presetIndex, int newChannels, int diag, int k1) {
+  public void playWavFile(String fileName, int waveFormat, int quality, int outChannels, int bitRate, int outSampleRate) {
     AudioWriter writer;
     stopOutput();
 
     try {
-      writer = new AudioWriter(fileName, waveFormat, sampleRate, 2, bitDepth, presetIndex, newChannels, diag, k1);
+      writer = new AudioWriter(fileName, waveFormat, sampleRate, 2, bitDepth, quality, outChannels, bitRate, outSampleRate);
       playSection(0, 3, true);
-    } catch (IOException e1) {
+    } catch (IOException e) {
       startOutput();
       return;
     }
@@ -3053,22 +3053,22 @@ public void applyEffects(int blkSize) {
 
   }
 
-  public void removeInstrumentPreset(int n, boolean g) {
+  public void removeInstrumentPreset(int presetIndex, boolean removeSamples) {
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern > n) {
+      if (sequencer.trackAt(i).currentPattern > presetIndex) {
         sequencer.trackAt(i).currentPattern -= 1;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).start > n) {
+        if (voiceArr.get(i).getChannel(j).start > presetIndex) {
           voiceArr.get(i).getChannel(j).start -= 1;
         }
       }
     }
-    presetBank.removeAt(n);
-    if (g) {
+    presetBank.removeAt(presetIndex);
+    if (removeSamples) {
       removeUnusedSamples();
     }
   }
