@@ -192,9 +192,9 @@ class ChannelPlayer {
                 if ((chs[index].Event == 2 || chs[index].Event == 4) && !chs[index].Close) {
                     // a negative volume sets an absolute level instead of scaling the initial one
                     if (volume < 0) {
-                        int volume2 = -volume;
-                        chs[index].VolumeL = (Math.min(100, 100 - pan) * volume2) / 100;
-                        this.channels[index].VolumeR = (Math.min(100, pan + 100) * volume2) / 100;
+                        int level = -volume;
+                        chs[index].VolumeL = (Math.min(100, 100 - pan) * level) / 100;
+                        this.channels[index].VolumeR = (Math.min(100, pan + 100) * level) / 100;
                     } else {
                         // Volume 100 with pan 0 keeps iFirstVolume unchanged, since 100*100/10000
                         // = 1.
@@ -257,9 +257,9 @@ class ChannelPlayer {
             i++;
             channel.copyFrom(arr[i]);
         }
-        int i2 = this.channelCount;
-        if (i2 > 0) {
-            this.channelCount = i2 - 1;
+        int count = this.channelCount;
+        if (count > 0) {
+            this.channelCount = count - 1;
         }
     }
 
@@ -334,13 +334,13 @@ class ChannelPlayer {
         if (reset) {
             this.soundSettings.clearEffects();
             this.soundSettings.resetDefaults();
-            int index2 = 0;
+            int index = 0;
             while (true) {
-                ModulationSettings[] mods2 = this.controls;
-                if (index2 < mods2.length) {
-                    mods2[index2].enabled = false;
-                    mods2[index2].setPreset(index2);
-                    index2++;
+                ModulationSettings[] mods = this.controls;
+                if (index < mods.length) {
+                    mods[index].enabled = false;
+                    mods[index].setPreset(index);
+                    index++;
                 } else {
                     this.phraseIndex = phraseIndex;
                     return;
@@ -357,23 +357,23 @@ class ChannelPlayer {
         int index;
         if (this.channels == null) {
             this.channels = new Channel[28];
-            int index2 = 0;
+            int slotIndex = 0;
             while (true) {
                 Channel[] chs = this.channels;
-                if (index2 >= chs.length) {
+                if (slotIndex >= chs.length) {
                     break;
                 }
-                chs[index2] = new Channel();
-                index2++;
+                chs[slotIndex] = new Channel();
+                slotIndex++;
             }
         }
         // drop the oldest channels while the polyphony limit is reached
         while (this.channelCount >= (this.playMode == 0 ? 10 : 14)) {
             int i = 0;
-            int i2;
+            int count;
             while (true) {
-                i2 = this.channelCount;
-                if (i >= i2 - 1) {
+                count = this.channelCount;
+                if (i >= count - 1) {
                     break;
                 }
                 Channel[] arr = this.channels;
@@ -381,7 +381,7 @@ class ChannelPlayer {
                 i++;
                 channel.copyFrom(arr[i]);
             }
-            this.channelCount = i2 - 1;
+            this.channelCount = count - 1;
         }
         if (slot == -1) {
             index = this.channelCount;
@@ -452,7 +452,7 @@ class ChannelPlayer {
     }
 
     public void playNote(int layerIndex, int channelId, int noteIndex, int packedVolume, int length, int instrumentIndex, int drumIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
-        int fineTune2 = fineTune;
+        int tune = fineTune;
         Instrument instrument = this.owner.presetBank.getInstrument(instrumentIndex);
         // the upper 16 bits carry a signed pan offset, the lower 16 bits the volume
         int pan = panBase + ((short) (packedVolume >> 16));
@@ -464,14 +464,14 @@ class ChannelPlayer {
             volume = instrument.velocityMode == 0 ? mixed * Math.min(100, 100 - this.owner.tertiaryMix.secondSetting) / 100 : mixed * Math.min(100, this.owner.tertiaryMix.secondSetting + 100) / 100;
         }
         if (this.playMode >= 6) {
-            fineTune2 = 0;
+            tune = 0;
             pitchShift = 0;
         } else {
             pitchShift = pitchShift + this.soundSettings.fifthSetting + this.owner.primaryMix.fifthSetting;
             tuneBase = tuneBase + this.soundSettings.sixthSetting + this.octaveShift + (this.playMode == 0 ? this.owner.primaryMix.sixthSetting : this.owner.tertiaryMix.sixthSetting);
             if (instrument.velocityMode == 0) {
                 noteIndex = pitchShift + (tuneBase * 12) + noteIndex;
-                fineTune2 = fineTune2 + this.soundSettings.thirdSetting + this.owner.primaryMix.thirdSetting;
+                tune = tune + this.soundSettings.thirdSetting + this.owner.primaryMix.thirdSetting;
             }
         }
         // the played key; noteIndex becomes the key of the sample that sounds it
@@ -482,12 +482,12 @@ class ChannelPlayer {
         } else {
             if (instrument.layers[layerIndex].pan == 0) {
                 // nearest key that has a sample
-                int sampleIndex3 = 127;
+                int nearestDistance = 127;
                 int selectedIndex = -1;
                 int index = 0;
                 while (index < 128) {
-                    if (instrument.layers[layerIndex].hasSample(index) && Math.abs(noteIndex - index) < sampleIndex3) {
-                        sampleIndex3 = Math.abs(noteIndex - index);
+                    if (instrument.layers[layerIndex].hasSample(index) && Math.abs(noteIndex - index) < nearestDistance) {
+                        nearestDistance = Math.abs(noteIndex - index);
                         selectedIndex = index;
                     }
                     index++;
@@ -495,15 +495,15 @@ class ChannelPlayer {
                 noteIndex = selectedIndex;
             } else if (instrument.layers[layerIndex].pan == 1) {
                 // repeat the layer's key range across the keyboard
-                int sampleIndex2 = 0;
+                int span = 0;
                 while (true) {
-                    if (sampleIndex2 >= 128) {
-                        sampleIndex2 = -1;
+                    if (span >= 128) {
+                        span = -1;
                         break;
-                    } else if (instrument.layers[layerIndex].hasSample(sampleIndex2)) {
+                    } else if (instrument.layers[layerIndex].hasSample(span)) {
                         break;
                     } else {
-                        sampleIndex2++;
+                        span++;
                     }
                 }
                 int i = 127;
@@ -511,41 +511,41 @@ class ChannelPlayer {
                     if (i < 0) {
                         break;
                     } else if (instrument.layers[layerIndex].hasSample(i)) {
-                        // sampleIndex2 becomes the width of the layer's sampled key span, from the
-                        // first to the last key with a sample.
-                        sampleIndex2 = (i - sampleIndex2) + 1;
+                        // span, so far the first key with a sample, becomes the width of the
+                        // layer's sampled key span, from the first to the last key with a sample.
+                        span = (i - span) + 1;
                         break;
                     } else {
                         i--;
                     }
                 }
-                if (sampleIndex2 > 0) {
-                    int sampleIndex4 = -1;
+                if (span > 0) {
+                    int sampledKey = -1;
                     int step = 0;
                     while (true) {
-                        if (step > 128 / sampleIndex2) {
+                        if (step > 128 / span) {
                             break;
                         } else if (instrument.layers[layerIndex].hasSample(noteIndex)) {
-                            sampleIndex4 = noteIndex;
+                            sampledKey = noteIndex;
                             break;
                         } else {
-                            noteIndex += sampleIndex2;
+                            noteIndex += span;
                             // A key that runs past 127 folds back by whole spans, to the lowest
                             // equivalent key still at or above 0.
                             if (noteIndex >= 128) {
                                 while (true) {
-                                    int i2 = noteIndex - sampleIndex2;
-                                    if (i2 < 0) {
+                                    int lower = noteIndex - span;
+                                    if (lower < 0) {
                                         break;
                                     }
-                                    noteIndex = i2;
+                                    noteIndex = lower;
                                 }
                             }
                             step++;
                         }
                     }
                     note = noteIndex;
-                    noteIndex = sampleIndex4;
+                    noteIndex = sampledKey;
                 } else {
                     noteIndex = -1;
                 }
@@ -561,20 +561,20 @@ class ChannelPlayer {
                 velocity = (instrument.masterVolume * velocity * sample.volume) / 10000;
             }
             int baseKey = noteIndex;
-            int pan2 = pan + instrument.transpose + sample.tuning;
-            // velocity and volume are percentages; pan2 of 50 gives left at half and right at
+            int finalPan = pan + instrument.transpose + sample.tuning;
+            // velocity and volume are percentages; finalPan of 50 gives left at half and right at
             // full.
-            int velLeft = (Math.min(100, 100 - pan2) * (velocity * volume)) / 10000;
-            int velRight = ((velocity * volume) * Math.min(100, pan2 + 100)) / 10000;
+            int velLeft = (Math.min(100, 100 - finalPan) * (velocity * volume)) / 10000;
+            int velRight = ((velocity * volume) * Math.min(100, finalPan + 100)) / 10000;
             int finalVolume = ((instrument.layers[layerIndex].volume * this.soundSettings.masterLevel) * this.owner.primaryMix.masterLevel) / 10000;
             if (finalVolume > 100) {
                 finalVolume = 100;
             }
             // A successful glide reuses the previous channel, so no new channel is assigned.
-            if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, drumIndex, pitchShift, fineTune2, pedal)) {
+            if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, drumIndex, pitchShift, tune, pedal)) {
                 return;
             }
-            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + fineTune2, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
+            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
             assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.channels[layerIndex].low, instrument.channels[layerIndex].mid, instrument.channels[layerIndex].high, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
             if (levelMode > 2) {
                 int octave = note / 12;
@@ -583,7 +583,7 @@ class ChannelPlayer {
                     if (levelMode == 4 && this.channelCount > 0) {
                         this.channels[this.channelCount - 1].dVolumeStarter = 0.0f;
                     }
-                    float effectPitch = (fineTune2 / 8192.0f + 1.0f) * pitchMove / 1000.0f;
+                    float effectPitch = (tune / 8192.0f + 1.0f) * pitchMove / 1000.0f;
                     int balance = this.soundSettings.secondSetting;
                     int leftVol;
                     int rightVol;
@@ -620,9 +620,9 @@ class ChannelPlayer {
             }
             // Extra layers play with velocity and pan offsets as new channels; layer indices at or
             // beyond usedLayers are skipped.
-            for (int sampleIndex2 = 0; sampleIndex2 < preset.voiceSlots.length; sampleIndex2++) {
-                if (preset.voiceSlots[sampleIndex2] >= 0 && preset.voiceSlots[sampleIndex2] < instrument.usedLayers) {
-                    playNote(preset.voiceSlots[sampleIndex2], channelId, note, volume, length, instrumentIndex, drumIndex, ((preset.voiceBytes[sampleIndex2] + 100) * velocity) / 100, preset.voiceExtras[sampleIndex2] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
+            for (int voice = 0; voice < preset.voiceSlots.length; voice++) {
+                if (preset.voiceSlots[voice] >= 0 && preset.voiceSlots[voice] < instrument.usedLayers) {
+                    playNote(preset.voiceSlots[voice], channelId, note, volume, length, instrumentIndex, drumIndex, ((preset.voiceBytes[voice] + 100) * velocity) / 100, preset.voiceExtras[voice] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
                 }
             }
             return;
@@ -821,16 +821,16 @@ class ChannelPlayer {
                         }
                         if ((!this.controls[3].isStopByRelease() || !this.currentChannel.Close) && this.currentChannel.iVolumeShakeStart > this.controls[3].getStartDelay()) {
                             this.currentChannel.iVolumeShakeCount += this.controls[3].getSpeed() * 10;
-                            float iShakeAmount2 = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getDepth();
-                            float iShakeAmount3 = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getGain();
+                            float volumeShake = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getDepth();
+                            float panShake = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getGain();
                             if (this.renderMode == 0) {
                                 int volumeL = this.currentChannel.iVolumeL;
-                                this.currentChannel.iVolumeL = (int) (volumeL + (iShakeAmount2 - iShakeAmount3) * volumeL / 100.0f);
+                                this.currentChannel.iVolumeL = (int) (volumeL + (volumeShake - panShake) * volumeL / 100.0f);
                                 int volumeR = this.currentChannel.iVolumeR;
-                                this.currentChannel.iVolumeR = (int) (volumeR + (iShakeAmount2 + iShakeAmount3) * volumeR / 100.0f);
+                                this.currentChannel.iVolumeR = (int) (volumeR + (volumeShake + panShake) * volumeR / 100.0f);
                             } else {
-                                this.currentChannel.diVolumeL += ((iShakeAmount2 - iShakeAmount3) * this.currentChannel.dVolumeL) / 100.0f;
-                                this.currentChannel.diVolumeR += ((iShakeAmount2 + iShakeAmount3) * this.currentChannel.dVolumeR) / 100.0f;
+                                this.currentChannel.diVolumeL += ((volumeShake - panShake) * this.currentChannel.dVolumeL) / 100.0f;
+                                this.currentChannel.diVolumeR += ((volumeShake + panShake) * this.currentChannel.dVolumeR) / 100.0f;
                             }
                         }
                     }
