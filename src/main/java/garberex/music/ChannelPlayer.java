@@ -109,53 +109,43 @@ class ChannelPlayer {
                                         // before Pitch is replaced by the new key's pitch.
                                         chs[cc - 1].iKeyConnectionPitch = (chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000;
                                         channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
-                                        Channel[] chs2 = this.channels;
-                                        int cc2 = this.channelCount;
                                         // Step per buffer: one tenth of the pitch gap times speed,
                                         // in units of 1/8192, the gap taken at the channel's pitch
                                         // move as the glide pitch is. A zero result is forced to ±1
                                         // so the glide still advances.
-                                        chs2[cc2 - 1].iKeyConnectionSpeed = ((((chs2[cc2 - 1].Pitch * chs2[cc2 - 1].PitchMove) / 1000 - chs2[cc2 - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
-                                        Channel[] chs3 = this.channels;
-                                        int cc3 = this.channelCount;
-                                        if (chs3[cc3 - 1].iKeyConnectionSpeed == 0) {
-                                            if ((chs3[cc3 - 1].Pitch * chs3[cc3 - 1].PitchMove) / 1000 - chs3[cc3 - 1].iKeyConnectionPitch > 0) {
-                                                chs3[cc3 - 1].iKeyConnectionSpeed = 1;
+                                        chs[cc - 1].iKeyConnectionSpeed = ((((chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000 - chs[cc - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
+                                        if (chs[cc - 1].iKeyConnectionSpeed == 0) {
+                                            if ((chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000 - chs[cc - 1].iKeyConnectionPitch > 0) {
+                                                chs[cc - 1].iKeyConnectionSpeed = 1;
                                             } else {
-                                                chs3[cc3 - 1].iKeyConnectionSpeed = -1;
+                                                chs[cc - 1].iKeyConnectionSpeed = -1;
                                             }
                                         }
                                         if (!this.controls[1].isStopByRelease()) {
                                             if (!instrument.layers[layerIndex].enabled) {
-                                                Channel[] chs4 = this.channels;
-                                                int cc4 = this.channelCount;
-                                                chs4[cc4 - 1].VolumeL = chs4[cc4 - 1].iFirstVolumeL;
-                                                chs4[cc4 - 1].VolumeR = chs4[cc4 - 1].iFirstVolumeR;
-                                                chs4[cc4 - 1].dVolumeL = chs4[cc4 - 1].iFirstVolumeL;
-                                                chs4[cc4 - 1].dVolumeR = chs4[cc4 - 1].iFirstVolumeR;
+                                                chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
+                                                chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
+                                                chs[cc - 1].dVolumeL = chs[cc - 1].iFirstVolumeL;
+                                                chs[cc - 1].dVolumeR = chs[cc - 1].iFirstVolumeR;
                                             }
                                         }
                                         if (this.controls[1].getSpeed() == 0) {
                                             byte mode = this.controls[1].getMode();
                                             if (mode != 1) {
                                                 if (mode == 3 && (instrument.layers[layerIndex].enabled || this.channels[this.channelCount - 1].InstSec.rootKey == 0)) {
-                                                    Channel[] chs5 = this.channels;
-                                                    int cc5 = this.channelCount;
-                                                    chs5[cc5 - 1].Position = 0;
-                                                    chs5[cc5 - 1].VolumeL = chs5[cc5 - 1].iFirstVolumeL;
-                                                    chs5[cc5 - 1].VolumeR = chs5[cc5 - 1].iFirstVolumeR;
-                                                    chs5[cc5 - 1].dVolumeL = chs5[cc5 - 1].iFirstVolumeL;
-                                                    chs5[cc5 - 1].dVolumeR = chs5[cc5 - 1].iFirstVolumeR;
+                                                    chs[cc - 1].Position = 0;
+                                                    chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
+                                                    chs[cc - 1].dVolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].dVolumeR = chs[cc - 1].iFirstVolumeR;
                                                 }
                                             } else {
-                                                Channel[] chs6 = this.channels;
-                                                int cc6 = this.channelCount;
-                                                chs6[cc6 - 1].Position = 0;
+                                                chs[cc - 1].Position = 0;
                                                 if (instrument.layers[layerIndex].enabled) {
-                                                    chs6[cc6 - 1].VolumeL = chs6[cc6 - 1].iFirstVolumeL;
-                                                    chs6[cc6 - 1].VolumeR = chs6[cc6 - 1].iFirstVolumeR;
-                                                    chs6[cc6 - 1].dVolumeL = chs6[cc6 - 1].iFirstVolumeL;
-                                                    chs6[cc6 - 1].dVolumeR = chs6[cc6 - 1].iFirstVolumeR;
+                                                    chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
+                                                    chs[cc - 1].dVolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].dVolumeR = chs[cc - 1].iFirstVolumeR;
                                                 }
                                             }
                                         }
@@ -199,13 +189,11 @@ class ChannelPlayer {
                         // Volume 100 with pan 0 keeps iFirstVolume unchanged, since 100*100/10000
                         // = 1.
                         chs[index].VolumeL = ((chs[index].iFirstVolumeL * volume) * Math.min(100, 100 - pan)) / 10000;
-                        Channel[] chs2 = this.channels;
-                        chs2[index].VolumeR = ((chs2[index].iFirstVolumeR * volume) * Math.min(100, pan + 100)) / 10000;
+                        chs[index].VolumeR = ((chs[index].iFirstVolumeR * volume) * Math.min(100, pan + 100)) / 10000;
                     }
-                    Channel[] chs3 = this.channels;
-                    chs3[index].dVolumeL = chs3[index].VolumeL;
-                    chs3[index].dVolumeR = chs3[index].VolumeR;
-                    chs3[index].PitchMove = pitchMove;
+                    chs[index].dVolumeL = chs[index].VolumeL;
+                    chs[index].dVolumeR = chs[index].VolumeR;
+                    chs[index].PitchMove = pitchMove;
                 }
             }
             index++;
