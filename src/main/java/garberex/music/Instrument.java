@@ -83,7 +83,7 @@ class Instrument extends SongFile
 	{
 		super.readContent(dr, noData);
 
-		int i2, i;
+		int j, i;
 
 		dr.read(header, 0, 52);
 
@@ -124,15 +124,15 @@ class Instrument extends SongFile
 				dr.read(modes[i].voiceSlots);
 				if (compareVersions(version, "1.2.7") < 0)
 				{
-					for (i2 = 1; i2 < modes[i].voiceSlots.length; i2++)
+					for (j = 1; j < modes[i].voiceSlots.length; j++)
 					{
-						if (modes[i].voiceSlots[i2] == 0) modes[i].voiceSlots[i2] = -1;
+						if (modes[i].voiceSlots[j] == 0) modes[i].voiceSlots[j] = -1;
 					}
 				}
 
 				modes[i].chain.readState(dr);
 
-				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].readFrom(dr);
+				for (j = 0; j < modes[i].voices.length; j++) modes[i].voices[j].readFrom(dr);
 
 				dr.read(modes[i].voiceBytes);
 				dr.read(modes[i].voiceExtras);
@@ -169,10 +169,10 @@ class Instrument extends SongFile
 			if (count < 0) count = 128;
 			for (int s = 0; s < count; s++)
 			{
-				byte k = dr.readByte();
-				if (k < 0) k = 0;
-				if (layers[i].samples[k] == null) layers[i].samples[k] = new Sample();
-				layers[i].samples[k].read(dr, version, false, music);
+				byte key = dr.readByte();
+				if (key < 0) key = 0;
+				if (layers[i].samples[key] == null) layers[i].samples[key] = new Sample();
+				layers[i].samples[key].read(dr, version, false, music);
 			}
 		}
 
@@ -202,7 +202,7 @@ class Instrument extends SongFile
 	{
 		super.writeContent(dw);
 
-		int i, i2;
+		int i, j;
 
 		dw.write(header, 0, 52);
 		for (i = 0; i < 3; i++) dw.writeInt(0);  //reserved
@@ -237,7 +237,7 @@ class Instrument extends SongFile
 
 				modes[i].chain.writeState(dw);
 
-				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].writeTo(dw);
+				for (j = 0; j < modes[i].voices.length; j++) modes[i].voices[j].writeTo(dw);
 
 				dw.write(modes[i].voiceBytes);
 				dw.write(modes[i].voiceExtras);
@@ -263,18 +263,18 @@ class Instrument extends SongFile
 			//write samples
 
 			byte count = 0;
-			for (i2 = 0; i2 < 128; i2++)
+			for (j = 0; j < 128; j++)
 			{
-				if (layers[i].hasSample(i2)) count++;
+				if (layers[i].hasSample(j)) count++;
 			}
 
 			dw.writeByte(count);
-			for (i2 = 0; i2 < 128; i2++)
+			for (j = 0; j < 128; j++)
 			{
-				if (layers[i].hasSample(i2))
+				if (layers[i].hasSample(j))
 				{
-					dw.writeByte(i2);
-					layers[i].samples[i2].write(dw, music);
+					dw.writeByte(j);
+					layers[i].samples[j].write(dw, music);
 				}
 			}
 		}
