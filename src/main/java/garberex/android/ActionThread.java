@@ -72,11 +72,11 @@ class ActionThread extends Thread {
                     this.activity.music.saveSection(this.index, this.path);
                     break;
                 case 7:
-                    this.activity.music.loadPresetFile(this.index, FileUtils.getFileName(this.path, false), this.path);
+                    this.activity.music.savePresetFile(this.index, FileUtils.getFileName(this.path, false), this.path);
                     break;
                 case 8:
                     // Voice slots are offset by 24 from the given index.
-                    this.activity.music.loadVoiceFile(0, this.index + 24, this.path);
+                    this.activity.music.exportVoiceFile(0, this.index + 24, this.path);
                     break;
                 case 9:
                     MainActivity mainActivity2 = this.activity;

@@ -33,7 +33,7 @@ class FileLoadThread extends Thread {
         } else if (FileUtils.matchesExtension(this.path, ".sf2")) {
             z = this.callback.activity.music.loadNsfFile(this.path);
         } else {
-            z = this.callback.activity.music.savePresetTrack(60, this.path, (byte) 0);
+            z = this.callback.activity.music.addSamplePreset(60, this.path, (byte) 0);
         }
         MainActivity mainActivity2 = this.callback.activity;
         // playing is re-read after the load, so playback resumes only if it is still flagged as

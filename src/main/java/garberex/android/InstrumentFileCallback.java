@@ -37,9 +37,9 @@ class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 						activity.music.stopOutput();
 					boolean result;
 					if(FileUtils.matchesExtension(path, ".Instrument")){
-						result=activity.music.saveTrackAs(activity.music.findTrack(0, tn), path, false);
+						result=activity.music.loadTrackFile(activity.music.findTrack(0, tn), path, false);
 					}else{
-						result=activity.music.saveTrackPreset(activity.music.findTrack(0, tn), 60, path, (byte)0);
+						result=activity.music.loadTrackSample(activity.music.findTrack(0, tn), 60, path, (byte)0);
 					}
 					if(activity.playing)
 						activity.resumePlayback();

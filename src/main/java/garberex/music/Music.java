@@ -357,7 +357,7 @@ public class Music extends SongFile {
     return g.player.soundSettings;
   }
 
-  public void loadPresetFile(int presetIndex, String presetName, String fileName) {
+  public void savePresetFile(int presetIndex, String presetName, String fileName) {
     try {
       String savedTitle = presetBank.getInstrument(presetIndex).title;
       if (!presetName.isEmpty()) {
@@ -388,7 +388,7 @@ public class Music extends SongFile {
     fadeSteps = 0;
   }
 
-  public void loadVoiceFile(int presetIndex, int sampleIndex, String fileName) {
+  public void exportVoiceFile(int presetIndex, int sampleIndex, String fileName) {
     try {
       if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
         presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].export(fileName);
@@ -572,7 +572,7 @@ public class Music extends SongFile {
     return sequencer.playNote(program, kind, index, type, id, note, value, true);
   }
 
-  public boolean saveTrackAs(TrackList g, String filePath, boolean isCompiled)   {
+  public boolean loadTrackFile(TrackList g, String filePath, boolean isCompiled)   {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
@@ -606,7 +606,7 @@ public class Music extends SongFile {
     return sequencer.playNotes(program, kind, type, id, note, value);
   }
 
-  public boolean saveTrackPreset(TrackList g, int presetIndex, String presetDesc, byte isCompiled) {
+  public boolean loadTrackSample(TrackList g, int slot, String fileName, byte rootKey) {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
@@ -618,7 +618,7 @@ public class Music extends SongFile {
         }
       }
 
-      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, presetIndex, presetDesc, isCompiled);
+      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, slot, fileName, rootKey);
     } catch (IOException e) {
       e.printStackTrace();
       return false;
@@ -1807,9 +1807,9 @@ public class Music extends SongFile {
     loading = false;
   }
 
-  public boolean savePresetTrack(int n, String fileName, byte type) {
+  public boolean addSamplePreset(int slot, String fileName, byte rootKey) {
     try {
-      return presetBank.create(-1).loadSample((byte) 0, n, fileName, type);
+      return presetBank.create(-1).loadSample((byte) 0, slot, fileName, rootKey);
     } catch (IOException e) {
     }
     return false;

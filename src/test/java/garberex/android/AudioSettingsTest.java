@@ -156,7 +156,7 @@ public class AudioSettingsTest {
 		MainActivity a = start("0", false, "0");
 		Music music = a.music;
 		// a preset from a WAV of 400 samples at 22050 Hz on the master section's second track, switched on
-		assertTrue(music.savePresetTrack(60, EditorsTest.wav(tmp.newFile("Piano.wav")).getPath(), (byte) 1));
+		assertTrue(music.addSamplePreset(60, EditorsTest.wav(tmp.newFile("Piano.wav")).getPath(), (byte) 1));
 		music.getTrackInGroup(0, 1).currentPattern = music.getPresetCount() - 1;
 		a.refreshTrackNames();
 		a.setTrackEnabled(a.trackNames[1], true);

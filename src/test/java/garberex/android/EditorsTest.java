@@ -107,7 +107,7 @@ public class EditorsTest {
 
 	/** A preset made from a WAV, named name; returns its index. */
 	int preset(String name) throws Exception {
-		assertTrue(music.savePresetTrack(60, wav(name + ".wav").getPath(), (byte) 1));
+		assertTrue(music.addSamplePreset(60, wav(name + ".wav").getPath(), (byte) 1));
 		music.setPresetName(music.getPresetCount() - 1, name);
 		return music.getPresetCount() - 1;
 	}
@@ -411,7 +411,7 @@ public class EditorsTest {
 		MainActivityJobsTest.await(() -> track(2).currentPattern == before);
 		// the instrument's sample, written back as a WAV
 		File wav = tmp.newFile("Flute.wav");
-		music.loadVoiceFile(before, 60, wav.getPath());
+		music.exportVoiceFile(before, 60, wav.getPath());
 		ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals(2, header.getShort(22));
 		assertEquals(44100, header.getInt(24));

@@ -20,11 +20,11 @@ public class InstrumentJobsTest {
 	public void presetMadeFromWavIsSavedAndLoadedAsANewPreset() throws Exception {
 		Music m = JobFixture.song();
 		short[] pcm = JobFixture.ramp(800);
-		assertTrue(m.savePresetTrack(60, JobFixture.wav(tmp.newFile("flute.wav"), 44100, 1, pcm).getPath(), (byte) 1));
+		assertTrue(m.addSamplePreset(60, JobFixture.wav(tmp.newFile("flute.wav"), 44100, 1, pcm).getPath(), (byte) 1));
 		int made = m.getPresetCount() - 1;
 		assertEquals("flute (Audio)", m.getPresetName(made));
 		File file = tmp.newFile("flute.Instrument");
-		m.loadPresetFile(made, "Flute", file.getPath());
+		m.savePresetFile(made, "Flute", file.getPath());
 		assertEquals("flute (Audio)", m.getPresetName(made));
 
 		assertTrue(m.tryLoadPreset(file.getPath()));
@@ -44,7 +44,7 @@ public class InstrumentJobsTest {
 		assertTrue(m.loadVoice(0, 64, in.getPath(), (byte) 2));
 		assertTrue(m.hasVoice(0, 64));
 		File out = tmp.newFile("out.wav");
-		m.loadVoiceFile(0, 64, out.getPath());
+		m.exportVoiceFile(0, 64, out.getPath());
 		assertArrayEquals(JobFixture.bytes(in), JobFixture.bytes(out));
 	}
 
@@ -54,7 +54,7 @@ public class InstrumentJobsTest {
 		File text = tmp.newFile("notes.txt");
 		java.nio.file.Files.write(text.toPath(), "not audio".getBytes());
 		int before = m.getPresetCount();
-		assertFalse(m.savePresetTrack(60, text.getPath(), (byte) 0));
+		assertFalse(m.addSamplePreset(60, text.getPath(), (byte) 0));
 		assertEquals("Sorry: This file type is not supported.", JobFixture.messages().get(0));
 		assertFalse(m.hasVoice(before, 60));
 	}

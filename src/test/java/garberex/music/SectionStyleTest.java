@@ -38,7 +38,7 @@ public class SectionStyleTest {
 	@Test
 	public void groupExportedAndImportedBackMatches() throws Exception {
 		popStyle();
-		m.savePresetTrack(36, JobFixture.wav(tmp.newFile("kick.wav"), 22050, 1, JobFixture.ramp(300)).getPath(), (byte) 0);
+		m.addSamplePreset(36, JobFixture.wav(tmp.newFile("kick.wav"), 22050, 1, JobFixture.ramp(300)).getPath(), (byte) 0);
 		drum.currentPattern = m.getPresetCount() - 1;
 		m.updateTrackPresets();
 		File group = tmp.newFile();

@@ -29,7 +29,7 @@ public class SongFileTest {
 		m.author = "Ann";
 		m.name = "Demo";
 		style = m.loadMidiSection("Pop", 0, -1);
-		assertTrue(m.savePresetTrack(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
+		assertTrue(m.addSamplePreset(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
 		TrackList bass = m.findTrackAt(style, 0x20, 2);
 		bass.currentPattern = m.getPresetCount() - 1;
 		bass.addEventAt(250, (short) 2, 7, 48, 90);
@@ -121,7 +121,7 @@ public class SongFileTest {
 	public void foreignFileIsRefusedWithItsMessage() throws Exception {
 		Music m = song();
 		File instrument = tmp.newFile();
-		m.loadPresetFile(1, "", instrument.getPath());
+		m.savePresetFile(1, "", instrument.getPath());
 		assertFalse(JobFixture.song().loadFile(instrument.getPath(), false));
 		assertEquals("Error: Wrong file format for Music!", JobFixture.messages().get(0));
 	}
