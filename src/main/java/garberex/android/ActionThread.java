@@ -63,7 +63,7 @@ class ActionThread extends Thread {
                     this.activity.runOnUiThread(new ShowOptionsRunnable(this));
                     break;
                 case 4:
-                    this.activity.music.renameSong(this.index, FileUtils.getFileName(this.path, false), this.path);
+                    this.activity.music.saveSystemFile(this.index, FileUtils.getFileName(this.path, false), this.path);
                     break;
                 case 5:
                     this.activity.music.renameAndSave(this.index, FileUtils.getFileName(this.path, false), this.path);

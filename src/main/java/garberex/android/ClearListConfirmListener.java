@@ -14,15 +14,15 @@ class ClearListConfirmListener implements DialogInterface.OnClickListener {
 	 * song 1.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		while (parent.activity.music.getSongCount() > 2) {
+		while (parent.activity.music.getSystemCount() > 2) {
 			if (parent.activity.music.getCaption(0).equals(parent.activity.music.getCaption(1)))
-				parent.activity.music.hasSong(2);
+				parent.activity.music.removeSystem(2);
 			else
-				parent.activity.music.hasSong(1);
+				parent.activity.music.removeSystem(1);
 		}
 		// The list is rebuilt from index 1, so song 0 is never shown.
 		parent.items.clear();
-		for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+		for (int i1 = 1; i1 < parent.activity.music.getSystemCount(); i1++) {
 			if (parent.items.size() % 9 == 0)
 				parent.items.add(" PAGE " + (parent.items.size() / 9 + 1));
 			parent.items.add(parent.activity.music.getCaption(i1));

@@ -310,7 +310,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				showMessage(file.getName());
 			}
 		} else if (mode == 4) {
-			if (!music.loadPresetFileDirect(file.getPath()))
+			if (!music.addSystemFile(file.getPath()))
 				showMessage(file.getName());
 			refreshPages();
 		} else if (mode == 11) {
@@ -881,7 +881,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/** Rebuilds the system rows, with a " PAGE n" header every 9 rows. */
 	void refreshPages() {
 		pageLabels.clear();
-		for (int i = 1; i < music.getSongCount(); i++) {
+		for (int i = 1; i < music.getSystemCount(); i++) {
 			if (pageLabels.size() % 9 == 0)
 				pageLabels.add(" PAGE " + (pageLabels.size() / 9 + 1));
 			pageLabels.add(music.getCaption(i));

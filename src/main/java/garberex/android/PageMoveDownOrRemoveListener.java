@@ -21,11 +21,11 @@ class PageMoveDownOrRemoveListener implements View.OnClickListener {
 		if (down) {
 			// The last page cannot move down; the selection is advanced before the swap so it
 			// follows the moved page.
-			if (page < parent.activity.music.getSongCount() - 1) {
+			if (page < parent.activity.music.getSystemCount() - 1) {
 				parent.activity.selectedPage++;
-				parent.activity.music.swapGroups(page, page + 1);
+				parent.activity.music.swapSystems(page, page + 1);
 				parent.pages.clear();
-				for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+				for (int i1 = 1; i1 < parent.activity.music.getSystemCount(); i1++) {
 					if (parent.pages.size() % 9 == 0)
 						parent.pages.add(" PAGE " + (parent.pages.size() / 9 + 1));
 					parent.pages.add(parent.activity.music.getCaption(i1));
@@ -41,9 +41,9 @@ class PageMoveDownOrRemoveListener implements View.OnClickListener {
 			// the same page.
 			if (parent.activity.selectedPage > page)
 				parent.activity.selectedPage--;
-			parent.activity.music.hasSong(page);
+			parent.activity.music.removeSystem(page);
 			parent.pages.clear();
-			for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+			for (int i1 = 1; i1 < parent.activity.music.getSystemCount(); i1++) {
 				if (parent.pages.size() % 9 == 0)
 					parent.pages.add(" PAGE " + (parent.pages.size() / 9 + 1));
 				parent.pages.add(parent.activity.music.getCaption(i1));

@@ -21,9 +21,9 @@ class PageMoveUpOrEditListener implements View.OnClickListener {
 			// Page 1 cannot move up; the selection is decremented so it follows the swapped page.
 			if(page > 1) {
 				parent.activity.selectedPage--;
-				parent.activity.music.swapGroups(page, page - 1);
+				parent.activity.music.swapSystems(page, page - 1);
 				parent.pages.clear();
-				for (int i1 = 1; i1 < parent.activity.music.getSongCount(); i1++) {
+				for (int i1 = 1; i1 < parent.activity.music.getSystemCount(); i1++) {
 					if(parent.pages.size() % 9 == 0)
 					parent.pages.add(" PAGE " + (parent.pages.size() / 9 + 1));
 					parent.pages.add(parent.activity.music.getCaption(i1));

@@ -20,9 +20,9 @@ class PageRenameConfirmListener implements DialogInterface.OnClickListener {
 		PageMenuListener menu = item.menu;
 
 		// The entered text is trimmed, so a name of only spaces becomes an empty string.
-		menu.parent.activity.music.setSongName(menu.page, text.getText().toString().trim());
+		menu.parent.activity.music.setSystemName(menu.page, text.getText().toString().trim());
 		if (menu.isFirst)
-			menu.parent.activity.music.setSongName(0, text.getText().toString().trim());
+			menu.parent.activity.music.setSystemName(0, text.getText().toString().trim());
 		// The row of page p is p plus the " PAGE n" headers before it, one per 8 pages.
 		menu.parent.pages.set(menu.page + (menu.page - 1) / 8, text.getText().toString().trim());
 

@@ -17,7 +17,7 @@ class ResetDefaultsClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        adapter.mainActivity.music.setSongName(0, "Normal");
+        adapter.mainActivity.music.setSystemName(0, "Normal");
         // Caption slot 1 is the row-1 caption, so it is refreshed from the renamed song before
         // redisplay.
         adapter.captions.set(1, adapter.mainActivity.music.getCaption(0));

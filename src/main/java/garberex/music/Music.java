@@ -2383,7 +2383,7 @@ public class Music extends SongFile {
     }
   }
 
-  public boolean loadPresetFileDirect(String path)   {
+  public boolean addSystemFile(String path)   {
     try {
       return drumBank.create(-1).loadFile(path, false);
     } catch (IOException e) {
@@ -2547,7 +2547,7 @@ public class Music extends SongFile {
     }
   }
 
-  public int getSongCount()   {
+  public int getSystemCount()   {
     return drumBank.count(-1);
   }
 
@@ -2584,7 +2584,7 @@ public class Music extends SongFile {
     }
   }
 
-  public void swapGroups(int first, int second) {
+  public void swapSystems(int first, int second) {
     SystemPart firstSystem = drumBank.getSystem(first);
     SystemPart secondSystem = drumBank.getSystem(second);
     drumBank.setSystem(first, secondSystem);
@@ -2701,9 +2701,9 @@ public synchronized void startRecording(String fileName, int format, int quality
     }
   }
 
-  public boolean loadSongFile(int n, String fileName) {
+  public boolean loadSystemFile(int systemIndex, String fileName) {
     try {
-      return drumBank.getSystem(n).loadFile(fileName, false);
+      return drumBank.getSystem(systemIndex).loadFile(fileName, false);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -2749,7 +2749,7 @@ public synchronized void stopRecording() {
     return mode2 == 3 || mode2 == 4;
   }
 
-  public void setSongName(int index, String newName)  {
+  public void setSystemName(int index, String newName)  {
     drumBank.getSystem(index).title = newName;
   }
 
@@ -2771,7 +2771,7 @@ public synchronized void stopRecording() {
     return num;
   }
 
-  public boolean hasSong(int index) {
+  public boolean removeSystem(int index) {
     return drumBank.removeAt(index);
   }
 
@@ -2878,7 +2878,7 @@ public void applyEffects(int blkSize) {
         outputMix.scaleSample(mixInputBuffer, i, (int) (((long)fadePeriodNs) * ((long)100) / (1000L * 1000000L)));
   }
 
-  public void renameSong(int index, String newCaption, String fileName) {
+  public void saveSystemFile(int index, String newCaption, String fileName) {
     try {
       String savedTitle = drumBank.getSystem(index).title;
       if (!newCaption.isEmpty()) {

@@ -273,7 +273,7 @@ public class EditorsTest {
 		open(MainActivity.ITEM_PAGES);
 		press(activity.activeDialog, DialogInterface.BUTTON_NEUTRAL);
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(2, music.getSongCount());
+		assertEquals(2, music.getSystemCount());
 		assertEquals(" PAGE 1", activity.pageLabels.get(0));
 		assertEquals("Just", activity.pageLabels.get(1));
 	}
@@ -294,7 +294,7 @@ public class EditorsTest {
 		assertEquals(0, systems.getListView().getCount());
 		press(systems, DialogInterface.BUTTON_POSITIVE);
 		choose(activity.activeDialog, 0);
-		assertEquals(2, music.getSongCount());
+		assertEquals(2, music.getSystemCount());
 		assertEquals(2, systems.getListView().getCount());
 		// its page menu saves it as a System file
 		music.setChordDeltas(1, new double[] { 0.5, 0, -0.5 });
@@ -309,7 +309,7 @@ public class EditorsTest {
 		press(systems, DialogInterface.BUTTON_POSITIVE);
 		choose(activity.activeDialog, 1);
 		pick(saved.getName());
-		assertEquals(3, music.getSongCount());
+		assertEquals(3, music.getSystemCount());
 		assertEquals("Arabic", music.getCaption(2));
 		assertEquals(-0.5, music.getChordDeltas(2)[2], 0);
 		assertEquals("Arabic", systems.getListView().getItemAtPosition(2));

@@ -67,7 +67,7 @@ public class SongFileTest {
 		assertEquals(m.getPresetCount(), back.getPresetCount());
 		assertEquals(m.getPresetName(bass.currentPattern), back.getPresetName(bass.currentPattern));
 		assertEquals(500, back.presetBank.getInstrument(bass.currentPattern).layers[0].samples[60].data.frameCount);
-		assertEquals(m.getSongCount(), back.getSongCount());
+		assertEquals(m.getSystemCount(), back.getSystemCount());
 		assertEquals(-0.25, back.getChordDeltas(1)[1], 0);
 		assertEquals(80, back.primaryMix.outputGain);
 		assertTrue(back.isStepActive(1));
