@@ -24,7 +24,7 @@ class ChannelVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Only user drags change the volume, so getView's setProgress has no side effect.
 		if (fromUser) {
-			adapter.activity.music.setEffectCount(adapter.track, adapter.voiceNames[position], progress);
+			adapter.activity.music.setVoiceVolume(adapter.track, adapter.voiceNames[position], progress);
 			valueView.setText(progress+"%");
 		}
 	}

@@ -595,7 +595,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/** Kind 0 loads a style file, 1 imports audio as a style, 2 pastes a section file into sectionCodes[index]. */
 	void loadFile(String path, int kind, int index) {
 		if (kind == 0)
-			selectStyle(music.getSectionIndexFile(path));
+			selectStyle(music.loadRhythmFile(path));
 		else if (kind == 1)
 			selectStyle(music.loadSection(path, 0, 0, false));
 		else
@@ -1091,6 +1091,6 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void clearSection(int position) {
 		garberex.music.Part part = music.getSectionAtIndex(selectedStyle, Music.sectionCodes[position]);
 		if (part != null)
-			music.startSection(part.bank);
+			music.deleteSection(part.bank);
 	}
 }

@@ -54,7 +54,7 @@ class MenuOpenClickListener implements View.OnClickListener
 					if (activity.playing)
 						activity.music.stopOutput();
 					// A time-based name gives the new section a distinct id on each use.
-					int s = activity.music.findSectionId("S" + System.currentTimeMillis());
+					int s = activity.music.createEmptySection("S" + System.currentTimeMillis());
 					int index = activity.findInsertPosition(s);
 					titles.clear();
 					// Section 0 is skipped; only sections of kind 0 become list titles, so the
@@ -82,14 +82,14 @@ class MenuOpenClickListener implements View.OnClickListener
 							if (activity.playing)
 								activity.music.stopOutput();
 							// Ids are collected first and started in a second pass, so the loop
-							// does not walk sections while startSection alters them; the current
+							// does not walk sections while deleteSection alters them; the current
 							// track is left out.
 							ArrayList<Integer> list = new ArrayList<Integer>();
 							for (int i = 1; i < activity.music.getSectionCount(); ++i)
 								if (activity.music.getSection(i).kind == 0 && activity.music.getSection(i).bank != activity.selectedStyle)
 									list.add(activity.music.getSection(i).bank);
 							for (int i = 0; i < list.size(); ++i)
-								activity.music.startSection(list.get(i));
+								activity.music.deleteSection(list.get(i));
 							list.clear();
 							activity.music.pruneUnusedPresets(2);
 							if (activity.playing)

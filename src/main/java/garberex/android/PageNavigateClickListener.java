@@ -64,7 +64,7 @@ class PageNavigateClickListener implements View.OnClickListener {
 		} else {
 			// Output stops while the section changes and resumes only if it was playing before.
 			if (adapter.mainActivity.playing) adapter.mainActivity.music.stopOutput();
-			adapter.mainActivity.music.startSection(section);
+			adapter.mainActivity.music.deleteSection(section);
 			adapter.mainActivity.music.pruneUnusedPresets(2);
 			if (adapter.mainActivity.playing) adapter.mainActivity.resumePlayback();
 			// refresh page layout

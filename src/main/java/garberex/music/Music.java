@@ -744,7 +744,7 @@ public class Music extends SongFile {
     return presetBank.getInstrument(presetIndex).header[offset];
   }
 
-  public int loadMidiSection(String title, int id, int parent) {
+  public int createStyle(String title, int id, int parent) {
     return sequencer.createStyle(title, id, parent);
   }
 
@@ -772,7 +772,7 @@ public class Music extends SongFile {
     presetBank.getInstrument(presetIndex).header[offset] = value;
   }
 
-  public void removeSection(int program) {
+  public void scaleSection(int program) {
     sequencer.scaleSection(program);
   }
 
@@ -875,7 +875,7 @@ public class Music extends SongFile {
     presetBank.getInstrument(presetIndex).channels[sampleIndex].high = position;
   }
 
-  public int getSectionIndexFile(String fileName) {
+  public int loadRhythmFile(String fileName) {
     try {
       return sequencer.loadRhythm(fileName);
     } catch (IOException e) {
@@ -1188,8 +1188,8 @@ public class Music extends SongFile {
     }
   }
 
-  public void startSection(int patternIndex) {
-    sequencer.removeSectionSafely(patternIndex, true, true);
+  public void deleteSection(int id) {
+    sequencer.removeSectionSafely(id, true, true);
   }
 
   public void ensureModes(int modeIndex) {
@@ -1576,20 +1576,20 @@ public class Music extends SongFile {
     return null;
   }
 
-  public void setEffectCount(int playMode, String id, int n) {
+  public void setVoiceVolume(int playMode, String id, int volume) {
     boolean hasSection = false;
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         if (section.title.equals(id)) {
           for (TrackList voice: sequencer.tracksOf(section.bank)) {
-            voice.player.soundSettings.outputGain = n;
+            voice.player.soundSettings.outputGain = volume;
           }
           hasSection = true;
           continue;
         }
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (voice.title.equals(id)) {
-            voice.player.soundSettings.outputGain = n;
+            voice.player.soundSettings.outputGain = volume;
             hasSection = true;
           }
         }
@@ -1598,7 +1598,7 @@ public class Music extends SongFile {
     if (playMode == 0) {
       return;
     } else {
-      if (!hasSection) setEffectCount(0, "Default " + id, n);
+      if (!hasSection) setVoiceVolume(0, "Default " + id, volume);
     }
   }
 
@@ -2245,7 +2245,7 @@ public class Music extends SongFile {
     drumBank.create(-1).title = "System " + MiscUtils.randomInt(1000, 9999);
   }
 
-  public int findSectionId(String caption) {
+  public int createEmptySection(String caption) {
     return sequencer.createEmptySection(caption);
   }
 

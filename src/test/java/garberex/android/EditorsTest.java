@@ -241,7 +241,7 @@ public class EditorsTest {
 	@Test
 	public void styleMovedDownIsInItsNewPlace() {
 		for (String s : new String[] { "A", "B", "C" })
-			music.loadMidiSection(s, 0, -1);
+			music.createStyle(s, 0, -1);
 		open(MainActivity.ITEM_STYLES);
 		row(2).performClick();
 		assertEquals("B", music.getSectionName(activity.selectedStyle));
@@ -456,7 +456,7 @@ public class EditorsTest {
 
 	@Test
 	public void mixerRowsSetTheStyleVolumes() {
-		int style = music.loadMidiSection("Pop", 0, -1);
+		int style = music.createStyle("Pop", 0, -1);
 		activity.selectStyle(style);
 		open(MainActivity.ITEM_MIXER);
 		drag(row(4), R.id.volumeSeekBar, 70);
@@ -468,7 +468,7 @@ public class EditorsTest {
 
 	@Test
 	public void sectionRowsSetTheStyleSections() {
-		int style = music.loadMidiSection("Pop", 0, -1);
+		int style = music.createStyle("Pop", 0, -1);
 		activity.selectStyle(style);
 		open(MainActivity.ITEM_SECTIONS);
 		AlertDialog list = activity.activeDialog;
@@ -548,7 +548,7 @@ public class EditorsTest {
 		assertEquals(View.VISIBLE, shown().findViewById(R.id.seek).getVisibility());
 		assertEquals(View.GONE, shown().findViewById(R.id.check).getVisibility());
 		// a page header row shows no subtitle and acts on no style
-		music.loadMidiSection("Pop", 0, -1);
+		music.createStyle("Pop", 0, -1);
 		open(MainActivity.ITEM_STYLES);
 		assertEquals("", ((TextView) shown().findViewById(android.R.id.text2)).getText().toString());
 		assertFalse(shown().findViewById(R.id.button1).hasOnClickListeners());
@@ -557,7 +557,7 @@ public class EditorsTest {
 	@Test
 	public void styleListHasAHeaderEveryNineRows() {
 		for (int i = 0; i < 10; i++)
-			music.loadMidiSection("S" + i, 0, -1);
+			music.createStyle("S" + i, 0, -1);
 		open(MainActivity.ITEM_STYLES);
 		assertEquals(" PAGE 1", ((TextView) row(0).findViewById(android.R.id.text1)).getText().toString());
 		assertEquals(" PAGE 2", ((TextView) row(9).findViewById(android.R.id.text1)).getText().toString());

@@ -222,7 +222,7 @@ public class NativeJobsTest {
 	private int style() throws Exception {
 		music = newMusic();
 		music.presetBank.getInstrument(tonePreset(music, 4800, 2, (byte) 2)).velocityMode = 1;
-		return music.loadMidiSection("Style", 0, -1);
+		return music.createStyle("Style", 0, -1);
 	}
 
 	/** Renders `blocks` blocks as the output does and returns them. */

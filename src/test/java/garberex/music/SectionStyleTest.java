@@ -21,7 +21,7 @@ public class SectionStyleTest {
 
 	void popStyle() throws Exception {
 		m = JobFixture.song();
-		pop = m.loadMidiSection("Pop", 0, -1);
+		pop = m.createStyle("Pop", 0, -1);
 		drum = m.findTrackAt(pop, 0x20, 0);
 		drum.addEventAt(0, (short) 2, 3, 36, 100);
 		drum.addEventAt(500, (short) 2, 4, 38, 90);
@@ -46,7 +46,7 @@ public class SectionStyleTest {
 		byte[] bytes = JobFixture.bytes(group);
 		assertEquals(1, ByteBuffer.wrap(bytes, 32, 4).getInt());
 
-		int ballad = m.findSectionId("Ballad");
+		int ballad = m.createEmptySection("Ballad");
 		int presets = m.getPresetCount();
 		int root = m.loadTrack(ballad, (byte) 0x22, group.getPath());
 		assertEquals(root, ByteBuffer.wrap(bytes, 36, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
@@ -67,7 +67,7 @@ public class SectionStyleTest {
 		assertEquals("Pop", m.getSectionName(pop));
 		int sections = m.getSectionCount();
 
-		int rock = m.getSectionIndexFile(rhythm.getPath());
+		int rock = m.loadRhythmFile(rhythm.getPath());
 		assertEquals("Rock", m.getSectionName(rock));
 		assertEquals(sections + 20, m.getSectionCount());
 		assertEquals(8, m.getTrackSize(m.getEventAt(rock, 0x20).bank));
@@ -81,7 +81,7 @@ public class SectionStyleTest {
 		File group = tmp.newFile();
 		m.saveSection(pop, group.getPath());
 		int sections = m.getSectionCount();
-		int ballad = m.findSectionId("Ballad");
+		int ballad = m.createEmptySection("Ballad");
 		int root = m.loadTrack(ballad, (byte) 0x22, group.getPath());
 		assertEquals(sections + 2 + 20, m.getSectionCount());
 		assertEquals("Pop", m.getSectionName(root));
@@ -106,7 +106,7 @@ public class SectionStyleTest {
 		m.renameAndSave(pop, "", rhythm.getPath());
 		int sections = m.getSectionCount();
 		assertEquals(-1, m.loadTrack(pop, (byte) 0x22, rhythm.getPath()));
-		assertEquals(-1, m.getSectionIndexFile(group.getPath()));
+		assertEquals(-1, m.loadRhythmFile(group.getPath()));
 		assertEquals("Error: Wrong file format for Section!", JobFixture.messages().get(0));
 		assertEquals("Error: Wrong file format for Style!", JobFixture.messages().get(1));
 		assertEquals(sections, m.getSectionCount());
@@ -134,13 +134,13 @@ public class SectionStyleTest {
 	public void stylesAreCreatedAndDeleted() throws Exception {
 		m = JobFixture.song();
 		int sections = m.getSectionCount(), tracks = m.sequencer.count(-1);
-		int ballad = m.findSectionId("Ballad");
+		int ballad = m.createEmptySection("Ballad");
 		assertEquals("Ballad", m.getSectionName(ballad));
 		assertEquals("Variation 1", m.getEventAt(ballad, 0x20).title);
-		pop = m.loadMidiSection("Pop", 0, -1);
+		pop = m.createStyle("Pop", 0, -1);
 		assertEquals(sections + 2 + 20, m.getSectionCount());
 
-		m.startSection(pop);
+		m.deleteSection(pop);
 		assertEquals(sections + 2, m.getSectionCount());
 		assertEquals(tracks, m.sequencer.count(-1));
 	}
@@ -152,7 +152,7 @@ public class SectionStyleTest {
 		variation.end = 2500;
 		variation.volume = 120;
 		drum.events.get(1).rate = 250;
-		m.removeSection(pop);
+		m.scaleSection(pop);
 		assertEquals(2000, variation.end);
 		assertEquals(96, variation.volume);
 		assertEquals(96, m.tempo);

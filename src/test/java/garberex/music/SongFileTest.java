@@ -28,7 +28,7 @@ public class SongFileTest {
 		Music m = JobFixture.song();
 		m.author = "Ann";
 		m.name = "Demo";
-		style = m.loadMidiSection("Pop", 0, -1);
+		style = m.createStyle("Pop", 0, -1);
 		assertTrue(m.addSamplePreset(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
 		TrackList bass = m.findTrackAt(style, 0x20, 2);
 		bass.currentPattern = m.getPresetCount() - 1;
