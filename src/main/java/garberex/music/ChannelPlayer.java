@@ -97,7 +97,7 @@ class ChannelPlayer {
                         ModulationSettings[] mods = this.controls;
                         if (mods != null && mods[1] != null && mods[1].enabled) {
                             Music music = this.owner;
-                            if (music != null && music.drumBank.getSystem(drumIndex) != null && music.drumBank.getSystem(drumIndex).curve != null) {
+                            if (music != null && music.systemBank.getSystem(drumIndex) != null && music.systemBank.getSystem(drumIndex).curve != null) {
                                 if (!this.controls[1].isStopByRelease() || !this.channels[this.channelCount - 1].Close) {
                                     if (!this.controls[1].isActivateByPedal() || pedal != 0) {
                                         Channel[] chs = this.channels;
@@ -108,7 +108,7 @@ class ChannelPlayer {
                                         // The glide starts from the last channel's current pitch
                                         // before Pitch is replaced by the new key's pitch.
                                         chs[cc - 1].iKeyConnectionPitch = (chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000;
-                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
+                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.systemBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
                                         // Step per buffer: one tenth of the pitch gap times speed,
                                         // in units of 1/8192, the gap taken at the channel's pitch
                                         // move as the glide pitch is. A zero result is forced to ±1
@@ -562,7 +562,7 @@ class ChannelPlayer {
             if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, drumIndex, pitchShift, tune, pedal)) {
                 return;
             }
-            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
+            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.systemBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
             assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.channels[layerIndex].low, instrument.channels[layerIndex].mid, instrument.channels[layerIndex].high, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
             if (levelMode > 2) {
                 int octave = note / 12;
@@ -585,7 +585,7 @@ class ChannelPlayer {
                     int mixGain = this.owner.primaryMix.outputGain;
                     // Dividing by 2E6 scales the product of three percentage-based gains and a
                     // velocity into the float level the controller expects.
-                    this.owner.ui.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
+                    this.owner.ui.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.systemBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
                 }
             }
         }

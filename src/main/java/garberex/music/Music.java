@@ -194,7 +194,7 @@ public class Music extends SongFile {
   public EffectChain tertiaryMix;
 
   InstrumentBank presetBank;               // instrument catalog
-  SystemList drumBank;                // system list
+  SystemList systemBank;                // system list
   Arrangement sequencer;                   // track sequencer
 
   public int mode2;
@@ -256,7 +256,7 @@ public class Music extends SongFile {
     tertiaryMix.addEffect(tertiarySpatial);
 
     presetBank = new InstrumentBank(ui, this);
-    drumBank = new SystemList(ui, this);
+    systemBank = new SystemList(ui, this);
     sequencer = new Arrangement(ui, this);
 
     mode2 = 0;
@@ -929,7 +929,7 @@ public class Music extends SongFile {
 
     try {
       presetBank.reset(false);
-      drumBank.reset(false);
+      systemBank.reset(false);
       sequencer.reset(false);
       if (reverbHandle != 0) {
         NGVerb.close(reverbHandle);
@@ -1289,7 +1289,7 @@ public class Music extends SongFile {
       b = super.loadFile(fileName, isCompiled);
 
       // a song needs presets, systems and tracks
-      if (presetBank.count(-1) == 0 || drumBank.count(-1) == 0 || sequencer.count(-1) == 0) {
+      if (presetBank.count(-1) == 0 || systemBank.count(-1) == 0 || sequencer.count(-1) == 0) {
         b = false;
       }
 
@@ -1463,7 +1463,7 @@ public class Music extends SongFile {
     }
 
     presetBank.readContent(iS, inJar);
-    drumBank.readContent(iS, inJar);
+    systemBank.readContent(iS, inJar);
     sequencer.readContent(iS, inJar);
 
     loading = false;
@@ -1801,7 +1801,7 @@ public class Music extends SongFile {
     tertiaryMix.writeState(oS);
 
     presetBank.writeContent(oS);
-    drumBank.writeContent(oS);
+    systemBank.writeContent(oS);
     sequencer.writeContent(oS);
 
     loading = false;
@@ -2242,7 +2242,7 @@ public class Music extends SongFile {
   }
 
   public void generateSystemName() {
-    drumBank.create(-1).title = "System " + MiscUtils.randomInt(1000, 9999);
+    systemBank.create(-1).title = "System " + MiscUtils.randomInt(1000, 9999);
   }
 
   public int createEmptySection(String caption) {
@@ -2385,7 +2385,7 @@ public class Music extends SongFile {
 
   public boolean addSystemFile(String path)   {
     try {
-      return drumBank.create(-1).loadFile(path, false);
+      return systemBank.create(-1).loadFile(path, false);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -2427,7 +2427,7 @@ public class Music extends SongFile {
   public double[] getChordDeltas(int systemIndex) {
     double[] deltas = new double[24];
     for (int i = 0; i < 24; i++) {
-      deltas[i] = drumBank.getSystem(systemIndex).curve.values[i];
+      deltas[i] = systemBank.getSystem(systemIndex).curve.values[i];
     }
     return deltas;
   }
@@ -2505,7 +2505,7 @@ public class Music extends SongFile {
 
   public void setChordDeltas(int systemIndex, double[] deltas) {
     for (int i = 0; i < deltas.length; i++) {
-      drumBank.getSystem(systemIndex).curve.values[i] = deltas[i];
+      systemBank.getSystem(systemIndex).curve.values[i] = deltas[i];
     }
   }
 
@@ -2548,7 +2548,7 @@ public class Music extends SongFile {
   }
 
   public int getSystemCount()   {
-    return drumBank.count(-1);
+    return systemBank.count(-1);
   }
 
   public boolean hasRecorder() {
@@ -2585,10 +2585,10 @@ public class Music extends SongFile {
   }
 
   public void swapSystems(int first, int second) {
-    SystemPart firstSystem = drumBank.getSystem(first);
-    SystemPart secondSystem = drumBank.getSystem(second);
-    drumBank.setSystem(first, secondSystem);
-    drumBank.setSystem(second, firstSystem);
+    SystemPart firstSystem = systemBank.getSystem(first);
+    SystemPart secondSystem = systemBank.getSystem(second);
+    systemBank.setSystem(first, secondSystem);
+    systemBank.setSystem(second, firstSystem);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
       if (sequencer.trackAt(i).instrument == first) {
@@ -2703,7 +2703,7 @@ public synchronized void startRecording(String fileName, int format, int quality
 
   public boolean loadSystemFile(int systemIndex, String fileName) {
     try {
-      return drumBank.getSystem(systemIndex).loadFile(fileName, false);
+      return systemBank.getSystem(systemIndex).loadFile(fileName, false);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -2734,7 +2734,7 @@ public synchronized void stopRecording() {
   }
 
   public String getCaption(int n)  {
-    return drumBank.getSystem(n).title;
+    return systemBank.getSystem(n).title;
   }
 
   public boolean isStopped() {
@@ -2750,7 +2750,7 @@ public synchronized void stopRecording() {
   }
 
   public void setSystemName(int index, String newName)  {
-    drumBank.getSystem(index).title = newName;
+    systemBank.getSystem(index).title = newName;
   }
 
   public ModulationSettings[] getTrackSamples(TrackList g) {
@@ -2772,7 +2772,7 @@ public synchronized void stopRecording() {
   }
 
   public boolean removeSystem(int index) {
-    return drumBank.removeAt(index);
+    return systemBank.removeAt(index);
   }
 
   public void renderWav(String fileName, int waveFormat, int modeIndex, int key, int octave, int[] voices, int systemIndex, int pedal) {
@@ -2880,12 +2880,12 @@ public void applyEffects(int blkSize) {
 
   public void saveSystemFile(int index, String newCaption, String fileName) {
     try {
-      String savedTitle = drumBank.getSystem(index).title;
+      String savedTitle = systemBank.getSystem(index).title;
       if (!newCaption.isEmpty()) {
-        drumBank.getSystem(index).title = newCaption;
+        systemBank.getSystem(index).title = newCaption;
       }
-      drumBank.getSystem(index).saveFile(fileName);
-      drumBank.getSystem(index).title = savedTitle;
+      systemBank.getSystem(index).saveFile(fileName);
+      systemBank.getSystem(index).title = savedTitle;
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -932,7 +932,7 @@ public class TrackList extends SongFile
                 break;
             case 63:
 
-                if(midiReference > 0 && midiReference < this.music.drumBank.count(-1))
+                if(midiReference > 0 && midiReference < this.music.systemBank.count(-1))
                 {
                     this.instrument = midiReference;
                 }
@@ -1163,10 +1163,10 @@ public class TrackList extends SongFile
                 break;
             case 223:
 
-                if(midiReference > 0 && midiReference < this.music.drumBank.count(-1))
+                if(midiReference > 0 && midiReference < this.music.systemBank.count(-1))
                 {
-                    SystemPart dst = this.music.drumBank.getSystem(0);
-                    SystemPart src = this.music.drumBank.getSystem(midiReference);
+                    SystemPart dst = this.music.systemBank.getSystem(0);
+                    SystemPart src = this.music.systemBank.getSystem(midiReference);
                     dst.tempo = src.tempo;
                     i = 0;
                     while(i < dst.curve.values.length)
