@@ -87,7 +87,7 @@ class ChannelPlayer {
      * Returns true when the note was taken over, and false when the caller should allocate a
      * channel. Any exception reports true, so the note is dropped.
      */
-    private boolean startChannel(int layerIndex, int channelId, int key, Instrument instrument, int drumIndex, int pitchShift, int fineTune, int pedal) {
+    private boolean startChannel(int layerIndex, int channelId, int key, Instrument instrument, int systemIndex, int pitchShift, int fineTune, int pedal) {
         synchronized (this) {
             try {
                 if (this.channels != null) {
@@ -97,7 +97,7 @@ class ChannelPlayer {
                         ModulationSettings[] mods = this.controls;
                         if (mods != null && mods[1] != null && mods[1].enabled) {
                             Music music = this.owner;
-                            if (music != null && music.systemBank.getSystem(drumIndex) != null && music.systemBank.getSystem(drumIndex).curve != null) {
+                            if (music != null && music.systemBank.getSystem(systemIndex) != null && music.systemBank.getSystem(systemIndex).curve != null) {
                                 if (!this.controls[1].isStopByRelease() || !this.channels[this.channelCount - 1].Close) {
                                     if (!this.controls[1].isActivateByPedal() || pedal != 0) {
                                         Channel[] chs = this.channels;
@@ -108,7 +108,7 @@ class ChannelPlayer {
                                         // The glide starts from the last channel's current pitch
                                         // before Pitch is replaced by the new key's pitch.
                                         chs[cc - 1].iKeyConnectionPitch = (chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000;
-                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.systemBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
+                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
                                         // Step per buffer: one tenth of the pitch gap times speed,
                                         // in units of 1/8192, the gap taken at the channel's pitch
                                         // move as the glide pitch is. A zero result is forced to ±1
@@ -439,7 +439,7 @@ class ChannelPlayer {
         }
     }
 
-    public void playNote(int layerIndex, int channelId, int noteIndex, int packedVolume, int length, int instrumentIndex, int drumIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
+    public void playNote(int layerIndex, int channelId, int noteIndex, int packedVolume, int length, int instrumentIndex, int systemIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
         int tune = fineTune;
         Instrument instrument = this.owner.presetBank.getInstrument(instrumentIndex);
         // the upper 16 bits carry a signed pan offset, the lower 16 bits the volume
@@ -559,10 +559,10 @@ class ChannelPlayer {
                 finalVolume = 100;
             }
             // A successful glide reuses the previous channel, so no new channel is assigned.
-            if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, drumIndex, pitchShift, tune, pedal)) {
+            if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, systemIndex, pitchShift, tune, pedal)) {
                 return;
             }
-            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.systemBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
+            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
             assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.channels[layerIndex].low, instrument.channels[layerIndex].mid, instrument.channels[layerIndex].high, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
             if (levelMode > 2) {
                 int octave = note / 12;
@@ -585,13 +585,13 @@ class ChannelPlayer {
                     int mixGain = this.owner.primaryMix.outputGain;
                     // Dividing by 2E6 scales the product of three percentage-based gains and a
                     // velocity into the float level the controller expects.
-                    this.owner.ui.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.systemBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
+                    this.owner.ui.setEffect(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, effectPitch));
                 }
             }
         }
     }
 
-    public void playPhrase(int channelId, int note, int volume, boolean useSlot, int length, int instrumentIndex, int drumIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
+    public void playPhrase(int channelId, int note, int volume, boolean useSlot, int length, int instrumentIndex, int systemIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
         int sampleIndex;
         if (this.owner.presetBank.getInstrument(instrumentIndex).usedModes != 0) {
             if (this.phraseIndex < 0) {
@@ -604,18 +604,18 @@ class ChannelPlayer {
                 sampleIndex = preset.index;
             }
             if (sampleIndex >= 0) {
-                playNote(sampleIndex, channelId, note, volume, length, instrumentIndex, drumIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
+                playNote(sampleIndex, channelId, note, volume, length, instrumentIndex, systemIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
             }
             // Extra layers play with velocity and pan offsets as new channels; layer indices at or
             // beyond usedLayers are skipped.
             for (int voice = 0; voice < preset.voiceSlots.length; voice++) {
                 if (preset.voiceSlots[voice] >= 0 && preset.voiceSlots[voice] < instrument.usedLayers) {
-                    playNote(preset.voiceSlots[voice], channelId, note, volume, length, instrumentIndex, drumIndex, ((preset.voiceBytes[voice] + 100) * velocity) / 100, preset.voiceExtras[voice] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
+                    playNote(preset.voiceSlots[voice], channelId, note, volume, length, instrumentIndex, systemIndex, ((preset.voiceBytes[voice] + 100) * velocity) / 100, preset.voiceExtras[voice] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
                 }
             }
             return;
         }
-        playNote(0, channelId, note, volume, length, instrumentIndex, drumIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
+        playNote(0, channelId, note, volume, length, instrumentIndex, systemIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
     }
 
     public void setPedal(int pedal) {
