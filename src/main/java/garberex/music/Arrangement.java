@@ -1309,7 +1309,7 @@ class Arrangement extends ElementList {
 
 					instrument.title = ((name.length() > 20 ? (String) name.subSequence(0, 20) : name)) + " (Audio)";
 					instrument.layers[0].volume = 1;
-					instrument.layers[0].pan = 0;
+					instrument.layers[0].keyMode = 0;
 					instrument.layers[0].enabled = false;
 					instrument.velocityMode = 2;
 

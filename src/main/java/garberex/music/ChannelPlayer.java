@@ -468,7 +468,7 @@ class ChannelPlayer {
         if (noteIndex < 0 || noteIndex >= 128) {
             noteIndex = -1;
         } else {
-            if (instrument.layers[layerIndex].pan == 0) {
+            if (instrument.layers[layerIndex].keyMode == 0) {
                 // nearest key that has a sample
                 int nearestDistance = 127;
                 int selectedIndex = -1;
@@ -481,7 +481,7 @@ class ChannelPlayer {
                     index++;
                 }
                 noteIndex = selectedIndex;
-            } else if (instrument.layers[layerIndex].pan == 1) {
+            } else if (instrument.layers[layerIndex].keyMode == 1) {
                 // repeat the layer's key range across the keyboard
                 int span = 0;
                 while (true) {
@@ -537,7 +537,7 @@ class ChannelPlayer {
                 } else {
                     noteIndex = -1;
                 }
-            } else if (instrument.layers[layerIndex].pan != 2 || !instrument.layers[layerIndex].hasSample(noteIndex)) {
+            } else if (instrument.layers[layerIndex].keyMode != 2 || !instrument.layers[layerIndex].hasSample(noteIndex)) {
                 noteIndex = -1;
             }
         }

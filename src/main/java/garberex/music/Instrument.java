@@ -140,7 +140,7 @@ class Instrument extends SongFile
 		}
 
 		byte defaultVolume = dr.readByte();
-		byte defaultPan = dr.readByte();
+		byte defaultKeyMode = dr.readByte();
 		boolean defaultEnabled = dr.readBoolean();
 
 		byte layersInFile = dr.readByte();
@@ -152,14 +152,14 @@ class Instrument extends SongFile
 			{
 				layers[i].name = dr.readLengthPrefixedString();
 				layers[i].volume = dr.readByte();
-				layers[i].pan = dr.readByte();
+				layers[i].keyMode = dr.readByte();
 				layers[i].enabled = dr.readBoolean();
 			}
 			else
 			{
 				//use default layer values
 				layers[i].volume = defaultVolume;
-				layers[i].pan = defaultPan;
+				layers[i].keyMode = defaultKeyMode;
 				layers[i].enabled = defaultEnabled;
 			}
 
@@ -246,7 +246,7 @@ class Instrument extends SongFile
 
 		//write default layer values
 		dw.writeByte(layers[0].volume);
-		dw.writeByte(layers[0].pan);
+		dw.writeByte(layers[0].keyMode);
 		dw.writeBoolean(layers[0].enabled);
 
 		dw.writeByte(usedLayers);
@@ -256,7 +256,7 @@ class Instrument extends SongFile
 			{
 				dw.writeLengthPrefixedString(layers[i].name);
 				dw.writeByte(layers[i].volume);
-				dw.writeByte(layers[i].pan);
+				dw.writeByte(layers[i].keyMode);
 				dw.writeBoolean(layers[i].enabled);
 			}
 
@@ -343,10 +343,10 @@ class Instrument extends SongFile
 		case 2: p = 1; break;
 		}
 
-		layers[0].pan = (byte)p;
+		layers[0].keyMode = (byte)p;
 		for (int i = 0; i < usedLayers; i++)
 		{
-			layers[i].pan = (byte)p;
+			layers[i].keyMode = (byte)p;
 		}
 	}
 }

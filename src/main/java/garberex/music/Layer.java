@@ -5,14 +5,14 @@ class Layer
 	String name;         // "Primary", "Sound 1", etc.
 	Sample[] samples;
 	byte volume;         // for this layer, not to be confused with Sample.volume
-	byte pan;
+	byte keyMode;
 	boolean enabled;
 
 	public Layer()
 	{
 		name = "";
 		volume = 10;
-		pan = 0;
+		keyMode = 0;
 		enabled = false;
 		samples = new Sample[128];
 		for (int i = 0; i < samples.length; i++) samples[i] = null;
