@@ -495,10 +495,10 @@ public class TrackList extends SongFile
         writer.writeIntLE(this.offset);
         writer.writeIntLE(this.velocity);
         this.player.write(writer);
-        int a = this.events.size();
-        writer.writeIntLE(a);
+        int count = this.events.size();
+        writer.writeIntLE(count);
         i = 0;
-        while(i < a)
+        while(i < count)
         {
             this.events.get(i).write(writer);
             i += 1;
@@ -950,13 +950,13 @@ public class TrackList extends SongFile
                                 this.music.controlFlags[17], false, this.music.controlFlags[18]);
                         if(this.music.controlFlags[19])
                         {
-                            int gid = 0;
+                            int slot = 0;
                             while(true)
                             {
-                                if(gid < this.player.controls.length)
+                                if(slot < this.player.controls.length)
                                 {
-                                    this.player.controls[gid].copyFrom(this.getChannel(midiReference).slots[gid]);
-                                    ++gid;
+                                    this.player.controls[slot].copyFrom(this.getChannel(midiReference).slots[slot]);
+                                    ++slot;
                                 }
                                 else
                                 {
@@ -1195,13 +1195,13 @@ public class TrackList extends SongFile
                     this.music.patternLength = (this.getChannel(midiReference).hasValues);
                     if(this.music.patternLength != 0)
                     {
-                        int aid = 0;
+                        int maskIndex = 0;
                         while(true)
                         {
-                            if(aid < Music.defaultNoteMask.length)
+                            if(maskIndex < Music.defaultNoteMask.length)
                             {
-                                Music.defaultNoteMask[aid] = this.getChannel(midiReference).controls[aid];
-                                ++aid;
+                                Music.defaultNoteMask[maskIndex] = this.getChannel(midiReference).controls[maskIndex];
+                                ++maskIndex;
                             }
                             else
                             {
