@@ -554,11 +554,10 @@ public class TrackList extends SongFile
     }
 
     /**
-     * The type is read before removal only to get it. Removing an event does not touch playIndex.
+     * Removing an event does not touch playIndex.
      */
     public void removeEvent(int index)
     {
-        short typ = this.events.get(index).type;
         this.events.remove(index);
     }
 
