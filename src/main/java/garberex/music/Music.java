@@ -302,7 +302,7 @@ public class Music extends SongFile {
       // look up chord delta for this position, add fine tune
       dTmp1 = arr[w];
     }
-    return semitoneGain(dTmp1 + ((double) semitone) / 1000d + ((double) noteValue) - ((double) key), currentGain);
+    return semitoneGain(dTmp1 + semitone / 1000d + noteValue - key, currentGain);
   }
 
   public EffectChain activeMix() {
@@ -1161,7 +1161,7 @@ public class Music extends SongFile {
   }
 
   public void setGain(int gain) {
-    ui.setEffect(gain - 2, ((float) gainPercent) / 200f, ((float) gainPercent) / 200f, 0, 1f);
+    ui.setEffect(gain - 2, gainPercent / 200f, gainPercent / 200f, 0, 1f);
   }
 
   public void setSectionMute(int bank, String id, boolean enabled) {
@@ -2875,7 +2875,7 @@ public void applyEffects(int blkSize) {
     }
     if (fadePeriodNs != 1000L * 1000000L)
       for (int i = 0; i < blkSize; i++)
-        outputMix.scaleSample(mixInputBuffer, i, (int) (((long)fadePeriodNs) * ((long)100) / (1000L * 1000000L)));
+        outputMix.scaleSample(mixInputBuffer, i, (int) (fadePeriodNs * 100 / (1000L * 1000000L)));
   }
 
   public void saveSystemFile(int index, String newCaption, String fileName) {
@@ -2949,8 +2949,8 @@ public void applyEffects(int blkSize) {
       if (mixInput)
       {
         int inputScale = 500;
-        loopLeftBuf[frameIndex] += inputScale * ((long) mixInputBuffer[frameIndex]);
-        loopRightBuf[frameIndex] += inputScale * ((long) mixInputBuffer[frameIndex]);
+        loopLeftBuf[frameIndex] += inputScale * mixInputBuffer[frameIndex];
+        loopRightBuf[frameIndex] += inputScale * mixInputBuffer[frameIndex];
       }
 
       if (fadeRate != 0) {
