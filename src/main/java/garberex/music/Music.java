@@ -2893,8 +2893,8 @@ public void applyEffects(int blkSize) {
 
   public void playFile(String fileName, int waveFormat) {
     int quality = 7;
-    int outChannels = 1 + 1;
-    playWavFile(fileName, waveFormat, quality, outChannels, 10 * 12800, 44100);
+    int outChannels = 2;
+    playWavFile(fileName, waveFormat, quality, outChannels, 128000, 44100);
   }
 
   public void setVoiceFlags(int presetIndex, int sampleIndex, byte flags) {
