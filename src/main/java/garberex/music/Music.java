@@ -290,19 +290,19 @@ public class Music extends SongFile {
     return Math.exp(Math.log(1.059463094) * semitones) * currentGain;
   }
 
-  public static double pitchGain(int noteValue, int key, int note, int semitone, double[] arr, boolean d, double currentGain) {
-    double dTmp1 = 0;
-    if (d) {
-      // shift chord position by key offset, wrap within 24 notes
-      int w = (noteValue - note) % 24;
-      while (w < 0) {
-        w += 24;
+  public static double pitchGain(int noteValue, int key, int note, int semitone, double[] deltas, boolean tuned, double currentGain) {
+    double delta = 0;
+    if (tuned) {
+      // shift the position by the key offset, wrap within 24 notes
+      int position = (noteValue - note) % 24;
+      while (position < 0) {
+        position += 24;
       }
-      w %= 24;
-      // look up chord delta for this position, add fine tune
-      dTmp1 = arr[w];
+      position %= 24;
+      // look up the tuning delta for this position, add fine tune
+      delta = deltas[position];
     }
-    return semitoneGain(dTmp1 + semitone / 1000d + noteValue - key, currentGain);
+    return semitoneGain(delta + semitone / 1000d + noteValue - key, currentGain);
   }
 
   public EffectChain activeMix() {
