@@ -39,9 +39,9 @@ class FocusValueListener implements View.OnFocusChangeListener
 		// The first 12 entries are mirrored into the next 12, so the two halves stay equal.
 		if(noteIndex < 12)
 			adapter.values[noteIndex + 12] = adapter.values[noteIndex];
-		adapter.activity.music.setChordDeltas(adapter.selectedIndex, adapter.values);
+		adapter.activity.music.setTuningDeltas(adapter.selectedIndex, adapter.values);
 		// When set, the same values also go to track 0.
 		if(adapter.enabled)
-			adapter.activity.music.setChordDeltas(0, adapter.values);
+			adapter.activity.music.setTuningDeltas(0, adapter.values);
 	}
 }

@@ -691,7 +691,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		rows[13] = "Upper";
 		for (int i = 0; i < 24; i++)
 			rows[i < 12 ? i + 1 : i + 2] = Music.noteNames[0][i % 12];
-		BalanceAdapter adapter = new BalanceAdapter(this, dialogContext, R.layout.lst_balance, R.id.text, rows, music.getChordDeltas(page), page, page == selectedPage);
+		BalanceAdapter adapter = new BalanceAdapter(this, dialogContext, R.layout.lst_balance, R.id.text, rows, music.getTuningDeltas(page), page, page == selectedPage);
 		showListDialog(music.getCaption(page), 0xFF80AA16, adapter, 0, false, false, false, 0);
 	}
 

@@ -24,7 +24,7 @@ class ResetDefaultsClickListener implements View.OnClickListener
         adapter.mainActivity.updateDisplay(true);
         // A fresh double array is all zeros, giving 24 zero deltas.
         double none[] = new double[24];
-        adapter.mainActivity.music.setChordDeltas(0, none);
+        adapter.mainActivity.music.setTuningDeltas(0, none);
         adapter.notifyDataSetChanged();
     }
 }

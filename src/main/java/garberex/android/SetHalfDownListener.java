@@ -21,9 +21,9 @@ class SetHalfDownListener implements View.OnClickListener
 		adapter.values[noteIndex] = -0.5F;
 		if(noteIndex < 12)
 			adapter.values[noteIndex + 12] = adapter.values[noteIndex];
-		adapter.activity.music.setChordDeltas(adapter.selectedIndex, adapter.values);
+		adapter.activity.music.setTuningDeltas(adapter.selectedIndex, adapter.values);
 		if(adapter.enabled)
-			adapter.activity.music.setChordDeltas(0, adapter.values);
+			adapter.activity.music.setTuningDeltas(0, adapter.values);
 		// Redraw so the row shows the new value.
 		adapter.notifyDataSetChanged();
 	}

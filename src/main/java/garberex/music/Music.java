@@ -2424,7 +2424,7 @@ public class Music extends SongFile {
     }
   }
 
-  public double[] getChordDeltas(int systemIndex) {
+  public double[] getTuningDeltas(int systemIndex) {
     double[] deltas = new double[24];
     for (int i = 0; i < 24; i++) {
       deltas[i] = systemBank.getSystem(systemIndex).curve.values[i];
@@ -2503,7 +2503,7 @@ public class Music extends SongFile {
     }
   }
 
-  public void setChordDeltas(int systemIndex, double[] deltas) {
+  public void setTuningDeltas(int systemIndex, double[] deltas) {
     for (int i = 0; i < deltas.length; i++) {
       systemBank.getSystem(systemIndex).curve.values[i] = deltas[i];
     }

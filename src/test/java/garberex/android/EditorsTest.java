@@ -192,10 +192,10 @@ public class EditorsTest {
 		assertTrue(track(13).solo);
 		row(8).findViewById(R.id.chordCheckBox).performClick();
 		assertTrue(track(1).loopFlag);
-		music.setChordDeltas(0, new double[] { 0.5 });
+		music.setTuningDeltas(0, new double[] { 0.5 });
 		row(1).findViewById(R.id.chordButton3).performClick();
 		assertEquals("Normal", music.getCaption(0));
-		assertEquals(0, music.getChordDeltas(0)[0], 0);
+		assertEquals(0, music.getTuningDeltas(0)[0], 0);
 		// options of chord 1, command 0: the take is removed and the track switched off
 		row(8).findViewById(R.id.chordButton3).performClick();
 		choose(activity.activeDialog, 0);
@@ -209,14 +209,14 @@ public class EditorsTest {
 		open(MainActivity.ITEM_TUNING);
 		// row 2 is C#: +1/2 there, mirrored to the upper C#
 		row(2).findViewById(R.id.plusHalfKey).performClick();
-		assertEquals(0.5, music.getChordDeltas(1)[1], 0);
-		assertEquals(0.5, music.getChordDeltas(1)[13], 0);
-		assertEquals(0.5, music.getChordDeltas(0)[1], 0);
+		assertEquals(0.5, music.getTuningDeltas(1)[1], 0);
+		assertEquals(0.5, music.getTuningDeltas(1)[13], 0);
+		assertEquals(0.5, music.getTuningDeltas(0)[1], 0);
 		// a typed value is clamped to -1..1 when the field loses focus
 		View upperE = row(18);
 		((EditText) upperE.findViewById(R.id.valueEditText)).setText("-250");
 		upperE.findViewById(R.id.valueEditText).getOnFocusChangeListener().onFocusChange(upperE, false);
-		assertEquals(-1, music.getChordDeltas(1)[16], 0);
+		assertEquals(-1, music.getTuningDeltas(1)[16], 0);
 	}
 
 	@Test
@@ -297,7 +297,7 @@ public class EditorsTest {
 		assertEquals(2, music.getSystemCount());
 		assertEquals(2, systems.getListView().getCount());
 		// its page menu saves it as a System file
-		music.setChordDeltas(1, new double[] { 0.5, 0, -0.5 });
+		music.setTuningDeltas(1, new double[] { 0.5, 0, -0.5 });
 		activity.activeDialog = systems;
 		row(1).findViewById(R.id.menu).performClick();
 		choose(activity.activeDialog, 1);
@@ -311,7 +311,7 @@ public class EditorsTest {
 		pick(saved.getName());
 		assertEquals(3, music.getSystemCount());
 		assertEquals("Arabic", music.getCaption(2));
-		assertEquals(-0.5, music.getChordDeltas(2)[2], 0);
+		assertEquals(-0.5, music.getTuningDeltas(2)[2], 0);
 		assertEquals("Arabic", systems.getListView().getItemAtPosition(2));
 	}
 

@@ -35,7 +35,7 @@ public class SongFileTest {
 		bass.addEventAt(250, (short) 2, 7, 48, 90);
 		bass.player.soundSettings.addEffect(new BassBooster());
 		m.generateSystemName();
-		m.setChordDeltas(1, new double[] { 0.5, -0.25 });
+		m.setTuningDeltas(1, new double[] { 0.5, -0.25 });
 		m.primaryMix.outputGain = 80;
 		m.saveStep(1);
 		return m;
@@ -68,7 +68,7 @@ public class SongFileTest {
 		assertEquals(m.getPresetName(bass.currentPattern), back.getPresetName(bass.currentPattern));
 		assertEquals(500, back.presetBank.getInstrument(bass.currentPattern).layers[0].samples[60].data.frameCount);
 		assertEquals(m.getSystemCount(), back.getSystemCount());
-		assertEquals(-0.25, back.getChordDeltas(1)[1], 0);
+		assertEquals(-0.25, back.getTuningDeltas(1)[1], 0);
 		assertEquals(80, back.primaryMix.outputGain);
 		assertTrue(back.isStepActive(1));
 		assertEquals("Ann", back.author);

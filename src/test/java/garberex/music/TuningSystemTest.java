@@ -23,7 +23,7 @@ public class TuningSystemTest {
 		double[] deltas = new double[24];
 		deltas[4] = -0.14;
 		deltas[11] = 0.3;
-		m.setChordDeltas(0, deltas);
+		m.setTuningDeltas(0, deltas);
 		File file = tmp.newFile("just.System");
 		m.saveSystemFile(0, "Just", file.getPath());
 		assertEquals(first, m.getCaption(0));
@@ -31,14 +31,14 @@ public class TuningSystemTest {
 		assertTrue(m.addSystemFile(file.getPath()));
 		assertEquals(systems + 1, m.getSystemCount());
 		assertEquals("Just", m.getCaption(systems));
-		assertArrayEquals(deltas, m.getChordDeltas(systems), 0);
+		assertArrayEquals(deltas, m.getTuningDeltas(systems), 0);
 		// a delta bends its chord position by that many semitones
-		assertEquals(Math.pow(2, 3.86 / 12), Music.pitchGain(64, 60, 60, 0, m.getChordDeltas(systems), true, 1), 1e-6);
+		assertEquals(Math.pow(2, 3.86 / 12), Music.pitchGain(64, 60, 60, 0, m.getTuningDeltas(systems), true, 1), 1e-6);
 
-		m.setChordDeltas(0, new double[24]);
+		m.setTuningDeltas(0, new double[24]);
 		assertTrue(m.loadSystemFile(0, file.getPath()));
 		assertEquals("Just", m.getCaption(0));
-		assertArrayEquals(deltas, m.getChordDeltas(0), 0);
+		assertArrayEquals(deltas, m.getTuningDeltas(0), 0);
 
 		assertTrue(m.removeSystem(systems));
 		assertEquals(systems, m.getSystemCount());
