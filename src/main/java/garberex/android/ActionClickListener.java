@@ -3,7 +3,7 @@ package garberex.android;
 import android.view.View;
 
 /**
- * Click handler for the fourth row's button; writes actionValue through setVoiceFlags.
+ * Click handler for the fourth row's button; writes actionValue through setLayerRelease.
  */
 class ActionClickListener implements View.OnClickListener {
     final ControlRowAdapter adapter;
@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceFlags(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.actionValue);
+        controlRowAdapter.activity.music.setLayerRelease(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.actionValue);
         // Rebinds rows so the offset slider reflects the new stored value.
         this.adapter.notifyDataSetChanged();
     }

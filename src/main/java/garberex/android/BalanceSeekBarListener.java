@@ -20,7 +20,7 @@ class BalanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags write the depth, so setProgress calls from getView don't feed back into
         // the model.
         if (cd) {
-            adapter.owner.soundList.activity.music.setVoiceDepth(0, adapter.owner.soundIndex, value - 100);
+            adapter.owner.soundList.activity.music.setVoiceFineTune(0, adapter.owner.soundIndex, value - 100);
             // Label shows the split, e.g. progress 130 gives "70/F" and 40 gives "F/40"; the same
             // formula is used in EffectOptionAdapter.getView.
             if (value == 100) {

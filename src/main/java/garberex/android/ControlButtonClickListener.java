@@ -13,7 +13,7 @@ class ControlButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.activity.music.setVoiceDecayValue(adapter.track, adapter.voice, adapter.defaultValue);
+        adapter.activity.music.setLayerAttack(adapter.track, adapter.voice, adapter.defaultValue);
         adapter.notifyDataSetChanged();
     }
 }

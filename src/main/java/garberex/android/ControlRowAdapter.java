@@ -59,7 +59,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             // Max is set before progress so a stored value is not clamped to a stale max from a
             // recycled view.
             seekBar.setMax(100);
-            seekBar.setProgress(this.activity.music.getVoiceDecay(this.track, this.voice));
+            seekBar.setProgress(this.activity.music.getLayerAttack(this.track, this.voice));
             textView2.setText((seekBar.getProgress() * 100) + " ms");
             // Listener is attached after setProgress, though the listeners also ignore non-user
             // changes.
@@ -71,7 +71,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             button.setContentDescription(this.activity.getString(R.string.text_default));
             button.setOnClickListener(new RangeResetClickListener(this));
             seekBar.setMax(100);
-            seekBar.setProgress(this.activity.music.getVoiceRange(this.track, this.voice));
+            seekBar.setProgress(this.activity.music.getLayerDecay(this.track, this.voice));
             textView2.setText((seekBar.getProgress() * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, textView2));
         } else if (i == 2) {
@@ -81,7 +81,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             button.setContentDescription(this.activity.getString(R.string.text_default));
             button.setOnClickListener(new ToggleClickListener(this));
             seekBar.setMax(100);
-            seekBar.setProgress(this.activity.music.getVoiceTuning(this.track, this.voice));
+            seekBar.setProgress(this.activity.music.getLayerSustain(this.track, this.voice));
             textView2.setText(seekBar.getProgress() + "%");
             seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, textView2));
         } else if (i == 3) {
@@ -93,7 +93,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             // Max 99 plus the offset of one keeps the stored value at 100 or below.
             seekBar.setMax(99);
             // A stored 0 would give progress -1, which SeekBar clamps to 0 and so displays as 1.
-            seekBar.setProgress(this.activity.music.getPresetDefault(this.track, this.voice) - 1);
+            seekBar.setProgress(this.activity.music.getLayerRelease(this.track, this.voice) - 1);
             textView2.setText(((seekBar.getProgress() + 1) * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, textView2));
         } else if (i == 4) {

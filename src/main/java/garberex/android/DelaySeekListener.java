@@ -32,7 +32,7 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
             ControlRowAdapter controlRowAdapter = this.adapter;
             // the bar starts at 0 while the stored value starts at 1
             int value = i + 1;
-            controlRowAdapter.activity.music.setVoiceFlags(controlRowAdapter.track, controlRowAdapter.voice, (byte) value);
+            controlRowAdapter.activity.music.setLayerRelease(controlRowAdapter.track, controlRowAdapter.voice, (byte) value);
             // Example: progress 0 stores 1 and shows "100 ms"; progress 99 stores 100 and shows
             // "10000 ms".
             this.valueText.setText((value * 100) + " ms");

@@ -55,7 +55,7 @@ class EffectOptionAdapter extends ArrayAdapter<String> {
                 dbut.setVisibility(View.GONE);
                 zbut.setOnClickListener(new ZeroEffectClickListener(this));
                 skb.setMax(200);
-                skb.setProgress(owner.soundList.activity.music.getVoiceDepth(0, owner.soundIndex) + 100);
+                skb.setProgress(owner.soundList.activity.music.getVoiceFineTune(0, owner.soundIndex) + 100);
                 if (skb.getProgress() == 100) {
                     labl.setText("= ");
                 } else

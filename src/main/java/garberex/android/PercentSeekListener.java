@@ -30,7 +30,7 @@ class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user input is written back; code-driven progress changes are ignored.
         if (z) {
             ControlRowAdapter controlRowAdapter = this.adapter;
-            controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+            controlRowAdapter.activity.music.setLayerSustain(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
             // Example: progress 75 shows "75%".
             this.valueText.setText(i + "%");
         }

@@ -15,7 +15,7 @@ class RangeResetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.resetValue);
+        controlRowAdapter.activity.music.setLayerDecay(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.resetValue);
         // Rebinds rows so the slider and label pick up the new stored value.
         this.adapter.notifyDataSetChanged();
     }

@@ -32,7 +32,7 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (z) {
             ControlRowAdapter controlRowAdapter = this.adapter;
             // Narrowed to byte; the bar's max of 100 keeps the value inside byte range.
-            controlRowAdapter.activity.music.setVoiceDecayValue(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+            controlRowAdapter.activity.music.setLayerAttack(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
             // Example: progress 5 is shown as "500 ms".
             this.valueText.setText((i * 100) + " ms");
         }

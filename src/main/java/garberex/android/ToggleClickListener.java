@@ -15,7 +15,7 @@ class ToggleClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         ControlRowAdapter controlRowAdapter = this.adapter;
-        controlRowAdapter.activity.music.setVoiceTuning(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.toggleValue);
+        controlRowAdapter.activity.music.setLayerSustain(controlRowAdapter.track, controlRowAdapter.voice, controlRowAdapter.toggleValue);
         // Rebinds rows so the percent slider shows the newly stored tuning.
         this.adapter.notifyDataSetChanged();
     }

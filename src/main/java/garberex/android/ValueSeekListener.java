@@ -33,7 +33,7 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (z) {
             ControlRowAdapter controlRowAdapter = this.adapter;
             // Byte cast is lossless because the bar's max is 100.
-            controlRowAdapter.activity.music.setVoiceRange(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
+            controlRowAdapter.activity.music.setLayerDecay(controlRowAdapter.track, controlRowAdapter.voice, (byte) i);
             this.valueText.setText((i * 100) + " ms");
         }
     }

@@ -16,7 +16,7 @@ class ZeroEffectClickListener implements View.OnClickListener
 		{
 		// Sets this track's depth to zero, then applies the same flagged event volume reset as the
 		// pan controls.
-		adapter.owner.soundList.activity.music.setVoiceDepth(0, adapter.owner.soundIndex, 0);
+		adapter.owner.soundList.activity.music.setVoiceFineTune(0, adapter.owner.soundIndex, 0);
 		if (adapter.owner.soundList.activity.music.isTrackFlag(adapter.owner.soundList.activity.music.getTrack(0), adapter.owner.soundIndex))
 			{
 			adapter.owner.soundList.activity.music.setEventVolume(adapter.owner.soundList.activity.music.getTrack(0), 1, adapter.owner.soundIndex, adapter.owner.soundIndex, 150);

@@ -560,7 +560,7 @@ public class Music extends SongFile {
     }
   }
 
-  public int getVoiceDepth(int presetIndex, int sampleIndex) {
+  public int getVoiceFineTune(int presetIndex, int sampleIndex) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
       return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune;
     } else {
@@ -596,9 +596,9 @@ public class Music extends SongFile {
     sequencer.seekSection(tick, 0);
   }
 
-  public void setVoiceDepth(int presetIndex, int sampleIndex, int cents) {
+  public void setVoiceFineTune(int presetIndex, int sampleIndex, int fineTune) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune = cents;
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune = fineTune;
     }
   }
 
@@ -808,8 +808,8 @@ public class Music extends SongFile {
     return "empty";
   }
 
-  public byte getVoiceTuning(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].high;
+  public byte getLayerSustain(int presetIndex, int layerIndex) {
+    return presetBank.getInstrument(presetIndex).channels[layerIndex].high;
   }
 
   public int loadSection(String fileName, int sectionIndex, int mode, boolean transposeScaled) {
@@ -871,8 +871,8 @@ public class Music extends SongFile {
     }
   }
 
-  public void setVoiceTuning(int presetIndex, int sampleIndex, byte position) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].high = position;
+  public void setLayerSustain(int presetIndex, int layerIndex, byte sustain) {
+    presetBank.getInstrument(presetIndex).channels[layerIndex].high = sustain;
   }
 
   public int loadRhythmFile(String fileName) {
@@ -1924,8 +1924,8 @@ public class Music extends SongFile {
     return sequencer.findChord(sequencer.getChordMask()) >= 0;
   }
 
-  public byte getVoiceDecay(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].low;
+  public byte getLayerAttack(int presetIndex, int layerIndex) {
+    return presetBank.getInstrument(presetIndex).channels[layerIndex].low;
   }
 
   public void applyChordToTracks(int n)
@@ -1988,8 +1988,8 @@ public class Music extends SongFile {
     return sequencer.repeatActive;
   }
 
-  public void setVoiceDecayValue(int presetIndex, int sampleIndex, byte decay) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].low = decay;
+  public void setLayerAttack(int presetIndex, int layerIndex, byte attack) {
+    presetBank.getInstrument(presetIndex).channels[layerIndex].low = attack;
   }
 
   public int getMixState(int n)
@@ -2249,8 +2249,8 @@ public class Music extends SongFile {
     return sequencer.createEmptySection(caption);
   }
 
-  public byte getVoiceRange(int presetIndex, int sampleIndex)  {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].mid;
+  public byte getLayerDecay(int presetIndex, int layerIndex)  {
+    return presetBank.getInstrument(presetIndex).channels[layerIndex].mid;
   }
 
   public void startOutput() {
@@ -2396,8 +2396,8 @@ public class Music extends SongFile {
     return sequencer.chordMask;
   }
 
-  public void setVoiceRange(int presetIndex, int sampleIndex, byte range) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].mid = range;
+  public void setLayerDecay(int presetIndex, int layerIndex, byte decay) {
+    presetBank.getInstrument(presetIndex).channels[layerIndex].mid = decay;
   }
 
   public void stopOutput() {
@@ -2855,8 +2855,8 @@ public synchronized void stopRecording() {
     }
   }
 
-  public byte getPresetDefault(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).layers[sampleIndex].volume;
+  public byte getLayerRelease(int presetIndex, int layerIndex) {
+    return presetBank.getInstrument(presetIndex).layers[layerIndex].volume;
   }
 
 public void applyEffects(int blkSize) {
@@ -2897,8 +2897,8 @@ public void applyEffects(int blkSize) {
     playWavFile(fileName, waveFormat, quality, outChannels, 128000, 44100);
   }
 
-  public void setVoiceFlags(int presetIndex, int sampleIndex, byte flags) {
-    presetBank.getInstrument(presetIndex).layers[sampleIndex].volume = flags;
+  public void setLayerRelease(int presetIndex, int layerIndex, byte release) {
+    presetBank.getInstrument(presetIndex).layers[layerIndex].volume = release;
   }
 
   public void renderBlock(boolean mixInput)

@@ -426,7 +426,7 @@ public class EditorsTest {
 		drag(row(0), R.id.loopseek, 150);
 		assertEquals(150, music.getVoicePan(0, 24));
 		drag(row(1), R.id.loopseek, 130);
-		assertEquals(30, music.getVoiceDepth(0, 24));
+		assertEquals(30, music.getVoiceFineTune(0, 24));
 		activity.activeDialog.findViewById(R.id.toggleButton).performClick();
 		assertEquals(3, music.getVoiceGroup(0, 24));
 		// the row menu renames the voice
@@ -445,11 +445,11 @@ public class EditorsTest {
 		row(1).findViewById(R.id.button3).performClick();
 		choose(activity.activeDialog, 2);
 		drag(row(0), R.id.seek, 5);
-		assertEquals(5, music.getVoiceDecay(piano, 0));
+		assertEquals(5, music.getLayerAttack(piano, 0));
 		drag(row(3), R.id.seek, 9);
-		assertEquals(10, music.getPresetDefault(piano, 0));
+		assertEquals(10, music.getLayerRelease(piano, 0));
 		row(2).findViewById(R.id.play).performClick();
-		assertEquals(100, music.getVoiceTuning(piano, 0));
+		assertEquals(100, music.getLayerSustain(piano, 0));
 		row(4).findViewById(R.id.check).performClick();
 		assertTrue(music.isSampleLooping(piano, 0));
 	}
