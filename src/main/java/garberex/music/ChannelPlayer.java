@@ -563,7 +563,7 @@ class ChannelPlayer {
                 return;
             }
             int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
-            assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.channels[layerIndex].low, instrument.channels[layerIndex].mid, instrument.channels[layerIndex].high, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
+            assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.envelopes[layerIndex].attack, instrument.envelopes[layerIndex].decay, instrument.envelopes[layerIndex].sustain, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
             if (levelMode > 2) {
                 int octave = note / 12;
                 // Only octaves 3 to 9 have an external effect slot, indexed from 0.

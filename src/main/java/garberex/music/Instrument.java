@@ -8,7 +8,7 @@ class Instrument extends SongFile
 	static int layerCount = 16;
 
 	byte[] header;
-	Levels[] channels;
+	Envelope[] envelopes;
 	int masterVolume;
 	int transpose;
 	byte velocityMode;
@@ -28,9 +28,9 @@ class Instrument extends SongFile
 
 		header = new byte[52];
 
-		channels = new Levels[layerCount];
+		envelopes = new Envelope[layerCount];
 		int i;
-		for (i = 0; i < channels.length; i++) channels[i] = new Levels();
+		for (i = 0; i < envelopes.length; i++) envelopes[i] = new Envelope();
 
 		usedModes = 0;
 		modes = new Preset[modeCount];
@@ -91,15 +91,15 @@ class Instrument extends SongFile
 
 		for (i = 0; i < layerCount; i++)
 		{
-			channels[i].low = dr.readByte();
-			channels[i].mid = dr.readByte();
-			channels[i].high = dr.readByte();
+			envelopes[i].attack = dr.readByte();
+			envelopes[i].decay = dr.readByte();
+			envelopes[i].sustain = dr.readByte();
 
 			if (compareVersions(version, "1.3.1") < 0)
 			{
-				channels[i].low = 0;
-				channels[i].mid = 0;
-				channels[i].high = 100;
+				envelopes[i].attack = 0;
+				envelopes[i].decay = 0;
+				envelopes[i].sustain = 100;
 			}
 		}
 
@@ -209,9 +209,9 @@ class Instrument extends SongFile
 
 		for (i = 0; i < layerCount; i++)
 		{
-			dw.writeByte(channels[i].low);
-			dw.writeByte(channels[i].mid);
-			dw.writeByte(channels[i].high);
+			dw.writeByte(envelopes[i].attack);
+			dw.writeByte(envelopes[i].decay);
+			dw.writeByte(envelopes[i].sustain);
 		}
 
 		//write more info

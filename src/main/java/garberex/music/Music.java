@@ -809,7 +809,7 @@ public class Music extends SongFile {
   }
 
   public byte getLayerSustain(int presetIndex, int layerIndex) {
-    return presetBank.getInstrument(presetIndex).channels[layerIndex].high;
+    return presetBank.getInstrument(presetIndex).envelopes[layerIndex].sustain;
   }
 
   public int loadSection(String fileName, int sectionIndex, int mode, boolean transposeScaled) {
@@ -872,7 +872,7 @@ public class Music extends SongFile {
   }
 
   public void setLayerSustain(int presetIndex, int layerIndex, byte sustain) {
-    presetBank.getInstrument(presetIndex).channels[layerIndex].high = sustain;
+    presetBank.getInstrument(presetIndex).envelopes[layerIndex].sustain = sustain;
   }
 
   public int loadRhythmFile(String fileName) {
@@ -1925,7 +1925,7 @@ public class Music extends SongFile {
   }
 
   public byte getLayerAttack(int presetIndex, int layerIndex) {
-    return presetBank.getInstrument(presetIndex).channels[layerIndex].low;
+    return presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack;
   }
 
   public void applyChordToTracks(int n)
@@ -1989,7 +1989,7 @@ public class Music extends SongFile {
   }
 
   public void setLayerAttack(int presetIndex, int layerIndex, byte attack) {
-    presetBank.getInstrument(presetIndex).channels[layerIndex].low = attack;
+    presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack = attack;
   }
 
   public int getMixState(int n)
@@ -2250,7 +2250,7 @@ public class Music extends SongFile {
   }
 
   public byte getLayerDecay(int presetIndex, int layerIndex)  {
-    return presetBank.getInstrument(presetIndex).channels[layerIndex].mid;
+    return presetBank.getInstrument(presetIndex).envelopes[layerIndex].decay;
   }
 
   public void startOutput() {
@@ -2397,7 +2397,7 @@ public class Music extends SongFile {
   }
 
   public void setLayerDecay(int presetIndex, int layerIndex, byte decay) {
-    presetBank.getInstrument(presetIndex).channels[layerIndex].mid = decay;
+    presetBank.getInstrument(presetIndex).envelopes[layerIndex].decay = decay;
   }
 
   public void stopOutput() {
