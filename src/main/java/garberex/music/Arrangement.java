@@ -1308,7 +1308,7 @@ class Arrangement extends ElementList {
 					Instrument instrument = new Instrument(ui, music, -1);
 
 					instrument.title = ((name.length() > 20 ? (String) name.subSequence(0, 20) : name)) + " (Audio)";
-					instrument.layers[0].volume = 1;
+					instrument.layers[0].release = 1;
 					instrument.layers[0].keyMode = 0;
 					instrument.layers[0].enabled = false;
 					instrument.velocityMode = 2;

@@ -554,16 +554,16 @@ class ChannelPlayer {
             // full.
             int velLeft = (Math.min(100, 100 - finalPan) * (velocity * volume)) / 10000;
             int velRight = ((velocity * volume) * Math.min(100, finalPan + 100)) / 10000;
-            int finalVolume = ((instrument.layers[layerIndex].volume * this.soundSettings.masterLevel) * this.owner.primaryMix.masterLevel) / 10000;
-            if (finalVolume > 100) {
-                finalVolume = 100;
+            int release = ((instrument.layers[layerIndex].release * this.soundSettings.masterLevel) * this.owner.primaryMix.masterLevel) / 10000;
+            if (release > 100) {
+                release = 100;
             }
             // A successful glide reuses the previous channel, so no new channel is assigned.
             if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, systemIndex, pitchShift, tune, pedal)) {
                 return;
             }
             int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
-            assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.envelopes[layerIndex].attack, instrument.envelopes[layerIndex].decay, instrument.envelopes[layerIndex].sustain, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
+            assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.envelopes[layerIndex].attack, instrument.envelopes[layerIndex].decay, instrument.envelopes[layerIndex].sustain, (byte) release, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
             if (levelMode > 2) {
                 int octave = note / 12;
                 // Only octaves 3 to 9 have an external effect slot, indexed from 0.

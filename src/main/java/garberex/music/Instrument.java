@@ -139,7 +139,7 @@ class Instrument extends SongFile
 			}
 		}
 
-		byte defaultVolume = dr.readByte();
+		byte defaultRelease = dr.readByte();
 		byte defaultKeyMode = dr.readByte();
 		boolean defaultEnabled = dr.readBoolean();
 
@@ -151,14 +151,14 @@ class Instrument extends SongFile
 			if (i != 0)
 			{
 				layers[i].name = dr.readLengthPrefixedString();
-				layers[i].volume = dr.readByte();
+				layers[i].release = dr.readByte();
 				layers[i].keyMode = dr.readByte();
 				layers[i].enabled = dr.readBoolean();
 			}
 			else
 			{
 				//use default layer values
-				layers[i].volume = defaultVolume;
+				layers[i].release = defaultRelease;
 				layers[i].keyMode = defaultKeyMode;
 				layers[i].enabled = defaultEnabled;
 			}
@@ -245,7 +245,7 @@ class Instrument extends SongFile
 		}
 
 		//write default layer values
-		dw.writeByte(layers[0].volume);
+		dw.writeByte(layers[0].release);
 		dw.writeByte(layers[0].keyMode);
 		dw.writeBoolean(layers[0].enabled);
 
@@ -255,7 +255,7 @@ class Instrument extends SongFile
 			if (i != 0)
 			{
 				dw.writeLengthPrefixedString(layers[i].name);
-				dw.writeByte(layers[i].volume);
+				dw.writeByte(layers[i].release);
 				dw.writeByte(layers[i].keyMode);
 				dw.writeBoolean(layers[i].enabled);
 			}

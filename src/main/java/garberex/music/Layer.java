@@ -4,14 +4,14 @@ class Layer
 {
 	String name;         // "Primary", "Sound 1", etc.
 	Sample[] samples;
-	byte volume;         // for this layer, not to be confused with Sample.volume
+	byte release;        // release of this layer's notes
 	byte keyMode;
 	boolean enabled;
 
 	public Layer()
 	{
 		name = "";
-		volume = 10;
+		release = 10;
 		keyMode = 0;
 		enabled = false;
 		samples = new Sample[128];

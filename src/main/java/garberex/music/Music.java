@@ -2856,7 +2856,7 @@ public synchronized void stopRecording() {
   }
 
   public byte getLayerRelease(int presetIndex, int layerIndex) {
-    return presetBank.getInstrument(presetIndex).layers[layerIndex].volume;
+    return presetBank.getInstrument(presetIndex).layers[layerIndex].release;
   }
 
 public void applyEffects(int blkSize) {
@@ -2898,7 +2898,7 @@ public void applyEffects(int blkSize) {
   }
 
   public void setLayerRelease(int presetIndex, int layerIndex, byte release) {
-    presetBank.getInstrument(presetIndex).layers[layerIndex].volume = release;
+    presetBank.getInstrument(presetIndex).layers[layerIndex].release = release;
   }
 
   public void renderBlock(boolean mixInput)

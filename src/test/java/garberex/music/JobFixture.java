@@ -133,7 +133,7 @@ final class JobFixture {
 		p.title = "Tone";
 		p.masterVolume = 100;
 		p.velocityMode = 0;
-		p.layers[0].volume = 2;
+		p.layers[0].release = 2;
 		Sample s = new Sample();
 		s.setData("tone", RATE, (byte) 16, (byte) channels, sine(440, frames, channels), frames, 100, frames - 1,
 				loopMode, m);

@@ -177,7 +177,7 @@ public class NativeJobsTest {
 		music = newMusic();
 		int[] voices = new int[3];
 		voices[2] = tonePreset(music, 24000, 2, (byte) 2);
-		music.presetBank.getInstrument(voices[2]).layers[0].volume = 5; // a release of 5 blocks
+		music.presetBank.getInstrument(voices[2]).layers[0].release = 5; // a release of 5 blocks
 		music.renderWav(wav.getPath(), 1, 0, 0, 6, voices, 0, 0); // key 72 on the key-60 sample
 		short[] s = readWav(wav, 2);
 		// one block held, then the release
