@@ -55,7 +55,7 @@ class ActionThread extends Thread {
                         String str = this.path;
                         Music music = this.activity.music;
                         // Tags are written after rendering, since the file must already exist.
-                        garberex.android.FileUtils.writeMp3Tags(str, music.title, music.title2, music.author, music.credits);
+                        garberex.android.FileUtils.writeMp3Tags(str, music.title, music.artist, music.album, music.comment);
                     } else if (i == 3) {
                         this.activity.music.playFile(this.path, 1);
                     }

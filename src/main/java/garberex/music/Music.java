@@ -83,10 +83,10 @@ public class Music extends SongFile {
   boolean hasLoopLayer;     // loop layer has effects chained
 
   // file metadata
-  public String title2 = "";
+  public String artist = "";
   public int blockFrames;                 // frames per output block (sample rate / 100)
-  public String author = "";
-  public String credits = "";
+  public String album = "";
+  public String comment = "";
   public int frameCount;                  // frames per mixer input block
   public short masterGain;
 
@@ -1333,9 +1333,9 @@ public class Music extends SongFile {
     loading = true;
     super.readContent(iS, inJar);
 
-    title2 = iS.readLengthPrefixedString();
-    author = iS.readLengthPrefixedString();
-    credits = iS.readLengthPrefixedString();
+    artist = iS.readLengthPrefixedString();
+    album = iS.readLengthPrefixedString();
+    comment = iS.readLengthPrefixedString();
 
     int fillByteCount = iS.readInt();
     if (fillByteCount < 0) {
@@ -1703,9 +1703,9 @@ public class Music extends SongFile {
     loading = true;
     super.writeContent(oS);
 
-    oS.writeLengthPrefixedString(title2);
-    oS.writeLengthPrefixedString(author);
-    oS.writeLengthPrefixedString(credits);
+    oS.writeLengthPrefixedString(artist);
+    oS.writeLengthPrefixedString(album);
+    oS.writeLengthPrefixedString(comment);
     String fillStr = name;
     for (int i = 0; i < lines.length; i++) {
       fillStr += "\r" + lines[i];

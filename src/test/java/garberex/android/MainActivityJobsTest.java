@@ -196,7 +196,7 @@ public class MainActivityJobsTest {
 		assertEquals(a.trackNames.length, a.music.getTrackSize(0));
 		for (int i = 0; i < a.trackNames.length; i++)
 			assertTrue(a.music.findTrack(0, a.trackNames[i]) == a.music.getTrackInGroup(0, i));
-		assertNotNull(a.music.title2);
+		assertNotNull(a.music.artist);
 		assertNotNull(a.music.lines);
 		// a key of the board sounds while it is held and dies away once it is let go; the test
 		// renders the blocks the output thread renders while the activity runs
@@ -285,7 +285,7 @@ public class MainActivityJobsTest {
 	public void exportWritesMp3WithTheSongsTagsAndWav() throws Exception {
 		MainActivity a = start();
 		a.onFileChosen(song(a, "Tune"), 0);
-		a.music.author = "Album";
+		a.music.album = "Album";
 		saveAs(a, 2, tmp.getRoot(), "tune");
 		awaitOptions();
 		File mp3 = new File(tmp.getRoot(), "tune.mp3");

@@ -26,7 +26,7 @@ public class SongFileTest {
 	/** A song with a style, a preset made from a WAV, a tuning system, effects and a saved step. */
 	Music song() throws Exception {
 		Music m = JobFixture.song();
-		m.author = "Ann";
+		m.album = "Ann";
 		m.name = "Demo";
 		style = m.createStyle("Pop", 0, -1);
 		assertTrue(m.addSamplePreset(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
@@ -71,7 +71,7 @@ public class SongFileTest {
 		assertEquals(-0.25, back.getTuningDeltas(1)[1], 0);
 		assertEquals(80, back.primaryMix.outputGain);
 		assertTrue(back.isStepActive(1));
-		assertEquals("Ann", back.author);
+		assertEquals("Ann", back.album);
 		assertEquals("Demo", back.name);
 	}
 
@@ -101,10 +101,10 @@ public class SongFileTest {
 	@Test
 	public void newSongIsSavedAndLoadsBack() throws Exception {
 		Music m = new Music(JobFixture.song().ui);
-		m.author = "Ann";
+		m.album = "Ann";
 		Music back = JobFixture.song();
 		assertTrue(back.loadFile(saved(m).getPath(), false));
-		assertEquals("Ann", back.author);
+		assertEquals("Ann", back.album);
 	}
 
 	@Test
