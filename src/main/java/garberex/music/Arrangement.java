@@ -261,7 +261,7 @@ class Arrangement extends ElementList {
 		int count, refNum, i, lookup, ref = -1;
 		Instrument instrument;
 
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -677,7 +677,7 @@ class Arrangement extends ElementList {
 	public void process() {
 		long now = music.elapsedTicks;
 		this.now = now;
-		int mode = music.mode2;
+		int mode = music.transportMode;
 		if (mode == 3 || mode == 4) {
 			lastRecordStamp = now;
 			muteMode = false;
@@ -705,7 +705,7 @@ class Arrangement extends ElementList {
 			}
 
 			// stop playback at the end of the song
-			if (queuesEmpty && music.mode2 != 4 && bar >= endTick) {
+			if (queuesEmpty && music.transportMode != 4 && bar >= endTick) {
 				for (laneIndex = 0; laneIndex < music.sequencer.count(-1); laneIndex++) {
 					music.sequencer.trackAt(laneIndex).player.releaseAll(false);
 				}
@@ -764,7 +764,7 @@ class Arrangement extends ElementList {
 		for (TrackList track : masterTracks) {
 			if (track.loopFlag && track.state == 3) {
 				track.addNote(202, -1, mask, -1, -1, 0);
-				if (music.mode2 == 4)
+				if (music.transportMode == 4)
 					track.scheduleEvent(bar, (short) 202, MiscUtils.randomInt(1, Integer.MAX_VALUE), mask, 0);
 			}
 		}
@@ -819,14 +819,14 @@ class Arrangement extends ElementList {
 		for (TrackList track : masterTracks) {
 			if (track.loopFlag && track.state == 3) {
 				track.addNote(type, -1, note, value, -1, 0);
-				if (music.mode2 == 4)
+				if (music.transportMode == 4)
 					track.scheduleEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), note, value);
 			}
 		}
 	}
 
 	public boolean selectTrack(int param, int mode, int program) {
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -1067,7 +1067,7 @@ class Arrangement extends ElementList {
 		}
 		// Only the master track at index 0 plays without latency.
 		track.addNote(type, id, note, value, -1, track == trackAt(0) ? 0 : music.playMode);
-		if (music.mode2 == 4)
+		if (music.transportMode == 4)
 			track.scheduleEvent(bar, type, id, note, value);
 		return id;
 	}
@@ -1096,7 +1096,7 @@ class Arrangement extends ElementList {
 
 	public void recordChord(short type, short[] notes, int start, int end) {
 		for (TrackList track : masterTracks) {
-			if (track.loopFlag && track.state == 2 && music.mode2 == 4)
+			if (track.loopFlag && track.state == 2 && music.transportMode == 4)
 				track.addPcmEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), notes, start, end);
 		}
 	}
@@ -1294,7 +1294,7 @@ class Arrangement extends ElementList {
 	}
 
 	public int loadAudio(String fileName, int limit, int type, boolean force) throws IOException {
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -1452,7 +1452,7 @@ class Arrangement extends ElementList {
 		int count, ref = -1, refNum, i;
 		byte[] header = new byte[32];
 
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 

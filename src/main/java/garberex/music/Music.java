@@ -197,7 +197,7 @@ public class Music extends SongFile {
   SystemList systemBank;                // system list
   Arrangement sequencer;                   // track sequencer
 
-  public int mode2;
+  public int transportMode;
 
   public String fileName;               // active file path
 
@@ -259,7 +259,7 @@ public class Music extends SongFile {
     systemBank = new SystemList(ui, this);
     sequencer = new Arrangement(ui, this);
 
-    mode2 = 0;
+    transportMode = 0;
     fileName = "";
     elapsedTicks = 0;
 
@@ -2118,13 +2118,13 @@ public class Music extends SongFile {
   }
 
   public void changeMode(int newMode) {
-    if ((mode2 == 4 || mode2 == 2) && sequencer.bar > 3000) {
+    if ((transportMode == 4 || transportMode == 2) && sequencer.bar > 3000) {
       playCount++;
     }
 
     if (newMode == 0) {
-      if (mode2 != 0) {
-        mode2 = 0;
+      if (transportMode != 0) {
+        transportMode = 0;
         tempo = savedTempo;
         swingEnabled = savedAutoFill;
 
@@ -2158,7 +2158,7 @@ public class Music extends SongFile {
       }
     }
 
-    mode2 = 0;
+    transportMode = 0;
     sequencer.songLength = sequencer.maxLength(newMode);
     for (int i = 0; i < sequencer.count(-1); i++) {
       sequencer.trackAt(i).mergeAudioEvents();
@@ -2528,18 +2528,18 @@ public class Music extends SongFile {
   }
 
   public void cycleMode() {
-    switch (mode2) {
+    switch (transportMode) {
     case 1:
-      mode2 = 3;
+      transportMode = 3;
       break;
     case 2:
-      mode2 = 4;
+      transportMode = 4;
       break;
     case 3:
-      mode2 = 1;
+      transportMode = 1;
       break;
     case 4:
-      mode2 = 2;
+      transportMode = 2;
       break;
     }
     for (int i = 0; i < sequencer.count(-1); i++) {
@@ -2650,7 +2650,7 @@ public synchronized void startRecording(String fileName, int format, int quality
         sequencer.lanes[s].reset();
       }
 
-      if (playMode == 0 && mode2 == 0) {
+      if (playMode == 0 && transportMode == 0) {
         savedTempo = tempo;
         savedAutoFill = swingEnabled;
 
@@ -2696,7 +2696,7 @@ public synchronized void startRecording(String fileName, int format, int quality
       if (sequencer.bar >= sequencer.songLength) {
         sequencer.bar = 0;
       }
-      mode2 = actionPlayMode;
+      transportMode = actionPlayMode;
       sequencer.seekSection(sequencer.bar, playMode);
     }
   }
@@ -2746,7 +2746,7 @@ public synchronized void stopRecording() {
   }
 
   public boolean isPlayingState() {
-    return mode2 == 3 || mode2 == 4;
+    return transportMode == 3 || transportMode == 4;
   }
 
   public void setSystemName(int index, String newName)  {
@@ -2865,7 +2865,7 @@ public void applyEffects(int blkSize) {
         outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.fourthSetting);
       }
     }
-    if (music.mode2 == 4) {
+    if (music.transportMode == 4) {
       sequencer.recordChord((short) 101, mixInputBuffer, blkSize, 100);
     }
     if (outputMix.activeEffects.size() != 0) {
@@ -3035,7 +3035,7 @@ public void applyEffects(int blkSize) {
     }
 
     try {
-      while (mode2 != 0 || (countActiveVoices() != 0)) {
+      while (transportMode != 0 || (countActiveVoices() != 0)) {
         try {
           renderBlock(false);
 

@@ -245,9 +245,9 @@ public class MainActivityJobsTest {
 		a.music.getTrackInGroup(0, 1).addEventAt(40000, (short) 1, 7, 48, 0);
 		a.triggerAt(7);
 		a.triggerAt(12);
-		assertEquals(1, a.music.mode2);
+		assertEquals(1, a.music.transportMode);
 		a.triggerAt(12);
-		assertEquals(3, a.music.mode2);
+		assertEquals(3, a.music.transportMode);
 		a.triggerAt(9);
 		int end = a.music.getSongPosition();
 		assertEquals(40000, end, 1);

@@ -193,8 +193,8 @@ final class JobFixture {
 
 	/** Waits (at most 20 s) until the play mode is back to 0. */
 	static boolean waitStopped(Music m) throws InterruptedException {
-		for (int i = 0; i < 20000 && m.mode2 != 0; i++)
+		for (int i = 0; i < 20000 && m.transportMode != 0; i++)
 			Thread.sleep(1);
-		return m.mode2 == 0;
+		return m.transportMode == 0;
 	}
 }

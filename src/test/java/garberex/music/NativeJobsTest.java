@@ -148,7 +148,7 @@ public class NativeJobsTest {
 		assertTrue("frames " + frames, frames >= 300 * 48 && frames <= 530 * 48);
 		assertTrue(loud(s, 0, 2 * 48 * 300, 500) > 2 * 48 * 250);
 		assertEquals(0, loud(s, 2 * 48 * 520, s.length, 0));
-		assertEquals(0, music.mode2);
+		assertEquals(0, music.transportMode);
 	}
 
 	@Test
