@@ -60,11 +60,11 @@ public class Music extends SongFile {
   public static final String[] trackNames = { "Drum", "Percussion", "Bass", "Acc. 1", "Acc. 2", "Acc. 3", "Acc. 4", "Acc. 5" };
 
   int savedTempo;              // saved tempo for mode restore
-  boolean savedAutoFill;       // saved swingEnabled for mode restore
+  boolean savedSwing;       // saved swingEnabled for mode restore
 
-  EffectChain savedLowMix;           // saved primary mix settings
-  EffectChain savedHighMix;          // saved secondary mix settings
-  EffectChain savedDrumMix;          // saved tertiary mix settings
+  EffectChain savedPrimaryMix;           // saved primary mix settings
+  EffectChain savedSecondaryMix;          // saved secondary mix settings
+  EffectChain savedTertiaryMix;          // saved tertiary mix settings
 
   public AudioWriter recorder;   // active recorder instance
   public String recordPath;               // recording file path
@@ -79,7 +79,7 @@ public class Music extends SongFile {
   long volumeScale;          // volume scalar applied to each frame
   long leftSample;         // left output sample
   long rightSample;          // right output sample
-  long windowSize;          // scaling divisor for each frame
+  long volumeDivisor;          // scaling divisor for each frame
   boolean hasLoopLayer;     // loop layer has effects chained
 
   // file metadata
@@ -123,7 +123,7 @@ public class Music extends SongFile {
 
   public boolean[] noteDown = new boolean[256];       // key pressed
   public boolean[] sustainDown = new boolean[256];
-  public long fadePeriodNs = 1000L * 1000000L;  // fade level, 0 .. 1000000000
+  public long fadeLevel = 1000L * 1000000L;  // fade level, 0 .. 1000000000
   public long fadeRate = 0;        // fade step per frame - sign = direction
   public int fadeSteps = 0;          // fade delay countdown
 
@@ -143,9 +143,9 @@ public class Music extends SongFile {
   public byte outputBits = 16;
   public byte outputChannels = 1;          // mixer channels
 
-  public int envRelease0 = 1;          // render mode of players in mode 0
-  public int envRelease2 = 1;          // render mode of players in mode 2
-  public int envRelease1 = 0;          // render mode of players in mode 1
+  public int mainRenderMode = 1;          // render mode of players in mode 0
+  public int loopRenderMode = 1;          // render mode of players in mode 2
+  public int introRenderMode = 0;          // render mode of players in mode 1
 
   public boolean autoFade = true;
   public int patternLength = 0;            // pattern length
@@ -384,7 +384,7 @@ public class Music extends SongFile {
 
   public void resetTiming() {
     fadeRate = 0;
-    fadePeriodNs = 1000L * 1000000L;
+    fadeLevel = 1000L * 1000000L;
     fadeSteps = 0;
   }
 
@@ -424,10 +424,10 @@ public class Music extends SongFile {
 
     if (totalPlaying == 0) {    // fading in
       fadeRate = 1000L * 1000000L / (blocks * blockFrames / 10);
-      fadePeriodNs = 0;
+      fadeLevel = 0;
     } else {          // fading out
       fadeRate = -(1000L * 1000000L / (blocks * blockFrames / 10));
-      fadePeriodNs = 1000L * 1000000L;
+      fadeLevel = 1000L * 1000000L;
     }
     fadeSteps = steps;
   }
@@ -2126,16 +2126,16 @@ public class Music extends SongFile {
       if (transportMode != 0) {
         transportMode = 0;
         tempo = savedTempo;
-        swingEnabled = savedAutoFill;
+        swingEnabled = savedSwing;
 
-        if (savedLowMix != null) {
-          primaryMix.copyFrom(savedLowMix);
+        if (savedPrimaryMix != null) {
+          primaryMix.copyFrom(savedPrimaryMix);
         }
-        if (savedHighMix != null) {
-          secondaryMix.copyFrom(savedHighMix);
+        if (savedSecondaryMix != null) {
+          secondaryMix.copyFrom(savedSecondaryMix);
         }
-        if (savedDrumMix != null) {
-          tertiaryMix.copyFrom(savedDrumMix);
+        if (savedTertiaryMix != null) {
+          tertiaryMix.copyFrom(savedTertiaryMix);
         }
 
         for (int i = 0; i < sequencer.count(-1); i++) {
@@ -2209,17 +2209,17 @@ public class Music extends SongFile {
       switch (sequencer.trackAt(i).player.playMode)
       {
       case 0:
-        sequencer.trackAt(i).player.renderMode = envRelease0;
+        sequencer.trackAt(i).player.renderMode = mainRenderMode;
         sequencer.trackAt(i).player.mixLeft = mainLeftBuf;
         sequencer.trackAt(i).player.mixRight = mainRightBuf;
         break;
       case 1:
-        sequencer.trackAt(i).player.renderMode = envRelease1;
+        sequencer.trackAt(i).player.renderMode = introRenderMode;
         sequencer.trackAt(i).player.mixLeft = introLeftBuf;
         sequencer.trackAt(i).player.mixRight = introRightBuf;
         break;
       case 2:
-        sequencer.trackAt(i).player.renderMode = envRelease2;
+        sequencer.trackAt(i).player.renderMode = loopRenderMode;
         sequencer.trackAt(i).player.mixLeft = loopLeftBuf;
         sequencer.trackAt(i).player.mixRight = loopRightBuf;
         break;
@@ -2652,20 +2652,20 @@ public synchronized void startRecording(String fileName, int format, int quality
 
       if (playMode == 0 && transportMode == 0) {
         savedTempo = tempo;
-        savedAutoFill = swingEnabled;
+        savedSwing = swingEnabled;
 
-        if (savedLowMix == null) {
-          savedLowMix = new EffectChain();
+        if (savedPrimaryMix == null) {
+          savedPrimaryMix = new EffectChain();
         }
-        savedLowMix.copyFrom(primaryMix);
-        if (savedHighMix == null) {
-          savedHighMix = new EffectChain();
+        savedPrimaryMix.copyFrom(primaryMix);
+        if (savedSecondaryMix == null) {
+          savedSecondaryMix = new EffectChain();
         }
-        savedHighMix.copyFrom(secondaryMix);
-        if (savedDrumMix == null) {
-          savedDrumMix = new EffectChain();
+        savedSecondaryMix.copyFrom(secondaryMix);
+        if (savedTertiaryMix == null) {
+          savedTertiaryMix = new EffectChain();
         }
-        savedDrumMix.copyFrom(tertiaryMix);
+        savedTertiaryMix.copyFrom(tertiaryMix);
 
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
@@ -2873,9 +2873,9 @@ public void applyEffects(int blkSize) {
         outputMix.processShortFrames(mixInputBuffer, i);
       }
     }
-    if (fadePeriodNs != 1000L * 1000000L)
+    if (fadeLevel != 1000L * 1000000L)
       for (int i = 0; i < blkSize; i++)
-        outputMix.scaleSample(mixInputBuffer, i, (int) (fadePeriodNs * 100 / (1000L * 1000000L)));
+        outputMix.scaleSample(mixInputBuffer, i, (int) (fadeLevel * 100 / (1000L * 1000000L)));
   }
 
   public void saveSystemFile(int index, String newCaption, String fileName) {
@@ -2928,9 +2928,9 @@ public void applyEffects(int blkSize) {
 
     // master volume, scaled by the fade level while fading
     volumeScale=primaryMix.outputGain;
-    windowSize=((100000L)/5);
+    volumeDivisor=((100000L)/5);
     if (fadeRate!=0)
-      windowSize*=(1000L * 1000000L);
+      volumeDivisor*=(1000L * 1000000L);
 
     for (frameIndex = 0; frameIndex < blockFrames; frameIndex++)
     {
@@ -2959,19 +2959,19 @@ public void applyEffects(int blkSize) {
           // delay before fading in
         }
         else  {
-          fadePeriodNs += fadeRate;
-          if (fadePeriodNs < 0) {
-            fadePeriodNs = 0;
+          fadeLevel += fadeRate;
+          if (fadeLevel < 0) {
+            fadeLevel = 0;
           }
-          if (fadePeriodNs > 1000L * 1000000L) {
-            fadePeriodNs = 1000L * 1000000L;
+          if (fadeLevel > 1000L * 1000000L) {
+            fadeLevel = 1000L * 1000000L;
           }
         }
-        volumeScale=fadePeriodNs * primaryMix.outputGain;
+        volumeScale=fadeLevel * primaryMix.outputGain;
       }
 
-      leftSample = (mainLeftBuf[frameIndex] + loopLeftBuf[frameIndex] + introLeftBuf[frameIndex]) * volumeScale / windowSize;
-      rightSample = (mainRightBuf[frameIndex] + loopRightBuf[frameIndex] + introRightBuf[frameIndex]) * volumeScale / windowSize;
+      leftSample = (mainLeftBuf[frameIndex] + loopLeftBuf[frameIndex] + introLeftBuf[frameIndex]) * volumeScale / volumeDivisor;
+      rightSample = (mainRightBuf[frameIndex] + loopRightBuf[frameIndex] + introRightBuf[frameIndex]) * volumeScale / volumeDivisor;
 
       // room reverb
       if (reverbMode!=0 && reverbHandle!=0)
@@ -2993,7 +2993,7 @@ public void applyEffects(int blkSize) {
     if (fadeRate != 0)  {
       if (fadeRate < 0)  {
         // fading out: once silent, wait for the remaining delay then stop
-        if (fadePeriodNs == 0) {
+        if (fadeLevel == 0) {
           if (fadeSteps > 0) {
             fadeSteps -= 10;
           }
@@ -3002,7 +3002,7 @@ public void applyEffects(int blkSize) {
             changeMode(0);
 
             fadeRate = 0;
-            fadePeriodNs = 1000L * 1000000L;
+            fadeLevel = 1000L * 1000000L;
           }
         }
       }
@@ -3010,7 +3010,7 @@ public void applyEffects(int blkSize) {
       {
         if (fadeRate != 0) {
           fadeSteps -= 10;
-          if (fadePeriodNs == 1000L * 1000000L) {
+          if (fadeLevel == 1000L * 1000000L) {
             fadeRate = 0;
           }
         }
