@@ -52,8 +52,8 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		// Page header rows carry id 0 and are not clickable
 		if (id == 0) { view.setOnClickListener(null); return view; }
 		
-		int p = activity.music.getPresetNumber(id);
-		int q = activity.music.getTrackNumber(id);
+		int p = activity.music.getPresetType(id);
+		int q = activity.music.getPresetFamily(id);
 		// A row counts as selected when the adapter's part uses this track.
 		boolean selected = activity.music.findTrack(0, partName).currentPattern == id;
 		if (selected) view.setBackgroundColor(Color.LTGRAY); else view.setBackgroundColor(Color.TRANSPARENT);

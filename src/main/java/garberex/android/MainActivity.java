@@ -910,7 +910,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				instrumentLabels.add(" PAGE " + (instrumentLabels.size() / 9 + 1));
 				instrumentIds.add(0);
 			}
-			if (music.getPresetNumber(i) != 2 && (showDrumTracks || music.getPresetNumber(i) != 1) && (showAllTrackModes || music.getPresetTempo(i) == 0)) {
+			if (music.getPresetType(i) != 2 && (showDrumTracks || music.getPresetType(i) != 1) && (showAllTrackModes || music.getPresetMode(i) == 0)) {
 				instrumentLabels.add(music.getPresetName(i));
 				instrumentIds.add(i);
 			}

@@ -28,7 +28,7 @@ class MoveDownListener implements View.OnClickListener {
 				// Scans forward for the next track that the list would show, using the same filter
 				// as the rebuild, so the move skips hidden tracks.
 				for (i = trackId + 1; i < adapter.activity.music.getPresetCount(); i++) {
-					if (adapter.activity.music.getPresetNumber(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(i) == 0)) {
+					if (adapter.activity.music.getPresetType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetMode(i) == 0)) {
 						adapter.activity.music.swapPresets(trackId, i);
 						adapter.labels.clear();
 						adapter.itemIds.clear();
@@ -40,7 +40,7 @@ class MoveDownListener implements View.OnClickListener {
 								adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 								adapter.itemIds.add(0);
 							}
-							if (adapter.activity.music.getPresetNumber(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(j) == 0)) {
+							if (adapter.activity.music.getPresetType(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetType(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetMode(j) == 0)) {
 								adapter.labels.add(adapter.activity.music.getPresetName(j));
 								adapter.itemIds.add(j);
 							}
@@ -67,7 +67,7 @@ class MoveDownListener implements View.OnClickListener {
 					adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 					adapter.itemIds.add(0);
 				}
-				if (adapter.activity.music.getPresetNumber(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(i) == 0)) {
+				if (adapter.activity.music.getPresetType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetMode(i) == 0)) {
 					adapter.labels.add(adapter.activity.music.getPresetName(i));
 					adapter.itemIds.add(i);
 				}

@@ -24,7 +24,7 @@ class MoveUpListener implements View.OnClickListener {
 			if (trackId > 0) {
 				// Stops above 0, so track 0 is never a target and never listed.
 				for (i = trackId - 1; i > 0; i--) {
-					if (adapter.activity.music.getPresetNumber(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(i) == 0)) {
+					if (adapter.activity.music.getPresetType(i) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetType(i) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetMode(i) == 0)) {
 						adapter.activity.music.swapPresets(trackId, i);
 						adapter.labels.clear();
 						adapter.itemIds.clear();
@@ -34,7 +34,7 @@ class MoveUpListener implements View.OnClickListener {
 								adapter.labels.add(" PAGE " + (adapter.labels.size() / 9 + 1));
 								adapter.itemIds.add(0);
 							}
-							if (adapter.activity.music.getPresetNumber(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetNumber(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetTempo(j) == 0)) {
+							if (adapter.activity.music.getPresetType(j) != 2 && ((adapter.activity.showDrumTracks) || adapter.activity.music.getPresetType(j) != 1) && ((adapter.activity.showAllTrackModes) || adapter.activity.music.getPresetMode(j) == 0)) {
 								adapter.labels.add(adapter.activity.music.getPresetName(j));
 								adapter.itemIds.add(j);
 							}

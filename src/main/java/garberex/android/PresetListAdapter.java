@@ -43,8 +43,8 @@ class PresetListAdapter extends ArrayAdapter<String> {
         ((Button) view2.findViewById(R.id.play)).setVisibility(8);
         ((Button) view2.findViewById(R.id.stop)).setVisibility(8);
         ((Button) view2.findViewById(R.id.speed)).setVisibility(8);
-        int type = this.activity.music.getPresetNumber(intValue);
-        int family = this.activity.music.getTrackNumber(intValue);
+        int type = this.activity.music.getPresetType(intValue);
+        int family = this.activity.music.getPresetFamily(intValue);
         // currentPattern holds the selected preset id, as PresetClickListener sets it.
         boolean z = this.track.currentPattern == intValue;
         if (z) {

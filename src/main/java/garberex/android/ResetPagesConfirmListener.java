@@ -29,7 +29,7 @@ class ResetPagesConfirmListener implements DialogInterface.OnClickListener {
 			}
 			// Presets whose number is 2 are always skipped; number 1 is shown only with
 			// showPresets, and nonzero tempo only with showHidden.
-			if (parent.activity.music.getPresetNumber(i1) != 2 && (parent.activity.showDrumTracks || parent.activity.music.getPresetNumber(i1) != 1) && (parent.activity.showAllTrackModes || parent.activity.music.getPresetTempo(i1) == 0)) {
+			if (parent.activity.music.getPresetType(i1) != 2 && (parent.activity.showDrumTracks || parent.activity.music.getPresetType(i1) != 1) && (parent.activity.showAllTrackModes || parent.activity.music.getPresetMode(i1) == 0)) {
 				parent.pages.add(parent.activity.music.getPresetName(i1));
 				parent.indexes.add(i1);
 			}

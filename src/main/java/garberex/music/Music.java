@@ -890,7 +890,7 @@ public class Music extends SongFile {
     }
   }
 
-  public int getPresetNumber(int presetIndex) {
+  public int getPresetType(int presetIndex) {
     return presetBank.getInstrument(presetIndex).velocityMode;
   }
 
@@ -915,7 +915,7 @@ public class Music extends SongFile {
     return sequencer.sections.get(0);
   }
 
-  public int getPresetTempo(int presetIndex) {
+  public int getPresetMode(int presetIndex) {
     return presetBank.getInstrument(presetIndex).vibratoDepth;
   }
 
@@ -2518,7 +2518,7 @@ public class Music extends SongFile {
     dirty = false;
   }
 
-  public byte getDefaultPresetNumber()  {
+  public byte getActivePresetFamily()  {
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && presetBank.getInstrument(g.currentPattern).bendRange != 0) {
         return presetBank.getInstrument(g.currentPattern).bendRange;
@@ -2555,7 +2555,7 @@ public class Music extends SongFile {
     return recorder != null;
   }
 
-  public int getTrackNumber(int presetIndex)  {
+  public int getPresetFamily(int presetIndex)  {
     return presetBank.getInstrument(presetIndex).bendRange;
   }
 
