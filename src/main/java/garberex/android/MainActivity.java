@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				music.seekStart();
 				break;
 			case 9:
-				music.stopPlayback();
+				music.seekEnd();
 				break;
 			case 10:
 				music.seekForward();
@@ -525,7 +525,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case ITEM_SECTIONS: openSections(); return true;
 			case ITEM_EFFECTS:
 				garberex.music.TrackList t = music.getTrack(0);
-				renameTrack(t.title, t, music.getTrackMix(t), music.getTrackSamples(t), 0);
+				renameTrack(t.title, t, music.getTrackMix(t), music.getTrackControls(t), 0);
 				return true;
 			case ITEM_PRESETS: openPresets(); return true;
 			case ITEM_SAMPLES: openSamples(0); return true;

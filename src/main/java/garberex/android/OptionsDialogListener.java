@@ -69,7 +69,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 6:
-				itemListener.adapter.mainActivity.renameTrack(itemListener.label.getText().toString(), tempTrack, itemListener.adapter.mainActivity.music.getTrackMix(tempTrack), itemListener.adapter.mainActivity.music.getTrackSamples(tempTrack), 0);
+				itemListener.adapter.mainActivity.renameTrack(itemListener.label.getText().toString(), tempTrack, itemListener.adapter.mainActivity.music.getTrackMix(tempTrack), itemListener.adapter.mainActivity.music.getTrackControls(tempTrack), 0);
 				break;
 
             case 7:

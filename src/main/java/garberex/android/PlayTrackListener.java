@@ -25,7 +25,7 @@ class PlayTrackListener implements View.OnClickListener {
 					adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[index]),
 					adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0,
 						adapter.mainActivity.trackNames[index])),
-					adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0,
+					adapter.mainActivity.music.getTrackControls(adapter.mainActivity.music.findTrack(0,
 						adapter.mainActivity.trackNames[index])), 0);
 	}
 }

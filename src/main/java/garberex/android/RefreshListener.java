@@ -13,6 +13,6 @@ class RefreshListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		adapter.mainActivity.music.stopPlayback();
+		adapter.mainActivity.music.seekEnd();
 	}
 }

@@ -24,7 +24,7 @@ class RenameChordClickListener implements View.OnClickListener
         adapter.mainActivity.renameTrack(summary.getText().toString(),
         adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13]),
         adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),
-        adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),
+        adapter.mainActivity.music.getTrackControls(adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[13])),
         0);
     }
 }

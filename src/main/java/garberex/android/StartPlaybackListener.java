@@ -23,7 +23,7 @@ class StartPlaybackListener implements View.OnClickListener {
 					adapter.mainActivity.music.findTrack(0, adapter.mainActivity.trackNames[12]),
 					adapter.mainActivity.music.getTrackMix(adapter.mainActivity.music.findTrack(0,
 						adapter.mainActivity.trackNames[12])),
-					adapter.mainActivity.music.getTrackSamples(adapter.mainActivity.music.findTrack(0,
+					adapter.mainActivity.music.getTrackControls(adapter.mainActivity.music.findTrack(0,
 						adapter.mainActivity.trackNames[12])), 0);
 	}
 }

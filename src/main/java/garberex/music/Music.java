@@ -484,7 +484,7 @@ public class Music extends SongFile {
     return g.player.channelCount;
   }
 
-  public void stopPlayback() {
+  public void seekEnd() {
     sequencer.seekSectionEnd(0);
   }
 
@@ -508,7 +508,7 @@ public class Music extends SongFile {
       barLength = 1;
     }
     if (getSongPosition() >= sequencer.maxLength(0) - barLength) {
-      stopPlayback();
+      seekEnd();
     } else {
       seekTo(getSongPosition() + barLength);
     }
@@ -1024,7 +1024,7 @@ public class Music extends SongFile {
     ui.seek(secondaryMix.outputGain, secondaryMix.secondSetting);
   }
 
-  public boolean isSequencerPlaying() {
+  public boolean isSequencerIdle() {
     return sequencer.isIdle();
   }
 
@@ -1305,10 +1305,10 @@ public class Music extends SongFile {
     return sequencer.findSectionByChord(sectionId, sectionIndex);
   }
 
-  public ModulationSettings getPatternSample(int n, int voiceIndex) {
-    ModulationSettings[] voices = getControls(n);
-    if (voices != null) {
-      return voices[voiceIndex];
+  public ModulationSettings getModeControl(int modeIndex, int controlIndex) {
+    ModulationSettings[] controls = getControls(modeIndex);
+    if (controls != null) {
+      return controls[controlIndex];
     }
     return null;
   }
@@ -1920,7 +1920,7 @@ public class Music extends SongFile {
     return "empty";
   }
 
-  public boolean hasSequence() {
+  public boolean hasChord() {
     return sequencer.findChord(sequencer.getChordMask()) >= 0;
   }
 
@@ -2113,8 +2113,8 @@ public class Music extends SongFile {
     presetBank.getInstrument(presetIndex).layers[sampleIndex].enabled = enabled;
   }
 
-  public boolean[] getMuteMask(boolean g)  {
-    return sequencer.getPressedKeys(g);
+  public boolean[] getPressedKeys(boolean includeChord)  {
+    return sequencer.getPressedKeys(includeChord);
   }
 
   public void changeMode(int newMode) {
@@ -2392,7 +2392,7 @@ public class Music extends SongFile {
     return false;
   }
 
-  public int getDivisionCount()  {
+  public int getChordMask()  {
     return sequencer.chordMask;
   }
 
@@ -2753,7 +2753,7 @@ public synchronized void stopRecording() {
     systemBank.getSystem(index).title = newName;
   }
 
-  public ModulationSettings[] getTrackSamples(TrackList g) {
+  public ModulationSettings[] getTrackControls(TrackList g) {
     return g.player.controls;
   }
 
@@ -3018,7 +3018,7 @@ public void applyEffects(int blkSize) {
     }
   }
 
-  public int getPosition() {
+  public int getSongLength() {
     return sequencer.songLength;
   }
 
