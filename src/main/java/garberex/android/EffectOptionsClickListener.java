@@ -33,7 +33,7 @@ class EffectOptionsClickListener implements View.OnClickListener {
         ImageButton imgb = (ImageButton) view.findViewById(R.id.toggleButton);
         // Set the toggle's first look from the current group, because the toggle listener only
         // changes it on click.
-        if (soundList.activity.music.getVoiceGroup(0, soundIndex) == 0) {
+        if (soundList.activity.music.getVoiceLoopMode(0, soundIndex) == 0) {
             imgb.setBackgroundColor(0);
         } else {
             imgb.setBackgroundResource(R.color.toggleselected);

@@ -33,10 +33,10 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
             // Item 0 toggles the voice group between 0 and 3, with the same rule as
             // VoiceGroupToggleListener.
             case 0:
-                if (item.soundList.activity.music.getVoiceGroup(0, item.soundIndex) == 0) {
-                    item.soundList.activity.music.setVoiceGroup(0, item.soundIndex, (byte) 3);
+                if (item.soundList.activity.music.getVoiceLoopMode(0, item.soundIndex) == 0) {
+                    item.soundList.activity.music.setVoiceLoopMode(0, item.soundIndex, (byte) 3);
                 } else {
-                    item.soundList.activity.music.setVoiceGroup(0, item.soundIndex, (byte) 0);
+                    item.soundList.activity.music.setVoiceLoopMode(0, item.soundIndex, (byte) 0);
                 }
                 item.soundList.notifyDataSetChanged();
                 item.soundList.activity.markModified();

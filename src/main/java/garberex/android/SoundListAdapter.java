@@ -56,7 +56,7 @@ class SoundListAdapter extends ArrayAdapter<String> {
 
         // Icon states: group 0 shows loopon; otherwise the track flag chooses between loop and
         // loopoff.
-        if (activity.music.getVoiceGroup(0, position + 24) == 0) {
+        if (activity.music.getVoiceLoopMode(0, position + 24) == 0) {
             imgb.setImageResource(R.drawable.loopon);
         } else {
             if (activity.music.isTrackFlag(activity.music.getTrack(0), position + 24)) {

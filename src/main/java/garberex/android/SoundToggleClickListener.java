@@ -33,7 +33,7 @@ class SoundToggleClickListener implements View.OnClickListener {
             soundList.activity.music.setEventVolume(soundList.activity.music.getTrack(0), 2, soundIndex, soundIndex, (250 * 60) / 100);
             // The loop icon changes only when the voice group is nonzero; group 0 keeps the plain
             // loopon image.
-            if (soundList.activity.music.getVoiceGroup(0, soundIndex) != 0) {
+            if (soundList.activity.music.getVoiceLoopMode(0, soundIndex) != 0) {
                 button.setImageResource(R.drawable.loop);
             }
         }

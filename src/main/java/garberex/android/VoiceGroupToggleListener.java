@@ -18,12 +18,12 @@ class VoiceGroupToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Group 0 counts as off; any nonzero group is shown as selected.
-        if (owner.soundList.activity.music.getVoiceGroup(0, owner.soundIndex) == 0) {
-            owner.soundList.activity.music.setVoiceGroup(0, owner.soundIndex, (byte) 3);
+        if (owner.soundList.activity.music.getVoiceLoopMode(0, owner.soundIndex) == 0) {
+            owner.soundList.activity.music.setVoiceLoopMode(0, owner.soundIndex, (byte) 3);
             button.setBackgroundResource(R.color.toggleselected);
             owner.soundList.notifyDataSetChanged();
         } else {
-            owner.soundList.activity.music.setVoiceGroup(0, owner.soundIndex, (byte) 0);
+            owner.soundList.activity.music.setVoiceLoopMode(0, owner.soundIndex, (byte) 0);
             button.setBackgroundColor(0);
             owner.soundList.notifyDataSetChanged();
         }

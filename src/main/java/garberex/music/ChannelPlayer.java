@@ -132,7 +132,7 @@ class ChannelPlayer {
                                         if (this.controls[1].getSpeed() == 0) {
                                             byte mode = this.controls[1].getMode();
                                             if (mode != 1) {
-                                                if (mode == 3 && (instrument.layers[layerIndex].enabled || this.channels[this.channelCount - 1].InstSec.rootKey == 0)) {
+                                                if (mode == 3 && (instrument.layers[layerIndex].enabled || this.channels[this.channelCount - 1].InstSec.loopMode == 0)) {
                                                     chs[cc - 1].Position = 0;
                                                     chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
                                                     chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
@@ -658,7 +658,7 @@ class ChannelPlayer {
                 this.currentChannel.diPitch = this.currentChannel.dPitch;
                 this.pitchSteps = 2;
                 // loop mode 3 scales the pitch with the tempo (120 keeps it unchanged)
-                if (this.owner.autoFade && this.currentInstrument.rootKey == 3) {
+                if (this.owner.autoFade && this.currentInstrument.loopMode == 3) {
                     // With tempo 120 this equals Pitch*PitchMove/1000; tempo 60 halves it.
                     int tempoPitch = ((this.currentChannel.Pitch * this.currentChannel.PitchMove) * this.owner.tempo) / 120000;
                     this.currentChannel.iPitch = tempoPitch;
@@ -831,9 +831,9 @@ class ChannelPlayer {
                     this.sampleData = this.currentInstrument.data.samples;
                     this.bitShift = this.currentInstrument.data.leftIndex;
                     this.channelStride = this.currentInstrument.data.rightIndex;
-                    // rootKey values above 1 always loop, 1 loops only while the key is held, and
+                    // loopMode values above 1 always loop, 1 loops only while the key is held, and
                     // 0 never loops.
-                    this.looping = this.currentInstrument.rootKey <= 1 ? this.currentInstrument.rootKey != 1 ? false : this.currentChannel.Close ? false : true : true;
+                    this.looping = this.currentInstrument.loopMode <= 1 ? this.currentInstrument.loopMode != 1 ? false : this.currentChannel.Close ? false : true : true;
                     if (this.currentChannel.ForceLoop) {
                         this.looping = true;
                     }

@@ -302,14 +302,14 @@ class Instrument extends SongFile
 		return title.equals(inst.title);
 	}
 
-	public boolean loadSample(byte velocity, int slot, String inFile, byte rootKey)
+	public boolean loadSample(byte velocity, int slot, String inFile, byte loopMode)
 	throws IOException
 	{
 		if (layers[0].samples[slot] == null) layers[0].samples[slot] = new Sample();
 
 		boolean result = layers[0].samples[slot].load(
 			inFile,
-			rootKey,
+			loopMode,
 			ui
 		);
 		if (result)

@@ -468,9 +468,9 @@ public class Music extends SongFile {
     }
   }
 
-  public byte getVoiceGroup(int presetIndex, int sampleIndex) {
+  public byte getVoiceLoopMode(int presetIndex, int sampleIndex) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].rootKey;
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].loopMode;
     } else {
       return 0;
     }
@@ -488,9 +488,9 @@ public class Music extends SongFile {
     sequencer.seekSectionEnd(0);
   }
 
-  public void setVoiceGroup(int presetIndex, int sampleIndex, byte filterTarget) {
+  public void setVoiceLoopMode(int presetIndex, int sampleIndex, byte loopMode) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].rootKey = filterTarget;
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].loopMode = loopMode;
     }
   }
 
@@ -606,7 +606,7 @@ public class Music extends SongFile {
     return sequencer.playNotes(program, kind, type, id, note, value);
   }
 
-  public boolean loadTrackSample(TrackList g, int slot, String fileName, byte rootKey) {
+  public boolean loadTrackSample(TrackList g, int slot, String fileName, byte loopMode) {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
@@ -618,7 +618,7 @@ public class Music extends SongFile {
         }
       }
 
-      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, slot, fileName, rootKey);
+      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, slot, fileName, loopMode);
     } catch (IOException e) {
       e.printStackTrace();
       return false;
@@ -1807,9 +1807,9 @@ public class Music extends SongFile {
     loading = false;
   }
 
-  public boolean addSamplePreset(int slot, String fileName, byte rootKey) {
+  public boolean addSamplePreset(int slot, String fileName, byte loopMode) {
     try {
-      return presetBank.create(-1).loadSample((byte) 0, slot, fileName, rootKey);
+      return presetBank.create(-1).loadSample((byte) 0, slot, fileName, loopMode);
     } catch (IOException e) {
     }
     return false;

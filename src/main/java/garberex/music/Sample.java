@@ -16,7 +16,7 @@ class Sample
 	int tuning;
 	int fineTune;
 	int flags;
-	byte rootKey;
+	byte loopMode;
 	int startOffset;
 	int lastIndex;
 
@@ -43,12 +43,12 @@ class Sample
 		volume = 0;
 		tuning = 0;
 		fineTune = 0;
-		rootKey = 0;
+		loopMode = 0;
 		startOffset = 0;
 		lastIndex = 0;
 	}
 
-	public boolean load(String inFile, byte key, app.util.AudioController ui) throws IOException
+	public boolean load(String inFile, byte loopMode, app.util.AudioController ui) throws IOException
 	{
 		WavInput sf = new WavInput(inFile, ui);
 		try
@@ -59,7 +59,7 @@ class Sample
 				sf,
 				app.util.FileUtils.getFileName(inFile, false),
 				0,
-				key
+				loopMode
 			);
 		}
 		finally
@@ -73,7 +73,7 @@ class Sample
 		WavInput sf,
 		String newName,
 		int duration,         //limit sample length in frames (if 0 then use sf.frameCount)
-		byte key             //root key
+		byte loopMode         //loop mode
 	) throws IOException
 	{
 		reset();
@@ -91,7 +91,7 @@ class Sample
 		tuning = 0;
 		fineTune = 0;
 		flags = 0;
-		rootKey = key;
+		this.loopMode = loopMode;
 		startOffset = 0;
 		lastIndex = data.frameCount - 1;
 
@@ -121,7 +121,7 @@ class Sample
 		int startOffset,
 		int lastIndex,
 
-		byte key,
+		byte loopMode,
 		Music music
 	)
 	{
@@ -140,7 +140,7 @@ class Sample
 		tuning = 0;
 		fineTune = 0;
 		flags = 0;
-		rootKey = key;
+		this.loopMode = loopMode;
 		this.startOffset = Math.max(startOffset, 0);
 		this.lastIndex = Math.min(lastIndex, data.frameCount - 1);
 
@@ -216,7 +216,7 @@ class Sample
 		tuning = dr.readIntLE();
 		fineTune = dr.readIntLE();
 		flags = dr.readIntLE();
-		rootKey = dr.readByte();
+		loopMode = dr.readByte();
 		dr.readByte();
 		dr.readByte();
 		dr.readByte();
@@ -369,7 +369,7 @@ class Sample
 		dw.writeIntLE(fineTune);
 
 		dw.writeIntLE(flags);
-		dw.writeByte(rootKey);
+		dw.writeByte(loopMode);
 		dw.writeByte(0);
 		dw.writeByte(0);
 		dw.writeByte(0);

@@ -63,7 +63,7 @@ public class TrackList extends SongFile
         sound.tuning = 0;
         sound.fineTune = 0;
         sound.flags = 0;
-        sound.rootKey = 0;
+        sound.loopMode = 0;
         sound.startOffset = 0;
         sound.lastIndex = 0;
         sound.data.configure(this.music.outputRate, this.music.outputChannels, new short[pcmLength], pcmLength / this.music.outputChannels);
@@ -657,7 +657,7 @@ public class TrackList extends SongFile
                         smp.tuning = 0;
                         smp.fineTune = 0;
                         smp.flags = 0;
-                        smp.rootKey = 0;
+                        smp.loopMode = 0;
                         smp.startOffset = 0;
                         smp.lastIndex = 0;
                         smp.data.sampleRate = wav.sampleRate;

@@ -428,7 +428,7 @@ public class EditorsTest {
 		drag(row(1), R.id.loopseek, 130);
 		assertEquals(30, music.getVoiceFineTune(0, 24));
 		activity.activeDialog.findViewById(R.id.toggleButton).performClick();
-		assertEquals(3, music.getVoiceGroup(0, 24));
+		assertEquals(3, music.getVoiceLoopMode(0, 24));
 		// the row menu renames the voice
 		open(MainActivity.ITEM_SOUNDS);
 		row(0).findViewById(R.id.menubutton).performClick();

@@ -34,7 +34,7 @@ public class InstrumentJobsTest {
 		Sample sample = m.presetBank.getInstrument(loaded).layers[0].samples[60];
 		assertArrayEquals(pcm, JobFixture.pcm(sample));
 		assertEquals(44100, sample.data.sampleRate);
-		assertEquals(1, m.getVoiceGroup(loaded, 60));
+		assertEquals(1, m.getVoiceLoopMode(loaded, 60));
 	}
 
 	@Test

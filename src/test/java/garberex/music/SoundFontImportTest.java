@@ -159,14 +159,14 @@ public class SoundFontImportTest {
 			assertEquals(48000, s.data.sampleRate);
 			assertEquals(2, s.data.channels);
 			assertEquals("key " + key, (int) Math.ceil(2400 / ratio), s.data.frameCount);
-			assertEquals(2, s.rootKey); // always loops
+			assertEquals(2, s.loopMode); // always loops
 			assertEquals(Math.round(400 / ratio), s.startOffset);
 			assertEquals(Math.round(2000 / ratio), s.lastIndex);
 		}
 		assertArrayEquals(stereo(SINE), JobFixture.pcm(pad.samples[72]));
 		assertArrayEquals(stereo(SAW), JobFixture.pcm(saw.samples[48]));
 		assertEquals(2400, saw.samples[36].data.frameCount);
-		assertEquals(0, saw.samples[48].rootKey); // no loop
+		assertEquals(0, saw.samples[48].loopMode); // no loop
 		assertEquals(1199, saw.samples[48].lastIndex);
 		short[] pair = JobFixture.pcm(music.presetBank.getInstrument(first + 3).layers[0].samples[60]);
 		for (int i = 0; i < LEFT.length; i++) {
