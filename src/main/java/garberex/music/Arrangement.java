@@ -223,7 +223,7 @@ class Arrangement extends ElementList {
 		section.looping = looping;
 		section.start = velocity;
 		section.end = startX;
-		section.tempo = patternLength;
+		section.next = patternLength;
 		section.color = color;
 		section.volume = (short) speed;
 		section.style = key;
@@ -459,14 +459,14 @@ class Arrangement extends ElementList {
 			} else {
 				Part current = lane.primary;
 				// A hidden, unmodified section moves on by itself. An explicit next section wins;
-				// otherwise tempo decides: below 0 returns to the last visible section, above 0
-				// names a section id, and 0 stops the lane.
+				// otherwise the section's next decides: below 0 returns to the last visible
+				// section, above 0 names a section id, and 0 stops the lane.
 				if (current != null && !current.visible && !current.modified) {
 					if (lane.secondary != null) {
 						lane.primary = lane.secondary;
 						lane.secondary = null;
 					} else {
-						int next = current.tempo;
+						int next = current.next;
 						if (next < 0)
 							lane.primary = lane.tertiary;
 						else if (next > 0)
@@ -1185,16 +1185,16 @@ class Arrangement extends ElementList {
 					case 3:
 					case 4:
 					case 5:
-						// Sections 3 to 5 follow main sections 0 to 2 through tempo. Sections 7 to
+						// Sections 3 to 5 follow main sections 0 to 2 through next. Sections 7 to
 						// 11 use -2, so they return to the last visible section.
-						mains[i - 3].tempo = section.bank;
+						mains[i - 3].next = section.bank;
 						break;
 					case 7:
 					case 8:
 					case 9:
 					case 10:
 					case 11:
-						section.tempo = -2;
+						section.next = -2;
 						break;
 					default:
 						break;

@@ -14,7 +14,7 @@ public class Part {
 	public boolean looping;
 	public int start;
 	public int end;
-	public int tempo;
+	public int next;
 	public int color;
 	public int style;
 	public byte layer;
@@ -44,7 +44,7 @@ public class Part {
 		looping = obj.readBoolean();
 		start = obj.readIntLE();
 		end = obj.readIntLE();
-		tempo = obj.readIntLE();
+		next = obj.readIntLE();
 		color = obj.readIntLE();
 		width = obj.readByte();
 		velocity = obj.readByte();
@@ -111,7 +111,7 @@ public class Part {
 		obj.writeBoolean(looping);
 		obj.writeIntLE(start);
 		obj.writeIntLE(end);
-		obj.writeIntLE(tempo);
+		obj.writeIntLE(next);
 		obj.writeIntLE(color);
 		obj.writeByte(width);
 		obj.writeByte(velocity);
