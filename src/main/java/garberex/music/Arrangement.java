@@ -225,7 +225,7 @@ class Arrangement extends ElementList {
 		section.end = startX;
 		section.next = patternLength;
 		section.color = color;
-		section.volume = (short) speed;
+		section.tempo = (short) speed;
 		section.style = key;
 		section.layer = trigger;
 		section.pitch = octaveRange;
@@ -506,8 +506,8 @@ class Arrangement extends ElementList {
 			}
 		}
 		if (lanes[laneIndex].primary != null) {
-			if (!music.swingEnabled && lanes[laneIndex].primary.volume > 0 && lanes[laneIndex].primary.kind >> 4 != 6)
-				music.tempo = lanes[laneIndex].primary.volume;
+			if (!music.swingEnabled && lanes[laneIndex].primary.tempo > 0 && lanes[laneIndex].primary.kind >> 4 != 6)
+				music.tempo = lanes[laneIndex].primary.tempo;
 			for (TrackList track : tracksOf(lanes[laneIndex].primary.bank)) {
 				// Track mode 1 forces velocity mode 2 on an instrument that is in mode 0; modes
 				// above 1 turn mode 2 back into 0.
@@ -1274,10 +1274,10 @@ class Arrangement extends ElementList {
 				mult = (float) newLen / (float) part.end;
 				part.end = newLen;
 
-				if (part.volume == 0)
-					part.volume = (short) statBase;
-				part.volume = (short) Math.round(part.volume * mult);
-				music.tempo = part.volume;
+				if (part.tempo == 0)
+					part.tempo = (short) statBase;
+				part.tempo = (short) Math.round(part.tempo * mult);
+				music.tempo = part.tempo;
 
 				if (mult > 0)
 					for (int j = 0; j < Music.trackNames.length; j++) {

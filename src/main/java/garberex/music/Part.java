@@ -22,17 +22,17 @@ public class Part {
 	public byte pitch;
 	public byte width;
 	public byte velocity;
-	public short volume;
+	public short tempo;
 	int offsetY;
 	public Part() {
 		width = 0;
 		velocity = 0;
-		volume = 0;
+		tempo = 0;
 		modified = false;
 	}
 	boolean modified;
 	/**
-	 * Fixed layout; version decides only the volume rescale, not which fields are present.
+	 * Fixed layout; version decides only the tempo rescale, not which fields are present.
 	 */
 	public void readFrom(DataReader obj, String oldVersion) throws IOException {
 		bank = obj.readIntLE();
@@ -48,11 +48,11 @@ public class Part {
 		color = obj.readIntLE();
 		width = obj.readByte();
 		velocity = obj.readByte();
-		volume = obj.readShortLE();
-		// Files older than 1.3.0 stored volume on a smaller scale: 100 becomes 120. Integer maths;
+		tempo = obj.readShortLE();
+		// Files older than 1.3.0 stored tempo on another scale: 100 becomes 120. Integer maths;
 		// the short cast wraps for values above 27306.
 		if (SongFile.compareVersions(oldVersion, "1.3.0") < 0) {
-			volume = (short)(volume * 120 / 100);
+			tempo = (short)(tempo * 120 / 100);
 		}
 		style = obj.readIntLE();
 		layer = obj.readByte();
@@ -115,7 +115,7 @@ public class Part {
 		obj.writeIntLE(color);
 		obj.writeByte(width);
 		obj.writeByte(velocity);
-		obj.writeShortLE(volume);
+		obj.writeShortLE(tempo);
 		obj.writeIntLE(style);
 		obj.writeByte(layer);
 		obj.writeShortLE(offset);

@@ -150,11 +150,11 @@ public class SectionStyleTest {
 		popStyle();
 		Part variation = m.getEventAt(pop, 0x20);
 		variation.end = 2500;
-		variation.volume = 120;
+		variation.tempo = 120;
 		drum.events.get(1).rate = 250;
 		m.scaleSection(pop);
 		assertEquals(2000, variation.end);
-		assertEquals(96, variation.volume);
+		assertEquals(96, variation.tempo);
 		assertEquals(96, m.tempo);
 		assertEquals(400, drum.events.get(1).loopEnd);
 		assertEquals(200, drum.events.get(1).rate);

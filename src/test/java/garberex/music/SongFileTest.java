@@ -78,7 +78,7 @@ public class SongFileTest {
 	@Test
 	public void songOfALaterVersionLoadsAsItWasSaved() throws Exception {
 		Music m = song();
-		m.getEventAt(style, 0x20).volume = 100;
+		m.getEventAt(style, 0x20).tempo = 100;
 		// a tone in the song's shared sample store, where files of 1.2.7 on may keep samples
 		int tone = JobFixture.tonePreset(m, 480, 1, (byte) 0);
 		Sample sample = m.presetBank.getInstrument(tone).layers[0].samples[60];
@@ -94,7 +94,7 @@ public class SongFileTest {
 		assertTrue(JobFixture.messages().get(0).endsWith("You may need to update the app."));
 		assertEquals("Demo", back.name);
 		assertEquals(m.tempo, back.tempo);
-		assertEquals(100, back.getEventAt(style, 0x20).volume);
+		assertEquals(100, back.getEventAt(style, 0x20).tempo);
 		assertArrayEquals(JobFixture.pcm(sample), JobFixture.pcm(back.presetBank.getInstrument(tone).layers[0].samples[60]));
 	}
 
