@@ -206,7 +206,7 @@ class Arrangement extends ElementList {
 			advanceLane(laneIndex, sampleOffset);
 	}
 
-	public Part createSection(int id, int program, String name, byte kind, byte type, boolean enabled, boolean looping, int velocity, int startX, int patternLength, int color, int speed, int key, byte trigger, byte octaveRange) {
+	public Part createSection(int id, int program, String name, byte kind, byte subKind, boolean visible, boolean looping, int start, int end, int next, int color, int tempo, int style, byte layer, byte pitch) {
 		Part section = findSectionById(id);
 
 		if (section == null) {
@@ -218,17 +218,17 @@ class Arrangement extends ElementList {
 		section.program = program;
 		section.title = name;
 		section.kind = kind;
-		section.subKind = type;
-		section.visible = enabled;
+		section.subKind = subKind;
+		section.visible = visible;
 		section.looping = looping;
-		section.start = velocity;
-		section.end = startX;
-		section.next = patternLength;
+		section.start = start;
+		section.end = end;
+		section.next = next;
 		section.color = color;
-		section.tempo = (short) speed;
-		section.style = key;
-		section.layer = trigger;
-		section.pitch = octaveRange;
+		section.tempo = (short) tempo;
+		section.style = style;
+		section.layer = layer;
+		section.pitch = pitch;
 		return section;
 	}
 
