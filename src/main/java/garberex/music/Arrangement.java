@@ -394,7 +394,7 @@ class Arrangement extends ElementList {
 												false,
 												track.player.channels[ch].Length,
 												track.currentPattern,
-												track.instrument,
+												track.system,
 												track.volume, track.pan,
 												0, 0, 0, track.reverb,
 												track.speed,

@@ -1962,7 +1962,7 @@ public class Music extends SongFile {
         if (controlFlags[9] && track.currentPattern != track.getChannel(stepIndex).start) {
           sendControlValues(track, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).start, -1);
         }
-        if (controlFlags[12] && track.instrument != track.getChannel(stepIndex).end) {
+        if (controlFlags[12] && track.system != track.getChannel(stepIndex).end) {
           sendControlValue(track, (short) 63, track.getChannel(stepIndex).end);
         }
         if (controlFlags[10]) {
@@ -2056,7 +2056,7 @@ public class Music extends SongFile {
     TrackList g = sequencer.trackAt(0);
     g.getChannel(stepIndex).muted = true;
     g.getChannel(stepIndex).volume = (short)tempo;
-    g.getChannel(stepIndex).end = g.instrument;
+    g.getChannel(stepIndex).end = g.system;
     g.getChannel(stepIndex).effects.copyFrom(primaryMix);
     g.getChannel(stepIndex).hasValues = (byte)patternLength;
     for (int i = 0; i < defaultNoteMask.length; i++) {
@@ -2068,7 +2068,7 @@ public class Music extends SongFile {
       g.getChannel(stepIndex).muted = true;
       g.getChannel(stepIndex).enabled = g.loopFlag;
       g.getChannel(stepIndex).start = g.currentPattern;
-      g.getChannel(stepIndex).end = g.instrument;
+      g.getChannel(stepIndex).end = g.system;
       g.getChannel(stepIndex).pan = (short)g.enabled;
       g.getChannel(stepIndex).chorus = (short)g.player.phraseIndex;
       g.getChannel(stepIndex).effects.copyFrom(g.player.soundSettings);
@@ -2140,7 +2140,7 @@ public class Music extends SongFile {
 
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
-          g.instrument = g.savedInstrument;
+          g.system = g.savedSystem;
           g.currentPattern = g.savedPattern;
           g.offset = g.savedLowLimit;
           g.velocity = g.savedHighLimit;
@@ -2591,10 +2591,10 @@ public class Music extends SongFile {
     systemBank.setSystem(second, firstSystem);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).instrument == first) {
-        sequencer.trackAt(i).instrument = second;
-      } else if (sequencer.trackAt(i).instrument == second) {
-        sequencer.trackAt(i).instrument = first;
+      if (sequencer.trackAt(i).system == first) {
+        sequencer.trackAt(i).system = second;
+      } else if (sequencer.trackAt(i).system == second) {
+        sequencer.trackAt(i).system = first;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
@@ -2669,7 +2669,7 @@ public synchronized void startRecording(String fileName, int format, int quality
 
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
-          g.savedInstrument = g.instrument;
+          g.savedSystem = g.system;
           g.savedPattern = g.currentPattern;
           g.savedLowLimit = g.offset;
           g.savedHighLimit = g.velocity;

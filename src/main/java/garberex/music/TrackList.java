@@ -38,7 +38,7 @@ public class TrackList extends SongFile
     public byte state;
     public byte subMode;
     short shortParam;
-    public int instrument;
+    public int system;
     public int currentPattern;
     byte byteParam;
     public boolean mute;
@@ -52,7 +52,7 @@ public class TrackList extends SongFile
     public int offset;
     public int velocity;
     int pendingVariation = -1;
-    int savedInstrument, savedPattern, savedLowLimit, savedHighLimit, savedVariation;
+    int savedSystem, savedPattern, savedLowLimit, savedHighLimit, savedVariation;
     boolean savedEnabled;
 
     public void addPcmEvent(int delayTicks, short panning, int rootPitch, short[] pcm, int pcmLength, int loopPosMs)
@@ -316,7 +316,7 @@ public class TrackList extends SongFile
         this.state = 1;
         this.subMode = 0;
         this.shortParam = 0;
-        this.instrument = 0;
+        this.system = 0;
         this.currentPattern = 0;
         this.byteParam = 0;
         this.mute = false;
@@ -345,7 +345,7 @@ public class TrackList extends SongFile
         this.state = reader.readByte();
         this.subMode = reader.readByte();
         this.shortParam = reader.readShortLE();
-        this.instrument = reader.readIntLE();
+        this.system = reader.readIntLE();
         this.setPattern(reader.readIntLE());
         this.byteParam = reader.readByte();
         this.mute = reader.readBoolean();
@@ -441,7 +441,7 @@ public class TrackList extends SongFile
         writer.writeByte(this.state);
         writer.writeByte(this.subMode);
         writer.writeShortLE(this.shortParam);
-        writer.writeIntLE(this.instrument);
+        writer.writeIntLE(this.system);
         writer.writeIntLE(this.currentPattern);
         writer.writeByte(this.byteParam);
         writer.writeBoolean(this.mute);
@@ -775,7 +775,7 @@ public class TrackList extends SongFile
                         {
                             this.player.playPhrase(this.player.scratchA[this.player.controlCount - 1], this.player.scratchB[this.player.controlCount - 1],
                                     this.player.scratchC[this.player.controlCount - 1], this.player.scratchD[this.player.controlCount - 1] == 4, this.player.scratchE[this.player.controlCount - 1],
-                                    this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
+                                    this.currentPattern, this.system, this.volume, this.pan, 0, 0,
                                     paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                         }
                         break;
@@ -788,7 +788,7 @@ public class TrackList extends SongFile
             case 4:
 
                 this.player.playPhrase(midiNote, midiReference, trackIndex,
-                        funcIndex == 4, length, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
+                        funcIndex == 4, length, this.currentPattern, this.system, this.volume, this.pan, 0, 0,
                         paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                 if(this.player.controls!= null)
                 {
@@ -933,7 +933,7 @@ public class TrackList extends SongFile
 
                 if(midiReference > 0 && midiReference < this.music.systemBank.count(-1))
                 {
-                    this.instrument = midiReference;
+                    this.system = midiReference;
                 }
                 break;
 
@@ -1110,7 +1110,7 @@ public class TrackList extends SongFile
                             {
 
                                 this.player.playPhrase(i, i + 36, 100, false,
-                                        -1, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
+                                        -1, this.currentPattern, this.system, this.volume, this.pan, 0, 0,
                                         paramRate + this.player.soundSettings.thirdSetting, 1000, this.speed, this.enabled, true, -1, 0);
                                 ++i;
                             }
