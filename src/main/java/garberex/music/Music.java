@@ -328,7 +328,7 @@ public class Music extends SongFile {
       }
       for (int i = 0; i < voiceArr.size(); i++) {
         for (int step = 0; step < voiceArr.get(i).channels.size(); step++) {
-          if (voiceArr.get(i).getChannel(step).start == presetIndex) {
+          if (voiceArr.get(i).getChannel(step).preset == presetIndex) {
             used = true;
             break;
           }
@@ -1912,8 +1912,8 @@ public class Music extends SongFile {
     } else if (sequencer.trackAt(0).getChannel(n).muted) {
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
       for (int i = 1; i < voiceArr.size(); i++) {
-        if (voiceArr.get(i).getChannel(n).start < presetBank.count(-1) && voiceArr.get(i).getChannel(n).muted && voiceArr.get(i).getChannel(n).enabled) {
-          return presetBank.getInstrument(voiceArr.get(i).getChannel(n).start).title;
+        if (voiceArr.get(i).getChannel(n).preset < presetBank.count(-1) && voiceArr.get(i).getChannel(n).muted && voiceArr.get(i).getChannel(n).enabled) {
+          return presetBank.getInstrument(voiceArr.get(i).getChannel(n).preset).title;
         }
       }
     }
@@ -1947,7 +1947,7 @@ public class Music extends SongFile {
         sequencer.sendValue(g, (short) 222, g.getChannel(stepIndex).volume);
       }
       if (controlFlags[1]) {
-        sequencer.sendValue(g, (short) 223, g.getChannel(stepIndex).end);
+        sequencer.sendValue(g, (short) 223, g.getChannel(stepIndex).system);
       }
       sequencer.sendValue(g, (short) 224, stepIndex);
       if (controlFlags[20]) {
@@ -1959,11 +1959,11 @@ public class Music extends SongFile {
         if (controlFlags[8]) {
           track.loopFlag = track.getChannel(stepIndex).enabled;
         }
-        if (controlFlags[9] && track.currentPattern != track.getChannel(stepIndex).start) {
-          sendControlValues(track, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).start, -1);
+        if (controlFlags[9] && track.currentPattern != track.getChannel(stepIndex).preset) {
+          sendControlValues(track, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).preset, -1);
         }
-        if (controlFlags[12] && track.system != track.getChannel(stepIndex).end) {
-          sendControlValue(track, (short) 63, track.getChannel(stepIndex).end);
+        if (controlFlags[12] && track.system != track.getChannel(stepIndex).system) {
+          sendControlValue(track, (short) 63, track.getChannel(stepIndex).system);
         }
         if (controlFlags[10]) {
           if (track.getChannel(stepIndex).pan == 0) {
@@ -2056,7 +2056,7 @@ public class Music extends SongFile {
     TrackList g = sequencer.trackAt(0);
     g.getChannel(stepIndex).muted = true;
     g.getChannel(stepIndex).volume = (short)tempo;
-    g.getChannel(stepIndex).end = g.system;
+    g.getChannel(stepIndex).system = g.system;
     g.getChannel(stepIndex).effects.copyFrom(primaryMix);
     g.getChannel(stepIndex).hasValues = (byte)patternLength;
     for (int i = 0; i < defaultNoteMask.length; i++) {
@@ -2067,8 +2067,8 @@ public class Music extends SongFile {
       g = voiceArr.get(i);
       g.getChannel(stepIndex).muted = true;
       g.getChannel(stepIndex).enabled = g.loopFlag;
-      g.getChannel(stepIndex).start = g.currentPattern;
-      g.getChannel(stepIndex).end = g.system;
+      g.getChannel(stepIndex).preset = g.currentPattern;
+      g.getChannel(stepIndex).system = g.system;
       g.getChannel(stepIndex).pan = (short)g.enabled;
       g.getChannel(stepIndex).chorus = (short)g.player.phraseIndex;
       g.getChannel(stepIndex).effects.copyFrom(g.player.soundSettings);
@@ -2469,10 +2469,10 @@ public class Music extends SongFile {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).start == first) {
-          voiceArr.get(i).getChannel(j).start = second;
-        } else if (voiceArr.get(i).getChannel(j).start == second) {
-          voiceArr.get(i).getChannel(j).start = first;
+        if (voiceArr.get(i).getChannel(j).preset == first) {
+          voiceArr.get(i).getChannel(j).preset = second;
+        } else if (voiceArr.get(i).getChannel(j).preset == second) {
+          voiceArr.get(i).getChannel(j).preset = first;
         }
       }
     }
@@ -2600,10 +2600,10 @@ public class Music extends SongFile {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).end == first) {
-          voiceArr.get(i).getChannel(j).end = second;
-        } else if (voiceArr.get(i).getChannel(j).end == second) {
-          voiceArr.get(i).getChannel(j).end = first;
+        if (voiceArr.get(i).getChannel(j).system == first) {
+          voiceArr.get(i).getChannel(j).system = second;
+        } else if (voiceArr.get(i).getChannel(j).system == second) {
+          voiceArr.get(i).getChannel(j).system = first;
         }
       }
     }
@@ -3062,8 +3062,8 @@ public void applyEffects(int blkSize) {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).start > presetIndex) {
-          voiceArr.get(i).getChannel(j).start -= 1;
+        if (voiceArr.get(i).getChannel(j).preset > presetIndex) {
+          voiceArr.get(i).getChannel(j).preset -= 1;
         }
       }
     }

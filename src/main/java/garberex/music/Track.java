@@ -6,8 +6,8 @@ import java.io.IOException;
 import garberex.audio.EffectChain;
 
 class Track {
-	int start;
-	int end;
+	int preset;
+	int system;
 	short volume;
 	short pan;
 	short chorus;
@@ -36,8 +36,8 @@ class Track {
 	public void readFrom(DataReader obj, String oldVersion) throws IOException {
 		enabled = obj.readBoolean();
 		obj.read(header);
-		start = obj.readIntLE();
-		end = obj.readIntLE();
+		preset = obj.readIntLE();
+		system = obj.readIntLE();
 		volume = obj.readShortLE();
 		pan = obj.readShortLE();
 		chorus = obj.readShortLE();
@@ -60,8 +60,8 @@ class Track {
 	public void writeTo(DataWriter obj) throws IOException {
 		obj.writeBoolean(enabled);
 		obj.write(header);
-		obj.writeIntLE(start);
-		obj.writeIntLE(end);
+		obj.writeIntLE(preset);
+		obj.writeIntLE(system);
 		obj.writeShortLE(volume);
 		obj.writeShortLE(pan);
 		obj.writeShortLE(chorus);
