@@ -1944,7 +1944,7 @@ public class Music extends SongFile {
     if (sequencer.trackAt(0).getChannel(stepIndex).muted) {
       TrackList g = sequencer.trackAt(0);
       if (controlFlags[0]) {
-        sequencer.sendValue(g, (short) 222, g.getChannel(stepIndex).volume);
+        sequencer.sendValue(g, (short) 222, g.getChannel(stepIndex).tempo);
       }
       if (controlFlags[1]) {
         sequencer.sendValue(g, (short) 223, g.getChannel(stepIndex).system);
@@ -1974,7 +1974,7 @@ public class Music extends SongFile {
         }
         if (track.state == 0 || track.state == 1) {
           if (controlFlags[11]) {
-            sendControlValues(track, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).chorus, -1);
+            sendControlValues(track, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).phrase, -1);
           }
           if (i <= 4) {
             sendControlValue(track, (short) 64, stepIndex);
@@ -2055,7 +2055,7 @@ public class Music extends SongFile {
   {
     TrackList g = sequencer.trackAt(0);
     g.getChannel(stepIndex).muted = true;
-    g.getChannel(stepIndex).volume = (short)tempo;
+    g.getChannel(stepIndex).tempo = (short)tempo;
     g.getChannel(stepIndex).system = g.system;
     g.getChannel(stepIndex).effects.copyFrom(primaryMix);
     g.getChannel(stepIndex).hasValues = (byte)patternLength;
@@ -2070,7 +2070,7 @@ public class Music extends SongFile {
       g.getChannel(stepIndex).preset = g.currentPattern;
       g.getChannel(stepIndex).system = g.system;
       g.getChannel(stepIndex).pan = (short)g.enabled;
-      g.getChannel(stepIndex).chorus = (short)g.player.phraseIndex;
+      g.getChannel(stepIndex).phrase = (short)g.player.phraseIndex;
       g.getChannel(stepIndex).effects.copyFrom(g.player.soundSettings);
       for (int j = 0; j < g.getChannel(stepIndex).slots.length; j++) {
         g.getChannel(stepIndex).slots[j].copyFrom(g.player.controls[j]);

@@ -8,9 +8,9 @@ import garberex.audio.EffectChain;
 class Track {
 	int preset;
 	int system;
-	short volume;
+	short tempo;
 	short pan;
-	short chorus;
+	short phrase;
 	byte mode;
 	byte hasValues;
 	boolean muted;
@@ -38,9 +38,9 @@ class Track {
 		obj.read(header);
 		preset = obj.readIntLE();
 		system = obj.readIntLE();
-		volume = obj.readShortLE();
+		tempo = obj.readShortLE();
 		pan = obj.readShortLE();
-		chorus = obj.readShortLE();
+		phrase = obj.readShortLE();
 		mode = obj.readByte();
 		hasValues = obj.readByte();
 		// Controls exist only in files of version 1.2.5 or later and only when hasValues is
@@ -62,9 +62,9 @@ class Track {
 		obj.write(header);
 		obj.writeIntLE(preset);
 		obj.writeIntLE(system);
-		obj.writeShortLE(volume);
+		obj.writeShortLE(tempo);
 		obj.writeShortLE(pan);
-		obj.writeShortLE(chorus);
+		obj.writeShortLE(phrase);
 		obj.writeByte(mode);
 		obj.writeByte(hasValues);
 		// Writes controls whenever hasValues is non-zero, so output always uses the 1.2.5+ layout.
