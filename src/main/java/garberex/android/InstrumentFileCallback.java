@@ -54,7 +54,7 @@ class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 						}
 						if(index!=0){
 							final String trackName=activity.music.findTrack(0, activity.trackNames[index]).title;
-							activity.logEvent("Instrument", activity.music.getPresetName(activity.music.findTrack(0, trackName).currentPattern), "Loaded");
+							activity.logEvent("Instrument", activity.music.getPresetName(activity.music.findTrack(0, trackName).preset), "Loaded");
 						}
 						// View updates must run on the UI thread; this worker thread only touches
 						// the music model.

@@ -55,13 +55,13 @@ class InstrumentListAdapter extends ArrayAdapter<String> {
 		int p = activity.music.getPresetType(id);
 		int q = activity.music.getPresetFamily(id);
 		// A row counts as selected when the adapter's part uses this track.
-		boolean selected = activity.music.findTrack(0, partName).currentPattern == id;
+		boolean selected = activity.music.findTrack(0, partName).preset == id;
 		if (selected) view.setBackgroundColor(Color.LTGRAY); else view.setBackgroundColor(Color.TRANSPARENT);
 		
 		String names = "";
 		// Collects every part using this track; a non-empty result blocks deletion.
 		for (int i = 0; i < activity.music.getTrackSize(0); i++) {
-			if (id == activity.music.getTrackInGroup(0, i).currentPattern) {
+			if (id == activity.music.getTrackInGroup(0, i).preset) {
 				String s = activity.music.getTrackInGroup(0, i).title;
 				if (!names.isEmpty()) names += ", ";
 				names += s;

@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			int[] voices = new int[music.getTrackSize(0)];
 			for (int i = 0; i < voices.length; i++) {
 				garberex.music.TrackList t = music.getTrackInGroup(0, i);
-				voices[i] = t.loopFlag ? t.currentPattern : 0;
+				voices[i] = t.loopFlag ? t.preset : 0;
 			}
 			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
 		}
@@ -1003,11 +1003,11 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		ArrayList<String> rows = new ArrayList<String>();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < 128; i++)
-			if (music.hasVoice(track.currentPattern, i)) {
-				rows.add(music.getVoiceName(track.currentPattern, i));
+			if (music.hasVoice(track.preset, i)) {
+				rows.add(music.getVoiceName(track.preset, i));
 				ids.add(i);
 			}
-		showListDialog(music.getPresetName(track.currentPattern), BLUE, new SampleListAdapter(this, dialogContext, R.layout.list_item_detail, android.R.id.text1, rows, ids, track, slot), 0, false, false, false, 0);
+		showListDialog(music.getPresetName(track.preset), BLUE, new SampleListAdapter(this, dialogContext, R.layout.list_item_detail, android.R.id.text1, rows, ids, track, slot), 0, false, false, false, 0);
 	}
 
 	// -- sound and loop pads (SoundListAdapter), voices 24-71 --

@@ -45,7 +45,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 	            ma = itemListener.adapter.mainActivity;
 				// The current pattern is passed as the value, while command 5 passes the row index
 				// instead.
-				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.currentPattern), 7, tempTrack.currentPattern, 0xFF5AA1FF);
+				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.preset), 7, tempTrack.preset, 0xFF5AA1FF);
 				break;
 
 			case 3:
@@ -65,7 +65,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 
 			case 5:
 	            ma = itemListener.adapter.mainActivity;
-				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.currentPattern), 9, itemListener.index, 0xFF5AA1FF);
+				ma.showSaveDialog(ma.getString(R.string.fx_tempo), ma.storagePath, ma.music.getPresetName(tempTrack.preset), 9, itemListener.index, 0xFF5AA1FF);
 				break;
 
 			case 6:
@@ -73,7 +73,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
             case 7:
-                itemListener.adapter.mainActivity.showEnvelopeEditor(tempTrack.currentPattern, 0);
+                itemListener.adapter.mainActivity.showEnvelopeEditor(tempTrack.preset, 0);
                 break;
 		}
 	}

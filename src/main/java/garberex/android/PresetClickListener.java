@@ -16,8 +16,7 @@ class PresetClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // The field is named currentPattern but holds a preset id here.
-        this.adapter.track.currentPattern = this.presetId;
+        this.adapter.track.preset = this.presetId;
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -45,8 +45,8 @@ class PresetListAdapter extends ArrayAdapter<String> {
         ((Button) view2.findViewById(R.id.speed)).setVisibility(8);
         int type = this.activity.music.getPresetType(intValue);
         int family = this.activity.music.getPresetFamily(intValue);
-        // currentPattern holds the selected preset id, as PresetClickListener sets it.
-        boolean z = this.track.currentPattern == intValue;
+        // preset holds the selected preset id, as PresetClickListener sets it.
+        boolean z = this.track.preset == intValue;
         if (z) {
             // Cleared in the else branch because recycled views keep old backgrounds.
             view2.setBackgroundColor(-3355444);

@@ -47,7 +47,7 @@ class SampleListAdapter extends ArrayAdapter<String> {
         ((Button) view2.findViewById(R.id.speed)).setVisibility(8);
         // Compares the int id with the stored byte, so the highlight only matches for ids within
         // byte range.
-        boolean z = this.activity.music.getPresetByte(this.track.currentPattern, this.slot) == intValue;
+        boolean z = this.activity.music.getPresetByte(this.track.preset, this.slot) == intValue;
         if (z) {
             // -3355444 is light grey (0xFFCCCCCC); the else branch clears recycled highlights.
             view2.setBackgroundColor(-3355444);

@@ -18,7 +18,7 @@ class SampleSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         SampleListAdapter sampleListAdapter = this.adapter;
         // The sample id is narrowed to byte; ids above 127 would wrap.
-        sampleListAdapter.activity.music.setPresetByte(sampleListAdapter.track.currentPattern, sampleListAdapter.slot, (byte) this.sample);
+        sampleListAdapter.activity.music.setPresetByte(sampleListAdapter.track.preset, sampleListAdapter.slot, (byte) this.sample);
         // Same two-call preview as PreviewClickListener.
         this.adapter.track.addNote(2, this.sample, this.sample, 100, 0, 0);
         this.adapter.track.addNote(1, this.sample, this.sample, 100, 0, 0);

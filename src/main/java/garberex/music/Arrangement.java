@@ -153,7 +153,7 @@ class Arrangement extends ElementList {
 		}
 
 		for (TrackList track : activeTracks) {
-			byte velocityMode = music.presetBank.getInstrument(track.currentPattern).velocityMode;
+			byte velocityMode = music.presetBank.getInstrument(track.preset).velocityMode;
 			trackType = velocityMode;
 			byte subKind = part.subKind;
 			if (subKind != 0 && !forcePlay && octaveRange == 0 && velocityMode == 0)
@@ -166,7 +166,7 @@ class Arrangement extends ElementList {
 			if (mode && track.mute || !mode && !track.solo || !forcePlay && !track.solo && subKind == 1) {
 				// the same drum slot is only played once per section
 				if (laneIndex != -1 && music.drumMode != 2 && velocityMode == 0) {
-					int slot = track.currentPattern;
+					int slot = track.preset;
 					if (slot <= 10 && usedDrums[slot])
 						continue;
 				}
@@ -175,7 +175,7 @@ class Arrangement extends ElementList {
 					silent = false;
 
 				if (trackType == 0) {
-					int slot = track.currentPattern;
+					int slot = track.preset;
 					if (slot <= 10)
 						usedDrums[slot] = true;
 				}
@@ -297,22 +297,22 @@ class Arrangement extends ElementList {
 					track.player.playMode = 1;
 
 					// the track carries its own instrument
-					if ((track.currentPattern & 0xF0000000) != 0) {
+					if ((track.preset & 0xF0000000) != 0) {
 						instrument = new Instrument(ui, music, -1);
 						instrument.readContent(reader, false);
 
-						track.currentPattern = 0;
+						track.preset = 0;
 						// The loaded instrument is matched against the preset bank. Index 0 counts
 						// as "not found", so a match only at index 0 still appends a copy.
 						for (lookup = 0; lookup < music.presetBank.count(-1); lookup++) {
 							if (instrument.sameAs(music.presetBank.getInstrument(lookup))) {
-								track.currentPattern = lookup;
+								track.preset = lookup;
 								break;
 							}
 						}
-						if (track.currentPattern == 0) {
+						if (track.preset == 0) {
 							music.presetBank.items.add(instrument);
-							track.currentPattern = music.presetBank.items.size() - 1;
+							track.preset = music.presetBank.items.size() - 1;
 						} else {
 							instrument.reset(false);
 						}
@@ -372,7 +372,7 @@ class Arrangement extends ElementList {
 
 		if (lanes[laneIndex].primary != null) {
 			for (TrackList track : tracksOf(lanes[laneIndex].primary.bank)) {
-				if (music.presetBank.getInstrument(track.currentPattern).velocityMode == 0) {
+				if (music.presetBank.getInstrument(track.preset).velocityMode == 0) {
 					for (int ch = 0; ch < track.player.channelCount; ch++) {
 						if (octaveRange == 0)
 							track.player.channels[ch].Close = true;
@@ -393,7 +393,7 @@ class Arrangement extends ElementList {
 												smp.loopStart,
 												false,
 												track.player.channels[ch].Length,
-												track.currentPattern,
+												track.preset,
 												track.system,
 												track.volume, track.pan,
 												0, 0, 0, track.reverb,
@@ -511,10 +511,10 @@ class Arrangement extends ElementList {
 			for (TrackList track : tracksOf(lanes[laneIndex].primary.bank)) {
 				// Track mode 1 forces velocity mode 2 on an instrument that is in mode 0; modes
 				// above 1 turn mode 2 back into 0.
-				if (track.subMode == 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 0)
-					music.presetBank.getInstrument(track.currentPattern).setVelocityMode((byte) 2);
-				if (track.subMode > 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 2)
-					music.presetBank.getInstrument(track.currentPattern).setVelocityMode((byte) 0);
+				if (track.subMode == 1 && music.presetBank.getInstrument(track.preset).velocityMode == 0)
+					music.presetBank.getInstrument(track.preset).setVelocityMode((byte) 2);
+				if (track.subMode > 1 && music.presetBank.getInstrument(track.preset).velocityMode == 2)
+					music.presetBank.getInstrument(track.preset).setVelocityMode((byte) 0);
 			}
 		}
 	}
@@ -608,21 +608,21 @@ class Arrangement extends ElementList {
 						// while writing, then restored. Loaders match tracks to sections by these
 						// file ids.
 						int ref;
-						if (music.presetBank.getInstrument(track.currentPattern).velocityMode != 2
-								&& music.presetBank.getInstrument(track.currentPattern).vibratoDepth != 1) {
+						if (music.presetBank.getInstrument(track.preset).velocityMode != 2
+								&& music.presetBank.getInstrument(track.preset).vibratoDepth != 1) {
 							ref = track.mode;
 							track.mode = findSectionById(ref).offsetY;
 							track.writeContent(writer);
 							track.mode = ref;
 						} else {
 							// mark the track so that its instrument follows it in the file
-							track.currentPattern = track.currentPattern | 0xF0000000;
+							track.preset = track.preset | 0xF0000000;
 							ref = track.mode;
 							track.mode = findSectionById(ref).offsetY;
 							track.writeContent(writer);
 							track.mode = ref;
-							track.currentPattern = track.currentPattern & 0x0FFFFFFF;
-							music.presetBank.getInstrument(track.currentPattern).writeContent(writer);
+							track.preset = track.preset & 0x0FFFFFFF;
+							music.presetBank.getInstrument(track.preset).writeContent(writer);
 						}
 						break;
 					}
@@ -948,8 +948,8 @@ class Arrangement extends ElementList {
 
 		if (note < 0) {
 			// A negative note is an index into the instrument header: -3 reads header[3].
-			note = (music.presetBank.count(-1) > track.currentPattern)
-					? music.presetBank.getInstrument(track.currentPattern).header[-note] : note;
+			note = (music.presetBank.count(-1) > track.preset)
+					? music.presetBank.getInstrument(track.preset).header[-note] : note;
 		}
 
 		if (!history.contains(part))
@@ -1015,15 +1015,15 @@ class Arrangement extends ElementList {
 		}
 		// Track 0 must be the master track with pattern 0, so a master track is inserted when the
 		// first track has another pattern.
-		if (trackAt(0).currentPattern != 0) {
+		if (trackAt(0).preset != 0) {
 			TrackList track = insertTrack(0, 0);
 			track.title = "Master";
-			track.currentPattern = 0;
+			track.preset = 0;
 			track.speed = 0;
 		} else {
 			TrackList track = trackAt(0);
 			track.title = "Master";
-			track.currentPattern = 0;
+			track.preset = 0;
 			track.speed = 0;
 		}
 		for (int i = 0; i < count(-1); i++) {
@@ -1205,24 +1205,24 @@ class Arrangement extends ElementList {
 					track.title = Music.trackNames[t];
 					track.state = 1;
 					track.player.playMode = 0;
-					track.currentPattern = MiscUtils.clampInt(music.presetBank.count(-1) - 1, 0, 1);
+					track.preset = MiscUtils.clampInt(music.presetBank.count(-1) - 1, 0, 1);
 					track.speed = -1;
 					track.enabled = 1;
 					for (int p = 1; p < music.presetBank.count(-1); p++) {
 						if (t < 2 && music.presetBank.getInstrument(p).velocityMode == 1) {
 							track.tick = 12615680;
-							track.currentPattern = p;
+							track.preset = p;
 							break;
 						}
 						if (t == 2 && music.presetBank.getInstrument(p).velocityMode == 0
 								&& music.presetBank.getInstrument(p).title.toLowerCase(Locale.UK).contains("bass")) {
 							track.tick = 12615808;
-							track.currentPattern = p;
+							track.preset = p;
 							break;
 						}
 						if (t > 2 && music.presetBank.getInstrument(p).velocityMode == 0) {
 							track.tick = 8421376;
-							track.currentPattern = p;
+							track.preset = p;
 							if (p > lastIndex) {
 								lastIndex = p;
 								break;
@@ -1408,7 +1408,7 @@ class Arrangement extends ElementList {
 					TrackList track = create(createSection(sectionId, limit, Music.styleNames[group] + " " + (number + 1),
 							(byte) type, (byte) 1, group == 2, group != 5, 0, sectionEnd, next, 0, speed, 0,
 							(byte) 0, (byte) 0).bank);
-					track.currentPattern = instrumentIndex;
+					track.preset = instrumentIndex;
 					track.player.playMode = 1;
 					track.player.soundSettings.outputGain = 150;
 
@@ -1482,20 +1482,20 @@ class Arrangement extends ElementList {
 					track.player.playMode = 1;
 
 					// the track carries its own instrument
-					if ((track.currentPattern & 0xF0000000) != 0) {
+					if ((track.preset & 0xF0000000) != 0) {
 						instrument = new Instrument(ui, music, -1);
 						instrument.readContent(reader, false);
 
-						track.currentPattern = 0;
+						track.preset = 0;
 						for (refNum = 0; refNum < music.presetBank.count(-1); refNum++) {
 							if (instrument.sameAs(music.presetBank.getInstrument(refNum))) {
-								track.currentPattern = refNum;
+								track.preset = refNum;
 								break;
 							}
 						}
-						if (track.currentPattern == 0) {
+						if (track.preset == 0) {
 							music.presetBank.items.add(instrument);
-							track.currentPattern = music.presetBank.items.size() - 1;
+							track.preset = music.presetBank.items.size() - 1;
 						} else {
 							instrument.reset(false);
 						}
@@ -1570,22 +1570,22 @@ class Arrangement extends ElementList {
 				for (refNum = 0; refNum < count; refNum++) {
 					if (trackAt(i).mode == refs[refNum]) {
 						int ref;
-						if (music.presetBank.getInstrument(trackAt(i).currentPattern).velocityMode != 2
-								&& music.presetBank.getInstrument(trackAt(i).currentPattern).vibratoDepth != 1) {
+						if (music.presetBank.getInstrument(trackAt(i).preset).velocityMode != 2
+								&& music.presetBank.getInstrument(trackAt(i).preset).vibratoDepth != 1) {
 							ref = trackAt(i).mode;
 							trackAt(i).mode = findSectionById(ref).offsetY;
 							trackAt(i).writeContent(writer);
 							trackAt(i).mode = ref;
 						} else {
 							// mark the track so that its instrument follows it in the file
-							trackAt(i).currentPattern = trackAt(i).currentPattern | 0xF0000000;
+							trackAt(i).preset = trackAt(i).preset | 0xF0000000;
 							ref = trackAt(i).mode;
 							trackAt(i).mode = findSectionById(ref).offsetY;
 							trackAt(i).writeContent(writer);
 							trackAt(i).mode = ref;
 
-							trackAt(i).currentPattern = trackAt(i).currentPattern & (0x0FFFFFFF);
-							music.presetBank.getInstrument(trackAt(i).currentPattern).writeContent(writer);
+							trackAt(i).preset = trackAt(i).preset & (0x0FFFFFFF);
+							music.presetBank.getInstrument(trackAt(i).preset).writeContent(writer);
 						}
 						break;
 					}
@@ -1637,7 +1637,7 @@ class Arrangement extends ElementList {
 		if (section != null && section.velocity == 0) {
 			int lowest = 127;
 			for (TrackList track : tracksOf(section.bank)) {
-				if (music.presetBank.getInstrument(track.currentPattern).velocityMode == 0) {
+				if (music.presetBank.getInstrument(track.preset).velocityMode == 0) {
 					// only the first note event of each track counts
 					for (int i = 0; i < track.events.size(); i++) {
 						if (track.events.get(i).type != 2 && track.events.get(i).type != 4)

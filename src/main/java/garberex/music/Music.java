@@ -321,7 +321,7 @@ public class Music extends SongFile {
     for (int presetIndex = 1; presetIndex < presetBank.count(-1); presetIndex++) {
       boolean used = false;
       for (int i = 0; i < sequencer.count(-1); i++) {
-        if (sequencer.trackAt(i).currentPattern == presetIndex) {
+        if (sequencer.trackAt(i).preset == presetIndex) {
           used = true;
           break;
         }
@@ -576,15 +576,15 @@ public class Music extends SongFile {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
-          if (trk.currentPattern == g.currentPattern) {
+          if (trk.preset == g.preset) {
             presetBank.create(-1);
-            g.currentPattern = presetBank.count(-1) - 1;
+            g.preset = presetBank.count(-1) - 1;
             break;
           }
         }
       }
-      boolean ok = presetBank.getInstrument(g.currentPattern).loadFile(filePath, isCompiled);
-      g.setPattern(g.currentPattern);
+      boolean ok = presetBank.getInstrument(g.preset).loadFile(filePath, isCompiled);
+      g.setPattern(g.preset);
       return ok;
     } catch (IOException e) {
       e.printStackTrace();
@@ -610,15 +610,15 @@ public class Music extends SongFile {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
-          if (trk.currentPattern == g.currentPattern) {
+          if (trk.preset == g.preset) {
             presetBank.create(-1);
-            g.currentPattern = presetBank.count(-1) - 1;
+            g.preset = presetBank.count(-1) - 1;
             break;
           }
         }
       }
 
-      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, slot, fileName, loopMode);
+      return presetBank.getInstrument(g.preset).loadSample((byte) 0, slot, fileName, loopMode);
     } catch (IOException e) {
       e.printStackTrace();
       return false;
@@ -958,12 +958,12 @@ public class Music extends SongFile {
   // mark presets used by tracks with 1, presets of master tracks with 0
   public void updateTrackPresets() {
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern < presetBank.count(-1)) {
-        presetBank.getInstrument(sequencer.trackAt(i).currentPattern).vibratoDepth = 1;
+      if (sequencer.trackAt(i).preset < presetBank.count(-1)) {
+        presetBank.getInstrument(sequencer.trackAt(i).preset).vibratoDepth = 1;
       }
     }
     for (TrackList g: sequencer.masterTracks) {
-      presetBank.getInstrument(g.currentPattern).vibratoDepth = 0;
+      presetBank.getInstrument(g.preset).vibratoDepth = 0;
     }
   }
 
@@ -1139,10 +1139,10 @@ public class Music extends SongFile {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.solo;
           }
-          if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             return voice.solo;
           }
         }
@@ -1196,7 +1196,7 @@ public class Music extends SongFile {
     if (modeIndex >= 0 && modeIndex < Instrument.modeCount) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          Instrument pr = presetBank.getInstrument(g.currentPattern);
+          Instrument pr = presetBank.getInstrument(g.preset);
           int usedModes = pr.usedModes;
           if (modeIndex >= usedModes) {
             for (int i = usedModes; i <= modeIndex; i++) {
@@ -1217,9 +1217,9 @@ public class Music extends SongFile {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
-          } else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          } else if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
           }
         }
@@ -1238,8 +1238,8 @@ public class Music extends SongFile {
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
         if (g.player.phraseIndex >= 0) {
-          if (presetBank.getInstrument(g.currentPattern).usedModes > g.player.phraseIndex) {
-            if (presetBank.getInstrument(g.currentPattern).modes[g.player.phraseIndex].slot >= 0) {
+          if (presetBank.getInstrument(g.preset).usedModes > g.player.phraseIndex) {
+            if (presetBank.getInstrument(g.preset).modes[g.player.phraseIndex].slot >= 0) {
               return true;
             }
           }
@@ -1317,9 +1317,9 @@ public class Music extends SongFile {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.player.soundSettings.outputGain;
-          } else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          } else if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             return voice.player.soundSettings.outputGain;
           }
         }
@@ -1562,8 +1562,8 @@ public class Music extends SongFile {
     if (n >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
-            return presetBank.getInstrument(g.currentPattern).modes[n].voices;
+          if (n < presetBank.getInstrument(g.preset).usedModes) {
+            return presetBank.getInstrument(g.preset).modes[n].voices;
           }
         }
       }
@@ -1633,7 +1633,7 @@ public class Music extends SongFile {
   {
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
+        if (n < presetBank.getInstrument(g.preset).usedModes) {
           return true;
         }
       }
@@ -1645,10 +1645,10 @@ public class Music extends SongFile {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             voice.player.soundSettings.outputGain = n;
           }
-          else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          else if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             voice.player.soundSettings.outputGain = n;
           }
         }
@@ -1679,8 +1679,8 @@ public class Music extends SongFile {
     if (n >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
-            return presetBank.getInstrument(g.currentPattern).modes[n].chain;
+          if (n < presetBank.getInstrument(g.preset).usedModes) {
+            return presetBank.getInstrument(g.preset).modes[n].chain;
           }
         }
       }
@@ -1893,7 +1893,7 @@ public class Music extends SongFile {
     String modeName = "";
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        Instrument pr = presetBank.getInstrument(g.currentPattern);
+        Instrument pr = presetBank.getInstrument(g.preset);
         if (n < pr.usedModes) {
           if (!modeName.isEmpty()) {
             modeName = "Mode " + n;
@@ -1933,7 +1933,7 @@ public class Music extends SongFile {
     if (n >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          g.player.loadPhrase(g.currentPattern, n);
+          g.player.loadPhrase(g.preset, n);
         }
       }
     }
@@ -1959,7 +1959,7 @@ public class Music extends SongFile {
         if (controlFlags[8]) {
           track.loopFlag = track.getChannel(stepIndex).enabled;
         }
-        if (controlFlags[9] && track.currentPattern != track.getChannel(stepIndex).preset) {
+        if (controlFlags[9] && track.preset != track.getChannel(stepIndex).preset) {
           sendControlValues(track, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).preset, -1);
         }
         if (controlFlags[12] && track.system != track.getChannel(stepIndex).system) {
@@ -2067,7 +2067,7 @@ public class Music extends SongFile {
       g = voiceArr.get(i);
       g.getChannel(stepIndex).muted = true;
       g.getChannel(stepIndex).enabled = g.loopFlag;
-      g.getChannel(stepIndex).preset = g.currentPattern;
+      g.getChannel(stepIndex).preset = g.preset;
       g.getChannel(stepIndex).system = g.system;
       g.getChannel(stepIndex).pan = (short)g.enabled;
       g.getChannel(stepIndex).phrase = (short)g.player.phraseIndex;
@@ -2141,7 +2141,7 @@ public class Music extends SongFile {
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
           g.system = g.savedSystem;
-          g.currentPattern = g.savedPattern;
+          g.preset = g.savedPreset;
           g.offset = g.savedLowLimit;
           g.velocity = g.savedHighLimit;
           g.solo = g.savedEnabled;
@@ -2460,10 +2460,10 @@ public class Music extends SongFile {
     presetBank.setInstrument(second, firstInstrument);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern == first) {
-        sequencer.trackAt(i).currentPattern = second;
-      } else if (sequencer.trackAt(i).currentPattern == second) {
-        sequencer.trackAt(i).currentPattern = first;
+      if (sequencer.trackAt(i).preset == first) {
+        sequencer.trackAt(i).preset = second;
+      } else if (sequencer.trackAt(i).preset == second) {
+        sequencer.trackAt(i).preset = first;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
@@ -2520,8 +2520,8 @@ public class Music extends SongFile {
 
   public byte getActivePresetFamily()  {
     for (TrackList g: sequencer.masterTracks) {
-      if (g.loopFlag && presetBank.getInstrument(g.currentPattern).bendRange != 0) {
-        return presetBank.getInstrument(g.currentPattern).bendRange;
+      if (g.loopFlag && presetBank.getInstrument(g.preset).bendRange != 0) {
+        return presetBank.getInstrument(g.preset).bendRange;
       }
     }
     return 0;
@@ -2670,7 +2670,7 @@ public synchronized void startRecording(String fileName, int format, int quality
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
           g.savedSystem = g.system;
-          g.savedPattern = g.currentPattern;
+          g.savedPreset = g.preset;
           g.savedLowLimit = g.offset;
           g.savedHighLimit = g.velocity;
           g.savedEnabled = g.solo;
@@ -3055,8 +3055,8 @@ public void applyEffects(int blkSize) {
 
   public void removeInstrumentPreset(int presetIndex, boolean removeSamples) {
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern > presetIndex) {
-        sequencer.trackAt(i).currentPattern -= 1;
+      if (sequencer.trackAt(i).preset > presetIndex) {
+        sequencer.trackAt(i).preset -= 1;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;

@@ -39,7 +39,7 @@ public class TrackList extends SongFile
     public byte subMode;
     short shortParam;
     public int system;
-    public int currentPattern;
+    public int preset;
     byte byteParam;
     public boolean mute;
     public boolean solo;
@@ -52,7 +52,7 @@ public class TrackList extends SongFile
     public int offset;
     public int velocity;
     int pendingVariation = -1;
-    int savedSystem, savedPattern, savedLowLimit, savedHighLimit, savedVariation;
+    int savedSystem, savedPreset, savedLowLimit, savedHighLimit, savedVariation;
     boolean savedEnabled;
 
     public void addPcmEvent(int delayTicks, short panning, int rootPitch, short[] pcm, int pcmLength, int loopPosMs)
@@ -317,7 +317,7 @@ public class TrackList extends SongFile
         this.subMode = 0;
         this.shortParam = 0;
         this.system = 0;
-        this.currentPattern = 0;
+        this.preset = 0;
         this.byteParam = 0;
         this.mute = false;
         this.solo = false;
@@ -442,7 +442,7 @@ public class TrackList extends SongFile
         writer.writeByte(this.subMode);
         writer.writeShortLE(this.shortParam);
         writer.writeIntLE(this.system);
-        writer.writeIntLE(this.currentPattern);
+        writer.writeIntLE(this.preset);
         writer.writeByte(this.byteParam);
         writer.writeBoolean(this.mute);
         writer.writeBoolean(this.solo);
@@ -616,7 +616,7 @@ public class TrackList extends SongFile
 
     public void setPattern(int index)
     {
-        this.currentPattern = index;
+        this.preset = index;
         if(this.mode == 0)
         {
             int id = -1;
@@ -702,7 +702,7 @@ public class TrackList extends SongFile
 
     public void refresh()
     {
-        this.player.savePhrase(this.currentPattern);
+        this.player.savePhrase(this.preset);
     }
 
     public void addNote(int type, int note, int channel, int length, int tickTime, int rate)
@@ -775,7 +775,7 @@ public class TrackList extends SongFile
                         {
                             this.player.playPhrase(this.player.scratchA[this.player.controlCount - 1], this.player.scratchB[this.player.controlCount - 1],
                                     this.player.scratchC[this.player.controlCount - 1], this.player.scratchD[this.player.controlCount - 1] == 4, this.player.scratchE[this.player.controlCount - 1],
-                                    this.currentPattern, this.system, this.volume, this.pan, 0, 0,
+                                    this.preset, this.system, this.volume, this.pan, 0, 0,
                                     paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                         }
                         break;
@@ -788,7 +788,7 @@ public class TrackList extends SongFile
             case 4:
 
                 this.player.playPhrase(midiNote, midiReference, trackIndex,
-                        funcIndex == 4, length, this.currentPattern, this.system, this.volume, this.pan, 0, 0,
+                        funcIndex == 4, length, this.preset, this.system, this.volume, this.pan, 0, 0,
                         paramRate + this.player.soundSettings.thirdSetting, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                 if(this.player.controls!= null)
                 {
@@ -836,13 +836,13 @@ public class TrackList extends SongFile
             case 41:
 
                 this.player.soundSettings.fifthSetting = midiReference;
-                if(this.currentPattern < this.music.presetBank.count(-1))
+                if(this.preset < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.preset).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
+                        if(this.music.presetBank.getInstrument(this.preset).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.fifthSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.preset).modes[i].chain.fifthSetting = (midiReference);
                         }
                     }
                 }
@@ -850,13 +850,13 @@ public class TrackList extends SongFile
             case 42:
 
                 this.player.soundSettings.sixthSetting = midiReference;
-                if(this.currentPattern < this.music.presetBank.count(-1))
+                if(this.preset < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.preset).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
+                        if(this.music.presetBank.getInstrument(this.preset).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.sixthSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.preset).modes[i].chain.sixthSetting = (midiReference);
                         }
                     }
                 }
@@ -864,13 +864,13 @@ public class TrackList extends SongFile
             case 43:
 
                 this.player.soundSettings.thirdSetting = midiReference;
-                if(this.currentPattern < this.music.presetBank.count(-1))
+                if(this.preset < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.preset).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
+                        if(this.music.presetBank.getInstrument(this.preset).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.thirdSetting = (midiReference);
+                            this.music.presetBank.getInstrument(this.preset).modes[i].chain.thirdSetting = (midiReference);
                         }
                     }
                 }
@@ -909,7 +909,7 @@ public class TrackList extends SongFile
             case 61:
                 if(midiNote != 0)
                 {
-                    this.player.loadPhrase(this.currentPattern, midiReference);
+                    this.player.loadPhrase(this.preset, midiReference);
                 }
                 else
                 {
@@ -922,7 +922,7 @@ public class TrackList extends SongFile
                 if(midiReference > 0 && midiReference < this.music.presetBank.count(-1))
                 {
 
-                    this.currentPattern = midiReference;
+                    this.preset = midiReference;
                     if(midiNote != 0)
                     {
                         this.player.loadPhrase(midiReference, 0);
@@ -974,13 +974,13 @@ public class TrackList extends SongFile
                 {
                     ModulationSettings[] ctls = null;
                     if(this.player.phraseIndex < 0
-                            || this.player.phraseIndex >= this.music.presetBank.getInstrument(this.currentPattern).usedModes)
+                            || this.player.phraseIndex >= this.music.presetBank.getInstrument(this.preset).usedModes)
                     {
                         ctls = this.player.controls;
                     }
                     else
                     {
-                        ctls = this.music.presetBank.getInstrument(this.currentPattern).modes[this.player.phraseIndex].voices;
+                        ctls = this.music.presetBank.getInstrument(this.preset).modes[this.player.phraseIndex].voices;
                     }
                     if(ctls != null && midiNote >= 0 && midiNote < ctls.length)
                     {
@@ -1025,9 +1025,9 @@ public class TrackList extends SongFile
                         }
                     }
                     if(this.player.phraseIndex >= 0
-                            && this.player.phraseIndex < this.music.presetBank.getInstrument(this.currentPattern).usedModes)
+                            && this.player.phraseIndex < this.music.presetBank.getInstrument(this.preset).usedModes)
                     {
-                        this.player.loadPhrase(this.currentPattern, this.player.phraseIndex);
+                        this.player.loadPhrase(this.preset, this.player.phraseIndex);
                     }
                 }
                 break;
@@ -1090,7 +1090,7 @@ public class TrackList extends SongFile
                     }
                 }
 
-                if((this.currentPattern != 0)
+                if((this.preset != 0)
                         && (this.music.sequencer.activeLaneMask() == 0)
                         && (!this.music.autoRestart))
                 {
@@ -1110,7 +1110,7 @@ public class TrackList extends SongFile
                             {
 
                                 this.player.playPhrase(i, i + 36, 100, false,
-                                        -1, this.currentPattern, this.system, this.volume, this.pan, 0, 0,
+                                        -1, this.preset, this.system, this.volume, this.pan, 0, 0,
                                         paramRate + this.player.soundSettings.thirdSetting, 1000, this.speed, this.enabled, true, -1, 0);
                                 ++i;
                             }
@@ -1286,7 +1286,7 @@ public class TrackList extends SongFile
                 // Only note events (2 and 4) are transposed, and only when maxId is nonzero and
                 // the instrument's velocity mode is 0.
                 if(((this.currentEvent.type == 2) || (this.currentEvent.type == 4))
-                        && (this.music.presetBank.getInstrument(this.currentPattern).velocityMode == 0))
+                        && (this.music.presetBank.getInstrument(this.preset).velocityMode == 0))
                 {
                     this.resolvedKey = transposeNote(this.currentEvent.length, instrumentIndex, piece);
                 }

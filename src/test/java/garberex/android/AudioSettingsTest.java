@@ -157,7 +157,7 @@ public class AudioSettingsTest {
 		Music music = a.music;
 		// a preset from a WAV of 400 samples at 22050 Hz on the master section's second track, switched on
 		assertTrue(music.addSamplePreset(60, EditorsTest.wav(tmp.newFile("Piano.wav")).getPath(), (byte) 1));
-		music.getTrackInGroup(0, 1).currentPattern = music.getPresetCount() - 1;
+		music.getTrackInGroup(0, 1).preset = music.getPresetCount() - 1;
 		a.refreshTrackNames();
 		a.setTrackEnabled(a.trackNames[1], true);
 		controller.pause();

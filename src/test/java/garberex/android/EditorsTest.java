@@ -342,7 +342,7 @@ public class EditorsTest {
 		int piano = preset("Piano");
 		activity.triggerAt(33);
 		row(1).performClick();
-		assertEquals(piano, track(1).currentPattern);
+		assertEquals(piano, track(1).preset);
 		row(1).findViewById(R.id.button3).performClick();
 		choose(activity.activeDialog, 0);
 		find(activity.activeDialog.getWindow().getDecorView(), EditText.class).setText("Grand");
@@ -352,7 +352,7 @@ public class EditorsTest {
 		int organ = preset("Organ");
 		open(MainActivity.ITEM_PRESETS);
 		row(organ).performClick();
-		assertEquals(organ, track(1).currentPattern);
+		assertEquals(organ, track(1).preset);
 		open(MainActivity.ITEM_SAMPLES);
 		row(0).performClick();
 		assertEquals(60, music.getPresetByte(organ, 0));
@@ -366,7 +366,7 @@ public class EditorsTest {
 		open(MainActivity.ITEM_SAMPLES);
 		int samples = 0;
 		for (int i = 0; i < 128; i++)
-			if (music.hasVoice(track(1).currentPattern, i))
+			if (music.hasVoice(track(1).preset, i))
 				samples++;
 		assertTrue(samples > 0);
 		assertEquals(samples, activity.activeDialog.getListView().getCount());
@@ -377,12 +377,12 @@ public class EditorsTest {
 		activity.triggerAt(34);
 		int before = music.getPresetCount();
 		new InstrumentFileCallback2(activity).onFileChosen(wav("Strings.wav"), 2);
-		for (int i = 0; i < 100 && track(2).currentPattern != before; i++) {
+		for (int i = 0; i < 100 && track(2).preset != before; i++) {
 			Thread.sleep(20);
 			idle();
 		}
 		assertEquals(before + 1, music.getPresetCount());
-		assertEquals(before, track(2).currentPattern);
+		assertEquals(before, track(2).preset);
 		assertTrue(activity.trackDialog.isShowing());
 	}
 
@@ -408,7 +408,7 @@ public class EditorsTest {
 		activity.triggerAt(34);
 		int before = music.getPresetCount();
 		new InstrumentFileCallback2(activity).onFileChosen(mp3, 2);
-		MainActivityJobsTest.await(() -> track(2).currentPattern == before);
+		MainActivityJobsTest.await(() -> track(2).preset == before);
 		// the instrument's sample, written back as a WAV
 		File wav = tmp.newFile("Flute.wav");
 		music.exportVoiceFile(before, 60, wav.getPath());
@@ -578,7 +578,7 @@ public class EditorsTest {
 		row(1).findViewById(R.id.button1).performClick();
 		assertEquals("Organ", music.getPresetName(piano));
 		assertEquals("Piano", music.getPresetName(organ));
-		assertEquals(organ, track(1).currentPattern);
+		assertEquals(organ, track(1).preset);
 		activity.showDrumTracks = activity.showAllTrackModes = true;
 		activity.triggerAt(33);
 		assertEquals(5, activity.activeDialog.getListView().getAdapter().getCount());

@@ -145,7 +145,7 @@ final class JobFixture {
 	static TrackList track(Music m, int program, int preset) {
 		TrackList t = m.sequencer.create(program);
 		t.title = Music.trackNames[3];
-		t.currentPattern = preset;
+		t.preset = preset;
 		t.player.playMode = 0;
 		m.prepareBuffers(false);
 		return t;

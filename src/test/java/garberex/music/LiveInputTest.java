@@ -79,7 +79,7 @@ public class LiveInputTest {
 		Part variation = m.getEventAt(style, 0x20);
 		TrackList keys = m.findTrackAt(style, 0x20, 3);
 		Instrument piano = m.presetBank.create(-1);
-		keys.currentPattern = m.getPresetCount() - 1;
+		keys.preset = m.getPresetCount() - 1;
 		keys.addEventAt(0, (short) 2, 1, 64, 100); // E over C major
 
 		keys.seek(0);

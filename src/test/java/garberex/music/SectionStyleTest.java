@@ -39,7 +39,7 @@ public class SectionStyleTest {
 	public void groupExportedAndImportedBackMatches() throws Exception {
 		popStyle();
 		m.addSamplePreset(36, JobFixture.wav(tmp.newFile("kick.wav"), 22050, 1, JobFixture.ramp(300)).getPath(), (byte) 0);
-		drum.currentPattern = m.getPresetCount() - 1;
+		drum.preset = m.getPresetCount() - 1;
 		m.updateTrackPresets();
 		File group = tmp.newFile();
 		m.saveSection(m.getEventAt(pop, 0x20).bank, group.getPath());
@@ -55,7 +55,7 @@ public class SectionStyleTest {
 		TrackList imported = m.findTrackAt(ballad, 0x22, 0);
 		assertSameEvents(drum, imported);
 		assertEquals(presets, m.getPresetCount());
-		assertEquals(drum.currentPattern, imported.currentPattern);
+		assertEquals(drum.preset, imported.preset);
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class SectionStyleTest {
 		assertEquals(50000, section.end);
 		TrackList track = m.getTrackInGroup(section.bank, 0);
 		assertEquals(127, track.events.size());
-		Instrument sliced = m.presetBank.getInstrument(track.currentPattern);
+		Instrument sliced = m.presetBank.getInstrument(track.preset);
 		int frames = 0;
 		for (int key = 0; key < 128; key++) {
 			if (sliced.layers[0].hasSample(key)) frames += sliced.layers[0].samples[key].data.frameCount;

@@ -31,7 +31,7 @@ public class SongFileTest {
 		style = m.createStyle("Pop", 0, -1);
 		assertTrue(m.addSamplePreset(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
 		TrackList bass = m.findTrackAt(style, 0x20, 2);
-		bass.currentPattern = m.getPresetCount() - 1;
+		bass.preset = m.getPresetCount() - 1;
 		bass.addEventAt(250, (short) 2, 7, 48, 90);
 		bass.player.soundSettings.addEffect(new BassBooster());
 		m.generateSystemName();
@@ -65,8 +65,8 @@ public class SongFileTest {
 		assertEquals(48, bass.events.get(0).length);
 		assertEquals("Bass Booster", bass.player.soundSettings.getEffectName(0));
 		assertEquals(m.getPresetCount(), back.getPresetCount());
-		assertEquals(m.getPresetName(bass.currentPattern), back.getPresetName(bass.currentPattern));
-		assertEquals(500, back.presetBank.getInstrument(bass.currentPattern).layers[0].samples[60].data.frameCount);
+		assertEquals(m.getPresetName(bass.preset), back.getPresetName(bass.preset));
+		assertEquals(500, back.presetBank.getInstrument(bass.preset).layers[0].samples[60].data.frameCount);
 		assertEquals(m.getSystemCount(), back.getSystemCount());
 		assertEquals(-0.25, back.getTuningDeltas(1)[1], 0);
 		assertEquals(80, back.primaryMix.outputGain);
