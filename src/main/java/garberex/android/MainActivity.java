@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				music.loadFromStream(SONG, getAssets().open(SONG), false);
 		} catch (Exception e) {
 		}
-		music.parseOctaveNames(garberex.android.FileUtils.readAssetText(this, CHORDS));
+		music.parseChords(garberex.android.FileUtils.readAssetText(this, CHORDS));
 
 		requestDialog100 = fileDialog(R.string.str610, ".Set;.Music");   // open a song
 		requestDialog101 = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in

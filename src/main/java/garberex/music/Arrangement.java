@@ -1676,7 +1676,7 @@ class Arrangement extends ElementList {
 		// Fewer than three pitch classes never form a chord. The first chord with the most
 		// matches, at least three, wins.
 		if (bitCount >= 3) {
-			for (int i = 0; i < music.presetCount * 12; i++) {
+			for (int i = 0; i < music.chordCount * 12; i++) {
 				int matchCount = 0;
 				for (int j = 0; j < 12; j++) {
 					if ((music.chordMasks[i] & (1 << j)) != 0 && (1 << j & mask) != 0) {

@@ -180,10 +180,10 @@ public class Music extends SongFile {
 
   public int reverbMode = 0;            // reverb amount, 0 disables it
 
-  int presetCount = 0;
-  String[] octaveNames = new String[256];
-  short[][] presetChords = new short[256][12];
-  int[] chordMasks = new int[256 * 12];  // 256 presets x 12 rows of bitmasks
+  int chordCount = 0;
+  String[] chordNames = new String[256];
+  short[][] chordIntervals = new short[256][12];
+  int[] chordMasks = new int[256 * 12];  // 256 chords x 12 rows of bitmasks
 
   public volatile boolean playing;       // currently rendering
   public boolean mixStarted;
@@ -1831,7 +1831,7 @@ public class Music extends SongFile {
   public String getCurrentKeyName()  {
     try {
       if (sequencer.chordRoot >= 0) {
-        return noteNames[0][sequencer.chordRoot % 12] + " " + octaveNames[sequencer.chordRoot / 12];
+        return noteNames[0][sequencer.chordRoot % 12] + " " + chordNames[sequencer.chordRoot / 12];
       }
     } catch (Exception e) {
     }
@@ -2035,7 +2035,7 @@ public class Music extends SongFile {
     try {
       int i = sequencer.findChord(beat);
       if (i >= 0) {
-        return noteNames[0][i % 12] + " " + octaveNames[i / 12];
+        return noteNames[0][i % 12] + " " + chordNames[i / 12];
       }
     } catch (Exception e) {
     }
@@ -2079,30 +2079,30 @@ public class Music extends SongFile {
     return stepIndex;
   }
 
-  public void parseOctaveNames(String data)  {
+  public void parseChords(String data)  {
     String[] lines = data.split("\\r?\\n");
-    presetCount = Math.min(lines.length, 256);
+    chordCount = Math.min(lines.length, 256);
 
-    for (int index = 0; index < presetCount; index++) {
+    for (int index = 0; index < chordCount; index++) {
       String[] tokens = lines[index].split(" ");
-      octaveNames[index] = tokens[0];
+      chordNames[index] = tokens[0];
 
       int tokenIdx = 0;
       for (int i = 0; i < 12; i++) {
         tokenIdx = i + 1;
         if (tokenIdx < tokens.length) {
-          presetChords[index][i] = (short) Integer.parseInt(tokens[tokenIdx]);
+          chordIntervals[index][i] = (short) Integer.parseInt(tokens[tokenIdx]);
         } else {
-          presetChords[index][i] = -1;
+          chordIntervals[index][i] = -1;
         }
       }
 
-      // precompute 12 chord masks for this octave/key preset
+      // precompute 12 chord masks for this chord, one per root
       for (int row = 0; row < 12; row++) {
         chordMasks[index * 12 + row] = 0;
         for (int col = 0; col < 12; col++) {
-          if (presetChords[index][col] != -1) {
-            chordMasks[index * 12 + row] |= 1 << ((presetChords[index][col] + row) % 12);
+          if (chordIntervals[index][col] != -1) {
+            chordMasks[index * 12 + row] |= 1 << ((chordIntervals[index][col] + row) % 12);
           }
         }
       }

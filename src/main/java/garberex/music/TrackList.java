@@ -507,9 +507,9 @@ public class TrackList extends SongFile
 
     /**
      * Shifts the note by the difference in pitch class between the reference and
-     * sequence.velocity. The first row of presetChords whose source entry matches the note's pitch
+     * sequence.velocity. The first row of chordIntervals whose source entry matches the note's pitch
      * class then adjusts it further, unless that target entry is -1. midiReference / 12 picks the
-     * target chord row, so it must stay within presetChords.
+     * target chord row, so it must stay within chordIntervals.
      */
     public int transposeNote(int midiNote, int midiReference, Part sequence)
     {
@@ -520,8 +520,8 @@ public class TrackList extends SongFile
         int start = 0;
         while(start < 12)
         {
-            mappingSource = this.music.presetChords[sequence.width];
-            mappingTarget = this.music.presetChords[midiReference / 12];
+            mappingSource = this.music.chordIntervals[sequence.width];
+            mappingTarget = this.music.chordIntervals[midiReference / 12];
             if(division != mappingSource[start] || mappingTarget[start] == -1)
             {
                 ++start;

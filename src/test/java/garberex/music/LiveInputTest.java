@@ -74,7 +74,7 @@ public class LiveInputTest {
 	@Test
 	public void chordsTransposeOnlyTracksInVelocityModeZero() throws Exception {
 		Music m = JobFixture.song();
-		m.parseOctaveNames("Major 0 4 7\nMinor 0 3 7");
+		m.parseChords("Major 0 4 7\nMinor 0 3 7");
 		int style = m.createStyle("Pop", 0, -1);
 		Part variation = m.getEventAt(style, 0x20);
 		TrackList keys = m.findTrackAt(style, 0x20, 3);
