@@ -1135,14 +1135,14 @@ public class Music extends SongFile {
     return b;
   }
 
-  public boolean isTrackEnabled(int playMode, boolean g) {
+  public boolean isTrackEnabled(int playMode, boolean melodic) {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.solo;
           }
-          if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
+          if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             return voice.solo;
           }
         }
@@ -1213,13 +1213,13 @@ public class Music extends SongFile {
     }
   }
 
-  public void setSectionFlags(int playMode, boolean g, boolean enabled) {
+  public void setSectionFlags(int playMode, boolean melodic, boolean enabled) {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
-          } else if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
+          } else if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
           }
         }
@@ -1313,13 +1313,13 @@ public class Music extends SongFile {
     return null;
   }
 
-  public int getTrackVolume(int playMode, boolean g) {
+  public int getTrackVolume(int playMode, boolean melodic) {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.player.soundSettings.outputGain;
-          } else if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
+          } else if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             return voice.player.soundSettings.outputGain;
           }
         }
@@ -1557,13 +1557,13 @@ public class Music extends SongFile {
     }
   }
 
-  public ModulationSettings[] getControls(int n)
+  public ModulationSettings[] getControls(int modeIndex)
   {
-    if (n >= 0) {
+    if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          if (n < presetBank.getInstrument(g.preset).usedModes) {
-            return presetBank.getInstrument(g.preset).modes[n].voices;
+          if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
+            return presetBank.getInstrument(g.preset).modes[modeIndex].voices;
           }
         }
       }
@@ -1629,11 +1629,11 @@ public class Music extends SongFile {
 
   }
 
-  public boolean hasActiveTrack(int n)
+  public boolean hasActiveTrack(int modeIndex)
   {
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        if (n < presetBank.getInstrument(g.preset).usedModes) {
+        if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
           return true;
         }
       }
@@ -1641,15 +1641,15 @@ public class Music extends SongFile {
     return false;
   }
 
-  public void setTrackVolume(int playMode, boolean g, int n) {
+  public void setTrackVolume(int playMode, boolean melodic, int volume) {
     for (Part section: sequencer.sections) {
       if (section.program == playMode) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.preset).velocityMode == 0) {
-            voice.player.soundSettings.outputGain = n;
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
+            voice.player.soundSettings.outputGain = volume;
           }
-          else if (!g && presetBank.getInstrument(voice.preset).velocityMode != 0) {
-            voice.player.soundSettings.outputGain = n;
+          else if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
+            voice.player.soundSettings.outputGain = volume;
           }
         }
       }
@@ -1674,13 +1674,13 @@ public class Music extends SongFile {
     return false;
   }
 
-  public EffectChain getActiveMix(int n)
+  public EffectChain getActiveMix(int modeIndex)
   {
-    if (n >= 0) {
+    if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          if (n < presetBank.getInstrument(g.preset).usedModes) {
-            return presetBank.getInstrument(g.preset).modes[n].chain;
+          if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
+            return presetBank.getInstrument(g.preset).modes[modeIndex].chain;
           }
         }
       }
@@ -1882,23 +1882,23 @@ public class Music extends SongFile {
     return loaded;
   }
 
-  public String getModeName(int n)
+  public String getModeName(int modeIndex)
   {
-    if (n < 0) {
+    if (modeIndex < 0) {
       return "None";
     }
-    if (n == 0) {
+    if (modeIndex == 0) {
       return "Default mode";
     }
     String modeName = "";
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
         Instrument pr = presetBank.getInstrument(g.preset);
-        if (n < pr.usedModes) {
+        if (modeIndex < pr.usedModes) {
           if (!modeName.isEmpty()) {
-            modeName = "Mode " + n;
+            modeName = "Mode " + modeIndex;
           } else {
-            modeName = pr.modes[n].name;
+            modeName = pr.modes[modeIndex].name;
           }
         }
       }
@@ -1906,14 +1906,14 @@ public class Music extends SongFile {
     return modeName;
   }
 
-  public String getSectionLabel(int n) {
-    if (n <= 0) {
+  public String getSectionLabel(int stepIndex) {
+    if (stepIndex <= 0) {
       return "My Setting";
-    } else if (sequencer.trackAt(0).getChannel(n).muted) {
+    } else if (sequencer.trackAt(0).getChannel(stepIndex).muted) {
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
       for (int i = 1; i < voiceArr.size(); i++) {
-        if (voiceArr.get(i).getChannel(n).preset < presetBank.count(-1) && voiceArr.get(i).getChannel(n).muted && voiceArr.get(i).getChannel(n).enabled) {
-          return presetBank.getInstrument(voiceArr.get(i).getChannel(n).preset).title;
+        if (voiceArr.get(i).getChannel(stepIndex).preset < presetBank.count(-1) && voiceArr.get(i).getChannel(stepIndex).muted && voiceArr.get(i).getChannel(stepIndex).enabled) {
+          return presetBank.getInstrument(voiceArr.get(i).getChannel(stepIndex).preset).title;
         }
       }
     }
@@ -1928,12 +1928,12 @@ public class Music extends SongFile {
     return presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack;
   }
 
-  public void applyChordToTracks(int n)
+  public void applyChordToTracks(int modeIndex)
   {
-    if (n >= 0) {
+    if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          g.player.loadPhrase(g.preset, n);
+          g.player.loadPhrase(g.preset, modeIndex);
         }
       }
     }
@@ -1992,13 +1992,13 @@ public class Music extends SongFile {
     presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack = attack;
   }
 
-  public int getMixState(int n)
+  public int getMixState(int modeIndex)
   {
     boolean state1 = true;
     boolean state2 = true;
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        if (g.player.phraseIndex == n) {
+        if (g.player.phraseIndex == modeIndex) {
           state1 = false;
         } else {
           state2 = false;
@@ -2733,8 +2733,8 @@ public synchronized void stopRecording() {
     sequencer.sendTrackEvent(g, type, id, note, value);
   }
 
-  public String getCaption(int n)  {
-    return systemBank.getSystem(n).title;
+  public String getCaption(int systemIndex)  {
+    return systemBank.getSystem(systemIndex).title;
   }
 
   public boolean isStopped() {
