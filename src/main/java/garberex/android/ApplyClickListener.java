@@ -24,6 +24,6 @@ class ApplyClickListener implements View.OnClickListener
         }
         // The dialog is dismissed even when access is refused and nothing is applied.
         if(adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
-            adapter.mainActivity.music.applyChordToTracks(adapter.mainActivity.music.getActiveTrackMode());
+            adapter.mainActivity.music.applyModeToTracks(adapter.mainActivity.music.getActiveTrackMode());
     }
 }

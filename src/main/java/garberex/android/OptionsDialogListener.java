@@ -38,7 +38,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				// Playback only starts when the access check passes; otherwise the choice is
 				// silently ignored.
 				if(itemListener.adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
-					itemListener.adapter.mainActivity.music.applyChordToTracks(itemListener.index);
+					itemListener.adapter.mainActivity.music.applyModeToTracks(itemListener.index);
 				break;
 
 			case 2:

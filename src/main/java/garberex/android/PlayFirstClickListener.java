@@ -17,6 +17,6 @@ class PlayFirstClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         if(adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
-            adapter.mainActivity.music.applyChordToTracks(0);
+            adapter.mainActivity.music.applyModeToTracks(0);
     }
 }

@@ -1928,7 +1928,7 @@ public class Music extends SongFile {
     return presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack;
   }
 
-  public void applyChordToTracks(int modeIndex)
+  public void applyModeToTracks(int modeIndex)
   {
     if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
