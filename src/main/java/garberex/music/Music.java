@@ -382,7 +382,7 @@ public class Music extends SongFile {
     return null;
   }
 
-  public void resetTiming() {
+  public void resetFade() {
     fadeRate = 0;
     fadeLevel = 1000L * 1000000L;
     fadeSteps = 0;
@@ -413,7 +413,7 @@ public class Music extends SongFile {
     return null;
   }
 
-  public void setPlaybackRate(int blocks, int steps) {
+  public void startFade(int blocks, int delay) {
     int totalPlaying = getPlayState();
     if (totalPlaying == 0) {
       for (int i = 0; i < sequencer.count(-1); i++) {
@@ -429,7 +429,7 @@ public class Music extends SongFile {
       fadeRate = -(1000L * 1000000L / (blocks * blockFrames / 10));
       fadeLevel = 1000L * 1000000L;
     }
-    fadeSteps = steps;
+    fadeSteps = delay;
   }
 
   public boolean hasVoice(int presetIndex, int sampleIndex) {

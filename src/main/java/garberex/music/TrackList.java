@@ -1146,11 +1146,11 @@ public class TrackList extends SongFile
                 break;
             case 211:
 
-                this.music.setPlaybackRate(midiReference, trackIndex);
+                this.music.startFade(midiReference, trackIndex);
                 break;
             case 212:
 
-                this.music.resetTiming();
+                this.music.resetFade();
                 break;
             case 221:
 
