@@ -125,7 +125,7 @@ public class Music extends SongFile {
   public boolean[] sustainDown = new boolean[256];
   public long fadeLevel = 1000L * 1000000L;  // fade level, 0 .. 1000000000
   public long fadeRate = 0;        // fade step per frame - sign = direction
-  public int fadeSteps = 0;          // fade delay countdown
+  public int fadeDelay = 0;          // fade delay countdown
 
   Thread mixThread = null;           // render thread
   Thread playThread = null;          // mixer output thread
@@ -385,7 +385,7 @@ public class Music extends SongFile {
   public void resetFade() {
     fadeRate = 0;
     fadeLevel = 1000L * 1000000L;
-    fadeSteps = 0;
+    fadeDelay = 0;
   }
 
   public void exportVoiceFile(int presetIndex, int sampleIndex, String fileName) {
@@ -429,7 +429,7 @@ public class Music extends SongFile {
       fadeRate = -(1000L * 1000000L / (blocks * blockFrames / 10));
       fadeLevel = 1000L * 1000000L;
     }
-    fadeSteps = delay;
+    fadeDelay = delay;
   }
 
   public boolean hasVoice(int presetIndex, int sampleIndex) {
@@ -2954,7 +2954,7 @@ public void applyEffects(int blkSize) {
       }
 
       if (fadeRate != 0) {
-        if ((fadeRate > 0) && (fadeSteps > 0))
+        if ((fadeRate > 0) && (fadeDelay > 0))
         {
           // delay before fading in
         }
@@ -2994,8 +2994,8 @@ public void applyEffects(int blkSize) {
       if (fadeRate < 0)  {
         // fading out: once silent, wait for the remaining delay then stop
         if (fadeLevel == 0) {
-          if (fadeSteps > 0) {
-            fadeSteps -= 10;
+          if (fadeDelay > 0) {
+            fadeDelay -= 10;
           }
           else  {
             stopAllTracks();
@@ -3009,7 +3009,7 @@ public void applyEffects(int blkSize) {
       else // fadeRate > 0
       {
         if (fadeRate != 0) {
-          fadeSteps -= 10;
+          fadeDelay -= 10;
           if (fadeLevel == 1000L * 1000000L) {
             fadeRate = 0;
           }
