@@ -308,7 +308,7 @@ class ChannelPlayer {
                 while (true) {
                     ModulationSettings[] mods = this.controls;
                     if (index < mods.length) {
-                        mods[index].copyFrom(instrument.modes[this.phraseIndex].voices[index]);
+                        mods[index].copyFrom(instrument.modes[this.phraseIndex].controls[index]);
                         index++;
                     } else {
                         return;
@@ -608,9 +608,9 @@ class ChannelPlayer {
             }
             // Extra layers play with velocity and pan offsets as new channels; layer indices at or
             // beyond usedLayers are skipped.
-            for (int voice = 0; voice < preset.voiceSlots.length; voice++) {
-                if (preset.voiceSlots[voice] >= 0 && preset.voiceSlots[voice] < instrument.usedLayers) {
-                    playNote(preset.voiceSlots[voice], channelId, note, volume, length, instrumentIndex, systemIndex, ((preset.voiceBytes[voice] + 100) * velocity) / 100, preset.voiceExtras[voice] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
+            for (int extra = 0; extra < preset.extraLayers.length; extra++) {
+                if (preset.extraLayers[extra] >= 0 && preset.extraLayers[extra] < instrument.usedLayers) {
+                    playNote(preset.extraLayers[extra], channelId, note, volume, length, instrumentIndex, systemIndex, ((preset.extraVelocities[extra] + 100) * velocity) / 100, preset.extraPans[extra] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
                 }
             }
             return;

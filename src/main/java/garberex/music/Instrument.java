@@ -121,21 +121,21 @@ class Instrument extends SongFile
 				modes[i].index = dr.readIntLE();
 				modes[i].slot = dr.readIntLE();
 
-				dr.read(modes[i].voiceSlots);
+				dr.read(modes[i].extraLayers);
 				if (compareVersions(version, "1.2.7") < 0)
 				{
-					for (j = 1; j < modes[i].voiceSlots.length; j++)
+					for (j = 1; j < modes[i].extraLayers.length; j++)
 					{
-						if (modes[i].voiceSlots[j] == 0) modes[i].voiceSlots[j] = -1;
+						if (modes[i].extraLayers[j] == 0) modes[i].extraLayers[j] = -1;
 					}
 				}
 
 				modes[i].chain.readState(dr);
 
-				for (j = 0; j < modes[i].voices.length; j++) modes[i].voices[j].readFrom(dr);
+				for (j = 0; j < modes[i].controls.length; j++) modes[i].controls[j].readFrom(dr);
 
-				dr.read(modes[i].voiceBytes);
-				dr.read(modes[i].voiceExtras);
+				dr.read(modes[i].extraVelocities);
+				dr.read(modes[i].extraPans);
 			}
 		}
 
@@ -233,14 +233,14 @@ class Instrument extends SongFile
 				dw.writeIntLE(modes[i].index);
 				dw.writeIntLE(modes[i].slot);
 
-				dw.write(modes[i].voiceSlots);
+				dw.write(modes[i].extraLayers);
 
 				modes[i].chain.writeState(dw);
 
-				for (j = 0; j < modes[i].voices.length; j++) modes[i].voices[j].writeTo(dw);
+				for (j = 0; j < modes[i].controls.length; j++) modes[i].controls[j].writeTo(dw);
 
-				dw.write(modes[i].voiceBytes);
-				dw.write(modes[i].voiceExtras);
+				dw.write(modes[i].extraVelocities);
+				dw.write(modes[i].extraPans);
 			}
 		}
 

@@ -1563,7 +1563,7 @@ public class Music extends SongFile {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
           if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
-            return presetBank.getInstrument(g.preset).modes[modeIndex].voices;
+            return presetBank.getInstrument(g.preset).modes[modeIndex].controls;
           }
         }
       }

@@ -980,7 +980,7 @@ public class TrackList extends SongFile
                     }
                     else
                     {
-                        ctls = this.music.presetBank.getInstrument(this.preset).modes[this.player.phraseIndex].voices;
+                        ctls = this.music.presetBank.getInstrument(this.preset).modes[this.player.phraseIndex].controls;
                     }
                     if(ctls != null && midiNote >= 0 && midiNote < ctls.length)
                     {
