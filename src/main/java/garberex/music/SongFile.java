@@ -23,9 +23,9 @@ public abstract class SongFile {
 	public String version;
 	public String extra;
 	public int mode;
-	public SongFile(AudioController vi, Music doc, int type) {
-		ui = vi;
-		music = doc;
+	public SongFile(AudioController ui, Music music, int type) {
+		this.ui = ui;
+		this.music = music;
 		String vertext = "1.3.2";
 		title = "";
 		version = vertext;

@@ -3,8 +3,8 @@ package garberex.music;
 import app.util.AudioController;
 
 class SystemList extends ElementList {
-	public SystemList(AudioController vi, Music doc) {
-		super(vi, doc);
+	public SystemList(AudioController ui, Music music) {
+		super(ui, music);
 	}
 	@Override
 	public String getTypeName() {

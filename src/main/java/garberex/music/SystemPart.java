@@ -13,8 +13,8 @@ class SystemPart extends SongFile {
 	byte[] data;
 	int tempo;
 	Curve curve;
-	public SystemPart(AudioController vi, Music doc, int type){
-		super(vi, doc, type);
+	public SystemPart(AudioController ui, Music music, int type){
+		super(ui, music, type);
 		data = new byte[28];
 		curve = new Curve();
 	}
