@@ -26,9 +26,8 @@ public abstract class SongFile {
 	public SongFile(AudioController ui, Music music, int type) {
 		this.ui = ui;
 		this.music = music;
-		String vertext = "1.3.2";
 		title = "";
-		version = vertext;
+		version = "1.3.2";
 		extra = null;
 		mode = type;
 		// Runs before subclass fields are initialised, so overrides must tolerate their own fields
