@@ -37,7 +37,7 @@ class ChannelPlayer {
     int basePitch;
     int pitchSteps;
     Channel currentChannel;
-    Sample currentInstrument;
+    Sample currentSample;
     short[] sampleData;
     int bufferLength;
     int volumeLeftScale;
@@ -592,7 +592,7 @@ class ChannelPlayer {
     }
 
     public void playPhrase(int channelId, int note, int volume, boolean useSlot, int length, int instrumentIndex, int systemIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
-        int sampleIndex;
+        int layerIndex;
         if (this.owner.presetBank.getInstrument(instrumentIndex).usedModes != 0) {
             if (this.phraseIndex < 0) {
                 loadPhrase(instrumentIndex, 0);
@@ -600,11 +600,11 @@ class ChannelPlayer {
             Instrument instrument = this.owner.presetBank.getInstrument(instrumentIndex);
             Preset preset = instrument.modes[this.phraseIndex];
             // Uses the preset's slot layer when requested and valid, otherwise its index layer.
-            if (!useSlot || (sampleIndex = preset.slot) < 0) {
-                sampleIndex = preset.index;
+            if (!useSlot || (layerIndex = preset.slot) < 0) {
+                layerIndex = preset.index;
             }
-            if (sampleIndex >= 0) {
-                playNote(sampleIndex, channelId, note, volume, length, instrumentIndex, systemIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
+            if (layerIndex >= 0) {
+                playNote(layerIndex, channelId, note, volume, length, instrumentIndex, systemIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
             }
             // Extra layers play with velocity and pan offsets as new channels; layer indices at or
             // beyond usedLayers are skipped.
@@ -651,14 +651,14 @@ class ChannelPlayer {
             this.channelIndex = 0;
             while (this.channelIndex < this.channelCount) {
                 this.currentChannel = this.channels[this.channelIndex];
-                this.currentInstrument = this.currentChannel.InstSec;
+                this.currentSample = this.currentChannel.InstSec;
                 // iPitch is Pitch scaled by PitchMove per mille; Pitch 8192 with PitchMove 1000
                 // gives 8192, one frame per sample.
                 this.basePitch = this.currentChannel.iPitch = (this.currentChannel.Pitch * this.currentChannel.PitchMove) / 1000;
                 this.currentChannel.diPitch = this.currentChannel.dPitch;
                 this.pitchSteps = 2;
                 // loop mode 3 scales the pitch with the tempo (120 keeps it unchanged)
-                if (this.owner.autoFade && this.currentInstrument.loopMode == 3) {
+                if (this.owner.autoFade && this.currentSample.loopMode == 3) {
                     // With tempo 120 this equals Pitch*PitchMove/1000; tempo 60 halves it.
                     int tempoPitch = ((this.currentChannel.Pitch * this.currentChannel.PitchMove) * this.owner.tempo) / 120000;
                     this.currentChannel.iPitch = tempoPitch;
@@ -827,28 +827,28 @@ class ChannelPlayer {
                 if (this.currentChannel.iPitch < 1) {
                     this.currentChannel.iPitch = 1;
                 }
-                if (this.currentInstrument != null && (this.currentInstrument.data.samples != null || this.currentInstrument.data.buffer != null)) {
-                    this.sampleData = this.currentInstrument.data.samples;
-                    this.bitShift = this.currentInstrument.data.leftIndex;
-                    this.channelStride = this.currentInstrument.data.rightIndex;
+                if (this.currentSample != null && (this.currentSample.data.samples != null || this.currentSample.data.buffer != null)) {
+                    this.sampleData = this.currentSample.data.samples;
+                    this.bitShift = this.currentSample.data.leftIndex;
+                    this.channelStride = this.currentSample.data.rightIndex;
                     // loopMode values above 1 always loop, 1 loops only while the key is held, and
                     // 0 never loops.
-                    this.looping = this.currentInstrument.loopMode <= 1 ? this.currentInstrument.loopMode != 1 ? false : this.currentChannel.Close ? false : true : true;
+                    this.looping = this.currentSample.loopMode <= 1 ? this.currentSample.loopMode != 1 ? false : this.currentChannel.Close ? false : true : true;
                     if (this.currentChannel.ForceLoop) {
                         this.looping = true;
                     }
                     if (this.currentChannel.ForceLoop) {
                         this.loopStart = 0;
                     } else {
-                        this.loopStart = this.currentInstrument.startOffset;
+                        this.loopStart = this.currentSample.startOffset;
                     }
-                    this.loopLength = this.currentChannel.ForceLoop ? this.currentInstrument.data.frameCount : this.currentInstrument.lastIndex;
-                    this.loopEnd = this.looping ? this.loopLength : this.currentInstrument.data.frameCount;
+                    this.loopLength = this.currentChannel.ForceLoop ? this.currentSample.data.frameCount : this.currentSample.lastIndex;
+                    this.loopEnd = this.looping ? this.loopLength : this.currentSample.data.frameCount;
                     this.finished = false;
                     // loopEnd becomes the index of the last playable frame, not a count.
                     this.loopEnd--;
                     if (this.sampleData == null) {
-                        this.finished = NMusic.ChannelProcess(this.currentChannel.Handle, this.renderMode, this.currentChannel, this.currentInstrument.data.buffer, this.bufferLeft, this.bufferRight, this.bufferLength, this.loopEnd, this.loopStart, this.looping, this.bitShift, this.channelStride);
+                        this.finished = NMusic.ChannelProcess(this.currentChannel.Handle, this.renderMode, this.currentChannel, this.currentSample.data.buffer, this.bufferLeft, this.bufferRight, this.bufferLength, this.loopEnd, this.loopStart, this.looping, this.bitShift, this.channelStride);
                     } else {
                         if (this.currentChannel.iVolumeL < 0) {
                             this.currentChannel.iVolumeL = 0;
