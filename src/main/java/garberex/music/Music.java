@@ -626,9 +626,9 @@ public class Music extends SongFile {
 
   }
 
-  public Part getSection(int playMode) {
-    if (playMode < sequencer.sections.size()) {
-      return sequencer.sections.get(playMode);
+  public Part getSection(int sectionIndex) {
+    if (sectionIndex < sequencer.sections.size()) {
+      return sequencer.sections.get(sectionIndex);
     }
     return sequencer.sections.get(0);
   }
@@ -800,8 +800,8 @@ public class Music extends SongFile {
     }
   }
 
-  public String getSectionName(int playMode) {
-    Part g = sequencer.findSectionById(playMode);
+  public String getSectionName(int id) {
+    Part g = sequencer.findSectionById(id);
     if (g != null) {
       return g.title;
     }
@@ -883,8 +883,8 @@ public class Music extends SongFile {
     }
   }
 
-  public void renameSection(int playMode, String newCaption) {
-    Part g = sequencer.findSectionById(playMode);
+  public void renameSection(int id, String newCaption) {
+    Part g = sequencer.findSectionById(id);
     if (g != null) {
       g.title = newCaption;
     }
@@ -894,16 +894,16 @@ public class Music extends SongFile {
     return presetBank.getInstrument(presetIndex).velocityMode;
   }
 
-  public void renameAndSave(int playMode, String newCaption, String fileName)  {
-    String savedTitle = sequencer.findSectionById(playMode).title;
+  public void renameAndSave(int id, String newCaption, String fileName)  {
+    String savedTitle = sequencer.findSectionById(id).title;
     try {
       if (!newCaption.isEmpty()) {
-        sequencer.findSectionById(playMode).title = newCaption;
+        sequencer.findSectionById(id).title = newCaption;
       }
-      sequencer.saveRhythm(playMode, fileName);
+      sequencer.saveRhythm(id, fileName);
     } catch (IOException e) {
     } finally {
-      sequencer.findSectionById(playMode).title = savedTitle;
+      sequencer.findSectionById(id).title = savedTitle;
     }
 
   }
@@ -1135,9 +1135,9 @@ public class Music extends SongFile {
     return b;
   }
 
-  public boolean isTrackEnabled(int playMode, boolean melodic) {
+  public boolean isTrackEnabled(int program, boolean melodic) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.solo;
@@ -1213,9 +1213,9 @@ public class Music extends SongFile {
     }
   }
 
-  public void setSectionFlags(int playMode, boolean melodic, boolean enabled) {
+  public void setSectionFlags(int program, boolean melodic, boolean enabled) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
@@ -1249,9 +1249,9 @@ public class Music extends SongFile {
     return false;
   }
 
-  public int getVoiceVolume(int playMode, String id) {
+  public int getVoiceVolume(int program, String id) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         if (section.title.equals(id)) {
           for (TrackList voice: sequencer.tracksOf(section.bank)) {
             return voice.player.soundSettings.outputGain;
@@ -1264,7 +1264,7 @@ public class Music extends SongFile {
         }
       }
     }
-    if (playMode == 0) {
+    if (program == 0) {
       return -1;
     } else {
       return getVoiceVolume(0, "Default " + id);
@@ -1313,9 +1313,9 @@ public class Music extends SongFile {
     return null;
   }
 
-  public int getTrackVolume(int playMode, boolean melodic) {
+  public int getTrackVolume(int program, boolean melodic) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.player.soundSettings.outputGain;
@@ -1576,10 +1576,10 @@ public class Music extends SongFile {
     return null;
   }
 
-  public void setVoiceVolume(int playMode, String id, int volume) {
+  public void setVoiceVolume(int program, String id, int volume) {
     boolean hasSection = false;
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         if (section.title.equals(id)) {
           for (TrackList voice: sequencer.tracksOf(section.bank)) {
             voice.player.soundSettings.outputGain = volume;
@@ -1595,7 +1595,7 @@ public class Music extends SongFile {
         }
       }
     }
-    if (playMode == 0) {
+    if (program == 0) {
       return;
     } else {
       if (!hasSection) setVoiceVolume(0, "Default " + id, volume);
@@ -1641,9 +1641,9 @@ public class Music extends SongFile {
     return false;
   }
 
-  public void setTrackVolume(int playMode, boolean melodic, int volume) {
+  public void setTrackVolume(int program, boolean melodic, int volume) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             voice.player.soundSettings.outputGain = volume;
@@ -2619,15 +2619,15 @@ public synchronized void startRecording(String fileName, int format, int quality
     }
   }
 
-  public boolean loadStreamOk(int playMode, InputStream iS, boolean inJar) {
+  public boolean loadStreamOk(int presetIndex, InputStream iS, boolean inJar) {
     try {
-      return presetBank.getInstrument(playMode).load(iS, inJar);
+      return presetBank.getInstrument(presetIndex).load(iS, inJar);
     } catch (IOException e) {
     }
     return false;
   }
 
-  public void playSection(int playMode, int actionPlayMode, boolean resetClock) {
+  public void playSection(int program, int newMode, boolean resetClock) {
     if (resetClock) {
       elapsedTicks = 0;
       sequencer.positionTime = 0;
@@ -2642,15 +2642,15 @@ public synchronized void startRecording(String fileName, int format, int quality
     sequencer.chordMask = 0;
     sequencer.chordRoot = -1;
 
-    sequencer.songLength = sequencer.maxLength(playMode);
+    sequencer.songLength = sequencer.maxLength(program);
 
-    if (actionPlayMode == 4
+    if (newMode == 4
         || sequencer.songLength > 0) {
       for (int s = 0; s < sequencer.lanes.length; s++) {
         sequencer.lanes[s].reset();
       }
 
-      if (playMode == 0 && transportMode == 0) {
+      if (program == 0 && transportMode == 0) {
         savedTempo = tempo;
         savedSwing = swingEnabled;
 
@@ -2696,8 +2696,8 @@ public synchronized void startRecording(String fileName, int format, int quality
       if (sequencer.bar >= sequencer.songLength) {
         sequencer.bar = 0;
       }
-      transportMode = actionPlayMode;
-      sequencer.seekSection(sequencer.bar, playMode);
+      transportMode = newMode;
+      sequencer.seekSection(sequencer.bar, program);
     }
   }
 
