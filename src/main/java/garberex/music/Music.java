@@ -374,8 +374,8 @@ public class Music extends SongFile {
     sequencer.handleInput(type, group, range, velocity);
   }
 
-  public TrackList getTrackInGroup(int patternIndex, int trackIndex) {
-    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+  public TrackList getTrackInGroup(int program, int trackIndex) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(program);
     if (sections != null) {
       return sections.get(trackIndex);
     }
@@ -401,8 +401,8 @@ public class Music extends SongFile {
     sequencer.broadcastEvent(type, group, range);
   }
 
-  public TrackList findTrack(int patternIndex, String trackName) {
-    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+  public TrackList findTrack(int program, String trackName) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(program);
     if (sections != null) {
       for (TrackList g: sections) {
         if (g.title.equals(trackName)) {
@@ -440,12 +440,12 @@ public class Music extends SongFile {
     return sequencer.repeatCount;
   }
 
-  public void setTrackType(int patternIndex, byte type) {
-    TrackList g = sequencer.trackAt(patternIndex);
+  public void setTrackType(int trackIndex, byte type) {
+    TrackList g = sequencer.trackAt(trackIndex);
     g.state = type;
     switch (type) {
     case 1:
-      if (patternIndex == 0) {
+      if (trackIndex == 0) {
         g.player.playMode = 0;
       }
       break;
@@ -526,8 +526,8 @@ public class Music extends SongFile {
     sequencer.clearSections();
   }
 
-  public int getTrackSize(int patternIndex)  {
-    return sequencer.count(patternIndex);
+  public int getTrackSize(int program)  {
+    return sequencer.count(program);
   }
 
   public void seekStart() {
@@ -544,8 +544,8 @@ public class Music extends SongFile {
     sequencer.setPosition(position);
   }
 
-  public int getEventCount(int patternIndex, int trackIndex) {
-    return sequencer.countTracks(patternIndex, trackIndex);
+  public int getEventCount(int program, int trackIndex) {
+    return sequencer.countTracks(program, trackIndex);
   }
 
   public void seekBackward()   {
@@ -699,8 +699,8 @@ public class Music extends SongFile {
     sequencer.sendEvent(g, event, id, note, value);
   }
 
-  public void setSectionActive(int patternIndex, boolean enabled) {
-    setTrackActive(sequencer.trackAt(patternIndex), enabled);
+  public void setSectionActive(int trackIndex, boolean enabled) {
+    setTrackActive(sequencer.trackAt(trackIndex), enabled);
   }
 
   public void swapSections(int first, int second)  {
@@ -919,8 +919,8 @@ public class Music extends SongFile {
     return presetBank.getInstrument(presetIndex).vibratoDepth;
   }
 
-  public Part getEventAt(int patternIndex, int trackIndex) {
-    return sequencer.findSectionByKey(patternIndex, trackIndex);
+  public Part getEventAt(int program, int kind) {
+    return sequencer.findSectionByKey(program, kind);
   }
 
   public void closeAll() {
@@ -967,8 +967,8 @@ public class Music extends SongFile {
     }
   }
 
-  public long getEventTime(int patternIndex, int trackIndex)   {
-    return sequencer.getProgress(patternIndex, trackIndex);
+  public long getEventTime(int program, int kind)   {
+    return sequencer.getProgress(program, kind);
   }
 
   public void exportWavInBackground(int[] voices, int modeIndex, String folder) {
@@ -1004,8 +1004,8 @@ public class Music extends SongFile {
     return null;
   }
 
-  public boolean isTrackReady(int patternIndex) {
-    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+  public boolean isTrackReady(int program) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(program);
     for (TrackList g: sections) {
       if (!g.isEmpty()) {
         return false;
@@ -1014,8 +1014,8 @@ public class Music extends SongFile {
     return true;
   }
 
-  public TrackList findTrackAt(int patternIndex, int trackIndex, int noteValue) {
-    return sequencer.findTrack(patternIndex, trackIndex, noteValue);
+  public TrackList findTrackAt(int program, int trackIndex, int noteValue) {
+    return sequencer.findTrack(program, trackIndex, noteValue);
   }
 
   public void updateMixGains() {
@@ -1051,8 +1051,8 @@ public class Music extends SongFile {
     return count;
   }
 
-  public void setEvent(int patternIndex, int trackIndex, int range) {
-    sequencer.resetTracks(patternIndex, trackIndex, range);
+  public void setEvent(int program, int trackIndex, int range) {
+    sequencer.resetTracks(program, trackIndex, range);
   }
 
   public synchronized boolean isPlayingSection(int channelIndex, Part g) {
