@@ -52,7 +52,7 @@ class ActionThread extends Thread {
                         this.activity.music.playWavFile(this.path, 2, this.activity.exportQuality, this.activity.exportChannels, this.activity.exportBitRate, this.activity.exportSampleRate);
                         Music music = this.activity.music;
                         // Tags are written after rendering, since the file must already exist.
-                        garberex.android.FileUtils.writeMp3Tags(this.path, music.title, music.title2, music.author, music.credits);
+                        garberex.android.FileUtils.writeMp3Tags(this.path, music.title, music.artist, music.album, music.comment);
                     } else if (this.action == 3) {
                         this.activity.music.playFile(this.path, 1);
                     }
@@ -60,7 +60,7 @@ class ActionThread extends Thread {
                     this.activity.runOnUiThread(new ShowOptionsRunnable(this));
                     break;
                 case 4:
-                    this.activity.music.renameSong(this.index, FileUtils.getFileName(this.path, false), this.path);
+                    this.activity.music.saveSystemFile(this.index, FileUtils.getFileName(this.path, false), this.path);
                     break;
                 case 5:
                     this.activity.music.renameAndSave(this.index, FileUtils.getFileName(this.path, false), this.path);
@@ -69,11 +69,11 @@ class ActionThread extends Thread {
                     this.activity.music.saveSection(this.index, this.path);
                     break;
                 case 7:
-                    this.activity.music.loadPresetFile(this.index, FileUtils.getFileName(this.path, false), this.path);
+                    this.activity.music.savePresetFile(this.index, FileUtils.getFileName(this.path, false), this.path);
                     break;
                 case 8:
                     // Voice slots are offset by 24 from the given index.
-                    this.activity.music.loadVoiceFile(0, this.index + 24, this.path);
+                    this.activity.music.exportVoiceFile(0, this.index + 24, this.path);
                     break;
                 case 9:
                     this.activity.music.findTrack(0, this.activity.trackNames[this.index]).saveFile(this.path);

@@ -60,7 +60,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             // Max is set before progress so a stored value is not clamped to a stale max from a
             // recycled view.
             seekBar.setMax(100);
-            seekBar.setProgress(this.activity.music.getVoiceDecay(this.track, this.voice));
+            seekBar.setProgress(this.activity.music.getLayerAttack(this.track, this.voice));
             valueText.setText((seekBar.getProgress() * 100) + " ms");
             // Listener is attached after setProgress, though the listeners also ignore non-user
             // changes.
@@ -72,7 +72,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new RangeResetClickListener(this));
             seekBar.setMax(100);
-            seekBar.setProgress(this.activity.music.getVoiceRange(this.track, this.voice));
+            seekBar.setProgress(this.activity.music.getLayerDecay(this.track, this.voice));
             valueText.setText((seekBar.getProgress() * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new ValueSeekListener(this, valueText));
         } else if (position == 2) {
@@ -82,7 +82,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             resetButton.setContentDescription(this.activity.getString(R.string.text_default));
             resetButton.setOnClickListener(new ToggleClickListener(this));
             seekBar.setMax(100);
-            seekBar.setProgress(this.activity.music.getVoiceTuning(this.track, this.voice));
+            seekBar.setProgress(this.activity.music.getLayerSustain(this.track, this.voice));
             valueText.setText(seekBar.getProgress() + "%");
             seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this, valueText));
         } else if (position == 3) {
@@ -94,7 +94,7 @@ class ControlRowAdapter extends ArrayAdapter<String> {
             // Max 99 plus the offset of one keeps the stored value at 100 or below.
             seekBar.setMax(99);
             // A stored 0 would give progress -1, which SeekBar clamps to 0 and so displays as 1.
-            seekBar.setProgress(this.activity.music.getPresetDefault(this.track, this.voice) - 1);
+            seekBar.setProgress(this.activity.music.getLayerRelease(this.track, this.voice) - 1);
             valueText.setText(((seekBar.getProgress() + 1) * 100) + " ms");
             seekBar.setOnSeekBarChangeListener(new DelaySeekListener(this, valueText));
         } else if (position == 4) {

@@ -31,7 +31,7 @@ class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // the bar starts at 0 while the stored value starts at 1
             int value = progress + 1;
-            this.adapter.activity.music.setVoiceFlags(this.adapter.track, this.adapter.voice, (byte) value);
+            this.adapter.activity.music.setLayerRelease(this.adapter.track, this.adapter.voice, (byte) value);
             // Example: progress 0 stores 1 and shows "100 ms"; progress 99 stores 100 and shows
             // "10000 ms".
             this.valueText.setText((value * 100) + " ms");

@@ -54,7 +54,7 @@ class EffectOptionAdapter extends ArrayAdapter<String> {
                 decayButton.setVisibility(View.GONE);
                 resetButton.setOnClickListener(new ZeroEffectClickListener(this));
                 seekBar.setMax(200);
-                seekBar.setProgress(owner.soundList.activity.music.getVoiceDepth(0, owner.soundIndex) + 100);
+                seekBar.setProgress(owner.soundList.activity.music.getVoiceFineTune(0, owner.soundIndex) + 100);
                 if (seekBar.getProgress() == 100) {
                     valueText.setText("= ");
                 } else

@@ -32,7 +32,7 @@ class FileLoadThread extends Thread {
         } else if (FileUtils.matchesExtension(this.path, ".sf2")) {
             loaded = this.callback.activity.music.loadNsfFile(this.path);
         } else {
-            loaded = this.callback.activity.music.savePresetTrack(60, this.path, (byte) 0);
+            loaded = this.callback.activity.music.addSamplePreset(60, this.path, (byte) 0);
         }
         // playing is re-read after the load, so playback resumes only if it is still flagged as
         // playing.

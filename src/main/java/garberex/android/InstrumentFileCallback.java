@@ -37,9 +37,9 @@ class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 						activity.music.stopOutput();
 					boolean result;
 					if(FileUtils.matchesExtension(path, ".Instrument")){
-						result=activity.music.saveTrackAs(activity.music.findTrack(0, target), path, false);
+						result=activity.music.loadTrackFile(activity.music.findTrack(0, target), path, false);
 					}else{
-						result=activity.music.saveTrackPreset(activity.music.findTrack(0, target), 60, path, (byte)0);
+						result=activity.music.loadTrackSample(activity.music.findTrack(0, target), 60, path, (byte)0);
 					}
 					if(activity.playing)
 						activity.resumePlayback();
@@ -54,7 +54,7 @@ class InstrumentFileCallback implements FileDialog.FileSelectionListener {
 						}
 						if(index!=0){
 							final String trackName=activity.music.findTrack(0, activity.trackNames[index]).title;
-							activity.logEvent("Instrument", activity.music.getPresetName(activity.music.findTrack(0, trackName).currentPattern), "Loaded");
+							activity.logEvent("Instrument", activity.music.getPresetName(activity.music.findTrack(0, trackName).preset), "Loaded");
 						}
 						// View updates must run on the UI thread; this worker thread only touches
 						// the music model.

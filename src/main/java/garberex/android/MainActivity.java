@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				music.loadFromStream(SONG, getAssets().open(SONG), false);
 		} catch (Exception e) {
 		}
-		music.parseOctaveNames(garberex.android.FileUtils.readAssetText(this, CHORDS));
+		music.parseChords(garberex.android.FileUtils.readAssetText(this, CHORDS));
 
 		songFileDialog = fileDialog(R.string.str610, ".Set;.Music");   // open a song
 		saveFolderDialog = fileDialog(R.string.dialog_save_file, null);   // the folders to save a song in
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			int[] voices = new int[music.getTrackSize(0)];
 			for (int i = 0; i < voices.length; i++) {
 				garberex.music.TrackList track = music.getTrackInGroup(0, i);
-				voices[i] = track.loopFlag ? track.currentPattern : 0;
+				voices[i] = track.loopFlag ? track.preset : 0;
 			}
 			music.exportWavInBackground(voices, 0, getCacheDir().getPath());
 		}
@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				music.seekStart();
 				break;
 			case 9:
-				music.stopPlayback();
+				music.seekEnd();
 				break;
 			case 10:
 				music.seekForward();
@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				showMessage(file.getName());
 			}
 		} else if (mode == 4) {
-			if (!music.loadPresetFileDirect(file.getPath()))
+			if (!music.addSystemFile(file.getPath()))
 				showMessage(file.getName());
 			refreshPages();
 		} else if (mode == 11) {
@@ -526,7 +526,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 			case ITEM_SECTIONS: openSections(); return true;
 			case ITEM_EFFECTS:
 				garberex.music.TrackList track = music.getTrack(0);
-				openTrackEffects(track.title, track, music.getTrackMix(track), music.getTrackSamples(track), 0);
+				openTrackEffects(track.title, track, music.getTrackMix(track), music.getTrackControls(track), 0);
 				return true;
 			case ITEM_PRESETS: openPresets(); return true;
 			case ITEM_SAMPLES: openSamples(0); return true;
@@ -596,7 +596,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/** Kind 0 loads a style file, 1 imports audio as a style, 2 pastes a section file into sectionCodes[index]. */
 	void loadFile(String path, int kind, int index) {
 		if (kind == 0)
-			selectStyle(music.getSectionIndexFile(path));
+			selectStyle(music.loadRhythmFile(path));
 		else if (kind == 1)
 			selectStyle(music.loadSection(path, 0, 0, false));
 		else
@@ -692,7 +692,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		rows[13] = "Upper";
 		for (int i = 0; i < 24; i++)
 			rows[i < 12 ? i + 1 : i + 2] = Music.noteNames[0][i % 12];
-		BalanceAdapter adapter = new BalanceAdapter(this, dialogContext, R.layout.lst_balance, R.id.text, rows, music.getChordDeltas(page), page, page == selectedPage);
+		BalanceAdapter adapter = new BalanceAdapter(this, dialogContext, R.layout.lst_balance, R.id.text, rows, music.getTuningDeltas(page), page, page == selectedPage);
 		showListDialog(music.getCaption(page), 0xFF80AA16, adapter, 0, false, false, false, 0);
 	}
 
@@ -882,7 +882,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	/** Rebuilds the system rows, with a " PAGE n" header every 9 rows. */
 	void refreshPages() {
 		pageLabels.clear();
-		for (int i = 1; i < music.getSongCount(); i++) {
+		for (int i = 1; i < music.getSystemCount(); i++) {
 			if (pageLabels.size() % 9 == 0)
 				pageLabels.add(" PAGE " + (pageLabels.size() / 9 + 1));
 			pageLabels.add(music.getCaption(i));
@@ -911,7 +911,7 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 				instrumentLabels.add(" PAGE " + (instrumentLabels.size() / 9 + 1));
 				instrumentIds.add(0);
 			}
-			if (music.getPresetNumber(i) != 2 && (showDrumTracks || music.getPresetNumber(i) != 1) && (showAllTrackModes || music.getPresetTempo(i) == 0)) {
+			if (music.getPresetType(i) != 2 && (showDrumTracks || music.getPresetType(i) != 1) && (showAllTrackModes || music.getPresetMode(i) == 0)) {
 				instrumentLabels.add(music.getPresetName(i));
 				instrumentIds.add(i);
 			}
@@ -1004,11 +1004,11 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 		ArrayList<String> rows = new ArrayList<String>();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < 128; i++)
-			if (music.hasVoice(track.currentPattern, i)) {
-				rows.add(music.getVoiceName(track.currentPattern, i));
+			if (music.hasVoice(track.preset, i)) {
+				rows.add(music.getVoiceName(track.preset, i));
 				ids.add(i);
 			}
-		showListDialog(music.getPresetName(track.currentPattern), BLUE, new SampleListAdapter(this, dialogContext, R.layout.list_item_detail, android.R.id.text1, rows, ids, track, slot), 0, false, false, false, 0);
+		showListDialog(music.getPresetName(track.preset), BLUE, new SampleListAdapter(this, dialogContext, R.layout.list_item_detail, android.R.id.text1, rows, ids, track, slot), 0, false, false, false, 0);
 	}
 
 	// -- sound and loop pads (SoundListAdapter), voices 24-71 --
@@ -1092,6 +1092,6 @@ public class MainActivity extends Activity implements FileDialog.FileSelectionLi
 	void clearSection(int position) {
 		garberex.music.Part part = music.getSectionAtIndex(selectedStyle, Music.sectionCodes[position]);
 		if (part != null)
-			music.startSection(part.bank);
+			music.deleteSection(part.bank);
 	}
 }

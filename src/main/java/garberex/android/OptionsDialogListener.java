@@ -38,13 +38,13 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				// Playback only starts when the access check passes; otherwise the choice is
 				// silently ignored.
 				if(itemListener.adapter.mainActivity.hasPermission(MainActivity.STORAGE_PERMISSION))
-					itemListener.adapter.mainActivity.music.applyChordToTracks(itemListener.index);
+					itemListener.adapter.mainActivity.music.applyModeToTracks(itemListener.index);
 				break;
 
 			case 2:
 				// The current pattern is passed as the value, while command 5 passes the row index
 				// instead.
-				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 7, track.currentPattern, MainActivity.BLUE);
+				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.preset), 7, track.preset, MainActivity.BLUE);
 				break;
 
 			case 3:
@@ -63,15 +63,15 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 				break;
 
 			case 5:
-				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.currentPattern), 9, itemListener.index, MainActivity.BLUE);
+				activity.showSaveDialog(activity.getString(R.string.fx_tempo), activity.storagePath, activity.music.getPresetName(track.preset), 9, itemListener.index, MainActivity.BLUE);
 				break;
 
 			case 6:
-				itemListener.adapter.mainActivity.openTrackEffects(itemListener.label.getText().toString(), track, itemListener.adapter.mainActivity.music.getTrackMix(track), itemListener.adapter.mainActivity.music.getTrackSamples(track), 0);
+				itemListener.adapter.mainActivity.openTrackEffects(itemListener.label.getText().toString(), track, itemListener.adapter.mainActivity.music.getTrackMix(track), itemListener.adapter.mainActivity.music.getTrackControls(track), 0);
 				break;
 
             case 7:
-                itemListener.adapter.mainActivity.showEnvelopeEditor(track.currentPattern, 0);
+                itemListener.adapter.mainActivity.showEnvelopeEditor(track.preset, 0);
                 break;
 		}
 	}

@@ -44,10 +44,10 @@ class PresetListAdapter extends ArrayAdapter<String> {
         view.findViewById(R.id.play).setVisibility(View.GONE);
         view.findViewById(R.id.stop).setVisibility(View.GONE);
         view.findViewById(R.id.speed).setVisibility(View.GONE);
-        int type = this.activity.music.getPresetNumber(presetId);
-        int family = this.activity.music.getTrackNumber(presetId);
-        // currentPattern holds the selected preset id, as PresetClickListener sets it.
-        boolean selected = this.track.currentPattern == presetId;
+        int type = this.activity.music.getPresetType(presetId);
+        int family = this.activity.music.getPresetFamily(presetId);
+        // preset holds the selected preset id, as PresetClickListener sets it.
+        boolean selected = this.track.preset == presetId;
         if (selected) {
             // Cleared in the else branch because recycled views keep old backgrounds.
             view.setBackgroundColor(Color.LTGRAY);

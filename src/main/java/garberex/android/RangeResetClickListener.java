@@ -14,7 +14,7 @@ class RangeResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, adapter.resetValue);
+        adapter.activity.music.setLayerDecay(adapter.track, adapter.voice, adapter.resetValue);
         // Rebinds rows so the slider and label pick up the new stored value.
         this.adapter.notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ class ResetPagesConfirmListener implements DialogInterface.OnClickListener {
 			}
 			// Presets whose number is 2 are always skipped; number 1 is shown only with
 			// showDrumTracks, and nonzero tempo only with showAllTrackModes.
-			if (parent.activity.music.getPresetNumber(preset) != 2 && (parent.activity.showDrumTracks || parent.activity.music.getPresetNumber(preset) != 1) && (parent.activity.showAllTrackModes || parent.activity.music.getPresetTempo(preset) == 0)) {
+			if (parent.activity.music.getPresetType(preset) != 2 && (parent.activity.showDrumTracks || parent.activity.music.getPresetType(preset) != 1) && (parent.activity.showAllTrackModes || parent.activity.music.getPresetMode(preset) == 0)) {
 				parent.labels.add(parent.activity.music.getPresetName(preset));
 				parent.presetIds.add(preset);
 			}

@@ -48,7 +48,7 @@ class SampleListAdapter extends ArrayAdapter<String> {
         view.findViewById(R.id.speed).setVisibility(View.GONE);
         // Compares the int id with the stored byte, so the highlight only matches for ids within
         // byte range.
-        boolean selected = this.activity.music.getPresetByte(this.track.currentPattern, this.slot) == sampleId;
+        boolean selected = this.activity.music.getPresetByte(this.track.preset, this.slot) == sampleId;
         if (selected) {
             // The else branch clears recycled highlights.
             view.setBackgroundColor(Color.LTGRAY);

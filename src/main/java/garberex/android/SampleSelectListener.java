@@ -17,7 +17,7 @@ class SampleSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The sample id is narrowed to byte; ids above 127 would wrap.
-        this.adapter.activity.music.setPresetByte(this.adapter.track.currentPattern, this.adapter.slot, (byte) this.sample);
+        this.adapter.activity.music.setPresetByte(this.adapter.track.preset, this.adapter.slot, (byte) this.sample);
         // Same two-call preview as PreviewClickListener.
         this.adapter.track.addNote(2, this.sample, this.sample, 100, 0, 0);
         this.adapter.track.addNote(1, this.sample, this.sample, 100, 0, 0);

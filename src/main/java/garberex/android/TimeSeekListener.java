@@ -31,7 +31,7 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // the value it just read.
         if (fromUser) {
             // Narrowed to byte; the bar's max of 100 keeps the value inside byte range.
-            adapter.activity.music.setVoiceDecayValue(adapter.track, adapter.voice, (byte) progress);
+            adapter.activity.music.setLayerAttack(adapter.track, adapter.voice, (byte) progress);
             // Example: progress 5 is shown as "500 ms".
             this.valueText.setText((progress * 100) + " ms");
         }

@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.music.setVoiceTuning(adapter.track, adapter.voice, adapter.toggleValue);
+        adapter.activity.music.setLayerSustain(adapter.track, adapter.voice, adapter.toggleValue);
         // Rebinds rows so the percent slider shows the newly stored tuning.
         this.adapter.notifyDataSetChanged();
     }

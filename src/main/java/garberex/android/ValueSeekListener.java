@@ -32,7 +32,7 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Skips changes made by code, so binding a row does not write back to the model.
         if (fromUser) {
             // Byte cast is lossless because the bar's max is 100.
-            adapter.activity.music.setVoiceRange(adapter.track, adapter.voice, (byte) progress);
+            adapter.activity.music.setLayerDecay(adapter.track, adapter.voice, (byte) progress);
             this.valueText.setText((progress * 100) + " ms");
         }
     }

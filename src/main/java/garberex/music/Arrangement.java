@@ -153,7 +153,7 @@ class Arrangement extends ElementList {
 		}
 
 		for (TrackList track : activeTracks) {
-			byte velocityMode = music.presetBank.getInstrument(track.currentPattern).velocityMode;
+			byte velocityMode = music.presetBank.getInstrument(track.preset).velocityMode;
 			trackType = velocityMode;
 			byte subKind = part.subKind;
 			if (subKind != 0 && !forcePlay && octaveRange == 0 && velocityMode == 0)
@@ -166,7 +166,7 @@ class Arrangement extends ElementList {
 			if (mode && track.mute || !mode && !track.solo || !forcePlay && !track.solo && subKind == 1) {
 				// the same drum slot is only played once per section
 				if (laneIndex != -1 && music.drumMode != 2 && velocityMode == 0) {
-					int slot = track.currentPattern;
+					int slot = track.preset;
 					if (slot <= 10 && usedDrums[slot])
 						continue;
 				}
@@ -175,7 +175,7 @@ class Arrangement extends ElementList {
 					silent = false;
 
 				if (trackType == 0) {
-					int slot = track.currentPattern;
+					int slot = track.preset;
 					if (slot <= 10)
 						usedDrums[slot] = true;
 				}
@@ -206,7 +206,7 @@ class Arrangement extends ElementList {
 			advanceLane(laneIndex, sampleOffset);
 	}
 
-	public Part createSection(int id, int program, String name, byte kind, byte type, boolean enabled, boolean looping, int velocity, int startX, int patternLength, int color, int speed, int key, byte trigger, byte octaveRange) {
+	public Part createSection(int id, int program, String name, byte kind, byte subKind, boolean visible, boolean looping, int start, int end, int next, int color, int tempo, int style, byte layer, byte pitch) {
 		Part section = findSectionById(id);
 
 		if (section == null) {
@@ -218,17 +218,17 @@ class Arrangement extends ElementList {
 		section.program = program;
 		section.title = name;
 		section.kind = kind;
-		section.subKind = type;
-		section.visible = enabled;
+		section.subKind = subKind;
+		section.visible = visible;
 		section.looping = looping;
-		section.start = velocity;
-		section.end = startX;
-		section.tempo = patternLength;
+		section.start = start;
+		section.end = end;
+		section.next = next;
 		section.color = color;
-		section.volume = (short) speed;
-		section.style = key;
-		section.layer = trigger;
-		section.pitch = octaveRange;
+		section.tempo = (short) tempo;
+		section.style = style;
+		section.layer = layer;
+		section.pitch = pitch;
 		return section;
 	}
 
@@ -261,7 +261,7 @@ class Arrangement extends ElementList {
 		int count, refNum, i, lookup, ref = -1;
 		Instrument instrument;
 
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -297,22 +297,22 @@ class Arrangement extends ElementList {
 					track.player.playMode = 1;
 
 					// the track carries its own instrument
-					if ((track.currentPattern & 0xF0000000) != 0) {
+					if ((track.preset & 0xF0000000) != 0) {
 						instrument = new Instrument(ui, music, -1);
 						instrument.readContent(reader, false);
 
-						track.currentPattern = 0;
+						track.preset = 0;
 						// The loaded instrument is matched against the preset bank. Index 0 counts
 						// as "not found", so a match only at index 0 still appends a copy.
 						for (lookup = 0; lookup < music.presetBank.count(-1); lookup++) {
 							if (instrument.sameAs(music.presetBank.getInstrument(lookup))) {
-								track.currentPattern = lookup;
+								track.preset = lookup;
 								break;
 							}
 						}
-						if (track.currentPattern == 0) {
+						if (track.preset == 0) {
 							music.presetBank.items.add(instrument);
-							track.currentPattern = music.presetBank.items.size() - 1;
+							track.preset = music.presetBank.items.size() - 1;
 						} else {
 							instrument.reset(false);
 						}
@@ -372,7 +372,7 @@ class Arrangement extends ElementList {
 
 		if (lanes[laneIndex].primary != null) {
 			for (TrackList track : tracksOf(lanes[laneIndex].primary.bank)) {
-				if (music.presetBank.getInstrument(track.currentPattern).velocityMode == 0) {
+				if (music.presetBank.getInstrument(track.preset).velocityMode == 0) {
 					for (int ch = 0; ch < track.player.channelCount; ch++) {
 						if (octaveRange == 0)
 							track.player.channels[ch].Close = true;
@@ -393,8 +393,8 @@ class Arrangement extends ElementList {
 												smp.loopStart,
 												false,
 												track.player.channels[ch].Length,
-												track.currentPattern,
-												track.instrument,
+												track.preset,
+												track.system,
 												track.volume, track.pan,
 												0, 0, 0, track.reverb,
 												track.speed,
@@ -459,14 +459,14 @@ class Arrangement extends ElementList {
 			} else {
 				Part current = lane.primary;
 				// A hidden, unmodified section moves on by itself. An explicit next section wins;
-				// otherwise tempo decides: below 0 returns to the last visible section, above 0
-				// names a section id, and 0 stops the lane.
+				// otherwise the section's next decides: below 0 returns to the last visible
+				// section, above 0 names a section id, and 0 stops the lane.
 				if (current != null && !current.visible && !current.modified) {
 					if (lane.secondary != null) {
 						lane.primary = lane.secondary;
 						lane.secondary = null;
 					} else {
-						int next = current.tempo;
+						int next = current.next;
 						if (next < 0)
 							lane.primary = lane.tertiary;
 						else if (next > 0)
@@ -506,15 +506,15 @@ class Arrangement extends ElementList {
 			}
 		}
 		if (lanes[laneIndex].primary != null) {
-			if (!music.swingEnabled && lanes[laneIndex].primary.volume > 0 && lanes[laneIndex].primary.kind >> 4 != 6)
-				music.tempo = lanes[laneIndex].primary.volume;
+			if (!music.swingEnabled && lanes[laneIndex].primary.tempo > 0 && lanes[laneIndex].primary.kind >> 4 != 6)
+				music.tempo = lanes[laneIndex].primary.tempo;
 			for (TrackList track : tracksOf(lanes[laneIndex].primary.bank)) {
 				// Track mode 1 forces velocity mode 2 on an instrument that is in mode 0; modes
 				// above 1 turn mode 2 back into 0.
-				if (track.subMode == 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 0)
-					music.presetBank.getInstrument(track.currentPattern).setVelocityMode((byte) 2);
-				if (track.subMode > 1 && music.presetBank.getInstrument(track.currentPattern).velocityMode == 2)
-					music.presetBank.getInstrument(track.currentPattern).setVelocityMode((byte) 0);
+				if (track.subMode == 1 && music.presetBank.getInstrument(track.preset).velocityMode == 0)
+					music.presetBank.getInstrument(track.preset).setVelocityMode((byte) 2);
+				if (track.subMode > 1 && music.presetBank.getInstrument(track.preset).velocityMode == 2)
+					music.presetBank.getInstrument(track.preset).setVelocityMode((byte) 0);
 			}
 		}
 	}
@@ -608,21 +608,21 @@ class Arrangement extends ElementList {
 						// while writing, then restored. Loaders match tracks to sections by these
 						// file ids.
 						int ref;
-						if (music.presetBank.getInstrument(track.currentPattern).velocityMode != 2
-								&& music.presetBank.getInstrument(track.currentPattern).vibratoDepth != 1) {
+						if (music.presetBank.getInstrument(track.preset).velocityMode != 2
+								&& music.presetBank.getInstrument(track.preset).vibratoDepth != 1) {
 							ref = track.mode;
 							track.mode = findSectionById(ref).offsetY;
 							track.writeContent(writer);
 							track.mode = ref;
 						} else {
 							// mark the track so that its instrument follows it in the file
-							track.currentPattern = track.currentPattern | 0xF0000000;
+							track.preset = track.preset | 0xF0000000;
 							ref = track.mode;
 							track.mode = findSectionById(ref).offsetY;
 							track.writeContent(writer);
 							track.mode = ref;
-							track.currentPattern = track.currentPattern & 0x0FFFFFFF;
-							music.presetBank.getInstrument(track.currentPattern).writeContent(writer);
+							track.preset = track.preset & 0x0FFFFFFF;
+							music.presetBank.getInstrument(track.preset).writeContent(writer);
 						}
 						break;
 					}
@@ -677,7 +677,7 @@ class Arrangement extends ElementList {
 	public void process() {
 		long now = music.elapsedTicks;
 		this.now = now;
-		int mode = music.mode2;
+		int mode = music.transportMode;
 		if (mode == 3 || mode == 4) {
 			lastRecordStamp = now;
 			muteMode = false;
@@ -705,7 +705,7 @@ class Arrangement extends ElementList {
 			}
 
 			// stop playback at the end of the song
-			if (queuesEmpty && music.mode2 != 4 && bar >= endTick) {
+			if (queuesEmpty && music.transportMode != 4 && bar >= endTick) {
 				for (laneIndex = 0; laneIndex < music.sequencer.count(-1); laneIndex++) {
 					music.sequencer.trackAt(laneIndex).player.releaseAll(false);
 				}
@@ -764,7 +764,7 @@ class Arrangement extends ElementList {
 		for (TrackList track : masterTracks) {
 			if (track.loopFlag && track.state == 3) {
 				track.addNote(202, -1, mask, -1, -1, 0);
-				if (music.mode2 == 4)
+				if (music.transportMode == 4)
 					track.scheduleEvent(bar, (short) 202, MiscUtils.randomInt(1, Integer.MAX_VALUE), mask, 0);
 			}
 		}
@@ -819,14 +819,14 @@ class Arrangement extends ElementList {
 		for (TrackList track : masterTracks) {
 			if (track.loopFlag && track.state == 3) {
 				track.addNote(type, -1, note, value, -1, 0);
-				if (music.mode2 == 4)
+				if (music.transportMode == 4)
 					track.scheduleEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), note, value);
 			}
 		}
 	}
 
 	public boolean selectTrack(int param, int mode, int program) {
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -948,8 +948,8 @@ class Arrangement extends ElementList {
 
 		if (note < 0) {
 			// A negative note is an index into the instrument header: -3 reads header[3].
-			note = (music.presetBank.count(-1) > track.currentPattern)
-					? music.presetBank.getInstrument(track.currentPattern).header[-note] : note;
+			note = (music.presetBank.count(-1) > track.preset)
+					? music.presetBank.getInstrument(track.preset).header[-note] : note;
 		}
 
 		if (!history.contains(part))
@@ -1015,15 +1015,15 @@ class Arrangement extends ElementList {
 		}
 		// Track 0 must be the master track with pattern 0, so a master track is inserted when the
 		// first track has another pattern.
-		if (trackAt(0).currentPattern != 0) {
+		if (trackAt(0).preset != 0) {
 			TrackList track = insertTrack(0, 0);
 			track.title = "Master";
-			track.currentPattern = 0;
+			track.preset = 0;
 			track.speed = 0;
 		} else {
 			TrackList track = trackAt(0);
 			track.title = "Master";
-			track.currentPattern = 0;
+			track.preset = 0;
 			track.speed = 0;
 		}
 		for (int i = 0; i < count(-1); i++) {
@@ -1067,7 +1067,7 @@ class Arrangement extends ElementList {
 		}
 		// Only the master track at index 0 plays without latency.
 		track.addNote(type, id, note, value, -1, track == trackAt(0) ? 0 : music.playMode);
-		if (music.mode2 == 4)
+		if (music.transportMode == 4)
 			track.scheduleEvent(bar, type, id, note, value);
 		return id;
 	}
@@ -1096,7 +1096,7 @@ class Arrangement extends ElementList {
 
 	public void recordChord(short type, short[] notes, int start, int end) {
 		for (TrackList track : masterTracks) {
-			if (track.loopFlag && track.state == 2 && music.mode2 == 4)
+			if (track.loopFlag && track.state == 2 && music.transportMode == 4)
 				track.addPcmEvent(bar, type, MiscUtils.randomInt(1, Integer.MAX_VALUE), notes, start, end);
 		}
 	}
@@ -1185,16 +1185,16 @@ class Arrangement extends ElementList {
 					case 3:
 					case 4:
 					case 5:
-						// Sections 3 to 5 follow main sections 0 to 2 through tempo. Sections 7 to
+						// Sections 3 to 5 follow main sections 0 to 2 through next. Sections 7 to
 						// 11 use -2, so they return to the last visible section.
-						mains[i - 3].tempo = section.bank;
+						mains[i - 3].next = section.bank;
 						break;
 					case 7:
 					case 8:
 					case 9:
 					case 10:
 					case 11:
-						section.tempo = -2;
+						section.next = -2;
 						break;
 					default:
 						break;
@@ -1205,24 +1205,24 @@ class Arrangement extends ElementList {
 					track.title = Music.trackNames[t];
 					track.state = 1;
 					track.player.playMode = 0;
-					track.currentPattern = MiscUtils.clampInt(music.presetBank.count(-1) - 1, 0, 1);
+					track.preset = MiscUtils.clampInt(music.presetBank.count(-1) - 1, 0, 1);
 					track.speed = -1;
 					track.enabled = 1;
 					for (int p = 1; p < music.presetBank.count(-1); p++) {
 						if (t < 2 && music.presetBank.getInstrument(p).velocityMode == 1) {
 							track.tick = 12615680;
-							track.currentPattern = p;
+							track.preset = p;
 							break;
 						}
 						if (t == 2 && music.presetBank.getInstrument(p).velocityMode == 0
 								&& music.presetBank.getInstrument(p).title.toLowerCase(Locale.UK).contains("bass")) {
 							track.tick = 12615808;
-							track.currentPattern = p;
+							track.preset = p;
 							break;
 						}
 						if (t > 2 && music.presetBank.getInstrument(p).velocityMode == 0) {
 							track.tick = 8421376;
-							track.currentPattern = p;
+							track.preset = p;
 							if (p > lastIndex) {
 								lastIndex = p;
 								break;
@@ -1274,10 +1274,10 @@ class Arrangement extends ElementList {
 				mult = (float) newLen / (float) part.end;
 				part.end = newLen;
 
-				if (part.volume == 0)
-					part.volume = (short) statBase;
-				part.volume = (short) Math.round(part.volume * mult);
-				music.tempo = part.volume;
+				if (part.tempo == 0)
+					part.tempo = (short) statBase;
+				part.tempo = (short) Math.round(part.tempo * mult);
+				music.tempo = part.tempo;
 
 				if (mult > 0)
 					for (int j = 0; j < Music.trackNames.length; j++) {
@@ -1294,7 +1294,7 @@ class Arrangement extends ElementList {
 	}
 
 	public int loadAudio(String fileName, int limit, int type, boolean force) throws IOException {
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -1308,8 +1308,8 @@ class Arrangement extends ElementList {
 					Instrument instrument = new Instrument(ui, music, -1);
 
 					instrument.title = ((name.length() > 20 ? (String) name.subSequence(0, 20) : name)) + " (Audio)";
-					instrument.layers[0].volume = 1;
-					instrument.layers[0].pan = 0;
+					instrument.layers[0].release = 1;
+					instrument.layers[0].keyMode = 0;
 					instrument.layers[0].enabled = false;
 					instrument.velocityMode = 2;
 
@@ -1408,7 +1408,7 @@ class Arrangement extends ElementList {
 					TrackList track = create(createSection(sectionId, limit, Music.styleNames[group] + " " + (number + 1),
 							(byte) type, (byte) 1, group == 2, group != 5, 0, sectionEnd, next, 0, speed, 0,
 							(byte) 0, (byte) 0).bank);
-					track.currentPattern = instrumentIndex;
+					track.preset = instrumentIndex;
 					track.player.playMode = 1;
 					track.player.soundSettings.outputGain = 150;
 
@@ -1452,7 +1452,7 @@ class Arrangement extends ElementList {
 		int count, ref = -1, refNum, i;
 		byte[] header = new byte[32];
 
-		if (music.mode2 != 0) {
+		if (music.transportMode != 0) {
 			music.changeMode(0);
 		}
 
@@ -1482,20 +1482,20 @@ class Arrangement extends ElementList {
 					track.player.playMode = 1;
 
 					// the track carries its own instrument
-					if ((track.currentPattern & 0xF0000000) != 0) {
+					if ((track.preset & 0xF0000000) != 0) {
 						instrument = new Instrument(ui, music, -1);
 						instrument.readContent(reader, false);
 
-						track.currentPattern = 0;
+						track.preset = 0;
 						for (refNum = 0; refNum < music.presetBank.count(-1); refNum++) {
 							if (instrument.sameAs(music.presetBank.getInstrument(refNum))) {
-								track.currentPattern = refNum;
+								track.preset = refNum;
 								break;
 							}
 						}
-						if (track.currentPattern == 0) {
+						if (track.preset == 0) {
 							music.presetBank.items.add(instrument);
-							track.currentPattern = music.presetBank.items.size() - 1;
+							track.preset = music.presetBank.items.size() - 1;
 						} else {
 							instrument.reset(false);
 						}
@@ -1570,22 +1570,22 @@ class Arrangement extends ElementList {
 				for (refNum = 0; refNum < count; refNum++) {
 					if (trackAt(i).mode == refs[refNum]) {
 						int ref;
-						if (music.presetBank.getInstrument(trackAt(i).currentPattern).velocityMode != 2
-								&& music.presetBank.getInstrument(trackAt(i).currentPattern).vibratoDepth != 1) {
+						if (music.presetBank.getInstrument(trackAt(i).preset).velocityMode != 2
+								&& music.presetBank.getInstrument(trackAt(i).preset).vibratoDepth != 1) {
 							ref = trackAt(i).mode;
 							trackAt(i).mode = findSectionById(ref).offsetY;
 							trackAt(i).writeContent(writer);
 							trackAt(i).mode = ref;
 						} else {
 							// mark the track so that its instrument follows it in the file
-							trackAt(i).currentPattern = trackAt(i).currentPattern | 0xF0000000;
+							trackAt(i).preset = trackAt(i).preset | 0xF0000000;
 							ref = trackAt(i).mode;
 							trackAt(i).mode = findSectionById(ref).offsetY;
 							trackAt(i).writeContent(writer);
 							trackAt(i).mode = ref;
 
-							trackAt(i).currentPattern = trackAt(i).currentPattern & (0x0FFFFFFF);
-							music.presetBank.getInstrument(trackAt(i).currentPattern).writeContent(writer);
+							trackAt(i).preset = trackAt(i).preset & (0x0FFFFFFF);
+							music.presetBank.getInstrument(trackAt(i).preset).writeContent(writer);
 						}
 						break;
 					}
@@ -1637,7 +1637,7 @@ class Arrangement extends ElementList {
 		if (section != null && section.velocity == 0) {
 			int lowest = 127;
 			for (TrackList track : tracksOf(section.bank)) {
-				if (music.presetBank.getInstrument(track.currentPattern).velocityMode == 0) {
+				if (music.presetBank.getInstrument(track.preset).velocityMode == 0) {
 					// only the first note event of each track counts
 					for (int i = 0; i < track.events.size(); i++) {
 						if (track.events.get(i).type != 2 && track.events.get(i).type != 4)
@@ -1676,7 +1676,7 @@ class Arrangement extends ElementList {
 		// Fewer than three pitch classes never form a chord. The first chord with the most
 		// matches, at least three, wins.
 		if (bitCount >= 3) {
-			for (int i = 0; i < music.presetCount * 12; i++) {
+			for (int i = 0; i < music.chordCount * 12; i++) {
 				int matchCount = 0;
 				for (int j = 0; j < 12; j++) {
 					if ((music.chordMasks[i] & (1 << j)) != 0 && (1 << j & mask) != 0) {

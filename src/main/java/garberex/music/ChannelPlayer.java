@@ -37,7 +37,7 @@ class ChannelPlayer {
     int basePitch;
     int pitchSteps;
     Channel currentChannel;
-    Sample currentInstrument;
+    Sample currentSample;
     short[] sampleData;
     int bufferLength;
     int volumeLeftScale;
@@ -87,7 +87,7 @@ class ChannelPlayer {
      * Returns true when the note was taken over, and false when the caller should allocate a
      * channel. Any exception reports true, so the note is dropped.
      */
-    private boolean startChannel(int layerIndex, int channelId, int key, Instrument instrument, int drumIndex, int pitchShift, int fineTune, int pedal) {
+    private boolean startChannel(int layerIndex, int channelId, int key, Instrument instrument, int systemIndex, int pitchShift, int fineTune, int pedal) {
         synchronized (this) {
             try {
                 if (this.channels != null) {
@@ -97,7 +97,7 @@ class ChannelPlayer {
                         ModulationSettings[] mods = this.controls;
                         if (mods != null && mods[1] != null && mods[1].enabled) {
                             Music music = this.owner;
-                            if (music != null && music.drumBank.getSystem(drumIndex) != null && music.drumBank.getSystem(drumIndex).curve != null) {
+                            if (music != null && music.systemBank.getSystem(systemIndex) != null && music.systemBank.getSystem(systemIndex).curve != null) {
                                 if (!this.controls[1].isStopByRelease() || !this.channels[this.channelCount - 1].Close) {
                                     if (!this.controls[1].isActivateByPedal() || pedal != 0) {
                                         Channel[] chs = this.channels;
@@ -108,54 +108,44 @@ class ChannelPlayer {
                                         // The glide starts from the last channel's current pitch
                                         // before Pitch is replaced by the new key's pitch.
                                         chs[cc - 1].iKeyConnectionPitch = (chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000;
-                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
-                                        Channel[] chs2 = this.channels;
-                                        int cc2 = this.channelCount;
+                                        channels[channelCount - 1].Pitch = (int) Math.round((Music.pitchGain(key, channels[channelCount - 1].BaseKey, pitchShift, channels[channelCount - 1].InstSec.fineTune + fineTune, music.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * channels[channelCount - 1].InstSec.data.sampleRate) / music.sampleRate);
                                         // Step per buffer: one tenth of the pitch gap times speed,
                                         // in units of 1/8192, the gap taken at the channel's pitch
                                         // move as the glide pitch is. A zero result is forced to ±1
                                         // so the glide still advances.
-                                        chs2[cc2 - 1].iKeyConnectionSpeed = ((((chs2[cc2 - 1].Pitch * chs2[cc2 - 1].PitchMove) / 1000 - chs2[cc2 - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
-                                        Channel[] chs3 = this.channels;
-                                        int cc3 = this.channelCount;
-                                        if (chs3[cc3 - 1].iKeyConnectionSpeed == 0) {
-                                            if ((chs3[cc3 - 1].Pitch * chs3[cc3 - 1].PitchMove) / 1000 - chs3[cc3 - 1].iKeyConnectionPitch > 0) {
-                                                chs3[cc3 - 1].iKeyConnectionSpeed = 1;
+                                        chs[cc - 1].iKeyConnectionSpeed = ((((chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000 - chs[cc - 1].iKeyConnectionPitch) * this.controls[1].getSpeed()) * 10) / 8192;
+                                        if (chs[cc - 1].iKeyConnectionSpeed == 0) {
+                                            if ((chs[cc - 1].Pitch * chs[cc - 1].PitchMove) / 1000 - chs[cc - 1].iKeyConnectionPitch > 0) {
+                                                chs[cc - 1].iKeyConnectionSpeed = 1;
                                             } else {
-                                                chs3[cc3 - 1].iKeyConnectionSpeed = -1;
+                                                chs[cc - 1].iKeyConnectionSpeed = -1;
                                             }
                                         }
                                         if (!this.controls[1].isStopByRelease()) {
                                             if (!instrument.layers[layerIndex].enabled) {
-                                                Channel[] chs4 = this.channels;
-                                                int cc4 = this.channelCount;
-                                                chs4[cc4 - 1].VolumeL = chs4[cc4 - 1].iFirstVolumeL;
-                                                chs4[cc4 - 1].VolumeR = chs4[cc4 - 1].iFirstVolumeR;
-                                                chs4[cc4 - 1].dVolumeL = chs4[cc4 - 1].iFirstVolumeL;
-                                                chs4[cc4 - 1].dVolumeR = chs4[cc4 - 1].iFirstVolumeR;
+                                                chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
+                                                chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
+                                                chs[cc - 1].dVolumeL = chs[cc - 1].iFirstVolumeL;
+                                                chs[cc - 1].dVolumeR = chs[cc - 1].iFirstVolumeR;
                                             }
                                         }
                                         if (this.controls[1].getSpeed() == 0) {
                                             byte mode = this.controls[1].getMode();
                                             if (mode != 1) {
-                                                if (mode == 3 && (instrument.layers[layerIndex].enabled || this.channels[this.channelCount - 1].InstSec.rootKey == 0)) {
-                                                    Channel[] chs5 = this.channels;
-                                                    int cc5 = this.channelCount;
-                                                    chs5[cc5 - 1].Position = 0;
-                                                    chs5[cc5 - 1].VolumeL = chs5[cc5 - 1].iFirstVolumeL;
-                                                    chs5[cc5 - 1].VolumeR = chs5[cc5 - 1].iFirstVolumeR;
-                                                    chs5[cc5 - 1].dVolumeL = chs5[cc5 - 1].iFirstVolumeL;
-                                                    chs5[cc5 - 1].dVolumeR = chs5[cc5 - 1].iFirstVolumeR;
+                                                if (mode == 3 && (instrument.layers[layerIndex].enabled || this.channels[this.channelCount - 1].InstSec.loopMode == 0)) {
+                                                    chs[cc - 1].Position = 0;
+                                                    chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
+                                                    chs[cc - 1].dVolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].dVolumeR = chs[cc - 1].iFirstVolumeR;
                                                 }
                                             } else {
-                                                Channel[] chs6 = this.channels;
-                                                int cc6 = this.channelCount;
-                                                chs6[cc6 - 1].Position = 0;
+                                                chs[cc - 1].Position = 0;
                                                 if (instrument.layers[layerIndex].enabled) {
-                                                    chs6[cc6 - 1].VolumeL = chs6[cc6 - 1].iFirstVolumeL;
-                                                    chs6[cc6 - 1].VolumeR = chs6[cc6 - 1].iFirstVolumeR;
-                                                    chs6[cc6 - 1].dVolumeL = chs6[cc6 - 1].iFirstVolumeL;
-                                                    chs6[cc6 - 1].dVolumeR = chs6[cc6 - 1].iFirstVolumeR;
+                                                    chs[cc - 1].VolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].VolumeR = chs[cc - 1].iFirstVolumeR;
+                                                    chs[cc - 1].dVolumeL = chs[cc - 1].iFirstVolumeL;
+                                                    chs[cc - 1].dVolumeR = chs[cc - 1].iFirstVolumeR;
                                                 }
                                             }
                                         }
@@ -192,20 +182,18 @@ class ChannelPlayer {
                 if ((chs[index].Event == 2 || chs[index].Event == 4) && !chs[index].Close) {
                     // a negative volume sets an absolute level instead of scaling the initial one
                     if (volume < 0) {
-                        int volume2 = -volume;
-                        chs[index].VolumeL = (Math.min(100, 100 - pan) * volume2) / 100;
-                        this.channels[index].VolumeR = (Math.min(100, pan + 100) * volume2) / 100;
+                        int level = -volume;
+                        chs[index].VolumeL = (Math.min(100, 100 - pan) * level) / 100;
+                        this.channels[index].VolumeR = (Math.min(100, pan + 100) * level) / 100;
                     } else {
                         // Volume 100 with pan 0 keeps iFirstVolume unchanged, since 100*100/10000
                         // = 1.
                         chs[index].VolumeL = ((chs[index].iFirstVolumeL * volume) * Math.min(100, 100 - pan)) / 10000;
-                        Channel[] chs2 = this.channels;
-                        chs2[index].VolumeR = ((chs2[index].iFirstVolumeR * volume) * Math.min(100, pan + 100)) / 10000;
+                        chs[index].VolumeR = ((chs[index].iFirstVolumeR * volume) * Math.min(100, pan + 100)) / 10000;
                     }
-                    Channel[] chs3 = this.channels;
-                    chs3[index].dVolumeL = chs3[index].VolumeL;
-                    chs3[index].dVolumeR = chs3[index].VolumeR;
-                    chs3[index].PitchMove = pitchMove;
+                    chs[index].dVolumeL = chs[index].VolumeL;
+                    chs[index].dVolumeR = chs[index].VolumeR;
+                    chs[index].PitchMove = pitchMove;
                 }
             }
             index++;
@@ -257,9 +245,9 @@ class ChannelPlayer {
             i++;
             channel.copyFrom(arr[i]);
         }
-        int i2 = this.channelCount;
-        if (i2 > 0) {
-            this.channelCount = i2 - 1;
+        int count = this.channelCount;
+        if (count > 0) {
+            this.channelCount = count - 1;
         }
     }
 
@@ -320,7 +308,7 @@ class ChannelPlayer {
                 while (true) {
                     ModulationSettings[] mods = this.controls;
                     if (index < mods.length) {
-                        mods[index].copyFrom(instrument.modes[this.phraseIndex].voices[index]);
+                        mods[index].copyFrom(instrument.modes[this.phraseIndex].controls[index]);
                         index++;
                     } else {
                         return;
@@ -334,13 +322,13 @@ class ChannelPlayer {
         if (reset) {
             this.soundSettings.clearEffects();
             this.soundSettings.resetDefaults();
-            int index2 = 0;
+            int index = 0;
             while (true) {
-                ModulationSettings[] mods2 = this.controls;
-                if (index2 < mods2.length) {
-                    mods2[index2].enabled = false;
-                    mods2[index2].setPreset(index2);
-                    index2++;
+                ModulationSettings[] mods = this.controls;
+                if (index < mods.length) {
+                    mods[index].enabled = false;
+                    mods[index].setPreset(index);
+                    index++;
                 } else {
                     this.phraseIndex = phraseIndex;
                     return;
@@ -357,23 +345,23 @@ class ChannelPlayer {
         int index;
         if (this.channels == null) {
             this.channels = new Channel[28];
-            int index2 = 0;
+            int slotIndex = 0;
             while (true) {
                 Channel[] chs = this.channels;
-                if (index2 >= chs.length) {
+                if (slotIndex >= chs.length) {
                     break;
                 }
-                chs[index2] = new Channel();
-                index2++;
+                chs[slotIndex] = new Channel();
+                slotIndex++;
             }
         }
         // drop the oldest channels while the polyphony limit is reached
         while (this.channelCount >= (this.playMode == 0 ? 10 : 14)) {
             int i = 0;
-            int i2;
+            int count;
             while (true) {
-                i2 = this.channelCount;
-                if (i >= i2 - 1) {
+                count = this.channelCount;
+                if (i >= count - 1) {
                     break;
                 }
                 Channel[] arr = this.channels;
@@ -381,7 +369,7 @@ class ChannelPlayer {
                 i++;
                 channel.copyFrom(arr[i]);
             }
-            this.channelCount = i2 - 1;
+            this.channelCount = count - 1;
         }
         if (slot == -1) {
             index = this.channelCount;
@@ -451,8 +439,8 @@ class ChannelPlayer {
         }
     }
 
-    public void playNote(int layerIndex, int channelId, int noteIndex, int packedVolume, int length, int instrumentIndex, int drumIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
-        int fineTune2 = fineTune;
+    public void playNote(int layerIndex, int channelId, int noteIndex, int packedVolume, int length, int instrumentIndex, int systemIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
+        int tune = fineTune;
         Instrument instrument = this.owner.presetBank.getInstrument(instrumentIndex);
         // the upper 16 bits carry a signed pan offset, the lower 16 bits the volume
         int pan = panBase + ((short) (packedVolume >> 16));
@@ -464,14 +452,14 @@ class ChannelPlayer {
             volume = instrument.velocityMode == 0 ? mixed * Math.min(100, 100 - this.owner.tertiaryMix.balance) / 100 : mixed * Math.min(100, this.owner.tertiaryMix.balance + 100) / 100;
         }
         if (this.playMode >= 6) {
-            fineTune2 = 0;
+            tune = 0;
             pitchShift = 0;
         } else {
             pitchShift = pitchShift + this.soundSettings.transpose + this.owner.primaryMix.transpose;
             tuneBase = tuneBase + this.soundSettings.octave + this.octaveShift + (this.playMode == 0 ? this.owner.primaryMix.octave : this.owner.tertiaryMix.octave);
             if (instrument.velocityMode == 0) {
                 noteIndex = pitchShift + (tuneBase * 12) + noteIndex;
-                fineTune2 = fineTune2 + this.soundSettings.tune + this.owner.primaryMix.tune;
+                tune = tune + this.soundSettings.tune + this.owner.primaryMix.tune;
             }
         }
         // the played key; noteIndex becomes the key of the sample that sounds it
@@ -480,30 +468,30 @@ class ChannelPlayer {
         if (noteIndex < 0 || noteIndex >= 128) {
             noteIndex = -1;
         } else {
-            if (instrument.layers[layerIndex].pan == 0) {
+            if (instrument.layers[layerIndex].keyMode == 0) {
                 // nearest key that has a sample
-                int sampleIndex3 = 127;
+                int nearestDistance = 127;
                 int selectedIndex = -1;
                 int index = 0;
                 while (index < 128) {
-                    if (instrument.layers[layerIndex].hasSample(index) && Math.abs(noteIndex - index) < sampleIndex3) {
-                        sampleIndex3 = Math.abs(noteIndex - index);
+                    if (instrument.layers[layerIndex].hasSample(index) && Math.abs(noteIndex - index) < nearestDistance) {
+                        nearestDistance = Math.abs(noteIndex - index);
                         selectedIndex = index;
                     }
                     index++;
                 }
                 noteIndex = selectedIndex;
-            } else if (instrument.layers[layerIndex].pan == 1) {
+            } else if (instrument.layers[layerIndex].keyMode == 1) {
                 // repeat the layer's key range across the keyboard
-                int sampleIndex2 = 0;
+                int span = 0;
                 while (true) {
-                    if (sampleIndex2 >= 128) {
-                        sampleIndex2 = -1;
+                    if (span >= 128) {
+                        span = -1;
                         break;
-                    } else if (instrument.layers[layerIndex].hasSample(sampleIndex2)) {
+                    } else if (instrument.layers[layerIndex].hasSample(span)) {
                         break;
                     } else {
-                        sampleIndex2++;
+                        span++;
                     }
                 }
                 int i = 127;
@@ -511,45 +499,45 @@ class ChannelPlayer {
                     if (i < 0) {
                         break;
                     } else if (instrument.layers[layerIndex].hasSample(i)) {
-                        // sampleIndex2 becomes the width of the layer's sampled key span, from the
-                        // first to the last key with a sample.
-                        sampleIndex2 = (i - sampleIndex2) + 1;
+                        // span, so far the first key with a sample, becomes the width of the
+                        // layer's sampled key span, from the first to the last key with a sample.
+                        span = (i - span) + 1;
                         break;
                     } else {
                         i--;
                     }
                 }
-                if (sampleIndex2 > 0) {
-                    int sampleIndex4 = -1;
+                if (span > 0) {
+                    int sampledKey = -1;
                     int step = 0;
                     while (true) {
-                        if (step > 128 / sampleIndex2) {
+                        if (step > 128 / span) {
                             break;
                         } else if (instrument.layers[layerIndex].hasSample(noteIndex)) {
-                            sampleIndex4 = noteIndex;
+                            sampledKey = noteIndex;
                             break;
                         } else {
-                            noteIndex += sampleIndex2;
+                            noteIndex += span;
                             // A key that runs past 127 folds back by whole spans, to the lowest
                             // equivalent key still at or above 0.
                             if (noteIndex >= 128) {
                                 while (true) {
-                                    int i2 = noteIndex - sampleIndex2;
-                                    if (i2 < 0) {
+                                    int lower = noteIndex - span;
+                                    if (lower < 0) {
                                         break;
                                     }
-                                    noteIndex = i2;
+                                    noteIndex = lower;
                                 }
                             }
                             step++;
                         }
                     }
                     note = noteIndex;
-                    noteIndex = sampleIndex4;
+                    noteIndex = sampledKey;
                 } else {
                     noteIndex = -1;
                 }
-            } else if (instrument.layers[layerIndex].pan != 2 || !instrument.layers[layerIndex].hasSample(noteIndex)) {
+            } else if (instrument.layers[layerIndex].keyMode != 2 || !instrument.layers[layerIndex].hasSample(noteIndex)) {
                 noteIndex = -1;
             }
         }
@@ -561,21 +549,21 @@ class ChannelPlayer {
                 velocity = (instrument.masterVolume * velocity * sample.volume) / 10000;
             }
             int baseKey = noteIndex;
-            int pan2 = pan + instrument.transpose + sample.tuning;
-            // velocity and volume are percentages; pan2 of 50 gives left at half and right at
+            int finalPan = pan + instrument.transpose + sample.tuning;
+            // velocity and volume are percentages; finalPan of 50 gives left at half and right at
             // full.
-            int velLeft = (Math.min(100, 100 - pan2) * (velocity * volume)) / 10000;
-            int velRight = ((velocity * volume) * Math.min(100, pan2 + 100)) / 10000;
-            int finalVolume = ((instrument.layers[layerIndex].volume * this.soundSettings.masterLevel) * this.owner.primaryMix.masterLevel) / 10000;
-            if (finalVolume > 100) {
-                finalVolume = 100;
+            int velLeft = (Math.min(100, 100 - finalPan) * (velocity * volume)) / 10000;
+            int velRight = ((velocity * volume) * Math.min(100, finalPan + 100)) / 10000;
+            int release = ((instrument.layers[layerIndex].release * this.soundSettings.masterLevel) * this.owner.primaryMix.masterLevel) / 10000;
+            if (release > 100) {
+                release = 100;
             }
             // A successful glide reuses the previous channel, so no new channel is assigned.
-            if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, drumIndex, pitchShift, fineTune2, pedal)) {
+            if (this.controls != null && this.controls[1] != null && this.controls[1].enabled && startChannel(layerIndex, channelId, note, instrument, systemIndex, pitchShift, tune, pedal)) {
                 return;
             }
-            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + fineTune2, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
-            assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.channels[layerIndex].low, instrument.channels[layerIndex].mid, instrument.channels[layerIndex].high, (byte) finalVolume, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
+            int pitch = (int) Math.round((Music.pitchGain(note, baseKey, pitchShift, sample.fineTune + tune, this.owner.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, 8192.0d) * sample.data.sampleRate) / this.owner.sampleRate);
+            assignChannel(channelId, 2, note, baseKey, pitch, pitchMove, length, velLeft, velRight, instrument.envelopes[layerIndex].attack, instrument.envelopes[layerIndex].decay, instrument.envelopes[layerIndex].sustain, (byte) release, instrument.layers[layerIndex].enabled, this.soundSettings.bypassed, pedalMode, pedal, sample, effectAllow, slot);
             if (levelMode > 2) {
                 int octave = note / 12;
                 // Only octaves 3 to 9 have an external effect slot, indexed from 0.
@@ -583,7 +571,7 @@ class ChannelPlayer {
                     if (levelMode == 4 && this.channelCount > 0) {
                         this.channels[this.channelCount - 1].dVolumeStarter = 0.0f;
                     }
-                    float effectPitch = (fineTune2 / 8192.0f + 1.0f) * pitchMove / 1000.0f;
+                    float effectPitch = (tune / 8192.0f + 1.0f) * pitchMove / 1000.0f;
                     int balance = this.soundSettings.balance;
                     int leftVol;
                     int rightVol;
@@ -597,14 +585,14 @@ class ChannelPlayer {
                     int mixGain = this.owner.primaryMix.outputGain;
                     // Dividing by 2E6 scales the product of three percentage-based gains and a
                     // velocity into the float level the controller expects.
-                    this.owner.ui.playSound(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.drumBank.getSystem(drumIndex).curve.values, instrument.velocityMode == 0, effectPitch));
+                    this.owner.ui.playSound(octave - 3, leftVol * mixGain / 2E06F, rightVol * mixGain / 2E06F, 0, (float) Music.pitchGain(note % 12, 0, pitchShift % 12, 0, this.owner.systemBank.getSystem(systemIndex).curve.values, instrument.velocityMode == 0, effectPitch));
                 }
             }
         }
     }
 
-    public void playPhrase(int channelId, int note, int volume, boolean useSlot, int length, int instrumentIndex, int drumIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
-        int sampleIndex;
+    public void playPhrase(int channelId, int note, int volume, boolean useSlot, int length, int instrumentIndex, int systemIndex, int velocity, int panBase, int pitchShift, int tuneBase, int fineTune, int pitchMove, int pedalMode, int pedal, boolean effectAllow, int slot, int levelMode) {
+        int layerIndex;
         if (this.owner.presetBank.getInstrument(instrumentIndex).usedModes != 0) {
             if (this.phraseIndex < 0) {
                 loadPhrase(instrumentIndex, 0);
@@ -612,22 +600,22 @@ class ChannelPlayer {
             Instrument instrument = this.owner.presetBank.getInstrument(instrumentIndex);
             Preset preset = instrument.modes[this.phraseIndex];
             // Uses the preset's slot layer when requested and valid, otherwise its index layer.
-            if (!useSlot || (sampleIndex = preset.slot) < 0) {
-                sampleIndex = preset.index;
+            if (!useSlot || (layerIndex = preset.slot) < 0) {
+                layerIndex = preset.index;
             }
-            if (sampleIndex >= 0) {
-                playNote(sampleIndex, channelId, note, volume, length, instrumentIndex, drumIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
+            if (layerIndex >= 0) {
+                playNote(layerIndex, channelId, note, volume, length, instrumentIndex, systemIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
             }
             // Extra layers play with velocity and pan offsets as new channels; layer indices at or
             // beyond usedLayers are skipped.
-            for (int sampleIndex2 = 0; sampleIndex2 < preset.voiceSlots.length; sampleIndex2++) {
-                if (preset.voiceSlots[sampleIndex2] >= 0 && preset.voiceSlots[sampleIndex2] < instrument.usedLayers) {
-                    playNote(preset.voiceSlots[sampleIndex2], channelId, note, volume, length, instrumentIndex, drumIndex, ((preset.voiceBytes[sampleIndex2] + 100) * velocity) / 100, preset.voiceExtras[sampleIndex2] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
+            for (int extra = 0; extra < preset.extraLayers.length; extra++) {
+                if (preset.extraLayers[extra] >= 0 && preset.extraLayers[extra] < instrument.usedLayers) {
+                    playNote(preset.extraLayers[extra], channelId, note, volume, length, instrumentIndex, systemIndex, ((preset.extraVelocities[extra] + 100) * velocity) / 100, preset.extraPans[extra] + panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, -1, 0);
                 }
             }
             return;
         }
-        playNote(0, channelId, note, volume, length, instrumentIndex, drumIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
+        playNote(0, channelId, note, volume, length, instrumentIndex, systemIndex, velocity, panBase, pitchShift, tuneBase, fineTune, pitchMove, pedalMode, pedal, effectAllow, slot, levelMode);
     }
 
     public void setPedal(int pedal) {
@@ -663,14 +651,14 @@ class ChannelPlayer {
             this.channelIndex = 0;
             while (this.channelIndex < this.channelCount) {
                 this.currentChannel = this.channels[this.channelIndex];
-                this.currentInstrument = this.currentChannel.InstSec;
+                this.currentSample = this.currentChannel.InstSec;
                 // iPitch is Pitch scaled by PitchMove per mille; Pitch 8192 with PitchMove 1000
                 // gives 8192, one frame per sample.
                 this.basePitch = this.currentChannel.iPitch = (this.currentChannel.Pitch * this.currentChannel.PitchMove) / 1000;
                 this.currentChannel.diPitch = this.currentChannel.dPitch;
                 this.pitchSteps = 2;
                 // loop mode 3 scales the pitch with the tempo (120 keeps it unchanged)
-                if (this.owner.autoFade && this.currentInstrument.rootKey == 3) {
+                if (this.owner.autoFade && this.currentSample.loopMode == 3) {
                     // With tempo 120 this equals Pitch*PitchMove/1000; tempo 60 halves it.
                     int tempoPitch = ((this.currentChannel.Pitch * this.currentChannel.PitchMove) * this.owner.tempo) / 120000;
                     this.currentChannel.iPitch = tempoPitch;
@@ -821,16 +809,16 @@ class ChannelPlayer {
                         }
                         if ((!this.controls[3].isStopByRelease() || !this.currentChannel.Close) && this.currentChannel.iVolumeShakeStart > this.controls[3].getStartDelay()) {
                             this.currentChannel.iVolumeShakeCount += this.controls[3].getSpeed() * 10;
-                            float iShakeAmount2 = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getDepth();
-                            float iShakeAmount3 = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getGain();
+                            float volumeShake = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getDepth();
+                            float panShake = (float) Math.sin(this.currentChannel.iVolumeShakeCount / 1000.0F) * this.controls[3].getGain();
                             if (this.renderMode == 0) {
                                 int volumeL = this.currentChannel.iVolumeL;
-                                this.currentChannel.iVolumeL = (int) (volumeL + (iShakeAmount2 - iShakeAmount3) * volumeL / 100.0f);
+                                this.currentChannel.iVolumeL = (int) (volumeL + (volumeShake - panShake) * volumeL / 100.0f);
                                 int volumeR = this.currentChannel.iVolumeR;
-                                this.currentChannel.iVolumeR = (int) (volumeR + (iShakeAmount2 + iShakeAmount3) * volumeR / 100.0f);
+                                this.currentChannel.iVolumeR = (int) (volumeR + (volumeShake + panShake) * volumeR / 100.0f);
                             } else {
-                                this.currentChannel.diVolumeL += ((iShakeAmount2 - iShakeAmount3) * this.currentChannel.dVolumeL) / 100.0f;
-                                this.currentChannel.diVolumeR += ((iShakeAmount2 + iShakeAmount3) * this.currentChannel.dVolumeR) / 100.0f;
+                                this.currentChannel.diVolumeL += ((volumeShake - panShake) * this.currentChannel.dVolumeL) / 100.0f;
+                                this.currentChannel.diVolumeR += ((volumeShake + panShake) * this.currentChannel.dVolumeR) / 100.0f;
                             }
                         }
                     }
@@ -839,28 +827,28 @@ class ChannelPlayer {
                 if (this.currentChannel.iPitch < 1) {
                     this.currentChannel.iPitch = 1;
                 }
-                if (this.currentInstrument != null && (this.currentInstrument.data.samples != null || this.currentInstrument.data.buffer != null)) {
-                    this.sampleData = this.currentInstrument.data.samples;
-                    this.bitShift = this.currentInstrument.data.leftIndex;
-                    this.channelStride = this.currentInstrument.data.rightIndex;
-                    // rootKey values above 1 always loop, 1 loops only while the key is held, and
+                if (this.currentSample != null && (this.currentSample.data.samples != null || this.currentSample.data.buffer != null)) {
+                    this.sampleData = this.currentSample.data.samples;
+                    this.bitShift = this.currentSample.data.leftIndex;
+                    this.channelStride = this.currentSample.data.rightIndex;
+                    // loopMode values above 1 always loop, 1 loops only while the key is held, and
                     // 0 never loops.
-                    this.looping = this.currentInstrument.rootKey <= 1 ? this.currentInstrument.rootKey != 1 ? false : this.currentChannel.Close ? false : true : true;
+                    this.looping = this.currentSample.loopMode <= 1 ? this.currentSample.loopMode != 1 ? false : this.currentChannel.Close ? false : true : true;
                     if (this.currentChannel.ForceLoop) {
                         this.looping = true;
                     }
                     if (this.currentChannel.ForceLoop) {
                         this.loopStart = 0;
                     } else {
-                        this.loopStart = this.currentInstrument.startOffset;
+                        this.loopStart = this.currentSample.startOffset;
                     }
-                    this.loopLength = this.currentChannel.ForceLoop ? this.currentInstrument.data.frameCount : this.currentInstrument.lastIndex;
-                    this.loopEnd = this.looping ? this.loopLength : this.currentInstrument.data.frameCount;
+                    this.loopLength = this.currentChannel.ForceLoop ? this.currentSample.data.frameCount : this.currentSample.lastIndex;
+                    this.loopEnd = this.looping ? this.loopLength : this.currentSample.data.frameCount;
                     this.finished = false;
                     // loopEnd becomes the index of the last playable frame, not a count.
                     this.loopEnd--;
                     if (this.sampleData == null) {
-                        this.finished = NMusic.ChannelProcess(this.currentChannel.Handle, this.renderMode, this.currentChannel, this.currentInstrument.data.buffer, this.bufferLeft, this.bufferRight, this.bufferLength, this.loopEnd, this.loopStart, this.looping, this.bitShift, this.channelStride);
+                        this.finished = NMusic.ChannelProcess(this.currentChannel.Handle, this.renderMode, this.currentChannel, this.currentSample.data.buffer, this.bufferLeft, this.bufferRight, this.bufferLength, this.loopEnd, this.loopStart, this.looping, this.bitShift, this.channelStride);
                     } else {
                         if (this.currentChannel.iVolumeL < 0) {
                             this.currentChannel.iVolumeL = 0;

@@ -8,7 +8,7 @@ class Instrument extends SongFile
 	static int layerCount = 16;
 
 	byte[] header;
-	Levels[] channels;
+	Envelope[] envelopes;
 	int masterVolume;
 	int transpose;
 	byte velocityMode;
@@ -28,9 +28,9 @@ class Instrument extends SongFile
 
 		header = new byte[52];
 
-		channels = new Levels[layerCount];
+		envelopes = new Envelope[layerCount];
 		int i;
-		for (i = 0; i < channels.length; i++) channels[i] = new Levels();
+		for (i = 0; i < envelopes.length; i++) envelopes[i] = new Envelope();
 
 		usedModes = 0;
 		modes = new Preset[modeCount];
@@ -83,7 +83,7 @@ class Instrument extends SongFile
 	{
 		super.readContent(dr, noData);
 
-		int i2, i;
+		int j, i;
 
 		dr.read(header, 0, 52);
 
@@ -91,15 +91,15 @@ class Instrument extends SongFile
 
 		for (i = 0; i < layerCount; i++)
 		{
-			channels[i].low = dr.readByte();
-			channels[i].mid = dr.readByte();
-			channels[i].high = dr.readByte();
+			envelopes[i].attack = dr.readByte();
+			envelopes[i].decay = dr.readByte();
+			envelopes[i].sustain = dr.readByte();
 
 			if (compareVersions(version, "1.3.1") < 0)
 			{
-				channels[i].low = 0;
-				channels[i].mid = 0;
-				channels[i].high = 100;
+				envelopes[i].attack = 0;
+				envelopes[i].decay = 0;
+				envelopes[i].sustain = 100;
 			}
 		}
 
@@ -121,26 +121,26 @@ class Instrument extends SongFile
 				modes[i].index = dr.readIntLE();
 				modes[i].slot = dr.readIntLE();
 
-				dr.read(modes[i].voiceSlots);
+				dr.read(modes[i].extraLayers);
 				if (compareVersions(version, "1.2.7") < 0)
 				{
-					for (i2 = 1; i2 < modes[i].voiceSlots.length; i2++)
+					for (j = 1; j < modes[i].extraLayers.length; j++)
 					{
-						if (modes[i].voiceSlots[i2] == 0) modes[i].voiceSlots[i2] = -1;
+						if (modes[i].extraLayers[j] == 0) modes[i].extraLayers[j] = -1;
 					}
 				}
 
 				modes[i].chain.readState(dr);
 
-				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].readFrom(dr);
+				for (j = 0; j < modes[i].controls.length; j++) modes[i].controls[j].readFrom(dr);
 
-				dr.read(modes[i].voiceBytes);
-				dr.read(modes[i].voiceExtras);
+				dr.read(modes[i].extraVelocities);
+				dr.read(modes[i].extraPans);
 			}
 		}
 
-		byte defaultVolume = dr.readByte();
-		byte defaultPan = dr.readByte();
+		byte defaultRelease = dr.readByte();
+		byte defaultKeyMode = dr.readByte();
 		boolean defaultEnabled = dr.readBoolean();
 
 		byte layersInFile = dr.readByte();
@@ -151,15 +151,15 @@ class Instrument extends SongFile
 			if (i != 0)
 			{
 				layers[i].name = dr.readLengthPrefixedString();
-				layers[i].volume = dr.readByte();
-				layers[i].pan = dr.readByte();
+				layers[i].release = dr.readByte();
+				layers[i].keyMode = dr.readByte();
 				layers[i].enabled = dr.readBoolean();
 			}
 			else
 			{
 				//use default layer values
-				layers[i].volume = defaultVolume;
-				layers[i].pan = defaultPan;
+				layers[i].release = defaultRelease;
+				layers[i].keyMode = defaultKeyMode;
 				layers[i].enabled = defaultEnabled;
 			}
 
@@ -169,10 +169,10 @@ class Instrument extends SongFile
 			if (count < 0) count = 128;
 			for (int s = 0; s < count; s++)
 			{
-				byte k = dr.readByte();
-				if (k < 0) k = 0;
-				if (layers[i].samples[k] == null) layers[i].samples[k] = new Sample();
-				layers[i].samples[k].read(dr, version, false, music);
+				byte key = dr.readByte();
+				if (key < 0) key = 0;
+				if (layers[i].samples[key] == null) layers[i].samples[key] = new Sample();
+				layers[i].samples[key].read(dr, version, false, music);
 			}
 		}
 
@@ -202,16 +202,16 @@ class Instrument extends SongFile
 	{
 		super.writeContent(dw);
 
-		int i, i2;
+		int i, j;
 
 		dw.write(header, 0, 52);
 		for (i = 0; i < 3; i++) dw.writeInt(0);  //reserved
 
 		for (i = 0; i < layerCount; i++)
 		{
-			dw.writeByte(channels[i].low);
-			dw.writeByte(channels[i].mid);
-			dw.writeByte(channels[i].high);
+			dw.writeByte(envelopes[i].attack);
+			dw.writeByte(envelopes[i].decay);
+			dw.writeByte(envelopes[i].sustain);
 		}
 
 		//write more info
@@ -233,20 +233,20 @@ class Instrument extends SongFile
 				dw.writeIntLE(modes[i].index);
 				dw.writeIntLE(modes[i].slot);
 
-				dw.write(modes[i].voiceSlots);
+				dw.write(modes[i].extraLayers);
 
 				modes[i].chain.writeState(dw);
 
-				for (i2 = 0; i2 < modes[i].voices.length; i2++) modes[i].voices[i2].writeTo(dw);
+				for (j = 0; j < modes[i].controls.length; j++) modes[i].controls[j].writeTo(dw);
 
-				dw.write(modes[i].voiceBytes);
-				dw.write(modes[i].voiceExtras);
+				dw.write(modes[i].extraVelocities);
+				dw.write(modes[i].extraPans);
 			}
 		}
 
 		//write default layer values
-		dw.writeByte(layers[0].volume);
-		dw.writeByte(layers[0].pan);
+		dw.writeByte(layers[0].release);
+		dw.writeByte(layers[0].keyMode);
 		dw.writeBoolean(layers[0].enabled);
 
 		dw.writeByte(usedLayers);
@@ -255,26 +255,26 @@ class Instrument extends SongFile
 			if (i != 0)
 			{
 				dw.writeLengthPrefixedString(layers[i].name);
-				dw.writeByte(layers[i].volume);
-				dw.writeByte(layers[i].pan);
+				dw.writeByte(layers[i].release);
+				dw.writeByte(layers[i].keyMode);
 				dw.writeBoolean(layers[i].enabled);
 			}
 
 			//write samples
 
 			byte count = 0;
-			for (i2 = 0; i2 < 128; i2++)
+			for (j = 0; j < 128; j++)
 			{
-				if (layers[i].hasSample(i2)) count++;
+				if (layers[i].hasSample(j)) count++;
 			}
 
 			dw.writeByte(count);
-			for (i2 = 0; i2 < 128; i2++)
+			for (j = 0; j < 128; j++)
 			{
-				if (layers[i].hasSample(i2))
+				if (layers[i].hasSample(j))
 				{
-					dw.writeByte(i2);
-					layers[i].samples[i2].write(dw, music);
+					dw.writeByte(j);
+					layers[i].samples[j].write(dw, music);
 				}
 			}
 		}
@@ -302,14 +302,14 @@ class Instrument extends SongFile
 		return title.equals(inst.title);
 	}
 
-	public boolean loadSample(byte velocity, int slot, String inFile, byte rootKey)
+	public boolean loadSample(byte velocity, int slot, String inFile, byte loopMode)
 	throws IOException
 	{
 		if (layers[0].samples[slot] == null) layers[0].samples[slot] = new Sample();
 
 		boolean result = layers[0].samples[slot].load(
 			inFile,
-			rootKey,
+			loopMode,
 			ui
 		);
 		if (result)
@@ -343,10 +343,10 @@ class Instrument extends SongFile
 		case 2: p = 1; break;
 		}
 
-		layers[0].pan = (byte)p;
+		layers[0].keyMode = (byte)p;
 		for (int i = 0; i < usedLayers; i++)
 		{
-			layers[i].pan = (byte)p;
+			layers[i].keyMode = (byte)p;
 		}
 	}
 }

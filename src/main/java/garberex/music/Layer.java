@@ -4,15 +4,15 @@ class Layer
 {
 	String name;         // "Primary", "Sound 1", etc.
 	Sample[] samples;
-	byte volume;         // for this layer, not to be confused with Sample.volume
-	byte pan;
+	byte release;        // release of this layer's notes
+	byte keyMode;
 	boolean enabled;
 
 	public Layer()
 	{
 		name = "";
-		volume = 10;
-		pan = 0;
+		release = 10;
+		keyMode = 0;
 		enabled = false;
 		samples = new Sample[128];
 		for (int i = 0; i < samples.length; i++) samples[i] = null;

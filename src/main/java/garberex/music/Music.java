@@ -60,11 +60,11 @@ public class Music extends SongFile {
   public static final String[] trackNames = { "Drum", "Percussion", "Bass", "Acc. 1", "Acc. 2", "Acc. 3", "Acc. 4", "Acc. 5" };
 
   int savedTempo;              // saved tempo for mode restore
-  boolean savedAutoFill;       // saved swingEnabled for mode restore
+  boolean savedSwing;       // saved swingEnabled for mode restore
 
-  EffectChain savedLowMix;           // saved primary mix settings
-  EffectChain savedHighMix;          // saved secondary mix settings
-  EffectChain savedDrumMix;          // saved tertiary mix settings
+  EffectChain savedPrimaryMix;           // saved primary mix settings
+  EffectChain savedSecondaryMix;          // saved secondary mix settings
+  EffectChain savedTertiaryMix;          // saved tertiary mix settings
 
   public AudioWriter recorder;   // active recorder instance
   public String recordPath;               // recording file path
@@ -79,14 +79,14 @@ public class Music extends SongFile {
   long volumeScale;          // volume scalar applied to each frame
   long leftSample;         // left output sample
   long rightSample;          // right output sample
-  long windowSize;          // scaling divisor for each frame
+  long volumeDivisor;          // scaling divisor for each frame
   boolean hasLoopLayer;     // loop layer has effects chained
 
   // file metadata
-  public String title2 = "";
+  public String artist = "";
   public int blockFrames;                 // frames per output block (sample rate / 100)
-  public String author = "";
-  public String credits = "";
+  public String album = "";
+  public String comment = "";
   public int frameCount;                  // frames per mixer input block
   public short masterGain;
 
@@ -123,9 +123,9 @@ public class Music extends SongFile {
 
   public boolean[] noteDown = new boolean[256];       // key pressed
   public boolean[] sustainDown = new boolean[256];
-  public long fadePeriodNs = 1000L * 1000000L;  // fade level, 0 .. 1000000000
+  public long fadeLevel = 1000L * 1000000L;  // fade level, 0 .. 1000000000
   public long fadeRate = 0;        // fade step per frame - sign = direction
-  public int fadeSteps = 0;          // fade delay countdown
+  public int fadeDelay = 0;          // fade delay countdown
 
   Thread mixThread = null;           // render thread
   Thread playThread = null;          // mixer output thread
@@ -143,9 +143,9 @@ public class Music extends SongFile {
   public byte outputBits = 16;
   public byte outputChannels = 1;          // mixer channels
 
-  public int envRelease0 = 1;          // render mode of players in mode 0
-  public int envRelease2 = 1;          // render mode of players in mode 2
-  public int envRelease1 = 0;          // render mode of players in mode 1
+  public int mainRenderMode = 1;          // render mode of players in mode 0
+  public int loopRenderMode = 1;          // render mode of players in mode 2
+  public int introRenderMode = 0;          // render mode of players in mode 1
 
   public boolean autoFade = true;
   public int patternLength = 0;            // pattern length
@@ -180,10 +180,10 @@ public class Music extends SongFile {
 
   public int reverbMode = 0;            // reverb amount, 0 disables it
 
-  int presetCount = 0;
-  String[] octaveNames = new String[256];
-  short[][] presetChords = new short[256][12];
-  int[] chordMasks = new int[256 * 12];  // 256 presets x 12 rows of bitmasks
+  int chordCount = 0;
+  String[] chordNames = new String[256];
+  short[][] chordIntervals = new short[256][12];
+  int[] chordMasks = new int[256 * 12];  // 256 chords x 12 rows of bitmasks
 
   public volatile boolean playing;       // currently rendering
   public boolean mixStarted;
@@ -194,10 +194,10 @@ public class Music extends SongFile {
   public EffectChain tertiaryMix;
 
   InstrumentBank presetBank;               // instrument catalog
-  SystemList drumBank;                // system list
+  SystemList systemBank;                // system list
   Arrangement sequencer;                   // track sequencer
 
-  public int mode2;
+  public int transportMode;
 
   public String fileName;               // active file path
 
@@ -227,39 +227,39 @@ public class Music extends SongFile {
 
     // primary chain: echo effect
     primaryMix = new EffectChain();
-    EchoEffect dischVal = new EchoEffect();
-    dischVal.enabled = true;
-    primaryMix.addEffect(dischVal);
+    EchoEffect echo = new EchoEffect();
+    echo.enabled = true;
+    primaryMix.addEffect(echo);
     // disabled by default
-    Spatial3DEffect tComp = new Spatial3DEffect();
-    tComp.enabled = false;
-    primaryMix.addEffect(tComp);
+    Spatial3DEffect spatial = new Spatial3DEffect();
+    spatial.enabled = false;
+    primaryMix.addEffect(spatial);
     secondaryMix = new EffectChain();
     secondaryMix.activeOnly = true;
 
-    EchoEffect dischVal2 = new EchoEffect();
-    dischVal2.enabled = true;
-    secondaryMix.addEffect(dischVal2);
+    EchoEffect secondaryEcho = new EchoEffect();
+    secondaryEcho.enabled = true;
+    secondaryMix.addEffect(secondaryEcho);
     // disabled by default
-    BandPassEffect bassVal = new BandPassEffect();
-    bassVal.enabled = false;
-    secondaryMix.addEffect(bassVal);
+    BandPassEffect bandPass = new BandPassEffect();
+    bandPass.enabled = false;
+    secondaryMix.addEffect(bandPass);
     // effect chain for the mixer input
     outputMix = new EffectChain();
     tertiaryMix = new EffectChain();
-    BassBooster bassVal2 = new BassBooster();
-    bassVal2.enabled = true;
-    tertiaryMix.addEffect(bassVal2);
+    BassBooster bassBooster = new BassBooster();
+    bassBooster.enabled = true;
+    tertiaryMix.addEffect(bassBooster);
     // disabled by default
-    Spatial3DEffect tComp2 = new Spatial3DEffect();
-    tComp2.enabled = false;
-    tertiaryMix.addEffect(tComp2);
+    Spatial3DEffect tertiarySpatial = new Spatial3DEffect();
+    tertiarySpatial.enabled = false;
+    tertiaryMix.addEffect(tertiarySpatial);
 
     presetBank = new InstrumentBank(ui, this);
-    drumBank = new SystemList(ui, this);
+    systemBank = new SystemList(ui, this);
     sequencer = new Arrangement(ui, this);
 
-    mode2 = 0;
+    transportMode = 0;
     fileName = "";
     elapsedTicks = 0;
 
@@ -290,19 +290,19 @@ public class Music extends SongFile {
     return Math.exp(Math.log(1.059463094) * semitones) * currentGain;
   }
 
-  public static double pitchGain(int noteValue, int key, int note, int semitone, double[] arr, boolean d, double currentGain) {
-    double dTmp1 = 0;
-    if (d) {
-      // shift chord position by key offset, wrap within 24 notes
-      int w = (noteValue - note) % 24;
-      while (w < 0) {
-        w += 24;
+  public static double pitchGain(int noteValue, int key, int note, int semitone, double[] deltas, boolean tuned, double currentGain) {
+    double delta = 0;
+    if (tuned) {
+      // shift the position by the key offset, wrap within 24 notes
+      int position = (noteValue - note) % 24;
+      while (position < 0) {
+        position += 24;
       }
-      w %= 24;
-      // look up chord delta for this position, add fine tune
-      dTmp1 = arr[w];
+      position %= 24;
+      // look up the tuning delta for this position, add fine tune
+      delta = deltas[position];
     }
-    return semitoneGain(dTmp1 + ((double) semitone) / 1000d + ((double) noteValue) - ((double) key), currentGain);
+    return semitoneGain(delta + semitone / 1000d + noteValue - key, currentGain);
   }
 
   public EffectChain activeMix() {
@@ -318,28 +318,28 @@ public class Music extends SongFile {
   // unless velocityMode is -1, only presets with a matching velocity mode are removed.
   public void pruneUnusedPresets(int velocityMode) {
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
-    for (int i0 = 1; i0 < presetBank.count(-1); i0++) {
-      boolean b = false;
+    for (int presetIndex = 1; presetIndex < presetBank.count(-1); presetIndex++) {
+      boolean used = false;
       for (int i = 0; i < sequencer.count(-1); i++) {
-        if (sequencer.trackAt(i).currentPattern == i0) {
-          b = true;
+        if (sequencer.trackAt(i).preset == presetIndex) {
+          used = true;
           break;
         }
       }
       for (int i = 0; i < voiceArr.size(); i++) {
-        for (int i2 = 0; i2 < voiceArr.get(i).channels.size(); i2++) {
-          if (voiceArr.get(i).getChannel(i2).start == i0) {
-            b = true;
+        for (int step = 0; step < voiceArr.get(i).channels.size(); step++) {
+          if (voiceArr.get(i).getChannel(step).preset == presetIndex) {
+            used = true;
             break;
           }
         }
-        if (b) {
+        if (used) {
           break;
         }
       }
-      if (!b && (velocityMode == -1 || presetBank.getInstrument(i0).velocityMode == velocityMode)) {
-        removeInstrumentPreset(i0, false);
-        i0 -= 1;
+      if (!used && (velocityMode == -1 || presetBank.getInstrument(presetIndex).velocityMode == velocityMode)) {
+        removeInstrumentPreset(presetIndex, false);
+        presetIndex -= 1;
       }
     }
     removeUnusedSamples();
@@ -357,14 +357,14 @@ public class Music extends SongFile {
     return g.player.soundSettings;
   }
 
-  public void loadPresetFile(int presetIndex, String presetName, String fileName) {
+  public void savePresetFile(int presetIndex, String presetName, String fileName) {
     try {
-      String s1 = presetBank.getInstrument(presetIndex).title;
+      String savedTitle = presetBank.getInstrument(presetIndex).title;
       if (!presetName.isEmpty()) {
         presetBank.getInstrument(presetIndex).title = presetName;
       }
       presetBank.getInstrument(presetIndex).saveFile(fileName);
-      presetBank.getInstrument(presetIndex).title = s1;
+      presetBank.getInstrument(presetIndex).title = savedTitle;
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -374,21 +374,21 @@ public class Music extends SongFile {
     sequencer.handleInput(type, group, range, velocity);
   }
 
-  public TrackList getTrackInGroup(int patternIndex, int iterIndex) {
-    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+  public TrackList getTrackInGroup(int program, int trackIndex) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(program);
     if (sections != null) {
-      return sections.get(iterIndex);
+      return sections.get(trackIndex);
     }
     return null;
   }
 
-  public void resetTiming() {
+  public void resetFade() {
     fadeRate = 0;
-    fadePeriodNs = 1000L * 1000000L;
-    fadeSteps = 0;
+    fadeLevel = 1000L * 1000000L;
+    fadeDelay = 0;
   }
 
-  public void loadVoiceFile(int presetIndex, int sampleIndex, String fileName) {
+  public void exportVoiceFile(int presetIndex, int sampleIndex, String fileName) {
     try {
       if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
         presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].export(fileName);
@@ -401,8 +401,8 @@ public class Music extends SongFile {
     sequencer.broadcastEvent(type, group, range);
   }
 
-  public TrackList findTrack(int patternIndex, String trackName) {
-    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+  public TrackList findTrack(int program, String trackName) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(program);
     if (sections != null) {
       for (TrackList g: sections) {
         if (g.title.equals(trackName)) {
@@ -413,7 +413,7 @@ public class Music extends SongFile {
     return null;
   }
 
-  public void setPlaybackRate(int blocks, int steps) {
+  public void startFade(int blocks, int delay) {
     int totalPlaying = getPlayState();
     if (totalPlaying == 0) {
       for (int i = 0; i < sequencer.count(-1); i++) {
@@ -424,12 +424,12 @@ public class Music extends SongFile {
 
     if (totalPlaying == 0) {    // fading in
       fadeRate = 1000L * 1000000L / (blocks * blockFrames / 10);
-      fadePeriodNs = 0;
+      fadeLevel = 0;
     } else {          // fading out
       fadeRate = -(1000L * 1000000L / (blocks * blockFrames / 10));
-      fadePeriodNs = 1000L * 1000000L;
+      fadeLevel = 1000L * 1000000L;
     }
-    fadeSteps = steps;
+    fadeDelay = delay;
   }
 
   public boolean hasVoice(int presetIndex, int sampleIndex) {
@@ -440,12 +440,12 @@ public class Music extends SongFile {
     return sequencer.repeatCount;
   }
 
-  public void setTrackType(int patternIndex, byte type) {
-    TrackList g = sequencer.trackAt(patternIndex);
+  public void setTrackType(int trackIndex, byte type) {
+    TrackList g = sequencer.trackAt(trackIndex);
     g.state = type;
     switch (type) {
     case 1:
-      if (patternIndex == 0) {
+      if (trackIndex == 0) {
         g.player.playMode = 0;
       }
       break;
@@ -468,9 +468,9 @@ public class Music extends SongFile {
     }
   }
 
-  public byte getVoiceGroup(int presetIndex, int sampleIndex) {
+  public byte getVoiceLoopMode(int presetIndex, int sampleIndex) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
-      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].rootKey;
+      return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].loopMode;
     } else {
       return 0;
     }
@@ -484,13 +484,13 @@ public class Music extends SongFile {
     return g.player.channelCount;
   }
 
-  public void stopPlayback() {
+  public void seekEnd() {
     sequencer.seekSectionEnd(0);
   }
 
-  public void setVoiceGroup(int presetIndex, int sampleIndex, byte filterTarget) {
+  public void setVoiceLoopMode(int presetIndex, int sampleIndex, byte loopMode) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].rootKey = filterTarget;
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].loopMode = loopMode;
     }
   }
 
@@ -508,7 +508,7 @@ public class Music extends SongFile {
       barLength = 1;
     }
     if (getSongPosition() >= sequencer.maxLength(0) - barLength) {
-      stopPlayback();
+      seekEnd();
     } else {
       seekTo(getSongPosition() + barLength);
     }
@@ -526,8 +526,8 @@ public class Music extends SongFile {
     sequencer.clearSections();
   }
 
-  public int getTrackSize(int patternIndex)  {
-    return sequencer.count(patternIndex);
+  public int getTrackSize(int program)  {
+    return sequencer.count(program);
   }
 
   public void seekStart() {
@@ -540,12 +540,12 @@ public class Music extends SongFile {
     }
   }
 
-  public void setPlayPosition(int loopCount)  {
-    sequencer.setPosition(loopCount);
+  public void setPlayPosition(int position)  {
+    sequencer.setPosition(position);
   }
 
-  public int getEventCount(int patternIndex, int trackIndex) {
-    return sequencer.countTracks(patternIndex, trackIndex);
+  public int getEventCount(int program, int trackIndex) {
+    return sequencer.countTracks(program, trackIndex);
   }
 
   public void seekBackward()   {
@@ -560,7 +560,7 @@ public class Music extends SongFile {
     }
   }
 
-  public int getVoiceDepth(int presetIndex, int sampleIndex) {
+  public int getVoiceFineTune(int presetIndex, int sampleIndex) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
       return presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune;
     } else {
@@ -568,23 +568,23 @@ public class Music extends SongFile {
     }
   }
 
-  public boolean addNote(int loopCount, int group, int range, short velocity, int type, int arg0, int arg1) {
-    return sequencer.playNote(loopCount, group, range, velocity, type, arg0, arg1, true);
+  public boolean addNote(int program, int kind, int index, short type, int id, int note, int value) {
+    return sequencer.playNote(program, kind, index, type, id, note, value, true);
   }
 
-  public boolean saveTrackAs(TrackList g, String filePath, boolean isCompiled)   {
+  public boolean loadTrackFile(TrackList g, String filePath, boolean isCompiled)   {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
-          if (trk.currentPattern == g.currentPattern) {
+          if (trk.preset == g.preset) {
             presetBank.create(-1);
-            g.currentPattern = presetBank.count(-1) - 1;
+            g.preset = presetBank.count(-1) - 1;
             break;
           }
         }
       }
-      boolean ok = presetBank.getInstrument(g.currentPattern).loadFile(filePath, isCompiled);
-      g.setPattern(g.currentPattern);
+      boolean ok = presetBank.getInstrument(g.preset).loadFile(filePath, isCompiled);
+      g.setPattern(g.preset);
       return ok;
     } catch (IOException e) {
       e.printStackTrace();
@@ -592,33 +592,33 @@ public class Music extends SongFile {
     }
   }
 
-  public void seekTo(int loopCount)  {
-    sequencer.seekSection(loopCount, 0);
+  public void seekTo(int tick)  {
+    sequencer.seekSection(tick, 0);
   }
 
-  public void setVoiceDepth(int presetIndex, int sampleIndex, int cents) {
+  public void setVoiceFineTune(int presetIndex, int sampleIndex, int fineTune) {
     if (presetBank.getInstrument(presetIndex).layers[0].hasSample(sampleIndex)) {
-      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune = cents;
+      presetBank.getInstrument(presetIndex).layers[0].samples[sampleIndex].fineTune = fineTune;
     }
   }
 
-  public boolean addNoteEvent(int loopCount, int group, short type, int arg0, int arg1, int arg2) {
-    return sequencer.playNotes(loopCount, group, type, arg0, arg1, arg2);
+  public boolean addNoteEvent(int program, int kind, short type, int id, int note, int value) {
+    return sequencer.playNotes(program, kind, type, id, note, value);
   }
 
-  public boolean saveTrackPreset(TrackList g, int presetIndex, String presetDesc, byte isCompiled) {
+  public boolean loadTrackSample(TrackList g, int slot, String fileName, byte loopMode) {
     try {
       for (TrackList trk: sequencer.masterTracks) {
         if (trk != g) {
-          if (trk.currentPattern == g.currentPattern) {
+          if (trk.preset == g.preset) {
             presetBank.create(-1);
-            g.currentPattern = presetBank.count(-1) - 1;
+            g.preset = presetBank.count(-1) - 1;
             break;
           }
         }
       }
 
-      return presetBank.getInstrument(g.currentPattern).loadSample((byte) 0, presetIndex, presetDesc, isCompiled);
+      return presetBank.getInstrument(g.preset).loadSample((byte) 0, slot, fileName, loopMode);
     } catch (IOException e) {
       e.printStackTrace();
       return false;
@@ -626,9 +626,9 @@ public class Music extends SongFile {
 
   }
 
-  public Part getSection(int playMode) {
-    if (playMode < sequencer.sections.size()) {
-      return sequencer.sections.get(playMode);
+  public Part getSection(int sectionIndex) {
+    if (sectionIndex < sequencer.sections.size()) {
+      return sequencer.sections.get(sectionIndex);
     }
     return sequencer.sections.get(0);
   }
@@ -683,8 +683,8 @@ public class Music extends SongFile {
     return null;
   }
 
-  public int getSectionIndex(int loopCount) {
-    return sequencer.indexOfSection(loopCount);
+  public int getSectionIndex(int id) {
+    return sequencer.indexOfSection(id);
   }
 
   public int getVoicePan(int presetIndex, int sampleIndex) {
@@ -695,21 +695,21 @@ public class Music extends SongFile {
     }
   }
 
-  public void sendControlValues(TrackList g, short event, int param1, int value1, int param2) {
-    sequencer.sendEvent(g, event, param1, value1, param2);
+  public void sendControlValues(TrackList g, short event, int id, int note, int value) {
+    sequencer.sendEvent(g, event, id, note, value);
   }
 
-  public void setSectionActive(int patternIndex, boolean enabled) {
-    setTrackActive(sequencer.trackAt(patternIndex), enabled);
+  public void setSectionActive(int trackIndex, boolean enabled) {
+    setTrackActive(sequencer.trackAt(trackIndex), enabled);
   }
 
-  public void swapSections(int loopCount, int iterIndex)  {
-    int r = sequencer.sectionIds.get(iterIndex);
-    Part gG = sequencer.sections.get(iterIndex);
-    sequencer.sectionIds.set(iterIndex, sequencer.sectionIds.get(loopCount));
-    sequencer.sections.set(iterIndex, sequencer.sections.get(loopCount));
-    sequencer.sectionIds.set(loopCount, r);
-    sequencer.sections.set(loopCount, gG);
+  public void swapSections(int first, int second)  {
+    int secondId = sequencer.sectionIds.get(second);
+    Part secondSection = sequencer.sections.get(second);
+    sequencer.sectionIds.set(second, sequencer.sectionIds.get(first));
+    sequencer.sections.set(second, sequencer.sections.get(first));
+    sequencer.sectionIds.set(first, secondId);
+    sequencer.sections.set(first, secondSection);
   }
 
   public void setVoicePan(int presetIndex, int sampleIndex, int pan) {
@@ -740,12 +740,12 @@ public class Music extends SongFile {
     return -1;
   }
 
-  public byte getPresetByte(int presetIndex, int arg0)   {
-    return presetBank.getInstrument(presetIndex).header[arg0];
+  public byte getPresetByte(int presetIndex, int offset)   {
+    return presetBank.getInstrument(presetIndex).header[offset];
   }
 
-  public int loadMidiSection(String fileName, int arg1, int arg2) {
-    return sequencer.createStyle(fileName, arg1, arg2);
+  public int createStyle(String title, int id, int parent) {
+    return sequencer.createStyle(title, id, parent);
   }
 
   // state -1 applies to all master tracks
@@ -768,12 +768,12 @@ public class Music extends SongFile {
     }
   }
 
-  public void setPresetByte(int presetIndex, int arg0, byte typeIndex) {
-    presetBank.getInstrument(presetIndex).header[arg0] = typeIndex;
+  public void setPresetByte(int presetIndex, int offset, byte value) {
+    presetBank.getInstrument(presetIndex).header[offset] = value;
   }
 
-  public void removeSection(int loopCount) {
-    sequencer.scaleSection(loopCount);
+  public void scaleSection(int program) {
+    sequencer.scaleSection(program);
   }
 
   // render one block for the native output callback
@@ -800,16 +800,16 @@ public class Music extends SongFile {
     }
   }
 
-  public String getSectionName(int playMode) {
-    Part g = sequencer.findSectionById(playMode);
+  public String getSectionName(int id) {
+    Part g = sequencer.findSectionById(id);
     if (g != null) {
       return g.title;
     }
     return "empty";
   }
 
-  public byte getVoiceTuning(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].high;
+  public byte getLayerSustain(int presetIndex, int layerIndex) {
+    return presetBank.getInstrument(presetIndex).envelopes[layerIndex].sustain;
   }
 
   public int loadSection(String fileName, int sectionIndex, int mode, boolean transposeScaled) {
@@ -871,11 +871,11 @@ public class Music extends SongFile {
     }
   }
 
-  public void setVoiceTuning(int presetIndex, int sampleIndex, byte position) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].high = position;
+  public void setLayerSustain(int presetIndex, int layerIndex, byte sustain) {
+    presetBank.getInstrument(presetIndex).envelopes[layerIndex].sustain = sustain;
   }
 
-  public int getSectionIndexFile(String fileName) {
+  public int loadRhythmFile(String fileName) {
     try {
       return sequencer.loadRhythm(fileName);
     } catch (IOException e) {
@@ -883,27 +883,27 @@ public class Music extends SongFile {
     }
   }
 
-  public void renameSection(int playMode, String newCaption) {
-    Part g = sequencer.findSectionById(playMode);
+  public void renameSection(int id, String newCaption) {
+    Part g = sequencer.findSectionById(id);
     if (g != null) {
       g.title = newCaption;
     }
   }
 
-  public int getPresetNumber(int presetIndex) {
+  public int getPresetType(int presetIndex) {
     return presetBank.getInstrument(presetIndex).velocityMode;
   }
 
-  public void renameAndSave(int playMode, String newCaption, String fileName)  {
-    String s1 = sequencer.findSectionById(playMode).title;
+  public void renameAndSave(int id, String newCaption, String fileName)  {
+    String savedTitle = sequencer.findSectionById(id).title;
     try {
       if (!newCaption.isEmpty()) {
-        sequencer.findSectionById(playMode).title = newCaption;
+        sequencer.findSectionById(id).title = newCaption;
       }
-      sequencer.saveRhythm(playMode, fileName);
+      sequencer.saveRhythm(id, fileName);
     } catch (IOException e) {
     } finally {
-      sequencer.findSectionById(playMode).title = s1;
+      sequencer.findSectionById(id).title = savedTitle;
     }
 
   }
@@ -915,12 +915,12 @@ public class Music extends SongFile {
     return sequencer.sections.get(0);
   }
 
-  public int getPresetTempo(int presetIndex) {
+  public int getPresetMode(int presetIndex) {
     return presetBank.getInstrument(presetIndex).vibratoDepth;
   }
 
-  public Part getEventAt(int patternIndex, int trackIndex) {
-    return sequencer.findSectionByKey(patternIndex, trackIndex);
+  public Part getEventAt(int program, int kind) {
+    return sequencer.findSectionByKey(program, kind);
   }
 
   public void closeAll() {
@@ -929,7 +929,7 @@ public class Music extends SongFile {
 
     try {
       presetBank.reset(false);
-      drumBank.reset(false);
+      systemBank.reset(false);
       sequencer.reset(false);
       if (reverbHandle != 0) {
         NGVerb.close(reverbHandle);
@@ -958,31 +958,31 @@ public class Music extends SongFile {
   // mark presets used by tracks with 1, presets of master tracks with 0
   public void updateTrackPresets() {
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern < presetBank.count(-1)) {
-        presetBank.getInstrument(sequencer.trackAt(i).currentPattern).vibratoDepth = 1;
+      if (sequencer.trackAt(i).preset < presetBank.count(-1)) {
+        presetBank.getInstrument(sequencer.trackAt(i).preset).vibratoDepth = 1;
       }
     }
     for (TrackList g: sequencer.masterTracks) {
-      presetBank.getInstrument(g.currentPattern).vibratoDepth = 0;
+      presetBank.getInstrument(g.preset).vibratoDepth = 0;
     }
   }
 
-  public long getEventTime(int patternIndex, int trackIndex)   {
-    return sequencer.getProgress(patternIndex, trackIndex);
+  public long getEventTime(int program, int kind)   {
+    return sequencer.getProgress(program, kind);
   }
 
-  public void exportWavInBackground(int[] noteList, int presetIndex, String fileName) {
+  public void exportWavInBackground(int[] voices, int modeIndex, String folder) {
     switch (playMode) {
     case 4:
       new Thread() {
         @Override
         public void run() {
           for (int i = 3; i < 10; i++) {
-            String o = Integer.toString(MiscUtils.randomInt(0, Integer.MAX_VALUE));
-            renderWav(fileName + File.separator + o + ".wav", 1, presetIndex, 0, i, noteList, 0, 1);
+            String name = Integer.toString(MiscUtils.randomInt(0, Integer.MAX_VALUE));
+            renderWav(folder + File.separator + name + ".wav", 1, modeIndex, 0, i, voices, 0, 1);
             // publish to UI
             try {
-              ui.loadSound(i - 3, fileName + File.separator + o + ".wav");
+              ui.loadSound(i - 3, folder + File.separator + name + ".wav");
             } catch (Exception e) {
             }
           }
@@ -1004,8 +1004,8 @@ public class Music extends SongFile {
     return null;
   }
 
-  public boolean isTrackReady(int patternIndex) {
-    ArrayList<TrackList> sections = sequencer.tracksOf(patternIndex);
+  public boolean isTrackReady(int program) {
+    ArrayList<TrackList> sections = sequencer.tracksOf(program);
     for (TrackList g: sections) {
       if (!g.isEmpty()) {
         return false;
@@ -1014,8 +1014,8 @@ public class Music extends SongFile {
     return true;
   }
 
-  public TrackList findTrackAt(int patternIndex, int trackIndex, int noteValue) {
-    return sequencer.findTrack(patternIndex, trackIndex, noteValue);
+  public TrackList findTrackAt(int program, int trackIndex, int noteValue) {
+    return sequencer.findTrack(program, trackIndex, noteValue);
   }
 
   public void updateMixGains() {
@@ -1024,7 +1024,7 @@ public class Music extends SongFile {
     ui.setMonitorVolume(secondaryMix.outputGain, secondaryMix.balance);
   }
 
-  public boolean isSequencerPlaying() {
+  public boolean isSequencerIdle() {
     return sequencer.isIdle();
   }
 
@@ -1051,8 +1051,8 @@ public class Music extends SongFile {
     return count;
   }
 
-  public void setEvent(int patternIndex, int trackIndex, int range) {
-    sequencer.resetTracks(patternIndex, trackIndex, range);
+  public void setEvent(int program, int trackIndex, int range) {
+    sequencer.resetTracks(program, trackIndex, range);
   }
 
   public synchronized boolean isPlayingSection(int channelIndex, Part g) {
@@ -1135,14 +1135,14 @@ public class Music extends SongFile {
     return b;
   }
 
-  public boolean isTrackEnabled(int playMode, boolean g) {
+  public boolean isTrackEnabled(int program, boolean melodic) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.solo;
           }
-          if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             return voice.solo;
           }
         }
@@ -1161,7 +1161,7 @@ public class Music extends SongFile {
   }
 
   public void setGain(int gain) {
-    ui.playSound(gain - 2, ((float) gainPercent) / 200f, ((float) gainPercent) / 200f, 0, 1f);
+    ui.playSound(gain - 2, gainPercent / 200f, gainPercent / 200f, 0, 1f);
   }
 
   public void setSectionMute(int bank, String id, boolean enabled) {
@@ -1188,38 +1188,38 @@ public class Music extends SongFile {
     }
   }
 
-  public void startSection(int patternIndex) {
-    sequencer.removeSectionSafely(patternIndex, true, true);
+  public void deleteSection(int id) {
+    sequencer.removeSectionSafely(id, true, true);
   }
 
-  public void ensureModes(int loopCount) {
-    if (loopCount >= 0 && loopCount < Instrument.modeCount) {
+  public void ensureModes(int modeIndex) {
+    if (modeIndex >= 0 && modeIndex < Instrument.modeCount) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          Instrument pr = presetBank.getInstrument(g.currentPattern);
-          int lK = pr.usedModes;
-          if (loopCount >= lK) {
-            for (int i = lK; i <= loopCount; i++) {
-              Preset proFoo = pr.modes[i];
-              proFoo.applyTo(g.player.soundSettings, g.player.controls);
+          Instrument pr = presetBank.getInstrument(g.preset);
+          int usedModes = pr.usedModes;
+          if (modeIndex >= usedModes) {
+            for (int i = usedModes; i <= modeIndex; i++) {
+              Preset mode = pr.modes[i];
+              mode.applyTo(g.player.soundSettings, g.player.controls);
               if (i > 0) {
                 pr.modes[i].name = "Mode " + i;
               }
             }
-            pr.usedModes = (byte)(loopCount + 1);
+            pr.usedModes = (byte)(modeIndex + 1);
           }
         }
       }
     }
   }
 
-  public void setSectionFlags(int playMode, boolean g, boolean enabled) {
+  public void setSectionFlags(int program, boolean melodic, boolean enabled) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
-          } else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          } else if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             sendControl(voice, enabled ? (short) 13 : (short) 14);
           }
         }
@@ -1227,9 +1227,9 @@ public class Music extends SongFile {
     }
   }
 
-  public void saveSection(int loopCount, String fileName) {
+  public void saveSection(int program, String fileName) {
     try {
-      sequencer.saveSection(loopCount, fileName);
+      sequencer.saveSection(program, fileName);
     } catch (IOException e) {
     }
   }
@@ -1238,8 +1238,8 @@ public class Music extends SongFile {
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
         if (g.player.phraseIndex >= 0) {
-          if (presetBank.getInstrument(g.currentPattern).usedModes > g.player.phraseIndex) {
-            if (presetBank.getInstrument(g.currentPattern).modes[g.player.phraseIndex].slot >= 0) {
+          if (presetBank.getInstrument(g.preset).usedModes > g.player.phraseIndex) {
+            if (presetBank.getInstrument(g.preset).modes[g.player.phraseIndex].slot >= 0) {
               return true;
             }
           }
@@ -1249,9 +1249,9 @@ public class Music extends SongFile {
     return false;
   }
 
-  public int getVoiceVolume(int playMode, String id) {
+  public int getVoiceVolume(int program, String id) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         if (section.title.equals(id)) {
           for (TrackList voice: sequencer.tracksOf(section.bank)) {
             return voice.player.soundSettings.outputGain;
@@ -1264,7 +1264,7 @@ public class Music extends SongFile {
         }
       }
     }
-    if (playMode == 0) {
+    if (program == 0) {
       return -1;
     } else {
       return getVoiceVolume(0, "Default " + id);
@@ -1289,7 +1289,7 @@ public class Music extends SongFile {
       b = super.loadFile(fileName, isCompiled);
 
       // a song needs presets, systems and tracks
-      if (presetBank.count(-1) == 0 || drumBank.count(-1) == 0 || sequencer.count(-1) == 0) {
+      if (presetBank.count(-1) == 0 || systemBank.count(-1) == 0 || sequencer.count(-1) == 0) {
         b = false;
       }
 
@@ -1305,21 +1305,21 @@ public class Music extends SongFile {
     return sequencer.findSectionByChord(sectionId, sectionIndex);
   }
 
-  public ModulationSettings getPatternSample(int n, int lK) {
-    ModulationSettings[] voices = getControls(n);
-    if (voices != null) {
-      return voices[lK];
+  public ModulationSettings getModeControl(int modeIndex, int controlIndex) {
+    ModulationSettings[] controls = getControls(modeIndex);
+    if (controls != null) {
+      return controls[controlIndex];
     }
     return null;
   }
 
-  public int getTrackVolume(int playMode, boolean g) {
+  public int getTrackVolume(int program, boolean melodic) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
             return voice.player.soundSettings.outputGain;
-          } else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
+          } else if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
             return voice.player.soundSettings.outputGain;
           }
         }
@@ -1333,9 +1333,9 @@ public class Music extends SongFile {
     loading = true;
     super.readContent(iS, inJar);
 
-    title2 = iS.readLengthPrefixedString();
-    author = iS.readLengthPrefixedString();
-    credits = iS.readLengthPrefixedString();
+    artist = iS.readLengthPrefixedString();
+    album = iS.readLengthPrefixedString();
+    comment = iS.readLengthPrefixedString();
 
     int fillByteCount = iS.readInt();
     if (fillByteCount < 0) {
@@ -1371,14 +1371,14 @@ public class Music extends SongFile {
     }
 
     String line = new String(fillBytes);
-    String[] aas = line.split("\r", -1); // must use -1 to handle empty lines
-    name = aas[0];
+    String[] parts = line.split("\r", -1); // must use -1 to handle empty lines
+    name = parts[0];
 
     nameless = name.isEmpty();
 
-    lines = new String[aas.length - 1];
-    for (int i = 1; i < aas.length; ++i) {
-      lines[i - 1] = aas[i];
+    lines = new String[parts.length - 1];
+    for (int i = 1; i < parts.length; ++i) {
+      lines[i - 1] = parts[i];
     }
 
     masterGain = iS.readShort();
@@ -1449,13 +1449,13 @@ public class Music extends SongFile {
     }
 
     if (compareVersions(version, "1.2.1") < 0) {
-      ChannelPlayer g0 = new ChannelPlayer(this);
-      g0.read(iS, version);
-      primaryMix.outputGain = g0.soundSettings.outputGain;
-      primaryMix.balance = g0.soundSettings.balance;
-      primaryMix.tune = g0.soundSettings.tune;
-      primaryMix.transpose = g0.soundSettings.transpose;
-      primaryMix.octave = g0.soundSettings.octave;
+      ChannelPlayer player = new ChannelPlayer(this);
+      player.read(iS, version);
+      primaryMix.outputGain = player.soundSettings.outputGain;
+      primaryMix.balance = player.soundSettings.balance;
+      primaryMix.tune = player.soundSettings.tune;
+      primaryMix.transpose = player.soundSettings.transpose;
+      primaryMix.octave = player.soundSettings.octave;
     } else {
       primaryMix.readState(iS);
       secondaryMix.readState(iS);
@@ -1463,7 +1463,7 @@ public class Music extends SongFile {
     }
 
     presetBank.readContent(iS, inJar);
-    drumBank.readContent(iS, inJar);
+    systemBank.readContent(iS, inJar);
     sequencer.readContent(iS, inJar);
 
     loading = false;
@@ -1557,13 +1557,13 @@ public class Music extends SongFile {
     }
   }
 
-  public ModulationSettings[] getControls(int n)
+  public ModulationSettings[] getControls(int modeIndex)
   {
-    if (n >= 0) {
+    if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
-            return presetBank.getInstrument(g.currentPattern).modes[n].voices;
+          if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
+            return presetBank.getInstrument(g.preset).modes[modeIndex].controls;
           }
         }
       }
@@ -1576,29 +1576,29 @@ public class Music extends SongFile {
     return null;
   }
 
-  public void setEffectCount(int playMode, String id, int n) {
+  public void setVoiceVolume(int program, String id, int volume) {
     boolean hasSection = false;
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         if (section.title.equals(id)) {
           for (TrackList voice: sequencer.tracksOf(section.bank)) {
-            voice.player.soundSettings.outputGain = n;
+            voice.player.soundSettings.outputGain = volume;
           }
           hasSection = true;
           continue;
         }
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
           if (voice.title.equals(id)) {
-            voice.player.soundSettings.outputGain = n;
+            voice.player.soundSettings.outputGain = volume;
             hasSection = true;
           }
         }
       }
     }
-    if (playMode == 0) {
+    if (program == 0) {
       return;
     } else {
-      if (!hasSection) setEffectCount(0, "Default " + id, n);
+      if (!hasSection) setVoiceVolume(0, "Default " + id, volume);
     }
   }
 
@@ -1629,11 +1629,11 @@ public class Music extends SongFile {
 
   }
 
-  public boolean hasActiveTrack(int n)
+  public boolean hasActiveTrack(int modeIndex)
   {
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
+        if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
           return true;
         }
       }
@@ -1641,15 +1641,15 @@ public class Music extends SongFile {
     return false;
   }
 
-  public void setTrackVolume(int playMode, boolean g, int n) {
+  public void setTrackVolume(int program, boolean melodic, int volume) {
     for (Part section: sequencer.sections) {
-      if (section.program == playMode) {
+      if (section.program == program) {
         for (TrackList voice: sequencer.tracksOf(section.bank)) {
-          if (g && presetBank.getInstrument(voice.currentPattern).velocityMode == 0) {
-            voice.player.soundSettings.outputGain = n;
+          if (melodic && presetBank.getInstrument(voice.preset).velocityMode == 0) {
+            voice.player.soundSettings.outputGain = volume;
           }
-          else if (!g && presetBank.getInstrument(voice.currentPattern).velocityMode != 0) {
-            voice.player.soundSettings.outputGain = n;
+          else if (!melodic && presetBank.getInstrument(voice.preset).velocityMode != 0) {
+            voice.player.soundSettings.outputGain = volume;
           }
         }
       }
@@ -1674,13 +1674,13 @@ public class Music extends SongFile {
     return false;
   }
 
-  public EffectChain getActiveMix(int n)
+  public EffectChain getActiveMix(int modeIndex)
   {
-    if (n >= 0) {
+    if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          if (n < presetBank.getInstrument(g.currentPattern).usedModes) {
-            return presetBank.getInstrument(g.currentPattern).modes[n].chain;
+          if (modeIndex < presetBank.getInstrument(g.preset).usedModes) {
+            return presetBank.getInstrument(g.preset).modes[modeIndex].chain;
           }
         }
       }
@@ -1703,9 +1703,9 @@ public class Music extends SongFile {
     loading = true;
     super.writeContent(oS);
 
-    oS.writeLengthPrefixedString(title2);
-    oS.writeLengthPrefixedString(author);
-    oS.writeLengthPrefixedString(credits);
+    oS.writeLengthPrefixedString(artist);
+    oS.writeLengthPrefixedString(album);
+    oS.writeLengthPrefixedString(comment);
     String fillStr = name;
     for (int i = 0; i < lines.length; i++) {
       fillStr += "\r" + lines[i];
@@ -1801,15 +1801,15 @@ public class Music extends SongFile {
     tertiaryMix.writeState(oS);
 
     presetBank.writeContent(oS);
-    drumBank.writeContent(oS);
+    systemBank.writeContent(oS);
     sequencer.writeContent(oS);
 
     loading = false;
   }
 
-  public boolean savePresetTrack(int n, String fileName, byte type) {
+  public boolean addSamplePreset(int slot, String fileName, byte loopMode) {
     try {
-      return presetBank.create(-1).loadSample((byte) 0, n, fileName, type);
+      return presetBank.create(-1).loadSample((byte) 0, slot, fileName, loopMode);
     } catch (IOException e) {
     }
     return false;
@@ -1824,14 +1824,14 @@ public class Music extends SongFile {
     return -1;
   }
 
-  public boolean isStepActive(int i0)  {
-    return sequencer.trackAt(0).getChannel(i0).muted;
+  public boolean isStepActive(int stepIndex)  {
+    return sequencer.trackAt(0).getChannel(stepIndex).muted;
   }
 
   public String getCurrentKeyName()  {
     try {
       if (sequencer.chordRoot >= 0) {
-        return noteNames[0][sequencer.chordRoot % 12] + " " + octaveNames[sequencer.chordRoot / 12];
+        return noteNames[0][sequencer.chordRoot % 12] + " " + chordNames[sequencer.chordRoot / 12];
       }
     } catch (Exception e) {
     }
@@ -1839,7 +1839,7 @@ public class Music extends SongFile {
   }
 
   public boolean loadNsfFile(String fileName) {
-    boolean bRes = false;
+    boolean loaded = false;
     try {
       NSF2.Open(fileName);
 
@@ -1872,112 +1872,112 @@ public class Music extends SongFile {
             }
           }
         }
-        bRes = presetCnt > 0;
+        loaded = presetCnt > 0;
       } finally {
         NSF2.Close();
       }
 
-    } catch (Exception e2) {
+    } catch (Exception e) {
     }
-    return bRes;
+    return loaded;
   }
 
-  public String getModeName(int n)
+  public String getModeName(int modeIndex)
   {
-    if (n < 0) {
+    if (modeIndex < 0) {
       return "None";
     }
-    if (n == 0) {
+    if (modeIndex == 0) {
       return "Default mode";
     }
-    String s1 = "";
+    String modeName = "";
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        Instrument pr = presetBank.getInstrument(g.currentPattern);
-        if (n < pr.usedModes) {
-          if (!s1.isEmpty()) {
-            s1 = "Mode " + n;
+        Instrument pr = presetBank.getInstrument(g.preset);
+        if (modeIndex < pr.usedModes) {
+          if (!modeName.isEmpty()) {
+            modeName = "Mode " + modeIndex;
           } else {
-            s1 = pr.modes[n].name;
+            modeName = pr.modes[modeIndex].name;
           }
         }
       }
     }
-    return s1;
+    return modeName;
   }
 
-  public String getSectionLabel(int n) {
-    if (n <= 0) {
+  public String getSectionLabel(int stepIndex) {
+    if (stepIndex <= 0) {
       return "My Setting";
-    } else if (sequencer.trackAt(0).getChannel(n).muted) {
+    } else if (sequencer.trackAt(0).getChannel(stepIndex).muted) {
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
-      for (int i0 = 1; i0 < voiceArr.size(); i0++) {
-        if (voiceArr.get(i0).getChannel(n).start < presetBank.count(-1) && voiceArr.get(i0).getChannel(n).muted && voiceArr.get(i0).getChannel(n).enabled) {
-          return presetBank.getInstrument(voiceArr.get(i0).getChannel(n).start).title;
+      for (int i = 1; i < voiceArr.size(); i++) {
+        if (voiceArr.get(i).getChannel(stepIndex).preset < presetBank.count(-1) && voiceArr.get(i).getChannel(stepIndex).muted && voiceArr.get(i).getChannel(stepIndex).enabled) {
+          return presetBank.getInstrument(voiceArr.get(i).getChannel(stepIndex).preset).title;
         }
       }
     }
     return "empty";
   }
 
-  public boolean hasSequence() {
+  public boolean hasChord() {
     return sequencer.findChord(sequencer.getChordMask()) >= 0;
   }
 
-  public byte getVoiceDecay(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].low;
+  public byte getLayerAttack(int presetIndex, int layerIndex) {
+    return presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack;
   }
 
-  public void applyChordToTracks(int n)
+  public void applyModeToTracks(int modeIndex)
   {
-    if (n >= 0) {
+    if (modeIndex >= 0) {
       for (TrackList g: sequencer.masterTracks) {
         if (g.loopFlag && g.state == 1) {
-          g.player.loadPhrase(g.currentPattern, n);
+          g.player.loadPhrase(g.preset, modeIndex);
         }
       }
     }
   }
 
-  public void applyStep(int i0)
+  public void applyStep(int stepIndex)
   {
-    if (sequencer.trackAt(0).getChannel(i0).muted) {
+    if (sequencer.trackAt(0).getChannel(stepIndex).muted) {
       TrackList g = sequencer.trackAt(0);
       if (controlFlags[0]) {
-        sequencer.sendValue(g, (short) 222, g.getChannel(i0).volume);
+        sequencer.sendValue(g, (short) 222, g.getChannel(stepIndex).tempo);
       }
       if (controlFlags[1]) {
-        sequencer.sendValue(g, (short) 223, g.getChannel(i0).end);
+        sequencer.sendValue(g, (short) 223, g.getChannel(stepIndex).system);
       }
-      sequencer.sendValue(g, (short) 224, i0);
+      sequencer.sendValue(g, (short) 224, stepIndex);
       if (controlFlags[20]) {
-        sequencer.sendValue(g, (short) 225, i0);
+        sequencer.sendValue(g, (short) 225, stepIndex);
       }
       ArrayList<TrackList> voiceArr = sequencer.masterTracks;
       for (int i = 1; i < voiceArr.size(); i++) {
-        TrackList s1 = voiceArr.get(i);
+        TrackList track = voiceArr.get(i);
         if (controlFlags[8]) {
-          s1.loopFlag = s1.getChannel(i0).enabled;
+          track.loopFlag = track.getChannel(stepIndex).enabled;
         }
-        if (controlFlags[9] && s1.currentPattern != s1.getChannel(i0).start) {
-          sendControlValues(s1, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, s1.getChannel(i0).start, -1);
+        if (controlFlags[9] && track.preset != track.getChannel(stepIndex).preset) {
+          sendControlValues(track, (short) 62, !controlFlags[11] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).preset, -1);
         }
-        if (controlFlags[12] && s1.instrument != s1.getChannel(i0).end) {
-          sendControlValue(s1, (short) 63, s1.getChannel(i0).end);
+        if (controlFlags[12] && track.system != track.getChannel(stepIndex).system) {
+          sendControlValue(track, (short) 63, track.getChannel(stepIndex).system);
         }
         if (controlFlags[10]) {
-          if (s1.getChannel(i0).pan == 0) {
-            sendControl(s1, (short) 11);
+          if (track.getChannel(stepIndex).pan == 0) {
+            sendControl(track, (short) 11);
           } else {
-            sendControl(s1, (short) 12);
+            sendControl(track, (short) 12);
           }
         }
-        if (s1.state == 0 || s1.state == 1) {
+        if (track.state == 0 || track.state == 1) {
           if (controlFlags[11]) {
-            sendControlValues(s1, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, s1.getChannel(i0).chorus, -1);
+            sendControlValues(track, (short) 61, !controlFlags[18] && i <= 4 ? -1 : 0, track.getChannel(stepIndex).phrase, -1);
           }
           if (i <= 4) {
-            sendControlValue(s1, (short) 64, i0);
+            sendControlValue(track, (short) 64, stepIndex);
           }
         }
       }
@@ -1988,17 +1988,17 @@ public class Music extends SongFile {
     return sequencer.repeatActive;
   }
 
-  public void setVoiceDecayValue(int presetIndex, int sampleIndex, byte decay) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].low = decay;
+  public void setLayerAttack(int presetIndex, int layerIndex, byte attack) {
+    presetBank.getInstrument(presetIndex).envelopes[layerIndex].attack = attack;
   }
 
-  public int getMixState(int n)
+  public int getMixState(int modeIndex)
   {
     boolean state1 = true;
     boolean state2 = true;
     for (TrackList g: sequencer.masterTracks) {
       if (g.loopFlag && g.state == 1) {
-        if (g.player.phraseIndex == n) {
+        if (g.player.phraseIndex == modeIndex) {
           state1 = false;
         } else {
           state2 = false;
@@ -2014,28 +2014,28 @@ public class Music extends SongFile {
     }
   }
 
-  public int removeStep(int i0)
+  public int removeStep(int stepIndex)
   {
-    sequencer.trackAt(0).getChannel(i0).muted = false;
+    sequencer.trackAt(0).getChannel(stepIndex).muted = false;
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 1; i < voiceArr.size(); i++) {
-      voiceArr.get(i).getChannel(i0).muted = false;
+      voiceArr.get(i).getChannel(stepIndex).muted = false;
     }
-    if (i0 > 0 && 	i0 == sequencer.trackAt(0).channels.size()-1) {
-      sequencer.trackAt(0).channels.remove(i0);
+    if (stepIndex > 0 && 	stepIndex == sequencer.trackAt(0).channels.size()-1) {
+      sequencer.trackAt(0).channels.remove(stepIndex);
       for (int i = 1; i < voiceArr.size(); i++) {
-        voiceArr.get(i).channels.remove(i0);
+        voiceArr.get(i).channels.remove(stepIndex);
       }
-      i0-=1;
+      stepIndex-=1;
     }
-    return i0;
+    return stepIndex;
   }
 
   public String getNoteName(int beat)  {
     try {
       int i = sequencer.findChord(beat);
       if (i >= 0) {
-        return noteNames[0][i % 12] + " " + octaveNames[i / 12];
+        return noteNames[0][i % 12] + " " + chordNames[i / 12];
       }
     } catch (Exception e) {
     }
@@ -2051,58 +2051,58 @@ public class Music extends SongFile {
     resetSequence();
   }
 
-  public int saveStep(int i0)
+  public int saveStep(int stepIndex)
   {
     TrackList g = sequencer.trackAt(0);
-    g.getChannel(i0).muted = true;
-    g.getChannel(i0).volume = (short)tempo;
-    g.getChannel(i0).end = g.instrument;
-    g.getChannel(i0).effects.copyFrom(primaryMix);
-    g.getChannel(i0).hasValues = (byte)patternLength;
+    g.getChannel(stepIndex).muted = true;
+    g.getChannel(stepIndex).tempo = (short)tempo;
+    g.getChannel(stepIndex).system = g.system;
+    g.getChannel(stepIndex).effects.copyFrom(primaryMix);
+    g.getChannel(stepIndex).hasValues = (byte)patternLength;
     for (int i = 0; i < defaultNoteMask.length; i++) {
-      g.getChannel(i0).controls[i] = (short)defaultNoteMask[i];
+      g.getChannel(stepIndex).controls[i] = (short)defaultNoteMask[i];
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 1; i < voiceArr.size(); i++) {
       g = voiceArr.get(i);
-      g.getChannel(i0).muted = true;
-      g.getChannel(i0).enabled = g.loopFlag;
-      g.getChannel(i0).start = g.currentPattern;
-      g.getChannel(i0).end = g.instrument;
-      g.getChannel(i0).pan = (short)g.enabled;
-      g.getChannel(i0).chorus = (short)g.player.phraseIndex;
-      g.getChannel(i0).effects.copyFrom(g.player.soundSettings);
-      for (int j = 0; j < g.getChannel(i0).slots.length; j++) {
-        g.getChannel(i0).slots[j].copyFrom(g.player.controls[j]);
+      g.getChannel(stepIndex).muted = true;
+      g.getChannel(stepIndex).enabled = g.loopFlag;
+      g.getChannel(stepIndex).preset = g.preset;
+      g.getChannel(stepIndex).system = g.system;
+      g.getChannel(stepIndex).pan = (short)g.enabled;
+      g.getChannel(stepIndex).phrase = (short)g.player.phraseIndex;
+      g.getChannel(stepIndex).effects.copyFrom(g.player.soundSettings);
+      for (int j = 0; j < g.getChannel(stepIndex).slots.length; j++) {
+        g.getChannel(stepIndex).slots[j].copyFrom(g.player.controls[j]);
       }
     }
-    return i0;
+    return stepIndex;
   }
 
-  public void parseOctaveNames(String data)  {
+  public void parseChords(String data)  {
     String[] lines = data.split("\\r?\\n");
-    presetCount = Math.min(lines.length, 256);
+    chordCount = Math.min(lines.length, 256);
 
-    for (int index = 0; index < presetCount; index++) {
+    for (int index = 0; index < chordCount; index++) {
       String[] tokens = lines[index].split(" ");
-      octaveNames[index] = tokens[0];
+      chordNames[index] = tokens[0];
 
       int tokenIdx = 0;
       for (int i = 0; i < 12; i++) {
         tokenIdx = i + 1;
         if (tokenIdx < tokens.length) {
-          presetChords[index][i] = (short) Integer.parseInt(tokens[tokenIdx]);
+          chordIntervals[index][i] = (short) Integer.parseInt(tokens[tokenIdx]);
         } else {
-          presetChords[index][i] = -1;
+          chordIntervals[index][i] = -1;
         }
       }
 
-      // precompute 12 chord masks for this octave/key preset
+      // precompute 12 chord masks for this chord, one per root
       for (int row = 0; row < 12; row++) {
         chordMasks[index * 12 + row] = 0;
         for (int col = 0; col < 12; col++) {
-          if (presetChords[index][col] != -1) {
-            chordMasks[index * 12 + row] |= 1 << ((presetChords[index][col] + row) % 12);
+          if (chordIntervals[index][col] != -1) {
+            chordMasks[index * 12 + row] |= 1 << ((chordIntervals[index][col] + row) % 12);
           }
         }
       }
@@ -2113,35 +2113,35 @@ public class Music extends SongFile {
     presetBank.getInstrument(presetIndex).layers[sampleIndex].enabled = enabled;
   }
 
-  public boolean[] getMuteMask(boolean g)  {
-    return sequencer.getPressedKeys(g);
+  public boolean[] getPressedKeys(boolean includeChord)  {
+    return sequencer.getPressedKeys(includeChord);
   }
 
   public void changeMode(int newMode) {
-    if ((mode2 == 4 || mode2 == 2) && sequencer.bar > 3000) {
+    if ((transportMode == 4 || transportMode == 2) && sequencer.bar > 3000) {
       playCount++;
     }
 
     if (newMode == 0) {
-      if (mode2 != 0) {
-        mode2 = 0;
+      if (transportMode != 0) {
+        transportMode = 0;
         tempo = savedTempo;
-        swingEnabled = savedAutoFill;
+        swingEnabled = savedSwing;
 
-        if (savedLowMix != null) {
-          primaryMix.copyFrom(savedLowMix);
+        if (savedPrimaryMix != null) {
+          primaryMix.copyFrom(savedPrimaryMix);
         }
-        if (savedHighMix != null) {
-          secondaryMix.copyFrom(savedHighMix);
+        if (savedSecondaryMix != null) {
+          secondaryMix.copyFrom(savedSecondaryMix);
         }
-        if (savedDrumMix != null) {
-          tertiaryMix.copyFrom(savedDrumMix);
+        if (savedTertiaryMix != null) {
+          tertiaryMix.copyFrom(savedTertiaryMix);
         }
 
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
-          g.instrument = g.savedInstrument;
-          g.currentPattern = g.savedPattern;
+          g.system = g.savedSystem;
+          g.preset = g.savedPreset;
           g.offset = g.savedLowLimit;
           g.velocity = g.savedHighLimit;
           g.solo = g.savedEnabled;
@@ -2158,7 +2158,7 @@ public class Music extends SongFile {
       }
     }
 
-    mode2 = 0;
+    transportMode = 0;
     sequencer.songLength = sequencer.maxLength(newMode);
     for (int i = 0; i < sequencer.count(-1); i++) {
       sequencer.trackAt(i).mergeAudioEvents();
@@ -2209,17 +2209,17 @@ public class Music extends SongFile {
       switch (sequencer.trackAt(i).player.playMode)
       {
       case 0:
-        sequencer.trackAt(i).player.renderMode = envRelease0;
+        sequencer.trackAt(i).player.renderMode = mainRenderMode;
         sequencer.trackAt(i).player.mixLeft = mainLeftBuf;
         sequencer.trackAt(i).player.mixRight = mainRightBuf;
         break;
       case 1:
-        sequencer.trackAt(i).player.renderMode = envRelease1;
+        sequencer.trackAt(i).player.renderMode = introRenderMode;
         sequencer.trackAt(i).player.mixLeft = introLeftBuf;
         sequencer.trackAt(i).player.mixRight = introRightBuf;
         break;
       case 2:
-        sequencer.trackAt(i).player.renderMode = envRelease2;
+        sequencer.trackAt(i).player.renderMode = loopRenderMode;
         sequencer.trackAt(i).player.mixLeft = loopLeftBuf;
         sequencer.trackAt(i).player.mixRight = loopRightBuf;
         break;
@@ -2242,15 +2242,15 @@ public class Music extends SongFile {
   }
 
   public void generateSystemName() {
-    drumBank.create(-1).title = "System " + MiscUtils.randomInt(1000, 9999);
+    systemBank.create(-1).title = "System " + MiscUtils.randomInt(1000, 9999);
   }
 
-  public int findSectionId(String caption) {
+  public int createEmptySection(String caption) {
     return sequencer.createEmptySection(caption);
   }
 
-  public byte getVoiceRange(int presetIndex, int sampleIndex)  {
-    return presetBank.getInstrument(presetIndex).channels[sampleIndex].mid;
+  public byte getLayerDecay(int presetIndex, int layerIndex)  {
+    return presetBank.getInstrument(presetIndex).envelopes[layerIndex].decay;
   }
 
   public void startOutput() {
@@ -2383,21 +2383,21 @@ public class Music extends SongFile {
     }
   }
 
-  public boolean loadPresetFileDirect(String path)   {
+  public boolean addSystemFile(String path)   {
     try {
-      return drumBank.create(-1).loadFile(path, false);
+      return systemBank.create(-1).loadFile(path, false);
     } catch (IOException e) {
       e.printStackTrace();
     }
     return false;
   }
 
-  public int getDivisionCount()  {
+  public int getChordMask()  {
     return sequencer.chordMask;
   }
 
-  public void setVoiceRange(int presetIndex, int sampleIndex, byte range) {
-    presetBank.getInstrument(presetIndex).channels[sampleIndex].mid = range;
+  public void setLayerDecay(int presetIndex, int layerIndex, byte decay) {
+    presetBank.getInstrument(presetIndex).envelopes[layerIndex].decay = decay;
   }
 
   public void stopOutput() {
@@ -2424,10 +2424,10 @@ public class Music extends SongFile {
     }
   }
 
-  public double[] getChordDeltas(int i0) {
+  public double[] getTuningDeltas(int systemIndex) {
     double[] deltas = new double[24];
     for (int i = 0; i < 24; i++) {
-      deltas[i] = drumBank.getSystem(i0).curve.values[i];
+      deltas[i] = systemBank.getSystem(systemIndex).curve.values[i];
     }
     return deltas;
   }
@@ -2453,26 +2453,26 @@ public class Music extends SongFile {
     Arrays.fill(introRightBuf, 0);
   }
 
-  public void swapPresets(int k1, int k2) {
-    Instrument gl1 = presetBank.getInstrument(k1);
-    Instrument gl2 = presetBank.getInstrument(k2);
-    presetBank.setInstrument(k1, gl2);
-    presetBank.setInstrument(k2, gl1);
+  public void swapPresets(int first, int second) {
+    Instrument firstInstrument = presetBank.getInstrument(first);
+    Instrument secondInstrument = presetBank.getInstrument(second);
+    presetBank.setInstrument(first, secondInstrument);
+    presetBank.setInstrument(second, firstInstrument);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern == k1) {
-        sequencer.trackAt(i).currentPattern = k2;
-      } else if (sequencer.trackAt(i).currentPattern == k2) {
-        sequencer.trackAt(i).currentPattern = k1;
+      if (sequencer.trackAt(i).preset == first) {
+        sequencer.trackAt(i).preset = second;
+      } else if (sequencer.trackAt(i).preset == second) {
+        sequencer.trackAt(i).preset = first;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).start == k1) {
-          voiceArr.get(i).getChannel(j).start = k2;
-        } else if (voiceArr.get(i).getChannel(j).start == k2) {
-          voiceArr.get(i).getChannel(j).start = k1;
+        if (voiceArr.get(i).getChannel(j).preset == first) {
+          voiceArr.get(i).getChannel(j).preset = second;
+        } else if (voiceArr.get(i).getChannel(j).preset == second) {
+          voiceArr.get(i).getChannel(j).preset = first;
         }
       }
     }
@@ -2503,9 +2503,9 @@ public class Music extends SongFile {
     }
   }
 
-  public void setChordDeltas(int i0, double[] deltas) {
+  public void setTuningDeltas(int systemIndex, double[] deltas) {
     for (int i = 0; i < deltas.length; i++) {
-      drumBank.getSystem(i0).curve.values[i] = deltas[i];
+      systemBank.getSystem(systemIndex).curve.values[i] = deltas[i];
     }
   }
 
@@ -2518,28 +2518,28 @@ public class Music extends SongFile {
     dirty = false;
   }
 
-  public byte getDefaultPresetNumber()  {
+  public byte getActivePresetFamily()  {
     for (TrackList g: sequencer.masterTracks) {
-      if (g.loopFlag && presetBank.getInstrument(g.currentPattern).bendRange != 0) {
-        return presetBank.getInstrument(g.currentPattern).bendRange;
+      if (g.loopFlag && presetBank.getInstrument(g.preset).bendRange != 0) {
+        return presetBank.getInstrument(g.preset).bendRange;
       }
     }
     return 0;
   }
 
   public void cycleMode() {
-    switch (mode2) {
+    switch (transportMode) {
     case 1:
-      mode2 = 3;
+      transportMode = 3;
       break;
     case 2:
-      mode2 = 4;
+      transportMode = 4;
       break;
     case 3:
-      mode2 = 1;
+      transportMode = 1;
       break;
     case 4:
-      mode2 = 2;
+      transportMode = 2;
       break;
     }
     for (int i = 0; i < sequencer.count(-1); i++) {
@@ -2547,15 +2547,15 @@ public class Music extends SongFile {
     }
   }
 
-  public int getSongCount()   {
-    return drumBank.count(-1);
+  public int getSystemCount()   {
+    return systemBank.count(-1);
   }
 
   public boolean hasRecorder() {
     return recorder != null;
   }
 
-  public int getTrackNumber(int presetIndex)  {
+  public int getPresetFamily(int presetIndex)  {
     return presetBank.getInstrument(presetIndex).bendRange;
   }
 
@@ -2584,50 +2584,50 @@ public class Music extends SongFile {
     }
   }
 
-  public void swapGroups(int g1, int g2) {
-    SystemPart gl1 = drumBank.getSystem(g1);
-    SystemPart gl2 = drumBank.getSystem(g2);
-    drumBank.setSystem(g1, gl2);
-    drumBank.setSystem(g2, gl1);
+  public void swapSystems(int first, int second) {
+    SystemPart firstSystem = systemBank.getSystem(first);
+    SystemPart secondSystem = systemBank.getSystem(second);
+    systemBank.setSystem(first, secondSystem);
+    systemBank.setSystem(second, firstSystem);
 
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).instrument == g1) {
-        sequencer.trackAt(i).instrument = g2;
-      } else if (sequencer.trackAt(i).instrument == g2) {
-        sequencer.trackAt(i).instrument = g1;
+      if (sequencer.trackAt(i).system == first) {
+        sequencer.trackAt(i).system = second;
+      } else if (sequencer.trackAt(i).system == second) {
+        sequencer.trackAt(i).system = first;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).end == g1) {
-          voiceArr.get(i).getChannel(j).end = g2;
-        } else if (voiceArr.get(i).getChannel(j).end == g2) {
-          voiceArr.get(i).getChannel(j).end = g1;
+        if (voiceArr.get(i).getChannel(j).system == first) {
+          voiceArr.get(i).getChannel(j).system = second;
+        } else if (voiceArr.get(i).getChannel(j).system == second) {
+          voiceArr.get(i).getChannel(j).system = first;
         }
       }
     }
   }
 
-public synchronized void startRecording(String fileName, int format, int settings, int diag, int k, int infix) {
+public synchronized void startRecording(String fileName, int format, int quality, int outChannels, int bitRate, int outSampleRate) {
     recordPath = fileName;
     recordFormat = format;
     try {
-      recorder = new AudioWriter(fileName, recordFormat, sampleRate, 2, bitDepth, settings, diag, k, infix);
+      recorder = new AudioWriter(fileName, recordFormat, sampleRate, 2, bitDepth, quality, outChannels, bitRate, outSampleRate);
     } catch (IOException e) {
       this.recorder = null;
     }
   }
 
-  public boolean loadStreamOk(int playMode, InputStream iS, boolean inJar) {
+  public boolean loadStreamOk(int presetIndex, InputStream iS, boolean inJar) {
     try {
-      return presetBank.getInstrument(playMode).load(iS, inJar);
+      return presetBank.getInstrument(presetIndex).load(iS, inJar);
     } catch (IOException e) {
     }
     return false;
   }
 
-  public void playSection(int playMode, int actionPlayMode, boolean resetClock) {
+  public void playSection(int program, int newMode, boolean resetClock) {
     if (resetClock) {
       elapsedTicks = 0;
       sequencer.positionTime = 0;
@@ -2642,35 +2642,35 @@ public synchronized void startRecording(String fileName, int format, int setting
     sequencer.chordMask = 0;
     sequencer.chordRoot = -1;
 
-    sequencer.songLength = sequencer.maxLength(playMode);
+    sequencer.songLength = sequencer.maxLength(program);
 
-    if (actionPlayMode == 4
+    if (newMode == 4
         || sequencer.songLength > 0) {
       for (int s = 0; s < sequencer.lanes.length; s++) {
         sequencer.lanes[s].reset();
       }
 
-      if (playMode == 0 && mode2 == 0) {
+      if (program == 0 && transportMode == 0) {
         savedTempo = tempo;
-        savedAutoFill = swingEnabled;
+        savedSwing = swingEnabled;
 
-        if (savedLowMix == null) {
-          savedLowMix = new EffectChain();
+        if (savedPrimaryMix == null) {
+          savedPrimaryMix = new EffectChain();
         }
-        savedLowMix.copyFrom(primaryMix);
-        if (savedHighMix == null) {
-          savedHighMix = new EffectChain();
+        savedPrimaryMix.copyFrom(primaryMix);
+        if (savedSecondaryMix == null) {
+          savedSecondaryMix = new EffectChain();
         }
-        savedHighMix.copyFrom(secondaryMix);
-        if (savedDrumMix == null) {
-          savedDrumMix = new EffectChain();
+        savedSecondaryMix.copyFrom(secondaryMix);
+        if (savedTertiaryMix == null) {
+          savedTertiaryMix = new EffectChain();
         }
-        savedDrumMix.copyFrom(tertiaryMix);
+        savedTertiaryMix.copyFrom(tertiaryMix);
 
         for (int i = 0; i < sequencer.count(-1); i++) {
           TrackList g = sequencer.trackAt(i);
-          g.savedInstrument = g.instrument;
-          g.savedPattern = g.currentPattern;
+          g.savedSystem = g.system;
+          g.savedPreset = g.preset;
           g.savedLowLimit = g.offset;
           g.savedHighLimit = g.velocity;
           g.savedEnabled = g.solo;
@@ -2696,14 +2696,14 @@ public synchronized void startRecording(String fileName, int format, int setting
       if (sequencer.bar >= sequencer.songLength) {
         sequencer.bar = 0;
       }
-      mode2 = actionPlayMode;
-      sequencer.seekSection(sequencer.bar, playMode);
+      transportMode = newMode;
+      sequencer.seekSection(sequencer.bar, program);
     }
   }
 
-  public boolean loadSongFile(int n, String fileName) {
+  public boolean loadSystemFile(int systemIndex, String fileName) {
     try {
-      return drumBank.getSystem(n).loadFile(fileName, false);
+      return systemBank.getSystem(systemIndex).loadFile(fileName, false);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -2729,12 +2729,12 @@ public synchronized void stopRecording() {
     return false;
   }
 
-  public void setEventVolume(TrackList g, int param1, int index, int value1, int param2) {
-    sequencer.sendTrackEvent(g, param1, index, value1, param2);
+  public void setEventVolume(TrackList g, int type, int id, int note, int value) {
+    sequencer.sendTrackEvent(g, type, id, note, value);
   }
 
-  public String getCaption(int n)  {
-    return drumBank.getSystem(n).title;
+  public String getCaption(int systemIndex)  {
+    return systemBank.getSystem(systemIndex).title;
   }
 
   public boolean isStopped() {
@@ -2746,14 +2746,14 @@ public synchronized void stopRecording() {
   }
 
   public boolean isPlayingState() {
-    return mode2 == 3 || mode2 == 4;
+    return transportMode == 3 || transportMode == 4;
   }
 
-  public void setSongName(int index, String newName)  {
-    drumBank.getSystem(index).title = newName;
+  public void setSystemName(int index, String newName)  {
+    systemBank.getSystem(index).title = newName;
   }
 
-  public ModulationSettings[] getTrackSamples(TrackList g) {
+  public ModulationSettings[] getTrackControls(TrackList g) {
     return g.player.controls;
   }
 
@@ -2771,11 +2771,11 @@ public synchronized void stopRecording() {
     return num;
   }
 
-  public boolean hasSong(int index) {
-    return drumBank.removeAt(index);
+  public boolean removeSystem(int index) {
+    return systemBank.removeAt(index);
   }
 
-  public void renderWav(String fileName, int waveFormat, int presetIndex, int key_, int keys_, int[] noteList, int diag2, int minVel) {
+  public void renderWav(String fileName, int waveFormat, int modeIndex, int key, int octave, int[] voices, int systemIndex, int pedal) {
     AudioWriter w;
     blockFrames = sampleRate / 100;
     long[] outLeft = new long[blockFrames];
@@ -2791,15 +2791,15 @@ public synchronized void stopRecording() {
     player.mixRight = outRight;
 
     // note value
-    int n = key_ + (keys_ * 12);
+    int note = key + (octave * 12);
 
-    player.phraseIndex = presetIndex;
+    player.phraseIndex = modeIndex;
 
     short[] blkSample = new short[bufLen * 2];
 
-    for (int i = 0; i < noteList.length; i++) {
-      if (noteList[i] > 0) {
-        player.playPhrase(i, n, 100, false, -1, noteList[i], diag2, 100, 0,0,0, 0, 1000, minVel, minVel, false, -1, 0);
+    for (int i = 0; i < voices.length; i++) {
+      if (voices[i] > 0) {
+        player.playPhrase(i, note, 100, false, -1, voices[i], systemIndex, 100, 0,0,0, 0, 1000, pedal, pedal, false, -1, 0);
 
         // cap the release time of every voice playing so far
         for (int c = 0; c < player.channelCount; c++) {
@@ -2831,17 +2831,17 @@ public synchronized void stopRecording() {
           outLeft[i] -= outLeft[i] < 0 ? ((outLeft[i] * outLeft[i]) / -(100 * 1280)) : ((outLeft[i] * outLeft[i]) / (100 * 1280));
           outRight[i] -= outRight[i] < 0 ? ((outRight[i] * outRight[i]) / -(100 * 1280)) : ((outRight[i] * outRight[i]) / (100 * 1280));
 
-          int k11 = i << 1;
-          blkSample[k11] = (short) outLeft[i];
-          blkSample[k11 + 1] = (short) outRight[i];
+          int offset = i << 1;
+          blkSample[offset] = (short) outLeft[i];
+          blkSample[offset + 1] = (short) outRight[i];
         }
 
         w.writeSamples(blkSample, blockFrames);
 
         // release the notes during the first four blocks
         if (j++ < 4) {
-          for (int i = 0; i < noteList.length; i++) {
-            if (noteList[i] > 0) {
+          for (int i = 0; i < voices.length; i++) {
+            if (voices[i] > 0) {
               player.releaseById(i);
             }
           }
@@ -2855,8 +2855,8 @@ public synchronized void stopRecording() {
     }
   }
 
-  public byte getPresetDefault(int presetIndex, int sampleIndex) {
-    return presetBank.getInstrument(presetIndex).layers[sampleIndex].volume;
+  public byte getLayerRelease(int presetIndex, int layerIndex) {
+    return presetBank.getInstrument(presetIndex).layers[layerIndex].release;
   }
 
 public void applyEffects(int blkSize) {
@@ -2865,7 +2865,7 @@ public void applyEffects(int blkSize) {
         outputMix.scaleSample(mixInputBuffer, i, 100 + outputMix.drive);
       }
     }
-    if (music.mode2 == 4) {
+    if (music.transportMode == 4) {
       sequencer.recordChord((short) 101, mixInputBuffer, blkSize, 100);
     }
     if (outputMix.activeEffects.size() != 0) {
@@ -2873,32 +2873,32 @@ public void applyEffects(int blkSize) {
         outputMix.processShortFrames(mixInputBuffer, i);
       }
     }
-    if (fadePeriodNs != 1000L * 1000000L)
+    if (fadeLevel != 1000L * 1000000L)
       for (int i = 0; i < blkSize; i++)
-        outputMix.scaleSample(mixInputBuffer, i, (int) (((long)fadePeriodNs) * ((long)100) / (1000L * 1000000L)));
+        outputMix.scaleSample(mixInputBuffer, i, (int) (fadeLevel * 100 / (1000L * 1000000L)));
   }
 
-  public void renameSong(int index, String newCaption, String newtitle) {
+  public void saveSystemFile(int index, String newCaption, String fileName) {
     try {
-      String s1 = drumBank.getSystem(index).title;
+      String savedTitle = systemBank.getSystem(index).title;
       if (!newCaption.isEmpty()) {
-        drumBank.getSystem(index).title = newCaption;
+        systemBank.getSystem(index).title = newCaption;
       }
-      drumBank.getSystem(index).saveFile(newtitle);
-      drumBank.getSystem(index).title = s1;
+      systemBank.getSystem(index).saveFile(fileName);
+      systemBank.getSystem(index).title = savedTitle;
     } catch (IOException e) {
       e.printStackTrace();
     }
   }
 
   public void playFile(String fileName, int waveFormat) {
-    int n = 7;
-    int newChannels = 1 + 1;
-    playWavFile(fileName, waveFormat, n, newChannels, 10 * 12800, 44100);
+    int quality = 7;
+    int outChannels = 2;
+    playWavFile(fileName, waveFormat, quality, outChannels, 128000, 44100);
   }
 
-  public void setVoiceFlags(int presetIndex, int sampleIndex, byte flags) {
-    presetBank.getInstrument(presetIndex).layers[sampleIndex].volume = flags;
+  public void setLayerRelease(int presetIndex, int layerIndex, byte release) {
+    presetBank.getInstrument(presetIndex).layers[layerIndex].release = release;
   }
 
   public void renderBlock(boolean mixInput)
@@ -2928,9 +2928,9 @@ public void applyEffects(int blkSize) {
 
     // master volume, scaled by the fade level while fading
     volumeScale=primaryMix.outputGain;
-    windowSize=((100000L)/5);
+    volumeDivisor=((100000L)/5);
     if (fadeRate!=0)
-      windowSize*=(1000L * 1000000L);
+      volumeDivisor*=(1000L * 1000000L);
 
     for (frameIndex = 0; frameIndex < blockFrames; frameIndex++)
     {
@@ -2949,29 +2949,29 @@ public void applyEffects(int blkSize) {
       if (mixInput)
       {
         int inputScale = 500;
-        loopLeftBuf[frameIndex] += inputScale * ((long) mixInputBuffer[frameIndex]);
-        loopRightBuf[frameIndex] += inputScale * ((long) mixInputBuffer[frameIndex]);
+        loopLeftBuf[frameIndex] += inputScale * mixInputBuffer[frameIndex];
+        loopRightBuf[frameIndex] += inputScale * mixInputBuffer[frameIndex];
       }
 
       if (fadeRate != 0) {
-        if ((fadeRate > 0) && (fadeSteps > 0))
+        if ((fadeRate > 0) && (fadeDelay > 0))
         {
           // delay before fading in
         }
         else  {
-          fadePeriodNs += fadeRate;
-          if (fadePeriodNs < 0) {
-            fadePeriodNs = 0;
+          fadeLevel += fadeRate;
+          if (fadeLevel < 0) {
+            fadeLevel = 0;
           }
-          if (fadePeriodNs > 1000L * 1000000L) {
-            fadePeriodNs = 1000L * 1000000L;
+          if (fadeLevel > 1000L * 1000000L) {
+            fadeLevel = 1000L * 1000000L;
           }
         }
-        volumeScale=fadePeriodNs * primaryMix.outputGain;
+        volumeScale=fadeLevel * primaryMix.outputGain;
       }
 
-      leftSample = (mainLeftBuf[frameIndex] + loopLeftBuf[frameIndex] + introLeftBuf[frameIndex]) * volumeScale / windowSize;
-      rightSample = (mainRightBuf[frameIndex] + loopRightBuf[frameIndex] + introRightBuf[frameIndex]) * volumeScale / windowSize;
+      leftSample = (mainLeftBuf[frameIndex] + loopLeftBuf[frameIndex] + introLeftBuf[frameIndex]) * volumeScale / volumeDivisor;
+      rightSample = (mainRightBuf[frameIndex] + loopRightBuf[frameIndex] + introRightBuf[frameIndex]) * volumeScale / volumeDivisor;
 
       // room reverb
       if (reverbMode!=0 && reverbHandle!=0)
@@ -2993,24 +2993,24 @@ public void applyEffects(int blkSize) {
     if (fadeRate != 0)  {
       if (fadeRate < 0)  {
         // fading out: once silent, wait for the remaining delay then stop
-        if (fadePeriodNs == 0) {
-          if (fadeSteps > 0) {
-            fadeSteps -= 10;
+        if (fadeLevel == 0) {
+          if (fadeDelay > 0) {
+            fadeDelay -= 10;
           }
           else  {
             stopAllTracks();
             changeMode(0);
 
             fadeRate = 0;
-            fadePeriodNs = 1000L * 1000000L;
+            fadeLevel = 1000L * 1000000L;
           }
         }
       }
       else // fadeRate > 0
       {
         if (fadeRate != 0) {
-          fadeSteps -= 10;
-          if (fadePeriodNs == 1000L * 1000000L) {
+          fadeDelay -= 10;
+          if (fadeLevel == 1000L * 1000000L) {
             fadeRate = 0;
           }
         }
@@ -3018,24 +3018,24 @@ public void applyEffects(int blkSize) {
     }
   }
 
-  public int getPosition() {
+  public int getSongLength() {
     return sequencer.songLength;
   }
 
-  public void playWavFile(String fileName, int waveFormat, int presetIndex, int newChannels, int diag, int k1) {
+  public void playWavFile(String fileName, int waveFormat, int quality, int outChannels, int bitRate, int outSampleRate) {
     AudioWriter writer;
     stopOutput();
 
     try {
-      writer = new AudioWriter(fileName, waveFormat, sampleRate, 2, bitDepth, presetIndex, newChannels, diag, k1);
+      writer = new AudioWriter(fileName, waveFormat, sampleRate, 2, bitDepth, quality, outChannels, bitRate, outSampleRate);
       playSection(0, 3, true);
-    } catch (IOException e1) {
+    } catch (IOException e) {
       startOutput();
       return;
     }
 
     try {
-      while (mode2 != 0 || (countActiveVoices() != 0)) {
+      while (transportMode != 0 || (countActiveVoices() != 0)) {
         try {
           renderBlock(false);
 
@@ -3053,22 +3053,22 @@ public void applyEffects(int blkSize) {
 
   }
 
-  public void removeInstrumentPreset(int n, boolean g) {
+  public void removeInstrumentPreset(int presetIndex, boolean removeSamples) {
     for (int i = 0; i < sequencer.count(-1); i++) {
-      if (sequencer.trackAt(i).currentPattern > n) {
-        sequencer.trackAt(i).currentPattern -= 1;
+      if (sequencer.trackAt(i).preset > presetIndex) {
+        sequencer.trackAt(i).preset -= 1;
       }
     }
     ArrayList<TrackList> voiceArr = sequencer.masterTracks;
     for (int i = 0; i < voiceArr.size(); i++) {
       for (int j = 0; j < voiceArr.get(i).channels.size(); j++) {
-        if (voiceArr.get(i).getChannel(j).start > n) {
-          voiceArr.get(i).getChannel(j).start -= 1;
+        if (voiceArr.get(i).getChannel(j).preset > presetIndex) {
+          voiceArr.get(i).getChannel(j).preset -= 1;
         }
       }
     }
-    presetBank.removeAt(n);
-    if (g) {
+    presetBank.removeAt(presetIndex);
+    if (removeSamples) {
       removeUnusedSamples();
     }
   }

@@ -23,12 +23,11 @@ public abstract class SongFile {
 	public String version;
 	public String extra;
 	public int mode;
-	public SongFile(AudioController vi, Music doc, int type) {
-		ui = vi;
-		music = doc;
-		String vertext = "1.3.2";
+	public SongFile(AudioController ui, Music music, int type) {
+		this.ui = ui;
+		this.music = music;
 		title = "";
-		version = vertext;
+		version = "1.3.2";
 		extra = null;
 		mode = type;
 		// Runs before subclass fields are initialised, so overrides must tolerate their own fields

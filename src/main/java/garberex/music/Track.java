@@ -6,11 +6,11 @@ import java.io.IOException;
 import garberex.audio.EffectChain;
 
 class Track {
-	int start;
-	int end;
-	short volume;
+	int preset;
+	int system;
+	short tempo;
 	short pan;
-	short chorus;
+	short phrase;
 	byte mode;
 	byte hasValues;
 	boolean muted;
@@ -36,11 +36,11 @@ class Track {
 	public void readFrom(DataReader obj, String oldVersion) throws IOException {
 		enabled = obj.readBoolean();
 		obj.read(header);
-		start = obj.readIntLE();
-		end = obj.readIntLE();
-		volume = obj.readShortLE();
+		preset = obj.readIntLE();
+		system = obj.readIntLE();
+		tempo = obj.readShortLE();
 		pan = obj.readShortLE();
-		chorus = obj.readShortLE();
+		phrase = obj.readShortLE();
 		mode = obj.readByte();
 		hasValues = obj.readByte();
 		// Controls exist only in files of version 1.2.5 or later and only when hasValues is
@@ -60,11 +60,11 @@ class Track {
 	public void writeTo(DataWriter obj) throws IOException {
 		obj.writeBoolean(enabled);
 		obj.write(header);
-		obj.writeIntLE(start);
-		obj.writeIntLE(end);
-		obj.writeShortLE(volume);
+		obj.writeIntLE(preset);
+		obj.writeIntLE(system);
+		obj.writeShortLE(tempo);
 		obj.writeShortLE(pan);
-		obj.writeShortLE(chorus);
+		obj.writeShortLE(phrase);
 		obj.writeByte(mode);
 		obj.writeByte(hasValues);
 		// Writes controls whenever hasValues is non-zero, so output always uses the 1.2.5+ layout.

@@ -38,8 +38,8 @@ public class TrackList extends SongFile
     public byte state;
     public byte subMode;
     short shortParam;
-    public int instrument;
-    public int currentPattern;
+    public int system;
+    public int preset;
     byte byteParam;
     public boolean mute;
     public boolean solo;
@@ -52,7 +52,7 @@ public class TrackList extends SongFile
     public int offset;
     public int velocity;
     int pendingVariation = -1;
-    int savedInstrument, savedPattern, savedLowLimit, savedHighLimit, savedVariation;
+    int savedSystem, savedPreset, savedLowLimit, savedHighLimit, savedVariation;
     boolean savedEnabled;
 
     public void addPcmEvent(int delayTicks, short panning, int rootPitch, short[] pcm, int pcmLength, int loopPosMs)
@@ -63,7 +63,7 @@ public class TrackList extends SongFile
         sound.tuning = 0;
         sound.fineTune = 0;
         sound.flags = 0;
-        sound.rootKey = 0;
+        sound.loopMode = 0;
         sound.startOffset = 0;
         sound.lastIndex = 0;
         sound.data.configure(this.music.outputRate, this.music.outputChannels, new short[pcmLength], pcmLength / this.music.outputChannels);
@@ -316,8 +316,8 @@ public class TrackList extends SongFile
         this.state = 1;
         this.subMode = 0;
         this.shortParam = 0;
-        this.instrument = 0;
-        this.currentPattern = 0;
+        this.system = 0;
+        this.preset = 0;
         this.byteParam = 0;
         this.mute = false;
         this.solo = false;
@@ -345,7 +345,7 @@ public class TrackList extends SongFile
         this.state = reader.readByte();
         this.subMode = reader.readByte();
         this.shortParam = reader.readShortLE();
-        this.instrument = reader.readIntLE();
+        this.system = reader.readIntLE();
         this.setPattern(reader.readIntLE());
         this.byteParam = reader.readByte();
         this.mute = reader.readBoolean();
@@ -441,8 +441,8 @@ public class TrackList extends SongFile
         writer.writeByte(this.state);
         writer.writeByte(this.subMode);
         writer.writeShortLE(this.shortParam);
-        writer.writeIntLE(this.instrument);
-        writer.writeIntLE(this.currentPattern);
+        writer.writeIntLE(this.system);
+        writer.writeIntLE(this.preset);
         writer.writeByte(this.byteParam);
         writer.writeBoolean(this.mute);
         writer.writeBoolean(this.solo);
@@ -495,10 +495,10 @@ public class TrackList extends SongFile
         writer.writeIntLE(this.offset);
         writer.writeIntLE(this.velocity);
         this.player.write(writer);
-        int a = this.events.size();
-        writer.writeIntLE(a);
+        int count = this.events.size();
+        writer.writeIntLE(count);
         i = 0;
-        while(i < a)
+        while(i < count)
         {
             this.events.get(i).write(writer);
             i += 1;
@@ -507,9 +507,9 @@ public class TrackList extends SongFile
 
     /**
      * Shifts the note by the difference in pitch class between the reference and
-     * sequence.velocity. The first row of presetChords whose source entry matches the note's pitch
+     * sequence.velocity. The first row of chordIntervals whose source entry matches the note's pitch
      * class then adjusts it further, unless that target entry is -1. midiReference / 12 picks the
-     * target chord row, so it must stay within presetChords.
+     * target chord row, so it must stay within chordIntervals.
      */
     public int transposeNote(int midiNote, int midiReference, Part sequence)
     {
@@ -520,8 +520,8 @@ public class TrackList extends SongFile
         int start = 0;
         while(start < 12)
         {
-            mappingSource = this.music.presetChords[sequence.width];
-            mappingTarget = this.music.presetChords[midiReference / 12];
+            mappingSource = this.music.chordIntervals[sequence.width];
+            mappingTarget = this.music.chordIntervals[midiReference / 12];
             if(division != mappingSource[start] || mappingTarget[start] == -1)
             {
                 ++start;
@@ -554,11 +554,10 @@ public class TrackList extends SongFile
     }
 
     /**
-     * The type is read before removal only to get it. Removing an event does not touch playIndex.
+     * Removing an event does not touch playIndex.
      */
     public void removeEvent(int index)
     {
-        short typ = this.events.get(index).type;
         this.events.remove(index);
     }
 
@@ -617,7 +616,7 @@ public class TrackList extends SongFile
 
     public void setPattern(int index)
     {
-        this.currentPattern = index;
+        this.preset = index;
         if(this.mode == 0)
         {
             int id = -1;
@@ -658,7 +657,7 @@ public class TrackList extends SongFile
                         smp.tuning = 0;
                         smp.fineTune = 0;
                         smp.flags = 0;
-                        smp.rootKey = 0;
+                        smp.loopMode = 0;
                         smp.startOffset = 0;
                         smp.lastIndex = 0;
                         smp.data.sampleRate = wav.sampleRate;
@@ -703,7 +702,7 @@ public class TrackList extends SongFile
 
     public void refresh()
     {
-        this.player.savePhrase(this.currentPattern);
+        this.player.savePhrase(this.preset);
     }
 
     public void addNote(int type, int note, int channel, int length, int tickTime, int rate)
@@ -776,7 +775,7 @@ public class TrackList extends SongFile
                         {
                             this.player.playPhrase(this.player.scratchA[this.player.controlCount - 1], this.player.scratchB[this.player.controlCount - 1],
                                     this.player.scratchC[this.player.controlCount - 1], this.player.scratchD[this.player.controlCount - 1] == 4, this.player.scratchE[this.player.controlCount - 1],
-                                    this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
+                                    this.preset, this.system, this.volume, this.pan, 0, 0,
                                     paramRate + this.player.soundSettings.tune, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                         }
                         break;
@@ -789,7 +788,7 @@ public class TrackList extends SongFile
             case 4:
 
                 this.player.playPhrase(midiNote, midiReference, trackIndex,
-                        funcIndex == 4, length, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
+                        funcIndex == 4, length, this.preset, this.system, this.volume, this.pan, 0, 0,
                         paramRate + this.player.soundSettings.tune, this.reverb, this.speed, this.enabled, true, -1, paramTime);
                 if(this.player.controls!= null)
                 {
@@ -837,13 +836,13 @@ public class TrackList extends SongFile
             case 41:
 
                 this.player.soundSettings.transpose = midiReference;
-                if(this.currentPattern < this.music.presetBank.count(-1))
+                if(this.preset < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.preset).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
+                        if(this.music.presetBank.getInstrument(this.preset).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.transpose = (midiReference);
+                            this.music.presetBank.getInstrument(this.preset).modes[i].chain.transpose = (midiReference);
                         }
                     }
                 }
@@ -851,13 +850,13 @@ public class TrackList extends SongFile
             case 42:
 
                 this.player.soundSettings.octave = midiReference;
-                if(this.currentPattern < this.music.presetBank.count(-1))
+                if(this.preset < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.preset).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
+                        if(this.music.presetBank.getInstrument(this.preset).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.octave = (midiReference);
+                            this.music.presetBank.getInstrument(this.preset).modes[i].chain.octave = (midiReference);
                         }
                     }
                 }
@@ -865,13 +864,13 @@ public class TrackList extends SongFile
             case 43:
 
                 this.player.soundSettings.tune = midiReference;
-                if(this.currentPattern < this.music.presetBank.count(-1))
+                if(this.preset < this.music.presetBank.count(-1))
                 {
-                    for(i = 0; i < this.music.presetBank.getInstrument(this.currentPattern).usedModes; i++)
+                    for(i = 0; i < this.music.presetBank.getInstrument(this.preset).usedModes; i++)
                     {
-                        if(this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain != null)
+                        if(this.music.presetBank.getInstrument(this.preset).modes[i].chain != null)
                         {
-                            this.music.presetBank.getInstrument(this.currentPattern).modes[i].chain.tune = (midiReference);
+                            this.music.presetBank.getInstrument(this.preset).modes[i].chain.tune = (midiReference);
                         }
                     }
                 }
@@ -910,7 +909,7 @@ public class TrackList extends SongFile
             case 61:
                 if(midiNote != 0)
                 {
-                    this.player.loadPhrase(this.currentPattern, midiReference);
+                    this.player.loadPhrase(this.preset, midiReference);
                 }
                 else
                 {
@@ -923,7 +922,7 @@ public class TrackList extends SongFile
                 if(midiReference > 0 && midiReference < this.music.presetBank.count(-1))
                 {
 
-                    this.currentPattern = midiReference;
+                    this.preset = midiReference;
                     if(midiNote != 0)
                     {
                         this.player.loadPhrase(midiReference, 0);
@@ -932,9 +931,9 @@ public class TrackList extends SongFile
                 break;
             case 63:
 
-                if(midiReference > 0 && midiReference < this.music.drumBank.count(-1))
+                if(midiReference > 0 && midiReference < this.music.systemBank.count(-1))
                 {
-                    this.instrument = midiReference;
+                    this.system = midiReference;
                 }
                 break;
 
@@ -950,13 +949,13 @@ public class TrackList extends SongFile
                                 this.music.controlFlags[17], false, this.music.controlFlags[18]);
                         if(this.music.controlFlags[19])
                         {
-                            int gid = 0;
+                            int slot = 0;
                             while(true)
                             {
-                                if(gid < this.player.controls.length)
+                                if(slot < this.player.controls.length)
                                 {
-                                    this.player.controls[gid].copyFrom(this.getChannel(midiReference).slots[gid]);
-                                    ++gid;
+                                    this.player.controls[slot].copyFrom(this.getChannel(midiReference).slots[slot]);
+                                    ++slot;
                                 }
                                 else
                                 {
@@ -975,13 +974,13 @@ public class TrackList extends SongFile
                 {
                     ModulationSettings[] ctls = null;
                     if(this.player.phraseIndex < 0
-                            || this.player.phraseIndex >= this.music.presetBank.getInstrument(this.currentPattern).usedModes)
+                            || this.player.phraseIndex >= this.music.presetBank.getInstrument(this.preset).usedModes)
                     {
                         ctls = this.player.controls;
                     }
                     else
                     {
-                        ctls = this.music.presetBank.getInstrument(this.currentPattern).modes[this.player.phraseIndex].voices;
+                        ctls = this.music.presetBank.getInstrument(this.preset).modes[this.player.phraseIndex].controls;
                     }
                     if(ctls != null && midiNote >= 0 && midiNote < ctls.length)
                     {
@@ -1026,9 +1025,9 @@ public class TrackList extends SongFile
                         }
                     }
                     if(this.player.phraseIndex >= 0
-                            && this.player.phraseIndex < this.music.presetBank.getInstrument(this.currentPattern).usedModes)
+                            && this.player.phraseIndex < this.music.presetBank.getInstrument(this.preset).usedModes)
                     {
-                        this.player.loadPhrase(this.currentPattern, this.player.phraseIndex);
+                        this.player.loadPhrase(this.preset, this.player.phraseIndex);
                     }
                 }
                 break;
@@ -1091,7 +1090,7 @@ public class TrackList extends SongFile
                     }
                 }
 
-                if((this.currentPattern != 0)
+                if((this.preset != 0)
                         && (this.music.sequencer.activeLaneMask() == 0)
                         && (!this.music.autoRestart))
                 {
@@ -1111,7 +1110,7 @@ public class TrackList extends SongFile
                             {
 
                                 this.player.playPhrase(i, i + 36, 100, false,
-                                        -1, this.currentPattern, this.instrument, this.volume, this.pan, 0, 0,
+                                        -1, this.preset, this.system, this.volume, this.pan, 0, 0,
                                         paramRate + this.player.soundSettings.tune, 1000, this.speed, this.enabled, true, -1, 0);
                                 ++i;
                             }
@@ -1147,11 +1146,11 @@ public class TrackList extends SongFile
                 break;
             case 211:
 
-                this.music.setPlaybackRate(midiReference, trackIndex);
+                this.music.startFade(midiReference, trackIndex);
                 break;
             case 212:
 
-                this.music.resetTiming();
+                this.music.resetFade();
                 break;
             case 221:
 
@@ -1163,10 +1162,10 @@ public class TrackList extends SongFile
                 break;
             case 223:
 
-                if(midiReference > 0 && midiReference < this.music.drumBank.count(-1))
+                if(midiReference > 0 && midiReference < this.music.systemBank.count(-1))
                 {
-                    SystemPart dst = this.music.drumBank.getSystem(0);
-                    SystemPart src = this.music.drumBank.getSystem(midiReference);
+                    SystemPart dst = this.music.systemBank.getSystem(0);
+                    SystemPart src = this.music.systemBank.getSystem(midiReference);
                     dst.tempo = src.tempo;
                     i = 0;
                     while(i < dst.curve.values.length)
@@ -1195,13 +1194,13 @@ public class TrackList extends SongFile
                     this.music.patternLength = (this.getChannel(midiReference).hasValues);
                     if(this.music.patternLength != 0)
                     {
-                        int aid = 0;
+                        int maskIndex = 0;
                         while(true)
                         {
-                            if(aid < Music.defaultNoteMask.length)
+                            if(maskIndex < Music.defaultNoteMask.length)
                             {
-                                Music.defaultNoteMask[aid] = this.getChannel(midiReference).controls[aid];
-                                ++aid;
+                                Music.defaultNoteMask[maskIndex] = this.getChannel(midiReference).controls[maskIndex];
+                                ++maskIndex;
                             }
                             else
                             {
@@ -1287,7 +1286,7 @@ public class TrackList extends SongFile
                 // Only note events (2 and 4) are transposed, and only when maxId is nonzero and
                 // the instrument's velocity mode is 0.
                 if(((this.currentEvent.type == 2) || (this.currentEvent.type == 4))
-                        && (this.music.presetBank.getInstrument(this.currentPattern).velocityMode == 0))
+                        && (this.music.presetBank.getInstrument(this.preset).velocityMode == 0))
                 {
                     this.resolvedKey = transposeNote(this.currentEvent.length, instrumentIndex, piece);
                 }

@@ -107,7 +107,7 @@ public class EditorsTest {
 
 	/** A preset made from a WAV, named name; returns its index. */
 	int preset(String name) throws Exception {
-		assertTrue(music.savePresetTrack(60, wav(name + ".wav").getPath(), (byte) 1));
+		assertTrue(music.addSamplePreset(60, wav(name + ".wav").getPath(), (byte) 1));
 		music.setPresetName(music.getPresetCount() - 1, name);
 		return music.getPresetCount() - 1;
 	}
@@ -192,10 +192,10 @@ public class EditorsTest {
 		assertTrue(track(13).solo);
 		row(8).findViewById(R.id.chordCheckBox).performClick();
 		assertTrue(track(1).loopFlag);
-		music.setChordDeltas(0, new double[] { 0.5 });
+		music.setTuningDeltas(0, new double[] { 0.5 });
 		row(1).findViewById(R.id.chordButton3).performClick();
 		assertEquals("Normal", music.getCaption(0));
-		assertEquals(0, music.getChordDeltas(0)[0], 0);
+		assertEquals(0, music.getTuningDeltas(0)[0], 0);
 		// options of chord 1, command 0: the take is removed and the track switched off
 		row(8).findViewById(R.id.chordButton3).performClick();
 		choose(activity.activeDialog, 0);
@@ -209,14 +209,14 @@ public class EditorsTest {
 		open(MainActivity.ITEM_TUNING);
 		// row 2 is C#: +1/2 there, mirrored to the upper C#
 		row(2).findViewById(R.id.plusHalfKey).performClick();
-		assertEquals(0.5, music.getChordDeltas(1)[1], 0);
-		assertEquals(0.5, music.getChordDeltas(1)[13], 0);
-		assertEquals(0.5, music.getChordDeltas(0)[1], 0);
+		assertEquals(0.5, music.getTuningDeltas(1)[1], 0);
+		assertEquals(0.5, music.getTuningDeltas(1)[13], 0);
+		assertEquals(0.5, music.getTuningDeltas(0)[1], 0);
 		// a typed value is clamped to -1..1 when the field loses focus
 		View upperE = row(18);
 		((EditText) upperE.findViewById(R.id.valueEditText)).setText("-250");
 		upperE.findViewById(R.id.valueEditText).getOnFocusChangeListener().onFocusChange(upperE, false);
-		assertEquals(-1, music.getChordDeltas(1)[16], 0);
+		assertEquals(-1, music.getTuningDeltas(1)[16], 0);
 	}
 
 	@Test
@@ -241,7 +241,7 @@ public class EditorsTest {
 	@Test
 	public void styleMovedDownIsInItsNewPlace() {
 		for (String s : new String[] { "A", "B", "C" })
-			music.loadMidiSection(s, 0, -1);
+			music.createStyle(s, 0, -1);
 		open(MainActivity.ITEM_STYLES);
 		row(2).performClick();
 		assertEquals("B", music.getSectionName(activity.selectedStyle));
@@ -273,7 +273,7 @@ public class EditorsTest {
 		open(MainActivity.ITEM_PAGES);
 		press(activity.activeDialog, DialogInterface.BUTTON_NEUTRAL);
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(2, music.getSongCount());
+		assertEquals(2, music.getSystemCount());
 		assertEquals(" PAGE 1", activity.pageLabels.get(0));
 		assertEquals("Just", activity.pageLabels.get(1));
 	}
@@ -294,10 +294,10 @@ public class EditorsTest {
 		assertEquals(0, systems.getListView().getCount());
 		press(systems, DialogInterface.BUTTON_POSITIVE);
 		choose(activity.activeDialog, 0);
-		assertEquals(2, music.getSongCount());
+		assertEquals(2, music.getSystemCount());
 		assertEquals(2, systems.getListView().getCount());
 		// its page menu saves it as a System file
-		music.setChordDeltas(1, new double[] { 0.5, 0, -0.5 });
+		music.setTuningDeltas(1, new double[] { 0.5, 0, -0.5 });
 		activity.activeDialog = systems;
 		row(1).findViewById(R.id.menu).performClick();
 		choose(activity.activeDialog, 1);
@@ -309,9 +309,9 @@ public class EditorsTest {
 		press(systems, DialogInterface.BUTTON_POSITIVE);
 		choose(activity.activeDialog, 1);
 		pick(saved.getName());
-		assertEquals(3, music.getSongCount());
+		assertEquals(3, music.getSystemCount());
 		assertEquals("Arabic", music.getCaption(2));
-		assertEquals(-0.5, music.getChordDeltas(2)[2], 0);
+		assertEquals(-0.5, music.getTuningDeltas(2)[2], 0);
 		assertEquals("Arabic", systems.getListView().getItemAtPosition(2));
 	}
 
@@ -342,7 +342,7 @@ public class EditorsTest {
 		int piano = preset("Piano");
 		activity.triggerAt(33);
 		row(1).performClick();
-		assertEquals(piano, track(1).currentPattern);
+		assertEquals(piano, track(1).preset);
 		row(1).findViewById(R.id.button3).performClick();
 		choose(activity.activeDialog, 0);
 		find(activity.activeDialog.getWindow().getDecorView(), EditText.class).setText("Grand");
@@ -352,7 +352,7 @@ public class EditorsTest {
 		int organ = preset("Organ");
 		open(MainActivity.ITEM_PRESETS);
 		row(organ).performClick();
-		assertEquals(organ, track(1).currentPattern);
+		assertEquals(organ, track(1).preset);
 		open(MainActivity.ITEM_SAMPLES);
 		row(0).performClick();
 		assertEquals(60, music.getPresetByte(organ, 0));
@@ -366,7 +366,7 @@ public class EditorsTest {
 		open(MainActivity.ITEM_SAMPLES);
 		int samples = 0;
 		for (int i = 0; i < 128; i++)
-			if (music.hasVoice(track(1).currentPattern, i))
+			if (music.hasVoice(track(1).preset, i))
 				samples++;
 		assertTrue(samples > 0);
 		assertEquals(samples, activity.activeDialog.getListView().getCount());
@@ -377,12 +377,12 @@ public class EditorsTest {
 		activity.triggerAt(34);
 		int before = music.getPresetCount();
 		new LoadInstrumentFileCallback(activity).onFileChosen(wav("Strings.wav"), 2);
-		for (int i = 0; i < 100 && track(2).currentPattern != before; i++) {
+		for (int i = 0; i < 100 && track(2).preset != before; i++) {
 			Thread.sleep(20);
 			idle();
 		}
 		assertEquals(before + 1, music.getPresetCount());
-		assertEquals(before, track(2).currentPattern);
+		assertEquals(before, track(2).preset);
 		assertTrue(activity.trackDialog.isShowing());
 	}
 
@@ -408,10 +408,10 @@ public class EditorsTest {
 		activity.triggerAt(34);
 		int before = music.getPresetCount();
 		new LoadInstrumentFileCallback(activity).onFileChosen(mp3, 2);
-		MainActivityJobsTest.await(() -> track(2).currentPattern == before);
+		MainActivityJobsTest.await(() -> track(2).preset == before);
 		// the instrument's sample, written back as a WAV
 		File wav = tmp.newFile("Flute.wav");
-		music.loadVoiceFile(before, 60, wav.getPath());
+		music.exportVoiceFile(before, 60, wav.getPath());
 		ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals(2, header.getShort(22));
 		assertEquals(44100, header.getInt(24));
@@ -426,9 +426,9 @@ public class EditorsTest {
 		drag(row(0), R.id.loopseek, 150);
 		assertEquals(150, music.getVoicePan(0, 24));
 		drag(row(1), R.id.loopseek, 130);
-		assertEquals(30, music.getVoiceDepth(0, 24));
+		assertEquals(30, music.getVoiceFineTune(0, 24));
 		activity.activeDialog.findViewById(R.id.toggleButton).performClick();
-		assertEquals(3, music.getVoiceGroup(0, 24));
+		assertEquals(3, music.getVoiceLoopMode(0, 24));
 		// the row menu renames the voice
 		open(MainActivity.ITEM_SOUNDS);
 		row(0).findViewById(R.id.menubutton).performClick();
@@ -445,18 +445,18 @@ public class EditorsTest {
 		row(1).findViewById(R.id.button3).performClick();
 		choose(activity.activeDialog, 2);
 		drag(row(0), R.id.seek, 5);
-		assertEquals(5, music.getVoiceDecay(piano, 0));
+		assertEquals(5, music.getLayerAttack(piano, 0));
 		drag(row(3), R.id.seek, 9);
-		assertEquals(10, music.getPresetDefault(piano, 0));
+		assertEquals(10, music.getLayerRelease(piano, 0));
 		row(2).findViewById(R.id.play).performClick();
-		assertEquals(100, music.getVoiceTuning(piano, 0));
+		assertEquals(100, music.getLayerSustain(piano, 0));
 		row(4).findViewById(R.id.check).performClick();
 		assertTrue(music.isSampleLooping(piano, 0));
 	}
 
 	@Test
 	public void mixerRowsSetTheStyleVolumes() {
-		int style = music.loadMidiSection("Pop", 0, -1);
+		int style = music.createStyle("Pop", 0, -1);
 		activity.selectStyle(style);
 		open(MainActivity.ITEM_MIXER);
 		drag(row(4), R.id.volumeSeekBar, 70);
@@ -468,7 +468,7 @@ public class EditorsTest {
 
 	@Test
 	public void sectionRowsSetTheStyleSections() {
-		int style = music.loadMidiSection("Pop", 0, -1);
+		int style = music.createStyle("Pop", 0, -1);
 		activity.selectStyle(style);
 		open(MainActivity.ITEM_SECTIONS);
 		AlertDialog list = activity.activeDialog;
@@ -548,7 +548,7 @@ public class EditorsTest {
 		assertEquals(View.VISIBLE, shown().findViewById(R.id.seek).getVisibility());
 		assertEquals(View.GONE, shown().findViewById(R.id.check).getVisibility());
 		// a page header row shows no subtitle and acts on no style
-		music.loadMidiSection("Pop", 0, -1);
+		music.createStyle("Pop", 0, -1);
 		open(MainActivity.ITEM_STYLES);
 		assertEquals("", ((TextView) shown().findViewById(android.R.id.text2)).getText().toString());
 		assertFalse(shown().findViewById(R.id.button1).hasOnClickListeners());
@@ -557,7 +557,7 @@ public class EditorsTest {
 	@Test
 	public void styleListHasAHeaderEveryNineRows() {
 		for (int i = 0; i < 10; i++)
-			music.loadMidiSection("S" + i, 0, -1);
+			music.createStyle("S" + i, 0, -1);
 		open(MainActivity.ITEM_STYLES);
 		assertEquals(" PAGE 1", ((TextView) row(0).findViewById(android.R.id.text1)).getText().toString());
 		assertEquals(" PAGE 2", ((TextView) row(9).findViewById(android.R.id.text1)).getText().toString());
@@ -578,7 +578,7 @@ public class EditorsTest {
 		row(1).findViewById(R.id.button1).performClick();
 		assertEquals("Organ", music.getPresetName(piano));
 		assertEquals("Piano", music.getPresetName(organ));
-		assertEquals(organ, track(1).currentPattern);
+		assertEquals(organ, track(1).preset);
 		activity.showDrumTracks = activity.showAllTrackModes = true;
 		activity.triggerAt(33);
 		assertEquals(5, activity.activeDialog.getListView().getAdapter().getCount());

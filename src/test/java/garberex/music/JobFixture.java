@@ -133,7 +133,7 @@ final class JobFixture {
 		p.title = "Tone";
 		p.masterVolume = 100;
 		p.velocityMode = 0;
-		p.layers[0].volume = 2;
+		p.layers[0].release = 2;
 		Sample s = new Sample();
 		s.setData("tone", RATE, (byte) 16, (byte) channels, sine(440, frames, channels), frames, 100, frames - 1,
 				loopMode, m);
@@ -145,7 +145,7 @@ final class JobFixture {
 	static TrackList track(Music m, int program, int preset) {
 		TrackList t = m.sequencer.create(program);
 		t.title = Music.trackNames[3];
-		t.currentPattern = preset;
+		t.preset = preset;
 		t.player.playMode = 0;
 		m.prepareBuffers(false);
 		return t;
@@ -193,8 +193,8 @@ final class JobFixture {
 
 	/** Waits (at most 20 s) until the play mode is back to 0. */
 	static boolean waitStopped(Music m) throws InterruptedException {
-		for (int i = 0; i < 20000 && m.mode2 != 0; i++)
+		for (int i = 0; i < 20000 && m.transportMode != 0; i++)
 			Thread.sleep(1);
-		return m.mode2 == 0;
+		return m.transportMode == 0;
 	}
 }

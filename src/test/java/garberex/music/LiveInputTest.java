@@ -74,12 +74,12 @@ public class LiveInputTest {
 	@Test
 	public void chordsTransposeOnlyTracksInVelocityModeZero() throws Exception {
 		Music m = JobFixture.song();
-		m.parseOctaveNames("Major 0 4 7\nMinor 0 3 7");
-		int style = m.loadMidiSection("Pop", 0, -1);
+		m.parseChords("Major 0 4 7\nMinor 0 3 7");
+		int style = m.createStyle("Pop", 0, -1);
 		Part variation = m.getEventAt(style, 0x20);
 		TrackList keys = m.findTrackAt(style, 0x20, 3);
 		Instrument piano = m.presetBank.create(-1);
-		keys.currentPattern = m.getPresetCount() - 1;
+		keys.preset = m.getPresetCount() - 1;
 		keys.addEventAt(0, (short) 2, 1, 64, 100); // E over C major
 
 		keys.seek(0);

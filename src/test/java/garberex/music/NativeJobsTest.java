@@ -148,7 +148,7 @@ public class NativeJobsTest {
 		assertTrue("frames " + frames, frames >= 300 * 48 && frames <= 530 * 48);
 		assertTrue(loud(s, 0, 2 * 48 * 300, 500) > 2 * 48 * 250);
 		assertEquals(0, loud(s, 2 * 48 * 520, s.length, 0));
-		assertEquals(0, music.mode2);
+		assertEquals(0, music.transportMode);
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class NativeJobsTest {
 		music = newMusic();
 		int[] voices = new int[3];
 		voices[2] = tonePreset(music, 24000, 2, (byte) 2);
-		music.presetBank.getInstrument(voices[2]).layers[0].volume = 5; // a release of 5 blocks
+		music.presetBank.getInstrument(voices[2]).layers[0].release = 5; // a release of 5 blocks
 		music.renderWav(wav.getPath(), 1, 0, 0, 6, voices, 0, 0); // key 72 on the key-60 sample
 		short[] s = readWav(wav, 2);
 		// one block held, then the release
@@ -222,7 +222,7 @@ public class NativeJobsTest {
 	private int style() throws Exception {
 		music = newMusic();
 		music.presetBank.getInstrument(tonePreset(music, 4800, 2, (byte) 2)).velocityMode = 1;
-		return music.loadMidiSection("Style", 0, -1);
+		return music.createStyle("Style", 0, -1);
 	}
 
 	/** Renders `blocks` blocks as the output does and returns them. */

@@ -21,7 +21,7 @@ public class SectionStyleTest {
 
 	void popStyle() throws Exception {
 		m = JobFixture.song();
-		pop = m.loadMidiSection("Pop", 0, -1);
+		pop = m.createStyle("Pop", 0, -1);
 		drum = m.findTrackAt(pop, 0x20, 0);
 		drum.addEventAt(0, (short) 2, 3, 36, 100);
 		drum.addEventAt(500, (short) 2, 4, 38, 90);
@@ -38,15 +38,15 @@ public class SectionStyleTest {
 	@Test
 	public void groupExportedAndImportedBackMatches() throws Exception {
 		popStyle();
-		m.savePresetTrack(36, JobFixture.wav(tmp.newFile("kick.wav"), 22050, 1, JobFixture.ramp(300)).getPath(), (byte) 0);
-		drum.currentPattern = m.getPresetCount() - 1;
+		m.addSamplePreset(36, JobFixture.wav(tmp.newFile("kick.wav"), 22050, 1, JobFixture.ramp(300)).getPath(), (byte) 0);
+		drum.preset = m.getPresetCount() - 1;
 		m.updateTrackPresets();
 		File group = tmp.newFile();
 		m.saveSection(m.getEventAt(pop, 0x20).bank, group.getPath());
 		byte[] bytes = JobFixture.bytes(group);
 		assertEquals(1, ByteBuffer.wrap(bytes, 32, 4).getInt());
 
-		int ballad = m.findSectionId("Ballad");
+		int ballad = m.createEmptySection("Ballad");
 		int presets = m.getPresetCount();
 		int root = m.loadTrack(ballad, (byte) 0x22, group.getPath());
 		assertEquals(root, ByteBuffer.wrap(bytes, 36, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
@@ -55,7 +55,7 @@ public class SectionStyleTest {
 		TrackList imported = m.findTrackAt(ballad, 0x22, 0);
 		assertSameEvents(drum, imported);
 		assertEquals(presets, m.getPresetCount());
-		assertEquals(drum.currentPattern, imported.currentPattern);
+		assertEquals(drum.preset, imported.preset);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class SectionStyleTest {
 		assertEquals("Pop", m.getSectionName(pop));
 		int sections = m.getSectionCount();
 
-		int rock = m.getSectionIndexFile(rhythm.getPath());
+		int rock = m.loadRhythmFile(rhythm.getPath());
 		assertEquals("Rock", m.getSectionName(rock));
 		assertEquals(sections + 20, m.getSectionCount());
 		assertEquals(8, m.getTrackSize(m.getEventAt(rock, 0x20).bank));
@@ -81,7 +81,7 @@ public class SectionStyleTest {
 		File group = tmp.newFile();
 		m.saveSection(pop, group.getPath());
 		int sections = m.getSectionCount();
-		int ballad = m.findSectionId("Ballad");
+		int ballad = m.createEmptySection("Ballad");
 		int root = m.loadTrack(ballad, (byte) 0x22, group.getPath());
 		assertEquals(sections + 2 + 20, m.getSectionCount());
 		assertEquals("Pop", m.getSectionName(root));
@@ -106,7 +106,7 @@ public class SectionStyleTest {
 		m.renameAndSave(pop, "", rhythm.getPath());
 		int sections = m.getSectionCount();
 		assertEquals(-1, m.loadTrack(pop, (byte) 0x22, rhythm.getPath()));
-		assertEquals(-1, m.getSectionIndexFile(group.getPath()));
+		assertEquals(-1, m.loadRhythmFile(group.getPath()));
 		assertEquals("Error: Wrong file format for Section!", JobFixture.messages().get(0));
 		assertEquals("Error: Wrong file format for Style!", JobFixture.messages().get(1));
 		assertEquals(sections, m.getSectionCount());
@@ -122,7 +122,7 @@ public class SectionStyleTest {
 		assertEquals(50000, section.end);
 		TrackList track = m.getTrackInGroup(section.bank, 0);
 		assertEquals(127, track.events.size());
-		Instrument sliced = m.presetBank.getInstrument(track.currentPattern);
+		Instrument sliced = m.presetBank.getInstrument(track.preset);
 		int frames = 0;
 		for (int key = 0; key < 128; key++) {
 			if (sliced.layers[0].hasSample(key)) frames += sliced.layers[0].samples[key].data.frameCount;
@@ -134,13 +134,13 @@ public class SectionStyleTest {
 	public void stylesAreCreatedAndDeleted() throws Exception {
 		m = JobFixture.song();
 		int sections = m.getSectionCount(), tracks = m.sequencer.count(-1);
-		int ballad = m.findSectionId("Ballad");
+		int ballad = m.createEmptySection("Ballad");
 		assertEquals("Ballad", m.getSectionName(ballad));
 		assertEquals("Variation 1", m.getEventAt(ballad, 0x20).title);
-		pop = m.loadMidiSection("Pop", 0, -1);
+		pop = m.createStyle("Pop", 0, -1);
 		assertEquals(sections + 2 + 20, m.getSectionCount());
 
-		m.startSection(pop);
+		m.deleteSection(pop);
 		assertEquals(sections + 2, m.getSectionCount());
 		assertEquals(tracks, m.sequencer.count(-1));
 	}
@@ -150,11 +150,11 @@ public class SectionStyleTest {
 		popStyle();
 		Part variation = m.getEventAt(pop, 0x20);
 		variation.end = 2500;
-		variation.volume = 120;
+		variation.tempo = 120;
 		drum.events.get(1).rate = 250;
-		m.removeSection(pop);
+		m.scaleSection(pop);
 		assertEquals(2000, variation.end);
-		assertEquals(96, variation.volume);
+		assertEquals(96, variation.tempo);
 		assertEquals(96, m.tempo);
 		assertEquals(400, drum.events.get(1).loopEnd);
 		assertEquals(200, drum.events.get(1).rate);

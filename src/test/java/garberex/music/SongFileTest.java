@@ -26,16 +26,16 @@ public class SongFileTest {
 	/** A song with a style, a preset made from a WAV, a tuning system, effects and a saved step. */
 	Music song() throws Exception {
 		Music m = JobFixture.song();
-		m.author = "Ann";
+		m.album = "Ann";
 		m.name = "Demo";
-		style = m.loadMidiSection("Pop", 0, -1);
-		assertTrue(m.savePresetTrack(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
+		style = m.createStyle("Pop", 0, -1);
+		assertTrue(m.addSamplePreset(60, JobFixture.wav(tmp.newFile("a.wav"), 22050, 1, JobFixture.ramp(500)).getPath(), (byte) 1));
 		TrackList bass = m.findTrackAt(style, 0x20, 2);
-		bass.currentPattern = m.getPresetCount() - 1;
+		bass.preset = m.getPresetCount() - 1;
 		bass.addEventAt(250, (short) 2, 7, 48, 90);
 		bass.player.soundSettings.addEffect(new BassBooster());
 		m.generateSystemName();
-		m.setChordDeltas(1, new double[] { 0.5, -0.25 });
+		m.setTuningDeltas(1, new double[] { 0.5, -0.25 });
 		m.primaryMix.outputGain = 80;
 		m.saveStep(1);
 		return m;
@@ -65,20 +65,20 @@ public class SongFileTest {
 		assertEquals(48, bass.events.get(0).length);
 		assertEquals("Bass Booster", bass.player.soundSettings.getEffectName(0));
 		assertEquals(m.getPresetCount(), back.getPresetCount());
-		assertEquals(m.getPresetName(bass.currentPattern), back.getPresetName(bass.currentPattern));
-		assertEquals(500, back.presetBank.getInstrument(bass.currentPattern).layers[0].samples[60].data.frameCount);
-		assertEquals(m.getSongCount(), back.getSongCount());
-		assertEquals(-0.25, back.getChordDeltas(1)[1], 0);
+		assertEquals(m.getPresetName(bass.preset), back.getPresetName(bass.preset));
+		assertEquals(500, back.presetBank.getInstrument(bass.preset).layers[0].samples[60].data.frameCount);
+		assertEquals(m.getSystemCount(), back.getSystemCount());
+		assertEquals(-0.25, back.getTuningDeltas(1)[1], 0);
 		assertEquals(80, back.primaryMix.outputGain);
 		assertTrue(back.isStepActive(1));
-		assertEquals("Ann", back.author);
+		assertEquals("Ann", back.album);
 		assertEquals("Demo", back.name);
 	}
 
 	@Test
 	public void songOfALaterVersionLoadsAsItWasSaved() throws Exception {
 		Music m = song();
-		m.getEventAt(style, 0x20).volume = 100;
+		m.getEventAt(style, 0x20).tempo = 100;
 		// a tone in the song's shared sample store, where files of 1.2.7 on may keep samples
 		int tone = JobFixture.tonePreset(m, 480, 1, (byte) 0);
 		Sample sample = m.presetBank.getInstrument(tone).layers[0].samples[60];
@@ -94,17 +94,17 @@ public class SongFileTest {
 		assertTrue(JobFixture.messages().get(0).endsWith("You may need to update the app."));
 		assertEquals("Demo", back.name);
 		assertEquals(m.tempo, back.tempo);
-		assertEquals(100, back.getEventAt(style, 0x20).volume);
+		assertEquals(100, back.getEventAt(style, 0x20).tempo);
 		assertArrayEquals(JobFixture.pcm(sample), JobFixture.pcm(back.presetBank.getInstrument(tone).layers[0].samples[60]));
 	}
 
 	@Test
 	public void newSongIsSavedAndLoadsBack() throws Exception {
 		Music m = new Music(JobFixture.song().ui);
-		m.author = "Ann";
+		m.album = "Ann";
 		Music back = JobFixture.song();
 		assertTrue(back.loadFile(saved(m).getPath(), false));
-		assertEquals("Ann", back.author);
+		assertEquals("Ann", back.album);
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class SongFileTest {
 	public void foreignFileIsRefusedWithItsMessage() throws Exception {
 		Music m = song();
 		File instrument = tmp.newFile();
-		m.loadPresetFile(1, "", instrument.getPath());
+		m.savePresetFile(1, "", instrument.getPath());
 		assertFalse(JobFixture.song().loadFile(instrument.getPath(), false));
 		assertEquals("Error: Wrong file format for Music!", JobFixture.messages().get(0));
 	}
