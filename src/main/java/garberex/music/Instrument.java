@@ -8,7 +8,7 @@ class Instrument extends SongFile
 	static int layerCount = 16;
 
 	byte[] header;
-	Envelope[] envelopes;
+	Levels[] envelopes;
 	int masterVolume;
 	int transpose;
 	byte velocityMode;
@@ -28,9 +28,9 @@ class Instrument extends SongFile
 
 		header = new byte[52];
 
-		envelopes = new Envelope[layerCount];
+		envelopes = new Levels[layerCount];
 		int i;
-		for (i = 0; i < envelopes.length; i++) envelopes[i] = new Envelope();
+		for (i = 0; i < envelopes.length; i++) envelopes[i] = new Levels();
 
 		usedModes = 0;
 		modes = new Preset[modeCount];

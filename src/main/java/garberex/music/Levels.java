@@ -3,11 +3,11 @@ package garberex.music;
 /**
  * Defaults attack 0, decay 0, sustain 100.
  */
-class Envelope {
+class Levels {
 	byte attack;
 	byte decay;
 	byte sustain;
-	public Envelope() {
+	public Levels() {
 		attack = 0;
 		decay = 0;
 		sustain = 100;
