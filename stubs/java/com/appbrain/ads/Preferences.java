@@ -9,8 +9,4 @@ final class Preferences {
   static double getDouble(String key, double defaultValue) {
     return defaultValue;
   }
-
-  static final class InstanceHolder {
-    static final Preferences instance = new Preferences();
-  }
 }
